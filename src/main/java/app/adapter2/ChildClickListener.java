@@ -1,0 +1,56 @@
+package app.adapter2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.f_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.w_2;
+
+import app.clinic2.ClinicListFragment;
+
+import tw.gov.jaltaza.onlineregapp.R;
+import tw.gov.jaltaza.onlineregapp.viewHolder.ChildItem;
+
+/**
+ * A tap on a department row either opens an outside link or opens that department's clinic list
+ * inside the app.
+ */
+final public class ChildClickListener implements View.OnClickListener {
+
+    public final RegistrationListAdapter adapter;
+    public final ChildItem child;
+
+    public ChildClickListener(RegistrationListAdapter adapter, ChildItem child) {
+        this.adapter = adapter;
+        this.child = child;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChildItem child = this.child;
+        // A non-empty url is sent to the system as an ACTION_VIEW intent. url must not be null.
+        if (child.url.length() > 0) {
+            v.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(child.url)));
+        } else {
+            String hospitalCode = this.adapter.hospitalCode;
+            int key = ClinicListFragment.UNSET_INDEX;
+            Bundle bundle = new Bundle();
+            // ClinicListFragment reads these keys. The child is passed whole as a Parcelable.
+            bundle.putString("hosp", hospitalCode);
+            bundle.putParcelable("data", child);
+            Fragment fragment = new ClinicListFragment();
+            fragment.X(bundle);
+            // The view's context must be an f_2, or this cast throws ClassCastException.
+            w_2 manager = ((f_2) v.getContext()).q();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            transaction.c("registerList");
+            transaction.e(R.id.frameLayoutMain, fragment, null);
+            transaction.g();
+        }
+    }
+
+}

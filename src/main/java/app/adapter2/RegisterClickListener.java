@@ -1,0 +1,96 @@
+package app.adapter2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.f_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.w_2;
+
+import java.util.Date;
+import java.util.List;
+
+import app.clinic.ListItem;
+import app.clinic2.ReservationFragment;
+import app.util.AppUtils;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Handles a tap on a clinic row. If the adapter's time window allows it, this opens the
+ * reservation screen for that row; otherwise the tap goes to the adapter's default listener.
+ */
+final public class RegisterClickListener implements View.OnClickListener {
+
+    public final ClinicAdapter adapter;
+    public final int position;
+
+    public RegisterClickListener(ClinicAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClinicAdapter adapter = this.adapter;
+
+        String curtime = adapter.timeText;
+        String stime = adapter.startTime;
+        String etime = adapter.endTime;
+        List<ListItem> items = adapter.items;
+        int position = this.position;
+
+        // Registering stays enabled when both times are "0000" or the times cannot be parsed
+        boolean t = true;
+        try {
+            // The window check is skipped only when both start and end are "0000". If either
+            // differs, all three times are parsed. The bounds are inclusive: with start 0800 and
+            // end 1130, a time of 1130 still registers.
+            if (!"0000".equalsIgnoreCase(stime) || !"0000".equalsIgnoreCase(etime)) {
+                Date SD = AppUtils.parseDate(stime, "HHmm");
+                Date ED = AppUtils.parseDate(etime, "HHmm");
+                Date CT = AppUtils.parseDate(curtime, "HHmm");
+                t = !CT.before(SD) && !CT.after(ED);
+            }
+        } catch (Exception ignored) {}
+
+        if (t) {
+            // The order of regData fields matters to the reader of "regData". The first ten values
+            // are joined by plain commas; url and the last four are joined by " , ", with spaces.
+            // The department name appears at u4, u6 and u13, untrimmed. A comma inside any value
+            // shifts every later field.
+            String u0 = items.get(position).seqNo.trim(); //序號
+            String u1 = items.get(position).roomNumber.trim();
+            String u2 = items.get(position).clinicNumber.trim();
+            String u3 = items.get(position).session.trim(); //時段
+            String u4 = this.adapter.childItem.name;     //科別名稱
+            String u5 = items.get(position).name.trim(); //醫生名稱
+            String u6 = u4;                           //科別名稱
+            String u7 = items.get(position).docCode.trim(); //醫生
+            String u8 = items.get(position).computerNo.trim(); //電腦號
+            String u9 = items.get(position).lastCalled.trim(); //最後叫號
+            String url = items.get(position).url.trim(); //網址
+            String u10 = items.get(position).area.trim(); //area
+            String u11 = items.get(position).serviceType.trim(); //service type
+            String u12 = items.get(position).name.trim(); //doctor name
+            String u13 = this.adapter.childItem.name;     //科別名稱
+            String regData = u0+","+u1+","+u2+","+u3+","+u4+","+u5+","+u6
+                    +","+u7+","+u8+","+u9+","+url+" , "+u10+" , "+u11+" , "+u12+" , "+u13;
+
+            Bundle bundle = new Bundle();
+            bundle.putString("regData", regData);
+            Fragment fragment = new ReservationFragment(adapter.department);
+            fragment.X(bundle);
+            // The view's context must be an f_2. A row hosted anywhere else throws
+            // ClassCastException here.
+            w_2 manager = ((f_2) v.getContext()).q();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            transaction.c("register");
+            transaction.e(R.id.frameLayoutMain, fragment, null);
+            transaction.g();
+        } else {
+            // Outside the window, the tap is handled exactly as rows without registration are.
+            adapter.defaultListener.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.adapter2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.clinic2.ListHolderCallback;
+
+import app.holder.BaseViewHolder;
+import app.holder.ChildViewHolder;
+import app.holder.GroupViewHolder;
+
+import tw.gov.jaltaza.onlineregapp.R;
+import tw.gov.jaltaza.onlineregapp.viewHolder.ChildItem;
+import tw.gov.jaltaza.onlineregapp.viewHolder.GroupItem;
+import tw.gov.jaltaza.onlineregapp.viewHolder.Item;
+
+/**
+ * Two-level list: type 3841 is a group and type 3842 is a child. GroupClickListener changes items
+ * in place whenever a group is expanded or collapsed.
+ */
+public final class RegistrationListAdapter extends RecyclerView.d {
+    public final String hospitalCode;
+    public final Context context;
+    public final ArrayList<Item> items;
+    public final ItemListener listener;
+
+    /**
+     * The listener is declared as ItemListener. GroupClickListener casts it back to
+     * ListHolderCallback, which is why this constructor only accepts that type.
+     */
+    public RegistrationListAdapter(String hospCode,
+                                   Context context,
+                                   ArrayList<Item> items,
+                                   ListHolderCallback listener) {
+        this.hospitalCode = hospCode;
+        this.items = items;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    public int c(int position) {
+        return this.items.get(position).getViewType();
+    }
+
+    @Override
+    public RecyclerView.y_2 e(RecyclerView parent, int viewType) {
+        RecyclerView.y_2 v = null;
+        // Only types 3841 and 3842 are inflated here, so every item must report one of them.
+        switch (viewType) {
+            case 3841: { //group
+                View view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.group_item, parent, false);
+                v = new GroupViewHolder(view);
+                break;
+            }
+            case 3842: { //child
+                View view = LayoutInflater.from(parent.getContext()).
+                        inflate(R.layout.childitem, parent, false);
+                v = new ChildViewHolder(view);
+                break;
+            }
+        }
+        return v;
+    }
+
+    @Override
+    @SuppressLint("ResourceAsColor")
+    public void d(RecyclerView.y_2 holder, @SuppressLint("RecyclerView") int position) {
+        BaseViewHolder mbaseview = (BaseViewHolder) holder;
+
+        int viewtype = c(position);
+        Item item = this.items.get(position);
+        Context context = this.context;
+
+        if (viewtype == 3841) {
+            GroupItem group = (GroupItem) item;
+            GroupViewHolder holder1 = (GroupViewHolder) mbaseview;
+            holder1.titleView.setText(group.title); //項目名稱
+
+            holder1.titleView.setTextColor(x.a_2.c_2.a(context, R.color.colorListViewFont));
+
+            int m;
+            // Colour follows list position, not group order. A group at position 0 gets
+            // colorListViewOdd. After that group expands with two children, the next group sits at
+            // position 3 and gets colorListViewEven.
+            if (position % 2 == 0) {
+                m = x.a_2.c_2.a(context, R.color.colorListViewOdd);
+            } else {
+                m = x.a_2.c_2.a(context, R.color.colorListViewEven);
+            }
+            holder1.containerView.setBackgroundColor(m);
+            // The bind-time position becomes the index where this group's children are inserted.
+            View.OnClickListener listener = new GroupClickListener(this, group, position);
+            holder1.a.setOnClickListener(listener);
+            return;
+        }
+        if (viewtype != 3842) {
+            return;
+        }
+
+        ChildItem child;
+        ChildViewHolder holder2;
+        child = (ChildItem) item;
+        holder2 = (ChildViewHolder) mbaseview;
+        holder2.titleView.setText(child.name); //科別名稱
+
+        // Child rows are always white, whatever their position.
+        int m = x.a_2.c_2.a(context, android.R.color.white);
+        holder2.containerView.setBackgroundColor(m);
+
+        View.OnClickListener listener = new ChildClickListener(this, child);
+
+        holder2.a.setOnClickListener(listener);
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    public interface ItemListener {
+    }
+}

@@ -1,0 +1,9 @@
+package app.clinic;
+
+/**
+ * Plain mutable pair. Both fields start null.
+ */
+public final class KeyValuePair {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,68 @@
+package app.clinic2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import app.api.ApiClient;
+import util.AppUtils;
+
+/**
+ * Fetches the announcement text and always posts exactly one message, whose "content" entry may be
+ * empty.
+ */
+public final class AnnouncementLoader extends Thread {
+    public final BannerFragment owner;
+    public final ApiClient api;
+    public final Handler handler;
+
+    public AnnouncementLoader(BannerFragment owner, ApiClient api, Handler handler) {
+        this.owner = owner;
+        this.api = api;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Stays empty on any failure: no response, no body, a read error, bad JSON or a missing
+        // "content" field.
+        String announcement = "";
+
+        try {
+            BannerFragment owner = this.owner;
+            Context context = owner.n();
+            String appId = AppUtils.getAppId(context);
+            String url = "https://registry.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/announceMsg/" + appId + "?apid=YOUR_APP_ID";
+            g8.y_2 response = ApiClient.getDnsHttpResponse(url);
+            String result = "";
+            if (response != null) {
+                g8.a0_2 responseBody = response.p;
+                if (responseBody != null) {
+                    try {
+                        result = responseBody.h();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+
+            // An empty result makes the JSON parse throw, and the outer catch handles it.
+            JSONObject item = new JSONObject(result);
+            announcement = item.getString("content");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Message msg = new Message();
+        Bundle data = new Bundle();
+
+        data.putString("content", announcement);
+        msg.setData(data);
+
+        this.handler.sendMessage(msg);
+    }
+}

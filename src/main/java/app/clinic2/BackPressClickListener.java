@@ -1,0 +1,20 @@
+package app.clinic2;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that leaves the report list the same way the system back key does.
+ */
+public final class BackPressClickListener implements DialogInterface.OnClickListener {
+
+    public final ReportListFragment fragment;
+
+    public BackPressClickListener(ReportListFragment reportListFragment) {
+        fragment = reportListFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        fragment.i().onBackPressed();
+    }
+}

@@ -1,0 +1,82 @@
+package app.clinic2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapter.NameListAdapter;
+
+import java.util.ArrayList;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Runs on the looper it was created on and fills the place list once BloodPlaceLoader signals.
+ * Both lists must be the same instances the loader filled.
+ */
+public final class BloodPlaceHandler extends Handler {
+    public final DrawBloodPlaceFragment fragment;
+    public final ArrayList placeNames;
+    public final ArrayList placeIds;
+
+    public BloodPlaceHandler(DrawBloodPlaceFragment fragment, ArrayList placeNames, ArrayList placeIds) {
+        super();
+        this.fragment = fragment;
+        this.placeNames = placeNames;
+        this.placeIds = placeIds;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        DrawBloodPlaceFragment fragment = this.fragment;
+        ArrayList placeNames = this.placeNames;
+        // Dismissed first so the progress dialog goes away even when the list turns out empty.
+        fragment.progressDialog.dismiss();
+        // An empty result only changes the empty view's text. The adapter is still set below so
+        // that the empty view shows.
+        if (placeNames.size() == 0) {
+            View emptyView = fragment.emptyView;
+            if (emptyView != null) {
+                TextView textView = (TextView) emptyView.findViewById(R.id.tv_empty);
+                textView.setText("無資料");
+            }
+        }
+        fragment.listView.setEmptyView(fragment.emptyView);
+        Context context = fragment.n();
+        NameListAdapter adapter = new NameListAdapter(context, placeNames);
+        fragment.listView.setAdapter(adapter);
+        fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override // android.widget.AdapterView.OnItemClickListener
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Fragment fragment2;
+                fragment2 = BloodPlaceHandler.this.fragment;
+                ArrayList arrayList = BloodPlaceHandler.this.placeIds;
+                // placeIds and placeNames are parallel lists: the row position indexes both, so
+                // they must keep the same length and order.
+                Object obj = arrayList.get(position);
+                String str = (String) obj;
+                ArrayList arrayList2 = BloodPlaceHandler.this.placeNames;
+                Object obj2 = arrayList2.get(position);
+                String str2 = (String) obj2;
+                int i = DrawBloodPlaceFragment.defaultValue;
+                fragment2.getClass();
+                Bundle bundle = new Bundle();
+                bundle.putString("bloodPlaceId", str);
+                bundle.putString("bloodPlaceName", str2);
+                DrawBloodProgressFragment drawBloodProgressFragment = new DrawBloodProgressFragment();
+                drawBloodProgressFragment.X(bundle);
+                androidx.fragment.app.w_2 manager = fragment2.i().q();
+                manager.getClass();
+                androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(manager, "drawBloodPlace");
+                transaction.d(R.id.frameLayoutMain, drawBloodProgressFragment, null, 1);
+                transaction.g();
+            }
+        });
+    }
+}

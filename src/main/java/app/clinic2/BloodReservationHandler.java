@@ -1,0 +1,100 @@
+package app.clinic2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.clinic.DrawBookingRequest;
+import app.clinic.DrawRecordPrefs;
+import app.clinic2.util.HospitalUtils;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Runs when the booking request finishes. statuses[0] and messages[0] must already hold the
+ * reply's status flag and message.
+ */
+public final class BloodReservationHandler implements Handler.Callback {
+    public final DrawBloodTimeListFragment fragment;
+    public final String[] statuses;
+    public final String[] messages;
+
+    public BloodReservationHandler(
+            DrawBloodTimeListFragment fragment,
+            String[] statuses,
+            String[] messages
+    ) {
+        this.fragment = fragment;
+        this.statuses = statuses;
+        this.messages = messages;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        // progressDialog must be non-null. It is closed before either outcome is handled.
+        fragment.progressDialog.dismiss();
+        // On "Y" the booking may be saved locally and the reservation screen opens. Any other
+        // status shows messages[0].
+        if (statuses[0].equals("Y")) {
+            // Saving is on unless the "isSave" setting is explicitly false.
+            if (fragment.i().getSharedPreferences("setting", 0).getBoolean("isSave", true)) {
+                Calendar calendar = Calendar.getInstance();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
+                Date date1 = null;
+                try {
+                    // drawDateId and drawTimeId must together match yyyy-MM-dd HH:mm:ss. If they
+                    // don't, date1 stays null when it reaches setTime.
+                    date1 = simpleDateFormat.parse(fragment.drawDateId + " " + fragment.drawTimeId);
+                } catch (Exception ex) {
+                    String msg = ex.toString();
+                }
+                calendar.setTime(date1);
+                // The stored time is 12 hours before the draw. A draw at 08:00:00 gives 20:00:00
+                // on the previous day.
+                calendar.add(Calendar.HOUR_OF_DAY, -12);
+                String drawReservationTime = simpleDateFormat.format(calendar.getTime());
+                DrawRecordPrefs drawRecordPrefs = new DrawRecordPrefs(fragment.i());
+                String patientIdValue = fragment.idNo.getText().toString();
+                JSONObject object1 = null;
+                try {
+                    String hospitalCode = HospitalUtils.getHospitalCode(fragment.n());
+                    object1 = new DrawBookingRequest(patientIdValue, fragment.idType, fragment.birthday, fragment.drawDateId, fragment.drawDateName, fragment.drawTimeId, fragment.drawTimeName, drawReservationTime, hospitalCode);
+                } catch (JSONException e) {
+                    String msg = e.toString();
+                }
+                // The key joins the patient id, date id and time id with no separator, so a repeat
+                // booking for the same slot overwrites the earlier record.
+                String key = patientIdValue + fragment.drawDateId + fragment.drawTimeId;
+                drawRecordPrefs.prefs.edit()
+                        .putString(key, object1.toString())
+                        .apply();
+            }
+            // The reservation screen receives the same booking fields as its arguments.
+            Bundle bundle = new Bundle();
+            bundle.putString("idNo", fragment.idNo.getText().toString());
+            bundle.putString("idType", fragment.idType);
+            bundle.putString("birthday", fragment.birthday);
+            bundle.putString("drawDateId", fragment.drawDateId);
+            bundle.putString("drawDateName", fragment.drawDateName);
+            bundle.putString("drawTimeId", fragment.drawTimeId);
+            bundle.putString("drawTimeName", fragment.drawTimeName);
+            DrawBloodReservationFragment drawBloodReservationFragment = new DrawBloodReservationFragment();
+            drawBloodReservationFragment.X(bundle);
+            androidx.fragment.app.w_2 transaction = fragment.i().q();
+            androidx.fragment.app.a_2 addTransaction = androidx.activity.x_2.d(transaction, "drawBloodReservation");
+            addTransaction.d(R.id.frameLayoutMain, drawBloodReservationFragment, null, 1);
+            addTransaction.g();
+        } else {
+            DrawBloodTimeListFragment.showMessage(fragment, messages[0]);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,96 @@
+package app.clinic2;
+
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.HospitalApi;
+import util.AppUtils;
+
+/**
+ * Writes result[0] and then sends message 0, so the handler must read result only after that
+ * message; the blocking post keeps this work off the main thread.
+ */
+public final class CancelRegistrationThread extends Thread {
+    /** 所屬的fragment */
+    public final CancelQueryFragment owner;
+    /** 結果輸出 */
+    public final String[] result;
+    /** API */
+    public final HospitalApi api;
+    public final Handler handler;
+
+    public CancelRegistrationThread(final CancelQueryFragment f, final String[] res,
+                             final HospitalApi hospitalApi, final Handler h) {
+        super();
+        owner = f;
+        result = res;
+        api = hospitalApi;
+        handler = h;
+    }
+
+    @Override // Runnable
+    public final void run() {
+        final String hhisnum;
+        // idType "2" sends hidNo as hhisnum with hidno empty; any other type sends it as hidno.
+        // Exactly one of the two carries the value.
+        if (owner.idType.equals("2")) {
+            hhisnum = owner.hidNo;
+        } else {
+            hhisnum = "";
+        }
+        final String hidno;
+        if (owner.idType.equals("2")) {
+            hidno = "";
+        } else {
+            hidno = owner.hidNo;
+        }
+
+        final JSONObject jsonID = new JSONObject();
+        final JSONObject jsonID2 = new JSONObject();
+        final JSONObject jsonClient = new JSONObject();
+
+        try {
+            jsonID.put("pclass", "1");
+            jsonID.put("pregtype", "R");
+            jsonID.put("pdate", owner.date);
+            jsonID.put("proom", owner.roomNumber);
+            jsonID.put("psect", owner.clinicTypeId);
+            jsonID.put("pseq", owner.seqNumber);
+            jsonID2.put("hhisnum", hhisnum);
+            jsonID2.put("hidno", hidno);
+            jsonID2.put("content", "Android API version " + Build.VERSION.SDK_INT);
+            jsonClient.put("clientip", CancelQueryFragment.getLocalIpAddress(owner));
+            jsonClient.put("sessid", Settings.Secure.getString(
+                    owner.n().getContentResolver(), Settings.Secure.ANDROID_ID));
+            jsonID2.put("id", jsonClient);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        /** Hospital ID */
+        final String hid = AppUtils.getHospitalId(owner.n());
+
+        final JSONObject postObject = new JSONObject();
+        try {
+            // hid is added in a separate block, so a failure above does not keep it out.
+            jsonID.put("hid", hid);
+            postObject.put("opddetlId", jsonID);
+            postObject.put("opdophis", jsonID2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        /** API URL */
+        final String url = "https://appreg.hospital.example/HospitalWeb/hospital_rest/queryCancelRegistration/cancelRegister/"
+                + hid + "/device/cIdT";
+
+        result[0] = HospitalApi.postDnsJson(url, postObject);
+
+        // Sent whatever the post returned, so the handler must cope with any content in result[0].
+        handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,84 @@
+package app.clinic2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+import app.adapter.ColoredListAdapter;
+import tw.gov.jaltaza.onlineregapp.R;
+import util.DialogClickWrapper;
+
+/**
+ * Runs on the thread that owns the Handler after the division lists are filled. The names and ids
+ * lists must be parallel, same size and same order.
+ */
+public final class DivisionListHandler implements Handler.Callback {
+    public final HealthEducationFragment fragment;
+    public final ArrayList divisionNames;
+    public final String[] errorMessages;
+    public final ArrayList divisionIds;
+
+    public DivisionListHandler(HealthEducationFragment fragment, ArrayList divisionNames, String[] errorMessages, ArrayList divisionIds) {
+        this.fragment = fragment;
+        this.divisionNames = divisionNames;
+        this.errorMessages = errorMessages;
+        this.divisionIds = divisionIds;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        HealthEducationFragment f = this.fragment;
+        f.progressDialog.dismiss();
+        ArrayList<String> DepartmentArray = divisionNames;
+        // An empty list is treated as a failure. errorMessages[0] is shown in a dialog that cannot
+        // be cancelled, and only its confirm button leaves.
+        if (DepartmentArray.size() == 0) {
+            Context context = f.n();
+            String message = errorMessages[0];
+            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The fragment may have lost i() by the time the button is pressed.
+                    if (fragment.i() != null) {
+                        fragment.i().a().b();
+                    }
+                }
+            };
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+            alertDialogBuilder.setMessage(message).setPositiveButton(R.string.confirm, new DialogClickWrapper(listener)).setCancelable(false);
+            AlertDialog alertDialog = alertDialogBuilder.create();
+            alertDialog.show();
+        } else {
+            f.divisionListView.setAdapter(new ColoredListAdapter(f.n(), DepartmentArray));
+            f.divisionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The list position indexes both lists, so they must stay aligned.
+                    String divisionId = (String) divisionIds.get(position);
+                    String divisionName = (String) divisionNames.get(position);
+                    Bundle bundle = new Bundle();
+                    // The receiving fragment must read the key spelled exactly "divisionidId".
+                    bundle.putString("divisionidId", divisionId);
+                    bundle.putString("divisionName", divisionName);
+                    Fragment guideFragment = new DivisionGuideFragment();
+                    guideFragment.X(bundle);
+                    FragmentManager fragmentManager = fragment.i().q();
+                    androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "healthGuide");
+                    transaction.d(R.id.frameLayoutMain, guideFragment, null, 1);
+                    transaction.g();
+                }
+            });
+        }
+        return true;
+    }
+}

@@ -1,0 +1,109 @@
+package app.clinic2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.HospitalApi;
+import app.base.HttpPoster;
+import app.base.JsonBuilder;
+import app.util.AppUtils;
+import tw.gov.jaltaza.onlineregapp.R;
+
+public final class DivisionListThread extends Thread {
+
+    public final HealthEducationFragment fragment;
+    public final HospitalApi api;
+    public final String[] messageHolder;
+    public final Handler handler;
+
+    public final ArrayList divisionIds;
+    public final ArrayList divisionNames;
+    public final ArrayList sortSeqs;
+
+    public DivisionListThread(HealthEducationFragment fragment, HospitalApi api2, String[] strArr, Handler handler2, ArrayList divisionIds, ArrayList divisionNames, ArrayList sortSeqs) {
+        this.fragment = fragment;
+        this.api = api2;
+        this.messageHolder = strArr;
+        this.handler = handler2;
+        this.divisionIds = divisionIds;
+        this.divisionNames = divisionNames;
+        this.sortSeqs = sortSeqs;
+    }
+
+    /**
+     * Fetches the health-education division list and appends id, name and sort sequence to the
+     * caller's three lists. Message 0 is sent after a server error and after parsing.
+     */
+    public final void run() {
+        Handler handler2 = this.handler;
+        HealthEducationFragment fragment = this.fragment;
+        Context context = fragment.n();
+        String hospitalId = AppUtils.getHospitalId(fragment.n());
+        String apToken = AppUtils.getApToken(fragment.n());
+        String url = "https://app.clinic.example:2443/APPService/Service/Edu/GetDivisionList";
+        HospitalApi api2 = this.api;
+        JSONObject basicRequestJson = JsonBuilder.createRequestJson(api2);
+        try {
+            basicRequestJson.put("hospitalID", hospitalId);
+            basicRequestJson.put("language", "zh-TW");
+            basicRequestJson.put("apToken", apToken);
+            basicRequestJson.put("userToken", "");
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        String postResponse = HttpPoster.post(context, context, url, basicRequestJson);
+        String[] strArr = this.messageHolder;
+        String medClass = postResponse;
+
+        try {
+            JSONObject jsonObject = new JSONObject(medClass);
+
+            // Only an explicit "N", in any case, counts as an error. A reply without isSuccess
+            // goes on to parse resultList.
+            if (jsonObject.has("isSuccess")) {
+                if (jsonObject.getString("isSuccess").equalsIgnoreCase("N")) {
+                    String errorMessage = "";
+                    if (jsonObject.has("message")) {
+                        errorMessage = jsonObject.getString("message");
+                        if (TextUtils.isEmpty(errorMessage)) {
+                            // An empty or missing message falls back to no_data, so the error slot
+                            // is never left blank.
+                            errorMessage = fragment.v(R.string.no_data);
+                        }
+                    } else {
+                        errorMessage = fragment.v(R.string.no_data);
+                    }
+                    strArr[0] = errorMessage;
+                    handler2.sendEmptyMessage(0);
+                    // Returns early so the handler is not signalled a second time.
+                    return;
+                }
+            }
+
+            JSONArray resultList = jsonObject.getJSONArray("resultList");
+
+            // All three fields are read before any add, so the lists stay the same length. A
+            // malformed entry stops the loop: earlier entries are kept and later ones are dropped.
+            for (int i2 = 0; i2 < resultList.length(); i2++) {
+                String divisionName = resultList.getJSONObject(i2).getString("divisionname");
+                String divisionId = resultList.getJSONObject(i2).getString("divisionid");
+                String sortSeq = resultList.getJSONObject(i2).getString("sortseq");
+
+                divisionIds.add(divisionId);
+                divisionNames.add(divisionName);
+                sortSeqs.add(sortSeq);
+            }
+
+        } catch (JSONException e2) {
+            e2.toString();
+        }
+        handler2.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,53 @@
+package app.clinic2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Opens RegisterDetailFragment for the tapped row. All four lists are read at the same position,
+ * so they must share length and order.
+ */
+public final class ExamItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final HistoryFragment owner;
+    public final ArrayList dates;
+    public final ArrayList clinicTypeIds;
+    public final ArrayList roomNumbers;
+    public final ArrayList seqNumbers;
+
+    /**
+     * Arguments map to fields as follows: clinicTypeNames fills clinicTypeIds, clinicNames fills
+     * roomNumbers and seqType fills seqNumbers.
+     */
+    public ExamItemClickListener(HistoryFragment historyFragment, ArrayList visitDates, ArrayList clinicTypeNames, ArrayList clinicNames, ArrayList seqType) {
+        owner = historyFragment;
+        dates = visitDates;
+        clinicTypeIds = clinicTypeNames;
+        roomNumbers = clinicNames;
+        seqNumbers = seqType;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        Fragment f = owner;
+        Bundle bundle = new Bundle();
+        bundle.putString("date", (String) dates.get(i));
+        bundle.putString("clinicTypeId", (String) clinicTypeIds.get(i));
+        bundle.putString("roomNumber", (String) roomNumbers.get(i));
+        bundle.putString("seqNumber", (String) seqNumbers.get(i));
+        Fragment registerDetail = new RegisterDetailFragment();
+        registerDetail.X(bundle);
+        androidx.fragment.app.w_2 fragmentManager = f.i().q();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.c("fragmentOther");
+        transaction.e(R.id.frameLayoutMain, registerDetail, null);
+        transaction.g();
+    }
+}

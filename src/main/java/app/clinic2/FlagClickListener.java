@@ -1,0 +1,14 @@
+package app.clinic2;
+
+import android.content.DialogInterface;
+
+/**
+ * The click has no effect beyond the dialog's own dismissal.
+ */
+public final class FlagClickListener
+implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int flag = HeadCancerDetailFragment.DEFAULT_FLAG;
+    }
+}

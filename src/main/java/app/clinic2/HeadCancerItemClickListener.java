@@ -1,0 +1,48 @@
+package app.clinic2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Opens the exercise detail for the tapped row. titles, serials and exerciseNumbers are read at
+ * the same position, so all three must match in length and order.
+ */
+public final class HeadCancerItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final HeadCancerDetailFragment listFragment;
+    public final ArrayList titles;
+    public final ArrayList serials;
+    public final ArrayList exerciseNumbers;
+
+    public HeadCancerItemClickListener(HeadCancerDetailFragment headCancerDetailFragment, ArrayList exerNames, ArrayList exerSerNos, ArrayList exerNums) {
+        listFragment = headCancerDetailFragment;
+        titles = exerNames;
+        serials = exerSerNos;
+        exerciseNumbers = exerNums;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        HeadCancerDetailFragment f = listFragment;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", (String) titles.get(paramInt));
+        bundle.putString("serial", (String) serials.get(paramInt));
+        bundle.putString("exerciseNumToday", (String) exerciseNumbers.get(paramInt));
+        bundle.putString("hisNumber", f.hisNumber);
+        bundle.putString("medicalNumber", f.hisNumber);
+        Fragment exerciseDetail = new HeadCancerExerciseDetailFragment();
+        exerciseDetail.X(bundle);
+        androidx.fragment.app.w_2 fragmentManager = f.i().q();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.c("headCancerDetailList");
+        transaction.e(R.id.frameLayoutMain, exerciseDetail, null);
+        transaction.g();
+    }
+}

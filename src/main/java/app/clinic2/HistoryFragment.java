@@ -1,0 +1,178 @@
+package app.clinic2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapter.RegisterHistoryAdapter;
+import app.adapter.RegisterSearchListAdapter;
+import app.clinic.RegistrationPrefs;
+import app.common.PrefsStore;
+import app.compat.Compat;
+import tw.gov.jaltaza.onlineregapp.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Lists saved registrations, newest visit date first. The edit button switches between the normal
+ * list and the edit list.
+ */
+public class HistoryFragment extends Fragment {
+
+    /** * 登錄歷史之列表。 */
+    public ListView historyList;
+    /** * 編輯按鍵。 */
+    public ImageButton editButton;
+    /** * 編輯模式之記錄旗標(使用計數值)。 */
+    public int editToggleCount = 0;
+
+    /** * 類別常數旗標，值為0。 */
+    public final static int flag = 0;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_register_history, container, false);
+        // The count is reset for every new view, so the first tap always enters edit mode (an odd
+        // count).
+        editToggleCount = 0;
+        ((TextView)view.findViewById(R.id.txvHeaderTitle)).setText(R.string.registerHistory);
+
+        // 編輯按鍵
+        editButton = (ImageButton)view.findViewById(R.id.imgBtnEdit);
+        // One listener serves both back and edit, and it branches on the view id.
+        editButton.setOnClickListener(editClickListener);
+        ((Button)view.findViewById(R.id.btnBack)).setOnClickListener(editClickListener);
+        historyList = (ListView)view.findViewById(R.id.listView);
+        // Must run after historyList is assigned, because loadHistory sets its adapter.
+        loadHistory();
+        return view;
+    }
+
+    /**
+     * 產生登錄清單顯示內容。
+     */
+    public final void loadHistory() {
+        // Fills parallel lists, so index i in every list is the same registration. When the store
+        // is empty, no adapter is set and the list keeps its current one.
+        RegisterHistoryAdapter adapter;
+        ArrayList<String> HisNo = new ArrayList<String>();
+        ArrayList<String> pationtName = new ArrayList<String>();
+        ArrayList<String> searchName = new ArrayList<String>();
+        ArrayList<String> csdate = new ArrayList<String>();
+        ArrayList<String> clinic = new ArrayList<String>();
+        ArrayList clinicType = new ArrayList<>();
+        ArrayList extras = new ArrayList<>();
+        ArrayList<String> drName = new ArrayList<String>();
+        ArrayList<String> sugTime = new ArrayList<String>();
+        ArrayList<String> diName = new ArrayList<String>();
+
+        RegistrationPrefs registrationPrefs = new RegistrationPrefs(i());
+        final Map<String, ?> mLock = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
+        if(mLock.size() > 0) {
+            ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(mLock.entrySet());
+            // Keys are collected after sorting, so rows follow the newest-first date order.
+            Collections.sort(list, new DateEntryComparator());
+            ArrayList<String> keys = new ArrayList<String>();
+            for (Map.Entry<?, ?> each : list) {
+                keys.add((String) each.getKey());
+            }
+            for (String key : keys) {
+                registrationPrefs.loadRegistration(key);
+                // Fields are read right after loadRegistration(key) and before the next key is
+                // loaded.
+                HisNo.add(registrationPrefs.hidNo); //病歷號
+                pationtName.add(registrationPrefs.patientName);// 看診人姓名
+                searchName.add(registrationPrefs.hospitalName); // 院區
+                csdate.add(registrationPrefs.date); // 看診日期
+                clinicType.add(registrationPrefs.clinicTypeId);
+                clinic.add(registrationPrefs.clinicType); // 科別
+                drName.add(registrationPrefs.docName); // 醫生
+                extras.add(registrationPrefs.extra);
+                sugTime.add(registrationPrefs.sugTime); // 看診時間
+                diName.add(registrationPrefs.roomNumber); // 診間號碼
+            }
+
+            // Argument order matters to the adapter. clinicType is not passed here; it goes to the
+            // item click listener instead.
+            adapter = new RegisterHistoryAdapter(n(), pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
+            historyList.setAdapter(adapter);
+            // The click listener looks up csdate, clinicType, sugTime and diName by row position,
+            // so these lists must keep the sorted order.
+            historyList.setOnItemClickListener(new ExamItemClickListener(this, csdate, clinicType, sugTime, diName));
+        }
+    }
+
+    /**
+     * 返回及編輯按鍵之點擊事件。
+     */
+    public final View.OnClickListener editClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                // 返回
+                case R.id.btnBack:
+                    i().onBackPressed();
+                    break;
+                // 編輯
+                case R.id.imgBtnEdit:
+                    // 依據點擊次數判斷模式以切換編輯旗標的圖文。
+                    editToggleCount++;
+                    // An even count means normal mode: reload the plain list and show the edit
+                    // icon. An odd count builds the edit list and shows the save icon.
+                    if (editToggleCount % 2 == 0) {
+                        loadHistory();
+                        editButton.setImageDrawable(Compat.Drawables.get(i(), R.mipmap.edit_with_text));
+                    } else {
+                        ArrayList<String> HisNo = new ArrayList<>();
+                        ArrayList<String> pationtName = new ArrayList<>();
+                        ArrayList<String> searchName = new ArrayList<>();
+                        ArrayList<String> csdate = new ArrayList<>();
+                        ArrayList<String> clinic = new ArrayList<>();
+                        ArrayList extras = new ArrayList<>();
+                        ArrayList<String> drName = new ArrayList<>();
+                        ArrayList<String> sugTime = new ArrayList<>();
+                        ArrayList<String> diName = new ArrayList<>();
+                        // The prefs keys are handed to RegisterSearchListAdapter in the same
+                        // sorted order, so each row knows which entry it belongs to.
+                        ArrayList<String> key = new ArrayList<>();
+
+                        RegistrationPrefs registrationPrefs = new RegistrationPrefs(i());
+                        final Map<String, ?> mLock = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
+                        if(mLock.size() > 0) {
+                            ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(mLock.entrySet());
+                            Collections.sort(list, new DateEntryComparator());
+                            for (Map.Entry<?, ?> each : list) {
+                                key.add((String)each.getKey());
+                            }
+                            for (String name : key) {
+                                registrationPrefs.loadRegistration(name);
+                                ((PrefsStore) registrationPrefs.getPrefs()).getString(name, "");
+                                HisNo.add(registrationPrefs.hidNo); //病歷號
+                                pationtName.add(registrationPrefs.patientName);// 看診人姓名
+                                searchName.add(registrationPrefs.hospitalName); // 院區
+                                csdate.add(registrationPrefs.date); // 看診日期
+                                clinic.add(registrationPrefs.clinicType); // 科別
+                                drName.add(registrationPrefs.docName); // 醫生
+                                extras.add(registrationPrefs.extra);
+                                sugTime.add(registrationPrefs.sugTime); // 看診時間
+                                diName.add(registrationPrefs.roomNumber); // 診間號碼
+                            }
+                            RegisterSearchListAdapter adapter = new RegisterSearchListAdapter(i(), key, pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
+                            historyList.setAdapter(adapter);
+                        }
+                        editButton.setImageDrawable(Compat.Drawables.get(i(), R.mipmap.save_with_text));
+                    }
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,58 @@
+package app.clinic2;
+
+import android.os.Handler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.HospitalApi;
+import app.util.HospitalUtils;
+
+/**
+ * Cancels a blood draw in the background. It passes the response's "message" and "isSuccess"
+ * fields out through single-slot arrays.
+ */
+public final class JsonResponseThread extends Thread
+{
+    public final Handler handler;
+    public final HospitalApi apiClient;
+    public final DrawBloodSearchFragment fragment;
+    public final String messageOut[];
+    public final String successOut[];
+
+    public JsonResponseThread(DrawBloodSearchFragment fragment, HospitalApi apiClient, String[] messageOut, String[] successOut, Handler handler)
+    {
+    	super();
+        this.fragment = fragment;
+        this.apiClient = apiClient;
+        this.messageOut = messageOut;
+        this.successOut = successOut;
+        this.handler = handler;        
+    }
+
+    @Override
+    public final void run()
+    {
+        String cancelDrawBloodResult = apiClient.cancelDrawBlood(fragment.n(),
+        		HospitalUtils.readHospitalCode(fragment.n()),
+        		HospitalUtils.readUserCode(fragment.n()),
+                fragment.sickNo,
+                fragment.cardNo,
+                fragment.birthday,
+                fragment.drawDateId,
+                fragment.drawTimeId);
+
+        // A parse failure or a missing key leaves the remaining output slots unchanged.
+        try {
+			JSONObject jsonobj = new JSONObject(cancelDrawBloodResult);
+			messageOut[0] = jsonobj.getString("message");
+			successOut[0] = jsonobj.getString("isSuccess");
+		} catch (JSONException jsonexception) {
+			jsonexception.toString();
+		}
+
+        // Sent whatever the parse outcome, so the waiting side always receives message 0.
+        handler.sendEmptyMessage(0);
+    	
+    }
+}

@@ -1,0 +1,184 @@
+package app.clinic2;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import app.adapter.TransplantSurgeryAdapter;
+import app.clinic.NewsListResponse;
+import app.clinic2.util.HospitalUtils;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Kind 0 builds the measurement form. Any other kind updates the registration list adapter.
+ * fragment must match the type its branch casts to.
+ */
+public final class MeasureFormHandler implements Handler.Callback {
+    public final int kind;
+    public final Fragment fragment;
+
+    public MeasureFormHandler(int kind, Fragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        int index;
+        switch (kind) {
+            case 0: {
+                ArrayList value;
+                MeasurementFragment measurementFragment = (MeasurementFragment) this.fragment;
+                // The dialog is closed first, so it goes away even when no rows are built.
+                if (measurementFragment.progressDialog != null && measurementFragment.progressDialog.isShowing()) {
+                    measurementFragment.progressDialog.dismiss();
+                }
+                if ((value = measurementFragment.records).size() > 0) {
+                    View view = measurementFragment.o().inflate(R.layout.layout_item_measurement_textview, null);
+                    TextView key = view.findViewById(R.id.tv_item);
+                    TextView alsoNever = view.findViewById(R.id.et_item);
+                    // The new id lets the date field be told apart from the value fields, which
+                    // share et_item.
+                    alsoNever.setId(R.id.measure_date);
+                    key.setText("日期");
+                    // Gravity value 1 is CENTER_HORIZONTAL.
+                    alsoNever.setGravity(1);
+                    alsoNever.addTextChangedListener(new SearchTextWatcher(measurementFragment));
+                    // The date row is added only when no lab results are loaded. It starts on
+                    // today's date and stores today as the default date.
+                    if (measurementFragment.measurementData == null || measurementFragment.measurementData.getResultList() == null) {
+                        alsoNever.setOnClickListener(new DateButtonListener(measurementFragment, alsoNever));
+                        alsoNever.setText(HospitalUtils.formatNow("yyyy-MM-dd"));
+                        measurementFragment.defaultYear = Integer.parseInt(HospitalUtils.formatNow("yyyy"));
+                        // The month is stored zero-based, as Calendar expects: "03" becomes 2.
+                        measurementFragment.defaultMonth = Integer.parseInt(HospitalUtils.formatNow("MM")) - 1;
+                        measurementFragment.defaultDay = Integer.parseInt(HospitalUtils.formatNow("dd"));
+                        measurementFragment.formLayout.addView(view);
+                    }
+                    for (index = 0; index < value.size(); ++index) {
+                        String key_s = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
+                        View view_ = measurementFragment.o().inflate(measurementFragment.isRecord ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                        // In record mode with loaded values, each row shows its stored value and
+                        // clicks through for its key. Otherwise an input row is built.
+                        if (measurementFragment.isRecord && measurementFragment.measurementsByKey.size() > 0) {
+                            view_.setOnClickListener(new RetryClickListener(measurementFragment, key_s));
+                            if (!TextUtils.isEmpty(((MeasurementFragment.MeasurementRecord) value.get(index)).key)) {
+                                try {
+                                    TextView s = view_.findViewById(R.id.et_item);
+                                    String key_v = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
+                                    boolean key_b = "BMI".equals(key_v);
+                                    String item = measurementFragment.measurementsByKey.get(((MeasurementFragment.MeasurementRecord) value.get(index)).key).getValue();
+                                    // Values other than BMI are cut at the decimal point, not
+                                    // rounded. "172.8" shows as "172", while a BMI of "22.86"
+                                    // stays whole.
+                                    if (!key_b && item.contains(".")) {
+                                        item = item.split("\\.")[0];
+                                    }
+                                    s.setText(item);
+                                } catch (NullPointerException | ClassCastException runtimeException) {
+                                }
+                            }
+                        } else {
+                            // In input mode the view inflated above is replaced. BMI gets the
+                            // text-view row and every other key gets an edit field.
+                            view_ = measurementFragment.o().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) value.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                            TextView value_s = view_.findViewById(R.id.et_item);
+                            value_s.addTextChangedListener(new TextGravityWatcher(value_s));
+                            value_s.setHint(((MeasurementFragment.MeasurementRecord) value.get(index)).value);
+                            // The record key is kept as the view's tag, so the field can be
+                            // matched back to its record.
+                            value_s.setTag(((MeasurementFragment.MeasurementRecord) value.get(index)).key);
+                        }
+                        ((TextView) view_.findViewById(R.id.tv_item)).setText(((MeasurementFragment.MeasurementRecord) value.get(index)).name);
+                        measurementFragment.formLayout.addView(view_);
+                    }
+                    // These run after every row is added, so the Height and Weight fields already
+                    // exist.
+                    measurementFragment.attachBmiWatcher("Height");
+                    measurementFragment.attachBmiWatcher("Weight");
+                    // The confirm button is added only in input mode.
+                    if (!measurementFragment.isRecord) {
+                        View btnView = measurementFragment.o().inflate(R.layout.layout_item_btn_confirm, null);
+                        Button btnConfirm = btnView.findViewById(R.id.btn_confirm);
+                        btnConfirm.setVisibility(measurementFragment.isRecord ? View.GONE : View.VISIBLE);
+                        btnConfirm.setText("送出");
+                        btnConfirm.setOnClickListener(new BmiSubmitListener(measurementFragment));
+                        measurementFragment.formLayout.addView(btnView);
+                    }
+                }
+                else {
+                    measurementFragment.showMessage("查無資料");
+                }
+                break;
+            }
+            // Other kind: the adapter is marked when any item's date falls within the last 30
+            // days.
+            default: {
+                RegisterListFragment registerListFragment = (RegisterListFragment) this.fragment;
+                if (registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData.getItems() != null) {
+                    String format;
+                    boolean flag = false;
+                    Calendar calendar = Calendar.getInstance();
+                    // Field 5 is Calendar.DATE, so the cutoff is 30 days before today.
+                    calendar.add(5, -30);
+                    String string = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+                    for (Object str : registerListFragment.registerData.getItems()) {
+                        format = ((NewsListResponse.NewsItem) str).getDate();
+                        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        try {
+                            Date date = simpleDateFormat.parse(string);
+                            Date date1 = simpleDateFormat.parse(HospitalUtils.formatNow("yyyy-MM-dd"));
+                            Date date2 = simpleDateFormat.parse(format);
+                            // Both bounds are exclusive at day precision. An item dated today, or
+                            // exactly 30 days ago, does not count.
+                            if (date2.after(date) && date2.before(date1)) {
+                                flag = true;
+                            } else {
+                                flag = false;
+                            }
+                        }
+                        catch (ParseException parseException) {
+                            parseException.printStackTrace();
+                            flag = false;
+                        }
+                        // The loop stops at the first item inside the window. A date that fails to
+                        // parse only clears the flag, and the loop moves on.
+                        if (flag) break;
+                    }
+                    // If no item falls inside the window, the adapter is left as it was.
+                    if (flag) {
+                        TransplantSurgeryAdapter adapter;
+                        if (registerListFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
+                            adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
+                            adapter.showUrgentBadge = true;
+                        } else {
+                            adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
+                            adapter.showUrgentBadge = false;
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                // The loading dialog is closed whatever the response held, including a failed or
+                // missing one.
+                if (registerListFragment.loadingDialog != null && registerListFragment.loadingDialog.isShowing()) {
+                    registerListFragment.loadingDialog.dismiss();
+                }
+                break;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,76 @@
+package app.clinic2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import app.api.HospitalApi;
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Routes a tapped menu row by its title. titles and urls are parallel lists indexed by the clicked
+ * position, so both must keep the same order and length.
+ */
+public final class MenuItemClickListener2
+    implements AdapterView.OnItemClickListener
+{
+    public final LoginFragment fragment;
+    public final ArrayList titles;
+    public final ArrayList urls;
+    
+    public MenuItemClickListener2(LoginFragment loginFragment, ArrayList arraylist, ArrayList arraylist1)
+    {
+        fragment = loginFragment;
+        titles = arraylist;
+        urls = arraylist1;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // The match is on displayed title text, so changing this string resource changes which row
+        // starts the transplant check.
+        if(fragment.v(R.string.serviceTransplantSurgery).equals(titles.get(i))){
+            fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
+            HospitalApi hospitalApi = new HospitalApi();
+            // The worker thread reports back through this handler, which runs callbacks on the
+            // thread that created it.
+            Handler handler = new Handler(new ServiceDialogHandler(fragment));
+            (new OrganTransplantCheckThread(fragment, hospitalApi, handler)).start();
+        } else
+        if("吞嚥復健服務".equals(titles.get(i))){
+            Bundle bundle = new Bundle();
+            // The value stored under "hisNumber" is the fragment's currentUrl, not an entry from
+            // urls.
+            bundle.putString("hisNumber", fragment.currentUrl);
+            MedicalRehaFragment medicalrehafragment = new MedicalRehaFragment();
+            medicalrehafragment.X(bundle);
+            androidx.fragment.app.w_2 fragmentmanager = fragment.i().q();
+            androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentmanager, "loginFragment");
+            transaction.d(R.id.frameLayoutMain, medicalrehafragment, null, 1);
+            transaction.g();
+            
+        }
+        else{
+            // Any other title opens its URL in a web view. urls.get(i) throws if urls is shorter
+            // than titles.
+            String s = (String)urls.get(i);
+            String s1 = (String)titles.get(i);
+            Bundle bundle = new Bundle();
+            bundle.putString("submenuURL", s);
+            bundle.putString("submenuName", s1);
+            Fragment webViewFragment = new WebViewFragment();
+            webViewFragment.X(bundle);
+            androidx.fragment.app.w_2 fragmentmanager1 = fragment.i().q();
+            androidx.fragment.app.a_2 transaction1 = androidx.activity.x_2.d(fragmentmanager1, "loginFragment");
+            transaction1.d(R.id.frameLayoutMain, webViewFragment, null, 1);
+            transaction1.g();
+        }
+    }
+}

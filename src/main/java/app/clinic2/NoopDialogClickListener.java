@@ -1,0 +1,17 @@
+package app.clinic2;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog OnClickListener that does nothing.
+ */
+public final class NoopDialogClickListener implements DialogInterface.OnClickListener {
+
+    /**
+     * Ignores both the dialog and the button index; a click has no side effect.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // No operation.
+    }
+}

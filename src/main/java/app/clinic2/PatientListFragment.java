@@ -1,0 +1,152 @@
+package app.clinic2;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.w_2;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import adapter.NameListAdapter;
+import api.HospitalApi;
+import app.clinic.FamilyPrefs;
+import prefs.PrefsStore;
+import tw.gov.jaltaza.onlineregapp.R;
+import util.AppUtils;
+
+/**
+ * 病人清單...
+ *
+ */
+public class PatientListFragment extends SplitListFragment {
+    public static final int initialPage = 0;
+
+    @Override
+    public final void loadLeftContent() {
+        final ArrayList<String> allPref = new ArrayList<>();
+        final ArrayList<String> idNo = new ArrayList<>();
+        final ArrayList<String> pNames = new ArrayList<>();
+        final ArrayList<String> idType = new ArrayList<>();
+        final ArrayList<String> birthday = new ArrayList<>();
+        // Each stored value must be JSON text with name, idType, idNo and birthday; hosp is
+        // optional.
+        final PrefsStore store = (PrefsStore) new FamilyPrefs(i()).getPrefs();
+        final Map<String,?> keys = store.getAll();
+
+        String curName;
+        String curIdType;
+        String curIdNo;
+        String curBirthday;
+        String curHosp;
+
+        // With no saved entries the left list gets neither an adapter nor a click listener.
+        if (keys.size() > 0) {
+            for (final Map.Entry<String, ?> entry : keys.entrySet()) {
+                allPref.add(entry.getValue().toString());
+            }
+            // One malformed entry ends the loop: entries read before it stay listed, later ones
+            // are dropped.
+            try {
+                for (final String b : allPref) {
+                    final JSONObject jbject = new JSONObject(b);
+                    curName = jbject.getString("name");
+                    curIdType = jbject.getString("idType");
+                    curIdNo = jbject.getString("idNo");
+                    curBirthday = jbject.getString("birthday");
+
+                    if (jbject.has("hosp")) {
+                        curHosp = jbject.getString("hosp");
+                    } else {
+                        // Entries without "hosp" reach matchesHospital with an empty string.
+                        curHosp = "";
+                    }
+
+                    if (AppUtils.matchesHospital(i(), curHosp, curIdType)) {
+                        // The four lists grow together so one position means one person in each;
+                        // showSubItems reads idNo and idType with that same pos.
+                        idNo.add(curIdNo);
+                        pNames.add(curName);
+                        idType.add(curIdType);
+                        birthday.add(curBirthday);
+                    }
+                }
+            } catch (JSONException api) {
+                api.toString();
+            }
+
+            final NameListAdapter adapter = new NameListAdapter(n(), pNames);
+
+            leftList.setAdapter(adapter);
+            leftList.setOnItemClickListener(new DepartmentItemClickListener(this, idNo, 
+                    pNames, idType, birthday));
+        }
+    }
+
+    @Override
+    public final void loadRightContent() {
+        progressDialog = ProgressDialog.show(n(), "", getString(R.string.loading), true);
+        /** 執行緒 */
+        final Thread thread;
+        /** API */
+        final HospitalApi hospitalApi = new HospitalApi();
+        // One-element array so the thread can hand back its response through a final reference.
+        final String[] result = {""};
+        /** 醫療場所ID清單 */
+        final ArrayList<String> placeIds = new ArrayList<>();
+        /** 醫療場所名稱清單 */
+        final ArrayList<String> placeList = new ArrayList<>();
+        final SharedPreferences hospitalData = i().getSharedPreferences("Hospitaldata",
+                Context.MODE_PRIVATE);
+        final String hospitalId = hospitalData.getString("HospitalID", "HOSPA");
+
+        final MedicalPlaceListHandler handler = new MedicalPlaceListHandler(this, placeList, placeIds);
+
+        thread = new MedPlaceListThread(this, result, hospitalApi, placeIds, placeList, handler);
+        thread.start();
+    }
+    /**
+     * 點選follower....
+     * @param pos Position
+     * @param idNo ID No
+     * @param idType ID Type
+     */
+    @Override
+    public final void showSubItems(final int pos, final ArrayList idNo, final ArrayList idType) {
+        final String medIdNo = (String)idNo.get(pos);
+        final String medIdType = (String)idType.get(pos);
+        final Bundle bundleMed = new Bundle();
+        // Opened from a family member, so the place id stays empty and isUser is true.
+        bundleMed.putString("medPlaceId", "");
+        bundleMed.putString("medPlaceName",
+                getString(R.string.medProcess));
+        bundleMed.putString("medIdNo", medIdNo);
+        bundleMed.putString("medIdType", medIdType);
+        bundleMed.putBoolean("isUser", true);
+        final Fragment otherFragment = new MedicalProgressFragment();
+        otherFragment.X(bundleMed);
+        final w_2 manager = i().q();
+        final a_2 ft = x_2.d(manager, "fragmentOther");
+        // 把Fragment加入到Framelayout之後顯示
+        ft.d(R.id.frameLayoutMain, otherFragment, null, 1);
+        ft.g();
+    }
+
+    @Override
+    public final void setupLists() {
+        // Both buttons are always shown, labelled family and place.
+        leftButton.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
+        leftButton.setText(R.string.family);
+        rightButton.setText(R.string.place);
+    }
+}

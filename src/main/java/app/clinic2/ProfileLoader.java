@@ -1,0 +1,41 @@
+package app.clinic2;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import app.api.HospitalApi;
+import app.clinic.NewsListResponse;
+
+/**
+ * Background thread that loads the news list into the fragment, then sends message 0.
+ */
+public final class ProfileLoader extends Thread {
+    public final OutpatientFragment fragment;
+    public final HospitalApi api;
+    public final String query;
+    public final Handler handler;
+
+    public ProfileLoader(OutpatientFragment fragment, HospitalApi hospitalApi, Handler handler) {
+        this.fragment = fragment;
+        this.api = hospitalApi;
+        this.query = "";
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.n();
+        // query is set only to "" in the constructor, so queryText is "" and queryFlag is 0.
+        String queryText = TextUtils.isEmpty(this.query) ? "" : this.query;
+        int queryFlag = !TextUtils.isEmpty(this.query) ? 1 : 0;
+        this.api.getClass();
+        String newsList = HospitalApi.fetchNews(queryFlag, queryText);
+        // On an empty result the fragment keeps its previous newsList. The message is still sent.
+        if (!TextUtils.isEmpty(newsList)) {
+            this.fragment.newsList = (NewsListResponse) new Gson().b(NewsListResponse.class, newsList);
+        }
+        this.handler.sendEmptyMessage(0);
+    }
+}

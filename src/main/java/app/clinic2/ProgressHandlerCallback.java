@@ -1,0 +1,71 @@
+package app.clinic2;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapter2.ClinicAdapter;
+
+import java.util.ArrayList;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * A non-empty "msg" in the bundle clears both lists and shows that text. Otherwise the no-clinic
+ * text is set.
+ */
+public final class ProgressHandlerCallback implements Handler.Callback {
+    public final ProgressDialog progressDialog;
+    public final ClinicListFragment.ReservationHolder hostCallback;
+
+    public ProgressHandlerCallback(final ProgressDialog progressDialog, final ClinicListFragment.ReservationHolder hostCallback) {
+        this.progressDialog = progressDialog;
+        this.hostCallback = hostCallback;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        progressDialog.dismiss();
+        // A missing key gives "", which is treated as having no message.
+        String isSuccess = msg.getData().getString("msg", "");
+        boolean isSuccessTrue = !TextUtils.isEmpty(isSuccess);
+        ArrayList items = hostCallback.items;
+        ClinicListFragment fragment = hostCallback.host;
+        if (isSuccessTrue) {
+            // 有訊息時清空清單並顯示訊息
+            fragment.filteredItems.clear();
+            items.clear();
+            fragment.messageView.setText(isSuccess);
+        } else {
+            fragment.messageView.setText(fragment.v(R.string.noclinic));
+        }
+        try {
+            // The message view is visible only when there are no items, whatever text it holds.
+            if(items.size() == 0) {
+                fragment.messageView.setVisibility(View.VISIBLE);
+            } else{
+                fragment.messageView.setVisibility(View.GONE);
+            }
+            // The adapter and layout manager are rebuilt for every message. Any exception is
+            // swallowed, and the list keeps its previous state.
+            fragment.clinicAdapter = new ClinicAdapter(fragment.i(),
+                    fragment.selectedCode, fragment.selectedDate, hostCallback.items,
+                    fragment.selectedChild, fragment.morningStartDate, fragment.morningEndDate,
+                    new ReservationClickListener(hostCallback), fragment.filterMode,
+                    fragment.itemsByDate);
+            fragment.n();
+            LinearLayoutManager manager = new LinearLayoutManager(1);
+            manager.Y0(1);
+            fragment.clinicList.setLayoutManager(manager);
+            fragment.clinicList.setAdapter(fragment.clinicAdapter);
+        } catch ( Exception e ) {
+            e.toString();
+        }
+        // Returning true keeps the Handler from calling its own handleMessage.
+        return true;
+    }
+}

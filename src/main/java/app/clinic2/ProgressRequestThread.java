@@ -1,0 +1,76 @@
+package app.clinic2;
+
+import android.os.Handler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.JaltazaApi;
+import app.util.AppUtils;
+
+/**
+ * Worker that cancels a blood draw for the fragment. It writes the message and the success flag
+ * into one-element arrays, then always sends message 0.
+ */
+public final class ProgressRequestThread extends Thread {
+    public final DrawBloodDetailFragment fragment;
+    public final JaltazaApi apiClient;
+    public final String[] messageOut;
+    public final String[] successOut;
+    public final Handler resultHandler;
+
+    public ProgressRequestThread(
+            DrawBloodDetailFragment fragment,
+            JaltazaApi apiClient,
+            String[] messageOut,
+            String[] successOut,
+            Handler resultHandler
+    ) {
+        this.fragment = fragment;
+        this.apiClient = apiClient;
+        this.messageOut = messageOut;
+        this.successOut = successOut;
+        this.resultHandler = resultHandler;
+    }
+
+    @Override
+    public void run() {
+        // 依類別設定查詢參數，其他類別沿用原值
+        switch (this.fragment.patientId) {
+            case "1":
+            case "3":
+            case "4":
+                this.fragment.reserved = "";
+                this.fragment.reserved2 = this.fragment.patientName;
+                break;
+            case "2":
+                this.fragment.reserved = this.fragment.patientName;
+                this.fragment.reserved2 = "";
+                break;
+            default:
+                break;
+        }
+        String result = this.apiClient.cancelDrawBlood(
+                this.fragment.n(),
+                AppUtils.getHospitalId(this.fragment.n()),
+                AppUtils.getApToken(this.fragment.n()),
+                this.fragment.reserved,
+                this.fragment.reserved2,
+                this.fragment.clinicCode,
+                this.fragment.roomName,
+                this.fragment.drawSite
+        );
+
+        try {
+            JSONObject obj = new JSONObject(result);
+            // If message is missing, isSuccess is not read. If parsing fails, both outputs keep
+            // their earlier values, so the handler must check successOut and not rely on the
+            // message code.
+            this.messageOut[0] = obj.getString("message");
+            this.successOut[0] = obj.getString("isSuccess");
+        } catch (JSONException ex) {
+            ex.toString();
+        }
+        resultHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,72 @@
+package app.clinic2;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.clinic.CardQueryRequest;
+import app.clinic.SubscribeRecordPrefs;
+import tw.gov.jaltaza.onlineregapp.R;
+
+public final class PushNotifyHandler implements Handler.Callback {
+    public final DateFragment owner;
+    public final String[] result;
+
+    /**
+     * The result array is a single-element holder filled by the worker before the message arrives.
+     */
+    public PushNotifyHandler(DateFragment owner, String[] result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        DateFragment f = owner;
+        f.progressDialog.dismiss();
+        String[] msgArray = result;
+        // Success is the literal string "null", not a null reference.
+        if (msgArray[0].equals("null")) {
+            DateFragment.showMessage(f, f.n().getString(R.string.pushNotifYes));
+            SubscribeRecordPrefs prefs1 = new SubscribeRecordPrefs(f.i());
+            String subscriber = f.subscriberText.getText().toString();
+            String eMail = f.email;
+            String contact = f.contactText.getText().toString();
+            JSONObject jobj = null;
+            try {
+                jobj = new CardQueryRequest(subscriber, eMail, contact);
+                SharedPreferences.Editor editor = prefs1.preferences.edit();
+                // Keeps only the latest subscriber, e-mail and contact as JSON, overwriting any
+                // earlier record.
+                editor.putString("subscribeNewsLastRecord", jobj.toString());
+                editor.apply();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            NotificationManager mNotificationManager = null;
+            CharSequence name = "醫院最新消息通知";
+            String description = "提醒您醫院最新消息";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            mNotificationManager = (NotificationManager) f.i().getSystemService(Context.NOTIFICATION_SERVICE);
+            // Creating a channel whose id "serverPushNotify" already exists leaves it in place
+            // rather than adding a second one.
+            NotificationChannel mChannel = new NotificationChannel("serverPushNotify", name, importance);
+            mChannel.setDescription(description);
+            // Register the channel with the system; you can't change the importance
+            // or other notification behaviors after this
+            mNotificationManager.createNotificationChannel(mChannel);
+        } else {
+            // An empty message falls back to the generic failure text.
+            String errorMessage = !TextUtils.isEmpty(msgArray[0]) ? msgArray[0] : f.n().getString(R.string.pushNotifNo);
+            DateFragment.showMessage(f, errorMessage);
+        }
+        return true;
+    }
+}

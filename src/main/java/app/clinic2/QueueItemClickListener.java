@@ -1,0 +1,40 @@
+package app.clinic2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+public final class QueueItemClickListener implements AdapterView.OnItemClickListener {
+    public final ProgressResultHandler handler;
+
+    public QueueItemClickListener(ProgressResultHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The header takes position 0, so the data index is position - 1. A position past the end
+        // of the list returns without navigating.
+        if (handler.myNumbers == null || handler.myNumbers.size() <= position - 1) {
+            return;
+        }
+        String myNum = handler.myNumbers.get(position - 1);
+        int mode = MedicalProgressFragment.defaultMode;
+        MedicalProgressFragment fragment = handler.fragment;
+        // Opens the queue item screen with the selected queue number and the same medIdNo.
+        ProgressItemFragment itemFragment = new ProgressItemFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("arppcsn", myNum);
+        arguments.putString("medIdNo", fragment.medIdNo);
+        itemFragment.X(arguments);
+
+        androidx.fragment.app.w_2 fm = fragment.i().q();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+
+        transaction.c("fragmentOther");
+        transaction.e(R.id.frameLayoutMain, itemFragment, null);
+        transaction.g();
+    }
+}

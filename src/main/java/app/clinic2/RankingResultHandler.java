@@ -1,0 +1,128 @@
+package app.clinic2;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d9.CancelClickListener;
+import app.adapter.PracticeListAdapter;
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Renders the ranking response held in requestJson[0] and fills the five caller-owned lists before
+ * binding them to the fragment's list view.
+ */
+public final class RankingResultHandler implements Handler.Callback {
+    public final MedicalRehaFragment fragment;
+    public final String[] requestJson;
+    public final ArrayList serials;
+    public final ArrayList timesADay;
+    public final ArrayList scores;
+    public final ArrayList ranks;
+    public final ArrayList totalscore;
+
+    public RankingResultHandler(MedicalRehaFragment fragment, String[] requestJson, ArrayList serials, ArrayList timesADay, ArrayList scores, ArrayList ranks, ArrayList totalscore) {
+        this.fragment = fragment;
+        this.requestJson = requestJson;
+        this.serials = serials;
+        this.timesADay = timesADay;
+        this.scores = scores;
+        this.ranks = ranks;
+        this.totalscore = totalscore;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        String[] requestJson = this.requestJson;
+        MedicalRehaFragment fragment = this.fragment;
+        // Dismissed before any parsing so the spinner is gone on every exit, including a
+        // JSONException.
+        fragment.progressDialog.dismiss();
+
+        try {
+            JSONObject response = new JSONObject(requestJson[0]);
+            // needSet short-circuits. Only the join/cancel prompt is shown, and no views or lists
+            // are filled.
+            if (response.getBoolean("needSet")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                builder.setMessage("歡迎參與吞嚥復健服務").setPositiveButton(R.string.join, new ResetClickListener(fragment)).setNegativeButton(R.string.cancel, new CancelClickListener(1, fragment)).setCancelable(false);
+                builder.create().show();
+                return true;
+            }
+
+            JSONObject resultObj = response.getJSONObject("resultObj");
+            boolean participate = resultObj.getBoolean("participate");
+            String completedStep = resultObj.getString("completedStep");
+            resultObj.getString("medicalNumber");
+            String totalScore = resultObj.getString("totalScore");
+            // A non-participant gets only a back-navigation prompt; the score views stay
+            // untouched.
+            if (!participate) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                builder.setMessage("您先前已放棄參與治療流程，請按下確認回到上一頁").setPositiveButton(R.string.confirm, new BackPressDialogListener2(fragment)).setCancelable(false);
+                builder.create().show();
+                return true;
+            }
+
+            if (!resultObj.getString("totalNumOfTimes").equals("null")) {
+                resultObj.getString("totalNumOfTimes");
+            }
+
+            String competitionIndex;
+            // getString turns a JSON null into the text "null", so a null index or rank is shown
+            // as "0".
+            if (resultObj.getString("competitionIndex").equals("null")) {
+                competitionIndex = "0";
+            } else {
+                competitionIndex = resultObj.getString("competitionIndex");
+            }
+
+            String rank;
+            if (resultObj.getString("rank").equals("null")) {
+                rank = "0";
+            } else {
+                rank = resultObj.getString("rank");
+            }
+
+            fragment.totalTimesView.setText(String.format("%s分", totalScore));
+            fragment.competitionScoreView.setText(competitionIndex);
+            fragment.rankView.setText(rank);
+            JSONArray resultList = response.getJSONArray("resultList");
+
+            // Appends one element per resultList entry to each list, keeping the five lists
+            // index-aligned.
+            for (int i = 0; i < resultList.length(); i++) {
+                String serial = resultList.getJSONObject(i).getString("serial");
+                String name = resultList.getJSONObject(i).getString("name");
+                String numOfTimesADay = resultList.getJSONObject(i).getString("numOfTimesADay");
+                String exerciseNumToday = resultList.getJSONObject(i).getString("exerciseNumToday");
+                String exerciseNum = resultList.getJSONObject(i).getString("exerciseNum");
+                this.serials.add(serial);
+                // The list names do not follow the JSON keys: timesADay holds name, scores holds
+                // numOfTimesADay, ranks holds exerciseNumToday, totalscore holds exerciseNum.
+                this.timesADay.add(name);
+                this.scores.add(numOfTimesADay);
+                this.ranks.add(exerciseNumToday);
+                this.totalscore.add(exerciseNum);
+            }
+
+            // completedStep must be an integer string. Integer.parseInt throws
+            // NumberFormatException, which the JSONException catch does not handle.
+            PracticeListAdapter adapter = new PracticeListAdapter(fragment.n(), Integer.parseInt(completedStep), this.timesADay, this.ranks, this.totalscore);
+            fragment.listView.setAdapter(adapter);
+            // Receives the same list instances as the adapter, so a click position maps to the row
+            // shown.
+            fragment.listView.setOnItemClickListener(new HeadCancerItemClickListener(fragment, this.timesADay, this.serials, this.ranks));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package app.clinic2;
+
+import java.util.ArrayList;
+
+/**
+ * This order fixes the positions handled by RegisterListFragment's item listener and must match
+ * RegisterListIcons.
+ */
+public final class RegisterListTitles  extends ArrayList<String>  {
+    public RegisterListTitles() {
+        super();
+        add("移植團隊介紹");
+        add("器官移植影片介紹");
+        add("藥物及營養衛教");
+        add("即時公佈欄");
+        add("生理量測輸入");
+    }
+}

@@ -1,0 +1,186 @@
+package app.clinic2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.dialog.AdvertisementFragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback serves three fragments: mode picks the branch and the cast, so fragment must match
+ * it or the cast throws; any mode other than 0 or 1 is treated as NotifyTimeFragment.
+ */
+public final class ResponseHandler implements Handler.Callback {
+    // 0 - BannerFragment
+    // 1 - MedicalProgressFragment
+    // 2 - NotifyTimeFragment
+    public final int mode;
+    /** 所屬的Fragment */
+    public final Fragment fragment;
+    /** 輸出結果 */
+    public final String[] args;
+
+    /**
+     * args[0] is read when the message arrives, not here, so the worker can fill it after this
+     * handler is built.
+     */
+    public ResponseHandler(final Fragment f, final String[] result, final int mode) {
+        super();
+        this.mode = mode;
+        fragment = f;
+        args = result;
+    }
+
+    @Override
+    public final boolean handleMessage(final Message msg) {
+        switch (mode) {
+            case 0 :
+                final BannerFragment banner = (BannerFragment) fragment;
+                // The banner's dialog is closed here only while pendingAction is empty; otherwise
+                // it is left for other code.
+                if (banner.pendingAction.equals("")) {
+                    if (banner.loadingDialog != null) {
+                        // 關閉轉圈圈頁面.
+                        banner.loadingDialog.dismiss();
+                    }
+                }
+
+                JSONObject jasonObject;
+
+                try {
+                    jasonObject = new JSONObject(args[0]);
+
+                    final JSONArray hintList = jasonObject.getJSONArray("resultList");
+                    for (int i = 0; i < hintList.length(); i++) {
+
+                        // Every entry needs type, contents and imgUrl even if unused; a missing
+                        // key throws and skips all later entries.
+                        final String type = hintList.getJSONObject(i).getString("type");
+                        final String contents = hintList.getJSONObject(i).getString("contents");
+                        final String imgUrl = hintList.getJSONObject(i).getString("imgUrl");
+
+                        switch (type) {
+
+                            // With several type "1" entries, the last one's text stays.
+                            case "1":
+                                banner.noticeText.setText(contents);
+
+                                break;
+
+                            // 廣告
+                            case "2":
+
+                                // The ad dialog is shown only while banner.adShown is false.
+                                if (!banner.adShown) {
+                                    final AdvertisementFragment addDialog = new AdvertisementFragment();
+                                    final Bundle bundle = new Bundle();
+                                    bundle.putString("imgUrl", imgUrl);
+                                    addDialog.X(bundle);
+                                    addDialog.Y(200, banner);
+                                    addDialog.d0(banner.i().q(), "advertisementDialogFragment");
+                                }
+
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                } catch (JSONException api) {
+                    api.toString();
+                }
+                // Runs even after a parse failure; a blank notice is removed from focus and
+                // accessibility so screen readers skip it.
+                if (banner.noticeText != null) {
+                    if (TextUtils.isEmpty(banner.noticeText.getText())) {
+                        banner.noticeText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                        banner.noticeText.setFocusable(false);
+                    }
+                }
+                break;
+            case 1 :
+                final MedicalProgressFragment progress = (MedicalProgressFragment) fragment;
+                // 停止轉圈
+                progress.loadingDialog.dismiss();
+                /* 執行緒要更新主執行緒的畫面，一定要再執行緒內，使用 android.os.Handler */
+                String message = "";
+                String isSuccess = "";
+                String hidno = "";
+                try {
+                    final JSONObject jbject = new JSONObject(args[0]);
+                    isSuccess = jbject.getString("isSuccess");
+                    message = jbject.getString("message");
+                    final JSONArray resultList = jbject.getJSONArray("resultList");
+                    // Only the last entry's hhisnum survives, trimmed.
+                    for (int i = 0; i < resultList.length(); i++) {
+                        hidno = resultList.getJSONObject(i).getString("hhisnum")
+                                .trim();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    // 有結果再塞資料, 沒結果就直接跳出錯誤訊息
+                    if (!TextUtils.isEmpty(isSuccess)
+                            && isSuccess.equals("Y")) {
+                        // A success answer with no record number gets a fixed error text.
+                        if (TextUtils.isEmpty(hidno)) {
+                            progress.showErrorDialog("查無病歷號");
+                        } else {
+                            progress.medIdNo = hidno;
+                            progress.loadQueueByArp();
+                        }
+                    } else {
+                        progress.showErrorDialog(message);
+                    }
+                }
+
+                break;
+            default :
+                final NotifyTimeFragment notify = (NotifyTimeFragment) fragment;
+                // 停止轉圈
+                notify.loadingDialog.dismiss();
+                /* 執行緒要更新主執行緒的畫面，一定要再執行緒內，使用 android.os.Handler */
+
+                String isSuccess2 = "";
+                String message2;
+                String hidno2 = "";
+                try {
+                    final JSONObject jbject = new JSONObject(args[0]);
+                    isSuccess2 = jbject.getString("isSuccess");
+                    message2 = jbject.getString("message");
+                    final JSONArray resultList = jbject.getJSONArray("resultList");
+                    for (int i = 0; i < resultList.length(); i++) {
+                        hidno2 = resultList.getJSONObject(i).getString(
+                                "hhisnum").trim();
+                    }
+
+                    // Unlike mode 1, a failure answer or parse error shows nothing here beyond
+                    // dismissing the dialog.
+                    if (isSuccess2.equals("Y")) {
+
+                        if (TextUtils.isEmpty(hidno2)) {
+
+                            notify.showMessage("查無病歷號");
+
+                        } else {
+                            notify.queryByPatientNumber(hidno2);
+
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+        // Always reports the message as handled.
+        return true;
+    }
+}

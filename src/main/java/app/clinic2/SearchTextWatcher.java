@@ -1,0 +1,30 @@
+package app.clinic2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies the field's text into owner.selectedDate on every change. After clearing, it holds an
+ * empty string.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+
+    public final MeasurementFragment owner;
+
+    public SearchTextWatcher(MeasurementFragment measurementFragment) {
+        owner = measurementFragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        owner.selectedDate = charSequence.toString();
+    }
+}

@@ -1,0 +1,166 @@
+package app.clinic2;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.adapter.MedicalProgressAdapter;
+import app.api.ApiClient;
+import app.common.HttpPoster;
+import app.common.JsonBuilder;
+import app.util.AppUtils;
+import tw.gov.jaltaza.onlineregapp.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 櫃台進度Fragment。連線取得櫃台進度清單並組合至列表顯示。
+ */
+public class ServiceProgressFragment extends BaseListFragment {
+    /**
+     * 櫃台地點代碼。
+     */
+    public String counterPlaceId;
+    /**
+     * 櫃台地點名稱。
+     */
+    public String counterPlaceName;
+    /**
+     * 查詢時間文字方塊。
+     */
+    public TextView progressText;
+
+    /**
+     * 類別常數旗標，值為0。
+     */
+    public final static int flag = 0;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_service_progress, container, false);
+
+        // 依據傳入參數設定視窗標題。
+        counterPlaceId = o.getString("counterPlaceID");
+        counterPlaceName = o.getString("counterPlaceName");
+        ((TextView)view.findViewById(R.id.txvHeaderTitle)).setText(counterPlaceName);
+        progressText = ((TextView)view.findViewById(R.id.txvTime));
+
+        ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(backClickListener);
+        ((Button) view.findViewById(R.id.btnUpdate)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadProgress();
+            }
+        });
+
+        listView = (ListView)view.findViewById(R.id.listView);
+        // Loads once when the view is created. The Update button reloads on demand.
+        loadProgress();
+        return view;
+    }
+
+    /**
+     * 重新載入櫃台進度。
+     */
+    @Override
+    public final void loadData() {
+        loadProgress();
+    }
+
+    /**
+     * 呼叫API連線作業，執行網路資源下載。
+     */
+    public final void loadProgress() {
+        // Every call builds fresh counter and currentNo lists, so rows from one request never mix
+        // into another.
+        progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+        // 組成櫃台進度清單內容
+        final ApiClient apiClient = new ApiClient();
+        final String[] apiResultHolder = new String[] {""};
+        final ArrayList<String> counter = new ArrayList<String>();
+        final ArrayList<String> currentNo = new ArrayList<String>();
+        // The Handler binds to the looper of the thread that calls loadProgress, and handleMessage
+        // runs there.
+        final android.os.Handler progressHandler = new android.os.Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                progressDialog.dismiss();
+                // 設定與listView關聯的ListAdapter
+                MedicalProgressAdapter adapter = new MedicalProgressAdapter(n(), counter, currentNo);
+                // Shows whatever was collected. After a parse failure that may be an empty or
+                // partial list.
+                listView.setAdapter(adapter);
+                // 設定查詢時間
+                Date time = Calendar.getInstance().getTime();
+                // Shown in 24-hour time in the Asia/Taipei zone, whatever zone the device uses.
+                DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("Asia/Taipei"));
+                progressText.setText("查詢時間 : " + format.format(time));
+            }
+        };
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                final Context url2Context = n();
+                final String hospitalId = AppUtils.getHospitalId(n());
+                final String aPToToken = AppUtils.getApToken(n());
+                // counterPlaceId is read once, when the thread starts.
+                final String counterPlaceIdLocal = counterPlaceId;
+                JSONObject root = JsonBuilder.create(apiClient);
+                try {
+                    root.put("hospitalID",hospitalId);
+                    root.put("language", "zh-TW");
+                    root.put("apToken",aPToToken);
+                    root.put("userToken", "");
+                    root.put("counterPlaceID",counterPlaceIdLocal);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                apiResultHolder[0] = HttpPoster.post(url2Context, url2Context, "https://api.hospital.example:2443/APPService/Service/Opr/GetCounterProgress", root);
+                try {
+                    // Expects a resultList object that holds a currentData array, with string
+                    // counter and currentNo in each entry. A JSONException stops the loop, and
+                    // rows added before it are kept.
+                    JSONObject jsonResultList = new JSONObject(apiResultHolder[0]);
+                    JSONObject jsonObject = jsonResultList.getJSONObject("resultList");
+                    JSONArray jsonArray = jsonObject.getJSONArray("currentData");
+                    for(int x = 0; x < jsonArray.length(); x++) {
+                        // 取出Json資訊並配置成ListView可適用的相容格式
+                        String counterValue = jsonArray.getJSONObject(x)
+                                .getString("counter");
+                        String currentNoValue = jsonArray.getJSONObject(x)
+                                .getString("currentNo");
+                        // Both values are read before either list is appended, so the two lists
+                        // always stay the same length.
+                        counter.add(counterValue);
+                        currentNo.add(currentNoValue);
+                    }
+                } catch (JSONException e) {
+                    e.toString();
+                }
+                // Sent whether or not parsing succeeded, so the dialog is dismissed either way.
+                progressHandler.sendEmptyMessage(0);
+            }
+        };
+        thread.start();
+    }
+
+
+
+}

@@ -1,0 +1,84 @@
+package app.clinic2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import api.HospitalApi;
+import tw.gov.jaltaza.onlineregapp.R;
+
+public class SubMenuContentFragment extends Fragment {
+
+    public static final int defaultIndex = 0;
+    public TextView headerTitle;
+    public ListView listView;
+    public ProgressDialog loadingDialog;
+    public String titleId = "";
+    public String headerDesc = "";
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_health_guide_sub_menu_content_file,
+                container, false);
+
+        // Both argument keys are read without a default, so the caller must supply "titleId" and
+        // "ttlDesc".
+        titleId = o.getString("titleId"); // 得到所點選的項目標題ID
+        headerDesc = o.getString("ttlDesc"); // 得到所點選的項目標題
+        headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        headerTitle.setText(headerDesc); // View中顯示所點選標題項目
+        headerTitle.setMaxLines(1);
+        headerTitle.setEllipsize(TextUtils.TruncateAt.END); // 標題只顯示一行
+
+        final Button backButton = (Button) view.findViewById(R.id.btnBack);
+        backButton.setOnClickListener(backListener);
+
+        listView = (ListView) view.findViewById(R.id.listView);
+
+        // 檔案名稱(List) 及檔案網址(List)
+        final ArrayList<String> fileNamesList = new ArrayList<>();
+        final ArrayList<String> fileAddressList = new ArrayList<>();
+        final ArrayList<String> fileTypeList = new ArrayList<>();
+        final ArrayList<String> listviewMenuList = new ArrayList<>();
+
+        // Loading...
+        loadingDialog = ProgressDialog.show(n(), "", getString(R.string.loading), true);
+
+        final HospitalApi hospitalApi = new HospitalApi();
+
+        // Handler(Callback) binds to the looper of the thread running onCreateView, so the
+        // callback runs on that thread, not the loader's.
+        final Handler eduInfoHandler = new Handler(new SubMenuResultHandler(this,
+                listviewMenuList, fileAddressList, fileNamesList));
+
+        // 衛教資訊的項目
+        new EduInfoLoader(this, hospitalApi, fileNamesList, fileAddressList,
+                fileTypeList, listviewMenuList, eduInfoHandler).start();
+
+        return view;
+    }
+
+    // 按下返回鍵
+    public final View.OnClickListener backListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(final View v) {
+            // Acts only when the clicked view is the back button.
+            if (v.getId() == R.id.btnBack) {
+                i().onBackPressed();
+            }
+        }
+    };
+
+}

@@ -1,0 +1,137 @@
+package app.clinic2;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.ApiClient;
+
+import java.util.ArrayList;
+
+import tw.gov.jaltaza.onlineregapp.R;
+
+/**
+ * Shows today's consultation progress. idType "2" uses TodayRegistrationLoader with
+ * PlaceResultHandler; any other value uses RegListParseThread with ListLoadedHandler.
+ */
+public class TodayProgressFragment extends Fragment {
+    public ListView listView;
+    public ProgressDialog loadingDialog;
+    public String hidNo = "", idType = "", dateOfBirth = "";
+    public String patientName = "";
+    public String clinicId = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_family_query_register, container, false);
+
+        patientName = this.o.getString("patientName");
+        hidNo = this.o.getString("hidno");
+        dateOfBirth = this.o.getString("dateOfBirth");
+        idType = this.o.getString("idType");
+
+        TextView sTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        sTitle.setText("今日看診進度");
+        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        btnBack.setOnClickListener(backClickListener);
+        listView = (ListView) view.findViewById(R.id.listView);
+
+        // Throws NullPointerException when idType is null.
+        if (idType.equals("2")) {
+            this.loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+            final ApiClient api = new ApiClient();
+
+            final ArrayList<String> listHisno = new ArrayList<>();
+            final ArrayList<String> listClinicId = new ArrayList<>();
+            final ArrayList<String> listCName = new ArrayList<>();
+            final ArrayList<String> listPDate = new ArrayList<>();
+            final ArrayList<String> listPTime = new ArrayList<>();
+            final ArrayList<String> listPsection = new ArrayList<>();
+            final ArrayList<String> listPlace = new ArrayList<>();
+            final ArrayList<String> listPseq = new ArrayList<>();
+            final ArrayList<String> listRoom = new ArrayList<>();
+
+            // Each loader and its handler take the shared lists in different argument orders, so
+            // positions must be matched by name. listPDate is not passed to this handler.
+            final Handler loadingDialogHandler = new Handler(new PlaceResultHandler(this, listHisno, listClinicId, listCName, listPTime, listPseq, listPsection, listPlace, listRoom));
+
+            new TodayRegistrationLoader(this, api, loadingDialogHandler, listHisno, listClinicId, listPseq, listCName, listPDate, listPTime, listPsection, listPlace, listRoom).start();
+        }
+        else {
+            this.loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+            final ApiClient api = new ApiClient();
+
+            final ArrayList<String> listHisno = new ArrayList<>();
+            final ArrayList<String> listClinicId = new ArrayList<>();
+            final ArrayList<String> listPDate = new ArrayList<>();
+            final ArrayList<String> listPTime = new ArrayList<>();
+            final ArrayList<String> listCName = new ArrayList<>();
+            final ArrayList<String> listPsection = new ArrayList<>();
+            final ArrayList<String> listPlace = new ArrayList<>();
+            final ArrayList<String> listPseq = new ArrayList<>();
+            final ArrayList<String> listPRoom = new ArrayList<>();
+
+            // 回應結果
+            final Handler loadingDialogHandler = new Handler(new ListLoadedHandler(this, listHisno, listClinicId, listPTime, listPsection, listPDate, listPlace, listPseq, listPRoom));
+
+            // listCName is filled by this thread but never given to ListLoadedHandler.
+            new RegListParseThread(this, api, loadingDialogHandler, listHisno, listClinicId, listPDate, listPTime, listCName, listPsection, listPlace, listPseq, listPRoom).start();
+        }
+
+        return view;
+    }
+
+    public final View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.btnBack) {
+                TodayProgressFragment.this.i().onBackPressed();
+            }
+        }
+    };
+
+    /**
+     * Opens RegisterDetailFragment2 with the chosen row. Bundle keys are case-sensitive, as in
+     * "ClinicTypeId" versus "hidno".
+     */
+    public static void openRegisterDetail(TodayProgressFragment owner, String patientName, String clinicTypeId, String roomNumber, String pseq, String place) {
+        Bundle bundle = new Bundle();
+        bundle.putString("patientName", patientName);
+        bundle.putString("ClinicTypeId", clinicTypeId);
+        bundle.putString("roomNumber", roomNumber);
+        bundle.putString("pseq", pseq);
+        bundle.putString("place", place);
+        bundle.putString("hidno", owner.hidNo);//病歷號
+
+        Fragment fragment = new RegisterDetailFragment2();
+        fragment.X(bundle);
+
+        androidx.fragment.app.w_2 fragmentManager = owner.i().q();
+        androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "queryRegisterDetailFragment");
+        transaction.d(R.id.frameLayoutMain, fragment, null, 1);
+        transaction.g();
+    }
+
+
+    /**
+     * Not cancelable, so only the confirm button closes it.
+     */
+    public static void showMessage(TodayProgressFragment owner, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.i());
+
+        builder.setMessage(message)
+            .setPositiveButton(R.string.confirm, new DialogCancelListener())
+            .setCancelable(false);
+
+        builder.create().show();
+    }
+}

@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+public final class AdDialog extends Dialog {
+
+    public final AdvertisementFragment fragment;
+
+    public AdDialog(AdvertisementFragment advertisementFragment, FragmentActivity activity, int theme) {
+        super(activity, theme);
+        this.fragment = advertisementFragment;
+    }
+
+    @Override
+
+    public void onBackPressed() {
+        // Only the back key records the ad as closed, because the close button cancels the dialog
+        // directly.
+        super.onBackPressed();
+        this.fragment.getActivity().getSharedPreferences("setting", 0).edit().putBoolean("isAdClose", true).apply();
+    }
+}

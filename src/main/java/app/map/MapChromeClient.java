@@ -1,0 +1,91 @@
+package app.map;
+
+import android.content.pm.PackageManager;
+import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.alveno.websdk.AlveNoWebMapActivity;
+
+import java.util.Objects;
+
+import compat.PermissionChecker;
+
+import permissions.PermissionRequester;
+
+public final class MapChromeClient extends WebChromeClient
+{
+    public final AlveNoWebMapActivity activity;
+
+    public MapChromeClient(AlveNoWebMapActivity MapActivity) {
+        this.activity = MapActivity;
+    }
+
+    @Override
+    public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        // Returning false leaves console messages to the default handling.
+        return false;
+    }
+
+    @Override
+    public final void onPermissionRequestCanceled(PermissionRequest request) {
+        // Clears the stored request so the field no longer refers to the canceled one.
+        activity.permissionRequest = null;
+        String name = activity.TAG;
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        AlveNoWebMapActivity activity1 = activity;
+        String name = activity1.TAG;
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+        // If fine location is already granted, the origin is allowed without being retained.
+        // Otherwise the origin and callback are kept for the result of permission request code 1.
+        if (PermissionChecker.checkPermission(activity1, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            callback.invoke(origin, true, false);
+        } else {
+            activity1.geoOrigin = origin;
+            activity1.geoCallback = callback;
+            PermissionRequester.requestPermissions(activity1, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+        }
+    }
+
+    @Override
+    public final void onCloseWindow(WebView webView) {
+        super.onCloseWindow(webView);
+        AlveNoWebMapActivity activity = this.activity;
+        String name = activity.TAG;
+        // Replacing the page with about:blank stops the map page's scripts before the activity
+        // finishes.
+        activity.webView.loadUrl("about:blank");
+        activity.finish();
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest request) {
+        AlveNoWebMapActivity activity = this.activity;
+        String name = activity.TAG;
+        Objects.toString(request.getOrigin());
+        // Video maps to CAMERA with code 2 and audio maps to RECORD_AUDIO with code 3. Any other
+        // resource gets no answer here.
+        for (String resource : request.getResources()) {
+            if (resource.equals("android.webkit.resource.VIDEO_CAPTURE")) {
+                if (activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                    activity.permissionRequest = request;
+                    activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
+                } else {
+                    request.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE"});
+                }
+            } else if (resource.equals("android.webkit.resource.AUDIO_CAPTURE")) {
+                if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                    activity.permissionRequest = request;
+                    activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 3);
+                } else {
+                    request.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});
+                }
+            }
+        }
+    }
+}

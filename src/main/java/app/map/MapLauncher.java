@@ -1,0 +1,95 @@
+package app.map;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.internal.measurement.d7_2;
+import com.alveno.websdk.AlveNoWebMapActivity;
+
+import org.altbeacon.beacon.Region;
+
+import core.DefaultStrategy;
+
+import output.PrintAdapter;
+import output.PrintFormat;
+import output.Printer;
+import output.PrinterRegistry;
+
+public final class MapLauncher {
+    public static Context appContext;
+    public static MapConfig config;
+    public static final Object lock = new Object();
+
+    public static void launchMap(FragmentActivity activity) {
+        // Without a config or with an empty appKey, the call does nothing.
+        if (config != null && !TextUtils.isEmpty(config.appKey)) {
+            Intent intent = new Intent(activity, AlveNoWebMapActivity.class);
+            intent.putExtra("id", "YOUR_MAP_ID");
+            intent.putExtra("appKey", config.appKey);
+            config.getClass();
+            intent.putExtra("userId", (String) null);
+            intent.putExtra("poi", (String) null);
+            intent.putExtra("Fullscreen", true);
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(268435456);
+            activity.startActivity(intent);
+        }
+    }
+
+    public static final class MapConfig {
+        public final Context context;
+        public final String appKey;
+        public final String url;
+        public final Region[] regions;
+
+        public MapConfig(Builder builder) {
+            this.context = builder.context;
+            this.appKey = builder.appKey;
+            // TextUtils.isEmpty(null) is true, so url is always the fixed map address.
+            this.url = TextUtils.isEmpty((CharSequence) null) ? "https://map.example/?forapp=1" : null;
+            // The default regions are written back into the builder, so later configs built from
+            // the same builder share that array.
+            if (builder.regions == null) {
+                String[] uuid = d7_2.P;
+                builder.regions = new Region[2];
+                for (int i = 0; i < 2; i++) {
+                    String uuidString = uuid[i];
+                    Region region = new Region(uuidString);
+                    builder.regions[i] = region;
+                }
+            }
+            this.regions = builder.regions;
+        }
+
+        public static final class Builder {
+            public String appKey;
+            public Region[] regions;
+            public final Context context;
+
+            public Builder(Context context1) {
+                this.context = context1;
+            }
+        }
+    }
+
+    public static void configureScanner() {
+        // Replaces every adapter on the current printer with a single one. The strategy falls back
+        // to DefaultStrategy(0) only when none was set.
+        Printer printer = PrinterRegistry.current;
+        printer.adapters.clear();
+
+        PrintFormat.Builder formatBuilder = new PrintFormat.Builder();
+        formatBuilder.showDetails = false;
+        formatBuilder.count = 0;
+        if (formatBuilder.strategy == null) {
+            formatBuilder.strategy = new DefaultStrategy(0);
+        }
+        PrintFormat format = new PrintFormat(formatBuilder);
+
+        PrintAdapter adapter = new PrintAdapter(format);
+        printer.adapters.add(adapter);
+    }
+}

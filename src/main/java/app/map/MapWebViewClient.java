@@ -1,0 +1,76 @@
+package app.map;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alveno.websdk.AlveNoWebMapActivity;
+
+import java.util.Objects;
+
+public final class MapWebViewClient extends WebViewClient {
+    public final AlveNoWebMapActivity activity;
+
+    public MapWebViewClient(AlveNoWebMapActivity MapActivity) {
+        this.activity = MapActivity;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        // runOnUiThread runs the change at once if this is already the UI thread, and posts it
+        // otherwise.
+        Runnable runnable = new Runnable() {
+            @Override
+            public final void run() {
+                activity.progressBar.setVisibility(android.view.View.GONE);
+            }
+        };
+        AlveNoWebMapActivity activity1 = activity;
+        activity1.runOnUiThread(runnable);
+        // While the page has not yet reported ready, each finished load probes for
+        // window.deviceMessenger. ReadyCallback starts polling if the probe fails.
+        if (!activity1.resumed) {
+            activity1.evaluateScript(new StringBuilder().append("(()=>{return window.deviceMessenger !== undefined })();").toString(), new ReadyCallback(activity1));
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        Runnable runnable = new Runnable() {
+            @Override
+            public final void run() {
+                AlveNoWebMapActivity activity1 = activity;
+                String name = activity1.TAG;
+                Objects.toString(activity1.progressBar);
+                activity.progressBar.setVisibility(android.view.View.VISIBLE);
+            }
+        };
+        activity.runOnUiThread(runnable);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        String name = activity.TAG;
+        webResourceError.toString();
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        // Only an exact path of /map/close is intercepted. The host and the query string don't
+        // matter.
+        String path = webResourceRequest.getUrl().getPath();
+        if (path == null || !path.equals("/map/close")) {
+            return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+        }
+        AlveNoWebMapActivity activity1 = activity;
+        String name = activity1.TAG;
+        activity1.webView.loadUrl("about:blank");
+        activity1.finish();
+        return false;
+    }
+}

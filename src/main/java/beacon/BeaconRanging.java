@@ -1,0 +1,8 @@
+package beacon;
+
+/**
+ * Adds no members to Restartable; RangingController implements it.
+ */
+@Deprecated
+public interface BeaconRanging extends Restartable {
+}

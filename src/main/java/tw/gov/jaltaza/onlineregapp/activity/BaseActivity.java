@@ -1,0 +1,18 @@
+package tw.gov.jaltaza.onlineregapp.activity;
+
+import E1.a_2;
+
+import android.os.Build;
+
+import androidx.appcompat.app.j_2;
+
+public class BaseActivity extends j_2 {
+    @Override
+    public void onResume() {
+        super.onResume();
+        // a_2.n runs only on API level 31 and above, and again on every resume.
+        if (Build.VERSION.SDK_INT >= 31) {
+            a_2.n(getWindow());
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package tw.gov.jaltaza.onlineregapp.activity;
+
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+
+import base.BaseActivity;
+import base.ImageContentObserver;
+import base.ObserverHandler;
+import compat.Compat;
+import app.dialog.FirstTimeSettingFragment;
+import app.dialog.PrivacyFragment;
+import graphics.ColorFilterHelper;
+import navigation.MenuItemHelper;
+import util.AppUtils;
+
+import tw.gov.jaltaza.onlineregapp.R;
+import tw.gov.jaltaza.onlineregapp.broadcastReciver.BootUpReceiver;
+
+/**
+ * Shows the privacy and first-time-setting dialogs until both are done, and only then shows the
+ * bottom navigation.
+ */
+public class MainActivity extends BaseActivity
+
+        implements PrivacyFragment.PrivacyDialogListener {
+
+    public AlertDialog alertDialog;
+    public ImageContentObserver contentObserver;
+
+    public BottomNavigationView bottomNavigation;
+
+    public boolean flag = false;
+
+    public final FragmentManager.FragmentLifecycleCallbacks backStackCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
+    };
+
+    @Override
+    public void onAgreed() {
+        // setSelectedItemId also fires navigationListener, so agreeing opens the service tab just
+        // as a tap would.
+        bottomNavigation.setVisibility(View.VISIBLE);
+        bottomNavigation.setSelectedItemId(R.id.service);
+    }
+
+
+    public final j0.b_2 navigationListener = new j0.b_2(6, this);
+
+    @Override
+    public void onBackPressed() {
+        int count;
+        // A null back stack counts as zero entries.
+        count = getSupportFragmentManager().mBackStack == null ? 0 : getSupportFragmentManager().mBackStack.size();
+
+        // With nothing left to pop, back would leave the app, so the user must confirm first.
+        if (count == 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("是否要關閉應用程式?").setTitle("系統資訊").setPositiveButton("是", (dialog, which) -> superOnBackPressed()).setNegativeButton("否", (dialog, which) -> {
+            }).setCancelable(true);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Runs the base back behaviour without this override, so confirming cannot reopen the same
+     * dialog.
+     */
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_main);
+        this.alertDialog = (new AlertDialog.Builder(this)).create();
+        ComponentName receiver = new ComponentName(this, BootUpReceiver.class);
+        PackageManager packageManager = this.getPackageManager();
+        // Enabled on every launch so BootUpReceiver gets boot broadcasts and reschedules alarms;
+        // DONT_KILL_APP keeps the running process alive.
+        packageManager.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        // Channel ids must match those AlarmReceiver posts to ("notifyDrawBlood", "register");
+        // creating an existing channel again only updates its name and description.
+        Object obj = new NotificationChannel("serverPushNotify", "醫院最新消息通知", NotificationManager.IMPORTANCE_DEFAULT);
+        ((NotificationChannel) obj).setDescription("提醒您醫院最新消息");
+        NotificationChannel notifyDrawBloodChannel = new NotificationChannel("notifyDrawBlood", "預約抽血通知", NotificationManager.IMPORTANCE_DEFAULT);
+        notifyDrawBloodChannel.setDescription("提醒您預約抽血時間已經到了");
+        NotificationChannel registerChannel = new NotificationChannel("register", "掛號通知", NotificationManager.IMPORTANCE_DEFAULT);
+        registerChannel.setDescription("提醒您掛號的時間已經到了");
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+
+        notificationManager.createNotificationChannel(notifyDrawBloodChannel);
+        notificationManager.createNotificationChannel(registerChannel);
+        notificationManager.createNotificationChannel((NotificationChannel) obj);
+
+        SharedPreferences sharedPreferences = getSharedPreferences("Hospitaldata", 0);
+        sharedPreferences.getString("HospitalID", "JALTAZA");
+        this.bottomNavigation = this.findViewById(R.id.bottomNavigationView);
+        Menu menu = this.bottomNavigation.getMenu();
+        MenuItem settingmi = menu.findItem(R.id.setting);
+        MenuItem servicemi = menu.findItem(R.id.service);
+        MenuItem localhistorymi = menu.findItem(R.id.localHistory);
+        MenuItemHelper.setContentDescription(settingmi, this.getString(R.string.systemSetting_f));
+        MenuItemHelper.setContentDescription(servicemi, this.getString(R.string.service_f));
+        MenuItemHelper.setContentDescription(localhistorymi, this.getString(R.string.localHistory_f));
+        // Hidden until both setup steps are done; onAgreed or the branch below reveals it.
+        this.bottomNavigation.setVisibility(View.INVISIBLE);
+        // Set before any setSelectedItemId call below, so those selections reach the listener.
+        this.bottomNavigation.setOnNavigationItemSelectedListener(this.navigationListener);
+        sharedPreferences = this.getSharedPreferences("setting", 0);
+        boolean isFirstTime = sharedPreferences.getBoolean("isFirstTimeSetting", true);
+        boolean isAgreePrivacy = sharedPreferences.getBoolean("isAgreePrivacy", false);
+        Object dialog;
+        // Both dialogs can be shown on the same launch, since each flag is checked on its own.
+        if (!isAgreePrivacy) {
+            dialog = new PrivacyFragment();
+            ((DialogFragment) dialog).d0(this.getSupportFragmentManager(), "firstTimePrivacyDialogFragment");
+        }
+
+        if (isFirstTime) {
+            dialog = new FirstTimeSettingFragment();
+            ((DialogFragment) dialog).d0(this.getSupportFragmentManager(), "firstTimeSettingDialogFragment");
+        }
+
+        // Only when privacy is agreed and first-time setting is done does navigation appear at
+        // startup.
+        if (isAgreePrivacy && !isFirstTime) {
+            this.bottomNavigation.setVisibility(View.VISIBLE);
+            // Skips reselecting the service tab when a fragment tagged "main" already exists, for
+            // example one restored after recreation.
+            Fragment fragmentLocal = getSupportFragmentManager().findFragmentByTag("main");
+            if(fragmentLocal == null){
+                this.bottomNavigation.setSelectedItemId(R.id.service);
+            }
+            sharedPreferences.edit().putBoolean("isAdClose", false).apply();
+        }
+
+        // Observer callbacks run on this background thread's looper, not the main thread.
+        HandlerThread handlerThread = new HandlerThread("content_observer");
+        handlerThread.start();
+        ObserverHandler handler = new ObserverHandler( handlerThread.getLooper());
+        this.contentObserver = new ImageContentObserver(this, handler);
+        if (this.getIntent() != null) {
+            boolean isNotification = this.getIntent().getBooleanExtra("isNotification", false);
+            int gotoServiceIndex = this.getIntent().getIntExtra("goto", 0);
+            // 123 is the "goto" value AlarmReceiver sets for register reminders; this runs after
+            // the service selection above, so it wins.
+            if (isNotification || gotoServiceIndex == 123) {
+                this.bottomNavigation.setSelectedItemId(R.id.localHistory);
+            }
+        }
+
+        // Register the lifecycle callbacks and the back stack listener
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        // Written straight into the FragmentManager's internal list; onDestroy removes the entry
+        // by callback identity.
+        fragmentManager.mLifecycleCallbacksDispatcher.mLifecycleCallbacks.add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(this.backStackCallbacks));
+        // Each back stack change reapplies the accessibility lock on fragment views.
+        FragmentManager.OnBackStackChangedListener stackChangeListener = this::disableFragmentInteraction;
+        if (fragmentManager.mBackStackChangeListeners == null) {
+            fragmentManager.mBackStackChangeListeners = new ArrayList<>();
+        }
+
+        fragmentManager.mBackStackChangeListeners.add(stackChangeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Remove the lifecycle callbacks registered in onCreate
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentManager.FragmentLifecycleCallbacks callbacks = this.backStackCallbacks;
+        FragmentLifecycleCallbacksDispatcher dispatcher = fragmentManager.mLifecycleCallbacksDispatcher;
+        // Matches on the same backStackCallbacks reference and removes only the first match.
+        synchronized (dispatcher.mLifecycleCallbacks) {
+            int size = dispatcher.mLifecycleCallbacks.size();
+            for (int i = 0; i < size; i++) {
+                if (dispatcher.mLifecycleCallbacks.get(i).mCallback == callbacks) {
+                    dispatcher.mLifecycleCallbacks.remove(i);
+                    break;
+                }
+            }
+        }
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // These cached entries are dropped every time the activity leaves the foreground.
+        SharedPreferences sharedPreferences = getSharedPreferences("mainPageData", 0);
+                sharedPreferences.edit()
+                        .remove("adMarquee")
+                        .remove("getMenu")
+                        .apply();
+        // Paired with the registration in onResume, so the observer only runs while in the
+        // foreground.
+        this.getContentResolver().unregisterContentObserver(this.contentObserver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // true also reports changes to URIs beneath the images collection.
+        this.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this.contentObserver);
+        findViewById(R.id.a_bg).setVisibility(AppUtils.isAccessibilityMode(this) ? View.GONE : View.VISIBLE);
+        BottomNavigationView navigationView = this.bottomNavigation;
+        if (!AppUtils.isAccessibilityMode(this)) {
+
+            if (navigationView instanceof BottomNavigationView) {
+                navigationView.setItemTextAppearanceInactive(R.style.BottomNavigationView);
+                navigationView.setItemTextColor(Compat.getColorStateList(this, R.color.bottom_navigation_foreground));
+                // Clears the tint set in accessibility mode, so leaving that mode restores the
+                // plain background.
+                navigationView.getBackground().clearColorFilter();
+            }
+        } else {
+
+            if (navigationView instanceof BottomNavigationView) {
+                navigationView.setItemTextAppearanceActive(R.style.BottomNavigationView_Active);
+                navigationView.setItemTextAppearanceInactive(R.style.BottomNavigationView_Active);
+                navigationView.setItemTextColor(Compat.getColorStateList(this, R.color.bottom_navigation_foreground_01));
+            }
+
+            Drawable bottomDrawable = navigationView.getBackground();
+
+            bottomDrawable.setColorFilter(ColorFilterHelper.fromColor(Compat.ColorCompat.getColor(this, R.color.dark_green)));
+        }
+
+    }
+
+    // Moves accessibility focus to the header title
+    public void focusHeaderTitle() {
+        this.disableFragmentInteraction();
+        (new Handler()).postDelayed(() -> {
+                    View title = this.findViewById(R.id.txvHeaderTitle);
+                    if (title == null) {
+                        return;
+                    }
+
+                    View btnBack = this.findViewById(R.id.btnBack);
+                    if (btnBack == null) {
+                        return;
+                    }
+
+                    // The title is read before the back button.
+                    title.setAccessibilityTraversalBefore(R.id.btnBack);
+                    // 64 is ACTION_ACCESSIBILITY_FOCUS and 4 is TYPE_VIEW_SELECTED.
+                    title.performAccessibilityAction(64, (Bundle) null);
+                    title.sendAccessibilityEvent(4);
+                }, 100L);
+    }
+
+
+    // Stops the views of the added fragments from taking focus or clicks
+    public void disableFragmentInteraction() {
+        // Does nothing outside accessibility mode.
+        if (!AppUtils.isAccessibilityMode(this)) {
+            return;
+        }
+        for (Fragment fragment : this.getSupportFragmentManager().mFragmentStore.getFragments()) {
+            // Fragments without a created view are skipped; every other added fragment, the top
+            // one included, is made unfocusable and unclickable.
+            View view = fragment.mView;
+            if (view == null) {
+                continue;
+            }
+            view.setFocusable(false);
+            view.setClickable(false);
+        }
+    }
+}

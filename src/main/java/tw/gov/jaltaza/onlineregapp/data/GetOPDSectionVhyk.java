@@ -1,0 +1,72 @@
+package tw.gov.jaltaza.onlineregapp.data;
+
+import P2.FieldName;
+
+import java.util.List;
+
+/**
+ * Maps the "RECORDS" array to Records entries describing outpatient sections and their groups.
+ */
+public class GetOPDSectionVhyk extends VhykResponseMessage {
+
+    @FieldName("RECORDS")
+    private List<Records> records;
+
+    public List<Records> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<Records> records) {
+        this.records = records;
+    }
+
+    /**
+     * Each record carries OPDSECTION and SECTIONGROUP next to SECTIONGROUPNAME and SECTIONNMC. All
+     * four are plain strings, and no value is checked or converted here.
+     */
+    public class Records {
+        @FieldName("OPDSECTION")
+        private String opdSection;
+
+        @FieldName("SECTIONGROUP")
+        private String sectionGroup;
+
+        @FieldName("SECTIONGROUPNAME")
+        private String sectionGroupName;
+
+        @FieldName("SECTIONNMC")
+        private String sectionNmc;
+
+        public String getOpdSection() {
+            return opdSection;
+        }
+
+        public String getSectionGroup() {
+            return sectionGroup;
+        }
+
+        public String getSectionGroupName() {
+            return sectionGroupName;
+        }
+
+        public String getSectionNmc() {
+            return sectionNmc;
+        }
+
+        public void setOpdSection(String opdSection) {
+            this.opdSection = opdSection;
+        }
+
+        public void setSectionGroup(String sectionGroup) {
+            this.sectionGroup = sectionGroup;
+        }
+
+        public void setSectionGroupName(String sectionGroupName) {
+            this.sectionGroupName = sectionGroupName;
+        }
+
+        public void setSectionNmc(String sectionNmc) {
+            this.sectionNmc = sectionNmc;
+        }
+    }
+}
