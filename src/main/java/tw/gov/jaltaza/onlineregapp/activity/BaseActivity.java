@@ -4,9 +4,9 @@ import E1.a_2;
 
 import android.os.Build;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseActivity extends j_2 {
+public class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();

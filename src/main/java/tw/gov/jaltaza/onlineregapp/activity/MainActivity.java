@@ -18,22 +18,21 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
 import base.ImageContentObserver;
 import base.ObserverHandler;
-import compat.Compat;
+import androidx.core.content.ContextCompat;
 import app.dialog.FirstTimeSettingFragment;
 import app.dialog.PrivacyFragment;
-import graphics.ColorFilterHelper;
-import navigation.MenuItemHelper;
-import util.AppUtils;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.view.MenuItemCompat;
+import app.util.AppUtils;
 
 import tw.gov.jaltaza.onlineregapp.R;
 import tw.gov.jaltaza.onlineregapp.broadcastReciver.BootUpReceiver;
@@ -71,7 +70,7 @@ public class MainActivity extends BaseActivity
     public void onBackPressed() {
         int count;
         // A null back stack counts as zero entries.
-        count = getSupportFragmentManager().mBackStack == null ? 0 : getSupportFragmentManager().mBackStack.size();
+        count = getSupportFragmentManager().getBackStackEntryCount();
 
         // With nothing left to pop, back would leave the app, so the user must confirm first.
         if (count == 0) {
@@ -124,9 +123,9 @@ public class MainActivity extends BaseActivity
         MenuItem settingmi = menu.findItem(R.id.setting);
         MenuItem servicemi = menu.findItem(R.id.service);
         MenuItem localhistorymi = menu.findItem(R.id.localHistory);
-        MenuItemHelper.setContentDescription(settingmi, this.getString(R.string.systemSetting_f));
-        MenuItemHelper.setContentDescription(servicemi, this.getString(R.string.service_f));
-        MenuItemHelper.setContentDescription(localhistorymi, this.getString(R.string.localHistory_f));
+        MenuItemCompat.setContentDescription(settingmi, this.getString(R.string.systemSetting_f));
+        MenuItemCompat.setContentDescription(servicemi, this.getString(R.string.service_f));
+        MenuItemCompat.setContentDescription(localhistorymi, this.getString(R.string.localHistory_f));
         // Hidden until both setup steps are done; onAgreed or the branch below reveals it.
         this.bottomNavigation.setVisibility(View.INVISIBLE);
         // Set before any setSelectedItemId call below, so those selections reach the listener.
@@ -138,12 +137,12 @@ public class MainActivity extends BaseActivity
         // Both dialogs can be shown on the same launch, since each flag is checked on its own.
         if (!isAgreePrivacy) {
             dialog = new PrivacyFragment();
-            ((DialogFragment) dialog).d0(this.getSupportFragmentManager(), "firstTimePrivacyDialogFragment");
+            ((DialogFragment) dialog).show(this.getSupportFragmentManager(), "firstTimePrivacyDialogFragment");
         }
 
         if (isFirstTime) {
             dialog = new FirstTimeSettingFragment();
-            ((DialogFragment) dialog).d0(this.getSupportFragmentManager(), "firstTimeSettingDialogFragment");
+            ((DialogFragment) dialog).show(this.getSupportFragmentManager(), "firstTimeSettingDialogFragment");
         }
 
         // Only when privacy is agreed and first-time setting is done does navigation appear at
@@ -178,14 +177,10 @@ public class MainActivity extends BaseActivity
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         // Written straight into the FragmentManager's internal list; onDestroy removes the entry
         // by callback identity.
-        fragmentManager.mLifecycleCallbacksDispatcher.mLifecycleCallbacks.add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(this.backStackCallbacks));
+        fragmentManager.registerFragmentLifecycleCallbacks(this.backStackCallbacks, false);
         // Each back stack change reapplies the accessibility lock on fragment views.
         FragmentManager.OnBackStackChangedListener stackChangeListener = this::disableFragmentInteraction;
-        if (fragmentManager.mBackStackChangeListeners == null) {
-            fragmentManager.mBackStackChangeListeners = new ArrayList<>();
-        }
-
-        fragmentManager.mBackStackChangeListeners.add(stackChangeListener);
+        fragmentManager.addOnBackStackChangedListener(stackChangeListener);
     }
 
     @Override
@@ -194,17 +189,8 @@ public class MainActivity extends BaseActivity
         // Remove the lifecycle callbacks registered in onCreate
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentManager.FragmentLifecycleCallbacks callbacks = this.backStackCallbacks;
-        FragmentLifecycleCallbacksDispatcher dispatcher = fragmentManager.mLifecycleCallbacksDispatcher;
-        // Matches on the same backStackCallbacks reference and removes only the first match.
-        synchronized (dispatcher.mLifecycleCallbacks) {
-            int size = dispatcher.mLifecycleCallbacks.size();
-            for (int i = 0; i < size; i++) {
-                if (dispatcher.mLifecycleCallbacks.get(i).mCallback == callbacks) {
-                    dispatcher.mLifecycleCallbacks.remove(i);
-                    break;
-                }
-            }
-        }
+        // Removes the entry registered with the same backStackCallbacks reference.
+        fragmentManager.unregisterFragmentLifecycleCallbacks(callbacks);
     }
 
 
@@ -228,7 +214,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // true also reports changes to URIs beneath the images collection.
         this.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this.contentObserver);
@@ -238,7 +224,7 @@ public class MainActivity extends BaseActivity
 
             if (navigationView instanceof BottomNavigationView) {
                 navigationView.setItemTextAppearanceInactive(R.style.BottomNavigationView);
-                navigationView.setItemTextColor(Compat.getColorStateList(this, R.color.bottom_navigation_foreground));
+                navigationView.setItemTextColor(ContextCompat.getColorStateList(this, R.color.bottom_navigation_foreground));
                 // Clears the tint set in accessibility mode, so leaving that mode restores the
                 // plain background.
                 navigationView.getBackground().clearColorFilter();
@@ -248,12 +234,12 @@ public class MainActivity extends BaseActivity
             if (navigationView instanceof BottomNavigationView) {
                 navigationView.setItemTextAppearanceActive(R.style.BottomNavigationView_Active);
                 navigationView.setItemTextAppearanceInactive(R.style.BottomNavigationView_Active);
-                navigationView.setItemTextColor(Compat.getColorStateList(this, R.color.bottom_navigation_foreground_01));
+                navigationView.setItemTextColor(ContextCompat.getColorStateList(this, R.color.bottom_navigation_foreground_01));
             }
 
             Drawable bottomDrawable = navigationView.getBackground();
 
-            bottomDrawable.setColorFilter(ColorFilterHelper.fromColor(Compat.ColorCompat.getColor(this, R.color.dark_green)));
+            bottomDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.dark_green), BlendModeCompat.SRC_ATOP));
         }
 
     }
@@ -287,10 +273,10 @@ public class MainActivity extends BaseActivity
         if (!AppUtils.isAccessibilityMode(this)) {
             return;
         }
-        for (Fragment fragment : this.getSupportFragmentManager().mFragmentStore.getFragments()) {
+        for (Fragment fragment : this.getSupportFragmentManager().getFragments()) {
             // Fragments without a created view are skipped; every other added fragment, the top
             // one included, is made unfocusable and unclickable.
-            View view = fragment.mView;
+            View view = fragment.getView();
             if (view == null) {
                 continue;
             }

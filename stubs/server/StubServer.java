@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the hospital's servers: one small HTTPS server on this machine (port 443). The app's
+ * own URLs stay unchanged: the hosts file (-Djdk.net.hosts.file) maps the host names that the code
+ * names to 127.0.0.1 and the certificate is trusted through -Djavax.net.ssl.trustStore. Each area of
+ * endpoints (a class in this package) registers its routes in start(); every answer is computed from
+ * the request and from the state that the area keeps.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.Security;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+    public static final int PORT = 443;
+
+    /** A request as the handlers see it. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String query;
+        public final String body;
+        public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        public final Map<String, String> params = new LinkedHashMap<>();
+
+        Request(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            String h = ex.getRequestHeaders().getFirst("Host");
+            host = h == null ? "" : h.replaceFirst(":\\d+$", "");
+            path = ex.getRequestURI().getRawPath();
+            query = ex.getRequestURI().getRawQuery();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
+            body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            parseForm(query);
+            String type = headers.getOrDefault("Content-Type", "");
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body);
+            }
+        }
+
+        private void parseForm(String s) {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int i = pair.indexOf('=');
+                String k = i < 0 ? pair : pair.substring(0, i);
+                String v = i < 0 ? "" : pair.substring(i + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** The body parsed as a JSON object (an empty object for an empty body). */
+        public org.json.JSONObject json() {
+            try {
+                return body.trim().isEmpty() ? new org.json.JSONObject() : new org.json.JSONObject(body);
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException("not JSON: " + body, e);
+            }
+        }
+    }
+
+    /** An answer: status, content type and body. */
+    public static final class Reply {
+        public final int status;
+        public final String type;
+        public final byte[] body;
+
+        public Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Reply json(Object json) {
+            return new Reply(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply text(int status, String text) {
+            return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply html(String html) {
+            return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    /** Routes by path prefix (optionally "host/path" prefix); the longest matching prefix wins. */
+    private static final Map<String, Handler> ROUTES = new TreeMap<>();
+    private static HttpsServer server;
+
+    private StubServer() {
+    }
+
+    public static synchronized void route(String prefix, Handler handler) {
+        ROUTES.put(prefix, handler);
+    }
+
+    /**
+     * Starts the server once per JVM. A second class loader (another Robolectric sandbox) finds the
+     * port taken by the first and leaves it running.
+     */
+    public static synchronized void start() {
+        if (server != null) return;
+        // Areas of endpoints: each registers its routes and seeds its own state.
+        CoreEndpoints.register();
+        // (feature areas add their register() call above this line)
+        try {
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            s.createContext("/", StubServer::serve);
+            s.start();
+            server = s;
+        } catch (java.net.BindException e) {
+            server = null;
+            if (!"started".equals(System.getProperty("stubserver.state"))) {
+                throw new IllegalStateException("port " + PORT + " is taken", e);
+            }
+            return;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("stubserver.state", "started");
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        String dir = System.getProperty("stubserver.tls", "target/test-tls");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(dir + "/server.p12")) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ctx = Security.getProvider("Conscrypt") != null
+                ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Request req = new Request(ex);
+            Handler h = find(req.host + req.path);
+            if (h == null) h = find(req.path);
+            reply = h == null ? Reply.text(404, "no route for " + req.host + req.path) : h.handle(req);
+        } catch (Exception e) {
+            reply = Reply.text(500, String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private static synchronized Handler find(String target) {
+        String best = null;
+        for (String p : ROUTES.keySet()) {
+            if (target.startsWith(p) && (best == null || p.length() > best.length())) best = p;
+        }
+        return best == null ? null : ROUTES.get(best);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
