@@ -126,7 +126,7 @@ public final class StubServer {
         CoreEndpoints.register();
         // (feature areas add their register() call above this line)
         try {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), PORT), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", StubServer::serve);
             s.start();

@@ -10,12 +10,12 @@ import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 public class BaseFragment extends Fragment {
 
     @Override
-    public void H() {
-        L = true;
+    public void onResume() {
+        super.onResume();
         // With accessibility on, focus moves to the header title, but only when the host is
         // MainActivity.
-        if (AppUtils.isAccessibilityEnabled(i()) && i() instanceof MainActivity) {
-            ((MainActivity) i()).focusHeaderTitle();
+        if (AppUtils.isAccessibilityEnabled(getActivity()) && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).focusHeaderTitle();
         }
     }
 
@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
      * Does nothing when accessibility is off or the spinner is null.
      */
     public final void applyAccessibilityDelegate(Spinner spinner) {
-        if (!AppUtils.isAccessibilityEnabled(i())) {
+        if (!AppUtils.isAccessibilityEnabled(getActivity())) {
             return;
         }
 
