@@ -1,5 +1,5 @@
 /*
- * Stand-in for the hospital's servers: one small HTTPS server on this machine (port 443). The app's
+ * Stand-in for the hospital's servers: one small HTTPS server on this machine (ports 443 and 2443). The app's
  * own URLs stay unchanged: the hosts file (-Djdk.net.hosts.file) maps the host names that the code
  * names to 127.0.0.1 and the certificate is trusted through -Djavax.net.ssl.trustStore. Each area of
  * endpoints (a class in this package) registers its routes in start(); every answer is computed from
@@ -30,6 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     public static final int PORT = 443;
+    public static final int SERVICE_PORT = 2443;
 
     /** A request as the handlers see it. */
     public static final class Request {
@@ -131,6 +132,12 @@ public final class StubServer {
             s.createContext("/", StubServer::serve);
             s.start();
             server = s;
+            // The hospital services named with port 2443 (":2443/APPService/...", ":2443/LABService/...")
+            // reach the same routes.
+            HttpsServer s2 = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), SERVICE_PORT), 0);
+            s2.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            s2.createContext("/", StubServer::serve);
+            s2.start();
         } catch (java.net.BindException e) {
             server = null;
             if (!"started".equals(System.getProperty("stubserver.state"))) {
@@ -163,7 +170,9 @@ public final class StubServer {
             Request req = new Request(ex);
             Handler h = find(req.host + req.path);
             if (h == null) h = find(req.path);
-            reply = h == null ? Reply.text(404, "no route for " + req.host + req.path) : h.handle(req);
+            reply = h == null ? Reply.text(404, "no route for " + req.host + req.path)
+                    : !CoreEndpoints.integrityOk(req) ? Reply.text(403, "IntegrityKey does not match the request")
+                    : h.handle(req);
         } catch (Exception e) {
             reply = Reply.text(500, String.valueOf(e));
         }

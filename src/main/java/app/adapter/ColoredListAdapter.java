@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import app.util.Compat;
+import androidx.core.content.ContextCompat;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -106,17 +106,17 @@ public class ColoredListAdapter extends BaseAdapter {
                         colorId = matchedColorId;
                     }
                 }
-                holder.name.setTextColor(Compat.ColorCompat.getColor(src, colorId));
+                holder.name.setTextColor(ContextCompat.getColor(src, colorId));
             }
         } catch (final Exception ignored) {
         }
         // One-based parity, the same as FileTypeAdapter: position 0 is odd and position 1 is even.
         if ((position + 1) % 2 == 0) {
             // 偶數項
-            holder.container.setBackgroundColor(Compat.ColorCompat.getColor(src, R.color.colorListViewEven));
+            holder.container.setBackgroundColor(ContextCompat.getColor(src, R.color.colorListViewEven));
         } else {
             // 奇數項
-            holder.container.setBackgroundColor(Compat.ColorCompat.getColor(src, R.color.colorListViewOdd));
+            holder.container.setBackgroundColor(ContextCompat.getColor(src, R.color.colorListViewOdd));
         }
         return output;
     }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 
 import app.clinic.FamilyPrefs;
-import compat.ContextResources.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -77,9 +77,9 @@ final public class DeleteFamilyAdapter extends BaseAdapter {
         // Rows are striped by 1-based number: position 0 gets the odd colour and position 1 the
         // even colour.
         if ((position + 1) % 2 == 0) {
-            holder.rowLayout.setBackgroundColor(ColorCompat.getColor(context, R.color.colorListViewEven));
+            holder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewEven));
         } else {
-            holder.rowLayout.setBackgroundColor(ColorCompat.getColor(context, R.color.colorListViewOdd));
+            holder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewOdd));
         }
 
         return convertView;
@@ -124,7 +124,7 @@ final public class DeleteFamilyAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 // The preference key is read before the lists shrink. Removing list entries first
                 // would shift indexes and remove the wrong key.
-                new FamilyPrefs(clickListener.adapter.context).getPreferences()
+                new FamilyPrefs(clickListener.adapter.context).getPrefs()
                         .edit()
                         .remove(clickListener.adapter.keys.get(clickListener.position)).apply();
                 // Both lists lose the same index to stay aligned. notifyDataSetChanged then

@@ -18,7 +18,7 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RegistrationPrefs registrationPrefs = new RegistrationPrefs(adapter.context);
-        SharedPreferences.Editor editor = registrationPrefs.getPreferences().edit();
+        SharedPreferences.Editor editor = registrationPrefs.getPrefs().edit();
         // The key is read before recordKeys.remove below; removing it first would delete the next
         // record's preference instead. apply() writes in the background.
         editor.remove(adapter.recordKeys.get(position)).apply();

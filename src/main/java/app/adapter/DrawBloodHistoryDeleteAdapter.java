@@ -125,7 +125,7 @@ final public class DrawBloodHistoryDeleteAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 // The same joined key removes the stored record and cancels its alarm. Both reads
                 // happen before any list entry is removed, because removal shifts later positions.
-                new DrawRecordPrefs(clickListener.adapter.context).getPreferences()
+                new DrawRecordPrefs(clickListener.adapter.context).getPrefs()
                         .edit()
                         .remove(clickListener.adapter.idNos.get(clickListener.position)
                                 + clickListener.adapter.names.get(clickListener.position)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.clinic2.DrawBloodTimeListFragment;
 import app.util.AppUtils;
-import compat.ContextResources.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -108,28 +108,28 @@ final public class DrawBloodProgressAdapter extends BaseAdapter {
                 bundle.putString("drawTimeName", timeName);
 
                 Fragment fragment = new DrawBloodTimeListFragment();
-                fragment.X(bundle);
+                fragment.setArguments(bundle);
 
                 DrawBloodProgressAdapter adapter2 = DrawBloodProgressAdapter.this;
                 // The adapter's context must be an instance of this type, or the cast throws
                 // ClassCastException when the button is pressed.
-                androidx.fragment.app.p_2 fragmentActivity = (androidx.fragment.app.p_2) adapter2.context;
+                androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) adapter2.context;
 
-                androidx.fragment.app.w_2 fm = fragmentActivity.q();
+                androidx.fragment.app.FragmentManager fm = fragmentActivity.getSupportFragmentManager();
 
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                ft.c("drawBloodTimeList");
-                ft.e(R.id.frameLayoutMain, fragment, null);
-                ft.g();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.addToBackStack("drawBloodTimeList");
+                ft.replace(R.id.frameLayoutMain, fragment, null);
+                ft.commit();
             }
         });
 
         // Striped by 1-based row number: position 0 uses the odd colour and position 1 the even
         // colour.
         if ((position + 1) % 2 == 0) {
-            holder.rowLayout.setBackgroundColor(ColorCompat.getColor(context, R.color.colorListViewEven));
+            holder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewEven));
         } else {
-            holder.rowLayout.setBackgroundColor(ColorCompat.getColor(context, R.color.colorListViewOdd));
+            holder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewOdd));
         }
 
         return convertView;

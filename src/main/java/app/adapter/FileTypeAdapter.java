@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import app.util.Compat;
+import androidx.core.content.ContextCompat;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -73,9 +73,9 @@ public final class FileTypeAdapter extends BaseAdapter {
         holder.fileType.setText(fileTypes.get(position));
         // Both branches set a color so a recycled row never keeps the previous row's background.
         if (fixedPos % 2 == 0)
-            holder.container.setBackgroundColor(Compat.ColorCompat.getColor(src, R.color.colorListViewEven));
+            holder.container.setBackgroundColor(ContextCompat.getColor(src, R.color.colorListViewEven));
         else
-            holder.container.setBackgroundColor(Compat.ColorCompat.getColor(src, R.color.colorListViewOdd));
+            holder.container.setBackgroundColor(ContextCompat.getColor(src, R.color.colorListViewOdd));
         return output;
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.util.AppUtils;
-import app.util.Compat;
+import androidx.core.content.ContextCompat;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -100,7 +100,7 @@ public final class MedicalProgressAdapter extends BaseAdapter {
                 // Highlight a waiting time longer than its limit
                 if (waitingTime != null && limitTime != null)
                     if (waitingTime.after(limitTime))
-                        holder.waitingTime.setTextColor(Compat.ColorCompat.getColor(src, R.color.colorListViewMedProgressNumberFontColor));
+                        holder.waitingTime.setTextColor(ContextCompat.getColor(src, R.color.colorListViewMedProgressNumberFontColor));
             }
             holder.waitingTime.setText(src.getString(R.string.waitingTime, waitingTimes.get(position)));
             holder.waitingTime.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -77,18 +78,18 @@ public final class SystemSettingAdapter extends BaseAdapter{
         // position is zero-based, so the first row (position 0) gets the odd colour and position 1
         // gets the even one.
         if ((position + 1) % 2 == 0)
-            viewHolder.rowLayout.setBackgroundColor(x.a_2.c_2.a(context, R.color.colorListViewEven));
+            viewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewEven));
         else
-            viewHolder.rowLayout.setBackgroundColor(x.a_2.c_2.a(context, R.color.colorListViewOdd));
+            viewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewOdd));
 
         // This runs after the alternating colour, so these items keep a fixed colour wherever they
         // appear. A switch on a String throws on null, so entries must not be null.
         switch (settingItems.get(position)) {
             case "Facebook":
-                viewHolder.rowLayout.setBackgroundColor(x.a_2.c_2.a(context, R.color.colorListViewOdd));
+                viewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewOdd));
                 break;
             case "Instagram":
-                viewHolder.rowLayout.setBackgroundColor(x.a_2.c_2.a(context, R.color.colorListViewEven));
+                viewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorListViewEven));
                 break;
         }
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.clinic2.ClinicListFragment;
 
@@ -43,13 +43,13 @@ final public class ChildClickListener implements View.OnClickListener {
             bundle.putString("hosp", hospitalCode);
             bundle.putParcelable("data", child);
             Fragment fragment = new ClinicListFragment();
-            fragment.X(bundle);
-            // The view's context must be an f_2, or this cast throws ClassCastException.
-            w_2 manager = ((f_2) v.getContext()).q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.c("registerList");
-            transaction.e(R.id.frameLayoutMain, fragment, null);
-            transaction.g();
+            fragment.setArguments(bundle);
+            // The view's context must be an AppCompatActivity, or this cast throws ClassCastException.
+            FragmentManager manager = ((AppCompatActivity) v.getContext()).getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.addToBackStack("registerList");
+            transaction.replace(R.id.frameLayoutMain, fragment, null);
+            transaction.commit();
         }
     }
 

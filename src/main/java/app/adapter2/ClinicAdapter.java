@@ -5,10 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +30,7 @@ import tw.gov.jaltaza.onlineregapp.viewHolder.ChildItem;
  * Adapter for one department's clinic rows. In mode 1, view type 0 marks group headers. Every
  * other mode uses the doctor layout for all rows.
  */
-public final class ClinicAdapter extends RecyclerView.d {
+public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final String timeText;           // for register enable calculate
     public final String startTime;          // for register enable calculate
@@ -42,7 +43,7 @@ public final class ClinicAdapter extends RecyclerView.d {
     public int mode = 1;       //1: cliniclistitem / layout_item_clinic_group, 其他: layout_item_clinic_doctor, 2: 掛號記錄狀態
     public View currentView;
 
-    public ClinicAdapter(p_2 context, String department, Date currentTime,
+    public ClinicAdapter(FragmentActivity context, String department, Date currentTime,
                          ArrayList<ListItem> items, ChildItem item, String startTime, String endTime,
                          ReservationClickListener listener, int mode, HashMap infoMap) {
         this.context = context;
@@ -60,7 +61,7 @@ public final class ClinicAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.y_2 e(RecyclerView parentView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
         // Only mode 1 looks at viewType; any type other than 0 gets the clinic row layout.
         if (mode == 1) {
             this.currentView = LayoutInflater.from(parentView.getContext()).
@@ -74,13 +75,13 @@ public final class ClinicAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).viewType;
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void d(RecyclerView.y_2 holder, @SuppressLint("RecyclerView") int listViewNum) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int listViewNum) {
         ClinicViewHolder viewHolder = (ClinicViewHolder) holder;
         TextView clinicstate = viewHolder.clinicStateView;
         Context context = this.context;
@@ -92,7 +93,7 @@ public final class ClinicAdapter extends RecyclerView.d {
             TextView group_tv = viewHolder.groupView;
             if (group_tv != null) {
                 AppUtils.applyGroupStyle(context, group_tv);
-                group_tv.setText(items.get(listViewNum).groupTitle);
+                group_tv.setText(items.get(listViewNum).content);
             }
 
             return;
@@ -112,21 +113,21 @@ public final class ClinicAdapter extends RecyclerView.d {
         String clinicstateText;
         Boolean clinicstateVisibility;
         try {
-            name = items.get(listViewNum).name.trim().toString();             //姓名
-            String prof_code = items.get(listViewNum).profCode.trim().toString(); //職稱
-            String doccode = items.get(listViewNum).docCode.trim().toString();   //醫生代號
-            clinicstateText = items.get(listViewNum).stateText.trim().toString();  //醫生狀態
+            name = items.get(listViewNum).doctorName.trim().toString();             //姓名
+            String prof_code = ""; //職稱: the schedule reply carries no title
+            String doccode = items.get(listViewNum).altDoctorName.trim().toString();   //代診醫生
+            clinicstateText = items.get(listViewNum).stateStr.trim().toString();  //醫生狀態
             // These flags are Boolean objects. A null one throws when unboxed below, and the catch
             // at the end then stops binding this row.
-            sucker = items.get(listViewNum).sucker;                             //有無號
-            clinicnumber = items.get(listViewNum).clinicNumber.trim().toString();     //診間號
-            clinicstateVisibility = items.get(listViewNum).showState;              //顯示醫生狀態
-            cellDataText = items.get(listViewNum).cell.toString().trim();     //看診狀態
-            isSuspended = items.get(listViewNum).isSuspended;                        //停診
-            autoAssignedSuspend = items.get(listViewNum).autoAssignedSuspend;
-            preName = items.get(listViewNum).perName;
-            autoAssignedConsultantSuspended = items.get(listViewNum).autoAssignedConsultantSuspended;
-            Boolean isEU = items.get(listViewNum).isEU;
+            sucker = items.get(listViewNum).quotaFull;                             //額滿
+            clinicnumber = items.get(listViewNum).room.trim().toString();     //診間號
+            clinicstateVisibility = false;              //顯示醫生狀態: only record mode shows it
+            cellDataText = items.get(listViewNum).state.toString().trim();     //看診狀態 ("2" 停診)
+            isSuspended = items.get(listViewNum).todayOverTime;                        //超過掛號時間
+            autoAssignedSuspend = items.get(listViewNum).todayOpen;
+            preName = items.get(listViewNum).deleteNote;
+            autoAssignedConsultantSuspended = false; // the schedule reply has no such flag
+            Boolean isEU = false; // the schedule reply has no such flag
             if (clinicstateVisibility) { //醫生狀態狀態
                 clinicstate.setVisibility(View.VISIBLE);
             } else {
@@ -150,17 +151,17 @@ public final class ClinicAdapter extends RecyclerView.d {
 
             TextView clinicnu = viewHolder.clinicNumberView;
             TextView clinicname = viewHolder.nameView;
-            View cliniclayout = viewHolder.a;
+            View cliniclayout = viewHolder.itemView;
             TextView state = viewHolder.stateView;
             clinicname.setText(name); //醫生
             clinicnu.setText(clinicnumber + "\u8a3a");
-            AppUtils.setTextColor(context, state, (AppUtils.isAlternateStyle(context)) ? R.color.dark_red : R.color.ipsmap_red_a11);
+            AppUtils.setTextColor(context, state, (AppUtils.isAccessibilityMode(context)) ? R.color.dark_red : R.color.ipsmap_red_a11);
             int black = R.color.black;
             AppUtils.setTextColor(context, clinicname, black);
             AppUtils.setTextColor(context, clinicnu, black);
             AppUtils.setTextColor(context, clinicstate, black);
-            if (AppUtils.isAlternateStyle(context)) {
-                String s = items.get(listViewNum).session.trim().toString();
+            if (AppUtils.isAccessibilityMode(context)) {
+                String s = items.get(listViewNum).ampm.trim().toString();
                 // periodLabel gives "" for an unknown session, so only the clinic number shows.
                 // The suffix character inside a label is replaced with a space.
                 clinicnu.setText(periodLabel(context, s).replace("\u8a3a"," ") + clinicnumber + "\u8a3a");
@@ -198,8 +199,8 @@ public final class ClinicAdapter extends RecyclerView.d {
 
             // start decide drawable
             int cliniclistitemTvBgDrawResource = R.mipmap.clinic_item_click;
-            // The noclick background needs cell not "2", not suspended, and auto-assigned suspend.
-            // It also needs one of these: no number held, consultant suspended, or EU. Every other
+            // The noclick background needs state not "2" (stopped), not over time, and open today.
+            // It also needs one of these: not full, consultant suspended, or EU. Every other
             // row keeps the click background.
             if (!"2".equals(cellDataText) && !isSuspended && autoAssignedSuspend && (!sucker || autoAssignedConsultantSuspended || isEU)) {
                 cliniclistitemTvBgDrawResource = R.mipmap.clinic_item_noclick;
@@ -207,11 +208,11 @@ public final class ClinicAdapter extends RecyclerView.d {
             // 掛號記錄狀態
             if (mode == 2) {
                 // In record mode, the formatted sequence number replaces the doctor state.
-                seq = items.get(listViewNum).seqNo.trim().toString();
+                seq = items.get(listViewNum).dateStr.trim().toString();
                 clinicstate.setVisibility(View.VISIBLE);
-                clinicstate.setText(AppUtils.formatSeqNo(seq));
+                clinicstate.setText(seq.replace("-", "/"));
 
-                String cs = items.get(listViewNum).session.trim().toString();
+                String cs = items.get(listViewNum).ampm.trim().toString();
                 String clinicPeriodText = periodLabel(context, cs).replace("\u8a3a"," ");
                 clinicnu.setText(clinicPeriodText + clinicnumber + "\u8a3a"); //時段+診間號
                 // infoMap is keyed by the trimmed seqNo. A matching entry hides the doctor name,
@@ -243,7 +244,7 @@ public final class ClinicAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -266,7 +267,7 @@ public final class ClinicAdapter extends RecyclerView.d {
     /**
      * ViewHolder class.
      */
-    public final class ClinicViewHolder extends RecyclerView.y_2 {
+    public final class ClinicViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final TextView clinicStateView;
         public final TextView clinicNumberView;

@@ -44,9 +44,9 @@ final public class GroupClickListener implements View.OnClickListener {
             // Scrolling only happens when the owner still has a recyclerView. adapter.listener
             // must be a ListHolderCallback.
             if (l.owner.recyclerView != null) {
-                RecyclerView.u_2 ss = l.holder;
-                ss.a = position;
-                l.layoutManager.w0(ss);
+                RecyclerView.SmoothScroller ss = l.holder;
+                ss.setTargetPosition(position);
+                l.layoutManager.startSmoothScroll(ss);
             }
         } else {
             ArrayList<Item> items = adapter.items;
@@ -57,12 +57,12 @@ final public class GroupClickListener implements View.OnClickListener {
                 Item item = it.next();
                 if (item.getViewType() == 3842) {
                     ChildItem child = (ChildItem) item;
-                    if (child.parent.id == group.id) {
+                    if (child.group.index == group.index) {
                         it.remove();
                     }
                 }
             }
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

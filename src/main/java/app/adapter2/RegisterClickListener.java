@@ -3,9 +3,9 @@ package app.adapter2;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Date;
 import java.util.List;
@@ -55,39 +55,39 @@ final public class RegisterClickListener implements View.OnClickListener {
         } catch (Exception ignored) {}
 
         if (t) {
-            // The order of regData fields matters to the reader of "regData". The first ten values
-            // are joined by plain commas; url and the last four are joined by " , ", with spaces.
+            // The order of regData fields matters to the reader of "regData". All values are
+            // joined by plain commas, as ReservationFragment splits them.
             // The department name appears at u4, u6 and u13, untrimmed. A comma inside any value
             // shifts every later field.
-            String u0 = items.get(position).seqNo.trim(); //序號
-            String u1 = items.get(position).roomNumber.trim();
-            String u2 = items.get(position).clinicNumber.trim();
-            String u3 = items.get(position).session.trim(); //時段
-            String u4 = this.adapter.childItem.name;     //科別名稱
-            String u5 = items.get(position).name.trim(); //醫生名稱
+            String u0 = items.get(position).dateStr.trim(); //日期
+            String u1 = items.get(position).section.trim(); //科別代碼
+            String u2 = items.get(position).room.trim(); //診間
+            String u3 = items.get(position).ampm.trim(); //時段
+            String u4 = this.adapter.childItem.title;     //科別名稱
+            String u5 = items.get(position).doctorName.trim(); //醫生名稱
             String u6 = u4;                           //科別名稱
-            String u7 = items.get(position).docCode.trim(); //醫生
-            String u8 = items.get(position).computerNo.trim(); //電腦號
-            String u9 = items.get(position).lastCalled.trim(); //最後叫號
-            String url = items.get(position).url.trim(); //網址
-            String u10 = items.get(position).area.trim(); //area
-            String u11 = items.get(position).serviceType.trim(); //service type
-            String u12 = items.get(position).name.trim(); //doctor name
-            String u13 = this.adapter.childItem.name;     //科別名稱
+            String u7 = items.get(position).altDoctorName.trim(); //代診醫生
+            String u8 = items.get(position).roomCode.trim(); //診間代碼
+            String u9 = items.get(position).collect.trim(); //已掛人數
+            String url = items.get(position).sectionAddress.trim(); //看診地點
+            String u10 = items.get(position).confirmMessage.trim(); //掛號提示
+            String u11 = items.get(position).content.trim(); //門診類別
+            String u12 = items.get(position).doctorName.trim(); //doctor name
+            String u13 = this.adapter.childItem.title;     //科別名稱
             String regData = u0+","+u1+","+u2+","+u3+","+u4+","+u5+","+u6
-                    +","+u7+","+u8+","+u9+","+url+" , "+u10+" , "+u11+" , "+u12+" , "+u13;
+                    +","+u7+","+u8+","+u9+","+url+","+u10+","+u11+","+u12+","+u13;
 
             Bundle bundle = new Bundle();
             bundle.putString("regData", regData);
             Fragment fragment = new ReservationFragment(adapter.department);
-            fragment.X(bundle);
-            // The view's context must be an f_2. A row hosted anywhere else throws
+            fragment.setArguments(bundle);
+            // The view's context must be an AppCompatActivity. A row hosted anywhere else throws
             // ClassCastException here.
-            w_2 manager = ((f_2) v.getContext()).q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.c("register");
-            transaction.e(R.id.frameLayoutMain, fragment, null);
-            transaction.g();
+            FragmentManager manager = ((AppCompatActivity) v.getContext()).getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.addToBackStack("register");
+            transaction.replace(R.id.frameLayoutMain, fragment, null);
+            transaction.commit();
         } else {
             // Outside the window, the tap is handled exactly as rows without registration are.
             adapter.defaultListener.onClick(v);

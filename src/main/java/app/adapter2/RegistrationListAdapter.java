@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import tw.gov.jaltaza.onlineregapp.viewHolder.Item;
  * Two-level list: type 3841 is a group and type 3842 is a child. GroupClickListener changes items
  * in place whenever a group is expanded or collapsed.
  */
-public final class RegistrationListAdapter extends RecyclerView.d {
+public final class RegistrationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final String hospitalCode;
     public final Context context;
     public final ArrayList<Item> items;
@@ -45,13 +47,13 @@ public final class RegistrationListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return this.items.get(position).getViewType();
     }
 
     @Override
-    public RecyclerView.y_2 e(RecyclerView parent, int viewType) {
-        RecyclerView.y_2 v = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder v = null;
         // Only types 3841 and 3842 are inflated here, so every item must report one of them.
         switch (viewType) {
             case 3841: { //group
@@ -72,10 +74,10 @@ public final class RegistrationListAdapter extends RecyclerView.d {
 
     @Override
     @SuppressLint("ResourceAsColor")
-    public void d(RecyclerView.y_2 holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         BaseViewHolder mbaseview = (BaseViewHolder) holder;
 
-        int viewtype = c(position);
+        int viewtype = getItemViewType(position);
         Item item = this.items.get(position);
         Context context = this.context;
 
@@ -84,21 +86,21 @@ public final class RegistrationListAdapter extends RecyclerView.d {
             GroupViewHolder holder1 = (GroupViewHolder) mbaseview;
             holder1.titleView.setText(group.title); //項目名稱
 
-            holder1.titleView.setTextColor(x.a_2.c_2.a(context, R.color.colorListViewFont));
+            holder1.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorListViewFont));
 
             int m;
             // Colour follows list position, not group order. A group at position 0 gets
             // colorListViewOdd. After that group expands with two children, the next group sits at
             // position 3 and gets colorListViewEven.
             if (position % 2 == 0) {
-                m = x.a_2.c_2.a(context, R.color.colorListViewOdd);
+                m = ContextCompat.getColor(context, R.color.colorListViewOdd);
             } else {
-                m = x.a_2.c_2.a(context, R.color.colorListViewEven);
+                m = ContextCompat.getColor(context, R.color.colorListViewEven);
             }
             holder1.containerView.setBackgroundColor(m);
             // The bind-time position becomes the index where this group's children are inserted.
             View.OnClickListener listener = new GroupClickListener(this, group, position);
-            holder1.a.setOnClickListener(listener);
+            holder1.itemView.setOnClickListener(listener);
             return;
         }
         if (viewtype != 3842) {
@@ -109,19 +111,19 @@ public final class RegistrationListAdapter extends RecyclerView.d {
         ChildViewHolder holder2;
         child = (ChildItem) item;
         holder2 = (ChildViewHolder) mbaseview;
-        holder2.titleView.setText(child.name); //科別名稱
+        holder2.titleView.setText(child.title); //科別名稱
 
         // Child rows are always white, whatever their position.
-        int m = x.a_2.c_2.a(context, android.R.color.white);
+        int m = ContextCompat.getColor(context, android.R.color.white);
         holder2.containerView.setBackgroundColor(m);
 
         View.OnClickListener listener = new ChildClickListener(this, child);
 
-        holder2.a.setOnClickListener(listener);
+        holder2.itemView.setOnClickListener(listener);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 

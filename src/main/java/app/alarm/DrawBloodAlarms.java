@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.clinic.DrawRecordPrefs;
 
-import b1.PrefsStore;
+import app.security.PrefsStore;
 
 import tw.gov.jaltaza.onlineregapp.broadcastReciver.AlarmReceiver;
 
@@ -28,7 +28,7 @@ public final class DrawBloodAlarms {
 
     public static void rescheduleAll(Context activity) {
         DrawRecordPrefs draw = new DrawRecordPrefs(activity);
-        Map<String, ?> allRecords = ((PrefsStore) draw.prefs()).getAll();
+        Map<String, ?> allRecords = ((PrefsStore) draw.getPrefs()).getAll();
 
         ArrayList<String> idNos = new ArrayList<>();
         ArrayList<String> idTypes = new ArrayList<>();

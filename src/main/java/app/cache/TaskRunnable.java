@@ -2,20 +2,14 @@ package app.cache;
 
 import android.os.Handler;
 
-import java.util.Map;
-
 import adapters.BannerAdapter;
 
 import app.clinic2.AdvertisingFragment;
 
-import concurrent.ScheduledTask;
-
-import events.Event;
-import events.Listener;
-
 /**
- * Runs one of three deferred actions chosen by kind. target and argument are cast to different
- * types for each kind, so a pair that doesn't match its kind fails with ClassCastException only
+ * Runs the deferred action chosen by kind (the service home's page grids; the other kinds merged
+ * into this class belonged to library code the app does not have). target and argument are cast
+ * to the kind's types, so a pair that doesn't match its kind fails with ClassCastException only
  * when run.
  */
 public final class TaskRunnable implements Runnable {
@@ -32,23 +26,6 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run () {
         switch ( this.kind ) {
-            case 0 : {
-                Map.Entry entry = (Map.Entry) target ;
-                Event event = (Event) argument ;
-                ( (Listener) entry.getKey () ).onEvent ( event ) ;
-                break;
-            }
-            case 1 : {
-                Runnable runnable = (Runnable) target ;
-                ScheduledTask.TaskCallback callback = (ScheduledTask.TaskCallback) argument ;
-                try {
-                    runnable.run () ;
-                } catch ( Exception e1 ) {
-                    ( (ScheduledTask.ErrorReporter) callback ).owner.fail ( e1 ) ;
-                    throw e1 ;
-                }
-                break;
-            }
             default: {
                 // Every other kind fills only the pagers whose item list is non-empty. Message 0
                 // is sent after all five checks, even when no adapter was set.

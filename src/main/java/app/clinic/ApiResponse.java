@@ -1,16 +1,16 @@
 package app.clinic;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base class for replies. isSuccess is held as a string, not a boolean.
  */
 public class ApiResponse {
 
-    @JsonField("isSuccess")
+    @SerializedName("isSuccess")
     private String success;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
     public final String getSuccess() { return this.success; }

@@ -35,7 +35,7 @@ public final class DrawRecordPrefs extends EncryptedPrefsStore {
      */
     public final void loadRecord(String drawBloodLastRecord) {
         try {
-            String recordJson = prefs.getString(drawBloodLastRecord, "");
+            String recordJson = getPrefs().getString(drawBloodLastRecord, "");
             JSONObject recordObject = new JSONObject(recordJson);
 
             idNo = recordObject.getString("idNo");
@@ -59,14 +59,14 @@ public final class DrawRecordPrefs extends EncryptedPrefsStore {
      * Changes one key inside an existing record. Does nothing when item has no stored record.
      */
     public final void saveField(String item, String key, String value) {
-        String values = prefs.getString(item, "");
+        String values = getPrefs().getString(item, "");
         if (values.equals("")) {
             return;
         }
         try {
             JSONObject valuesJsonObject = new JSONObject(values);
             valuesJsonObject.put(key, value);
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = getPrefs().edit();
             ((PrefsStore.EncryptedEditor) editor).putString(item, valuesJsonObject.toString());
             ((PrefsStore.EncryptedEditor) editor).apply();
         } catch (JSONException e) {

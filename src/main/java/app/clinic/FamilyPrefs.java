@@ -29,7 +29,7 @@ public final class FamilyPrefs extends EncryptedPrefsStore {
      */
     public final void loadFamily(String familyLastRecord) {
         try {
-            String data = prefs.getString(familyLastRecord, "");
+            String data = getPrefs().getString(familyLastRecord, "");
             JSONObject object = new JSONObject(data);
             this.name = object.getString("name");
             this.idType = object.getString("idType");
@@ -46,14 +46,14 @@ public final class FamilyPrefs extends EncryptedPrefsStore {
      * Changes one key inside an existing record. Does nothing when item has no stored record.
      */
     public final void saveField(String item, String key, String value) {
-        String values = prefs.getString(item, "");
+        String values = getPrefs().getString(item, "");
         if (values.equals("")) {
             return;
         }
         try {
             JSONObject valuesJsonObject = new JSONObject(values);
             valuesJsonObject.put(key, value);
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = getPrefs().edit();
             ((PrefsStore.EncryptedEditor) editor).putString(item, valuesJsonObject.toString());
             ((PrefsStore.EncryptedEditor) editor).apply();
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package app.clinic;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are matched to upper-case JSON keys, and every value, including the ISSHOW flag, is kept
@@ -8,19 +8,19 @@ import app.json.JsonField;
  */
 public final class HealthNoticeFields {
 
-    @JsonField("ISSHOW")
+    @SerializedName("ISSHOW")
     private String isShow;
 
-    @JsonField("MSG")
+    @SerializedName("MSG")
     private String msg;
 
-    @JsonField("SCHDATE")
+    @SerializedName("SCHDATE")
     private String schDate;
 
-    @JsonField("ISSPDAY")
+    @SerializedName("ISSPDAY")
     private String isSpDay;
 
-    @JsonField("EMSG")
+    @SerializedName("EMSG")
     private String emsg;
 
     public final String getIsShow() { return isShow; }

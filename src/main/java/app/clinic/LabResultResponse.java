@@ -2,7 +2,7 @@ package app.clinic;
 
 import java.util.List;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class LabResultResponse extends ApiResponse {
 
@@ -10,31 +10,31 @@ public final class LabResultResponse extends ApiResponse {
      * One lab item. Its current value is held as a string, while history values are floats.
      */
     public static final class LabItem {
-        @JsonField("itemCode")
+        @SerializedName("itemCode")
         private String itemCode;
 
-        @JsonField("itemName")
+        @SerializedName("itemName")
         private String itemName;
 
-        @JsonField("itemUnit")
+        @SerializedName("itemUnit")
         private String itemUnit;
 
-        @JsonField("value")
+        @SerializedName("value")
         private String value;
 
-        @JsonField("sequence")
+        @SerializedName("sequence")
         private String sequence;
 
-        @JsonField("dataDate")
+        @SerializedName("dataDate")
         private String dataDate;
 
-        @JsonField("dataTime")
+        @SerializedName("dataTime")
         private String dataTime;
 
         /**
          * Past readings for this item, each with its own dataDate and value.
          */
-        @JsonField("historyList")
+        @SerializedName("historyList")
         private List<LabHistory> historyList;
 
         public final String getItemCode() { return itemCode; }
@@ -49,17 +49,17 @@ public final class LabResultResponse extends ApiResponse {
      * directly.
      */
     public static final class LabHistory {
-        @JsonField("dataDate")
+        @SerializedName("dataDate")
         private String dataDate;
 
-        @JsonField("value")
+        @SerializedName("value")
         private float value;
 
         public final String getDataDate() { return dataDate; }
         public final float getValue() { return value; }
     }
 
-    @JsonField("resultList")
+    @SerializedName("resultList")
     private List<LabItem> resultList;
 
     public final List<LabItem> getResultList() { return resultList; }

@@ -1,19 +1,19 @@
 package app.clinic;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Set only through the constructor, and the class exposes no getters or setters.
  */
 public final class LabValue {
 
-    @JsonField("itemCode")
+    @SerializedName("itemCode")
     private String itemCode;
 
-    @JsonField("value")
+    @SerializedName("value")
     private String value;
 
-    @JsonField("date")
+    @SerializedName("date")
     private String date;
 
     public LabValue(String itemCode, String value, String date) {

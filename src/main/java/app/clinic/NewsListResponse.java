@@ -2,7 +2,7 @@ package app.clinic;
 
 import java.util.List;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * News list reply. It uses the same resultList key as the other list replies, each with its own
@@ -11,37 +11,37 @@ import app.json.JsonField;
 public final class NewsListResponse extends ApiResponse {
 
     public static final class NewsItem {
-        @JsonField("titleid")
+        @SerializedName("titleid")
         private String titleId;
 
         /**
          * This is the only non-string field in an item. It is parsed as a boolean.
          */
-        @JsonField("had_detail")
+        @SerializedName("had_detail")
         private boolean hadDetail;
 
-        @JsonField("title")
+        @SerializedName("title")
         private String title;
 
-        @JsonField("date")
+        @SerializedName("date")
         private String date;
 
-        @JsonField("createTime")
+        @SerializedName("createTime")
         private String createTime;
 
-        @JsonField("topSort")
+        @SerializedName("topSort")
         private String topSort;
 
-        @JsonField("summary")
+        @SerializedName("summary")
         private String summary;
 
-        @JsonField("url")
+        @SerializedName("url")
         private String url;
 
-        @JsonField("urlname")
+        @SerializedName("urlname")
         private String urlName;
 
-        @JsonField("content")
+        @SerializedName("content")
         private String content;
 
         public final String getTitleId() { return titleId; }
@@ -57,7 +57,7 @@ public final class NewsListResponse extends ApiResponse {
      * Holds one NewsItem per entry. The getters return titles, summaries, links and content as
      * strings.
      */
-    @JsonField("resultList")
+    @SerializedName("resultList")
     private List<NewsItem> resultList;
 
     public final List<NewsItem> getResultList() { return resultList; }

@@ -16,6 +16,6 @@ public final class PatientInfoRequest extends JSONObject {
         this.put("idType", idType);
         this.put("birthday", birthday);
         // hosp is taken from the activity rather than passed in, so every request carries it.
-        this.put("hosp", AppUtils.getHosp(activity));
+        this.put("hosp", AppUtils.getHospitalId(activity));
     }
 }

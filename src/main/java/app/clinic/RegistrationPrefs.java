@@ -60,7 +60,7 @@ public final class RegistrationPrefs extends EncryptedPrefsStore {
                 clinicType, docName, roomNumber, seqNumber, date, sugTime,
                 notifyDate, notifyTime, dtplace
             );
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = getPrefs().edit();
             // The key joins date, clinic type, room and sequence with no separator. For example,
             // date + "07" + "12" + "5" gives the date followed by "07125". Saving the same four
             // values again replaces that record.
@@ -78,7 +78,7 @@ public final class RegistrationPrefs extends EncryptedPrefsStore {
      */
     public final void loadRegistration(String regLastRecord) {
         try {
-            String regRecordJson = prefs.getString(regLastRecord, "");
+            String regRecordJson = getPrefs().getString(regLastRecord, "");
             JSONObject recordObject = new JSONObject(regRecordJson);
             hidNo = recordObject.getString("hidno");
             recordObject.getString("idType");
@@ -109,14 +109,14 @@ public final class RegistrationPrefs extends EncryptedPrefsStore {
      * Changes one key inside an existing record. Does nothing when item has no stored record.
      */
     public final void saveField(String item, String key, String value) {
-        String values = prefs.getString(item, "");
+        String values = getPrefs().getString(item, "");
         if (values.equals("")) {
             return;
         }
         try {
             JSONObject valuesJsonObject = new JSONObject(values);
             valuesJsonObject.put(key, value);
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = getPrefs().edit();
             ((PrefsStore.EncryptedEditor) editor).putString(item, valuesJsonObject.toString());
             ((PrefsStore.EncryptedEditor) editor).apply();
         } catch (JSONException e) {

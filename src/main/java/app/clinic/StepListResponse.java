@@ -2,7 +2,7 @@ package app.clinic;
 
 import java.util.List;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Step list reply. Each item holds step and stepDesc as strings.
@@ -10,17 +10,17 @@ import app.json.JsonField;
 public final class StepListResponse extends ApiResponse {
 
     public static final class StepItem {
-        @JsonField("step")
+        @SerializedName("step")
         private String step;
 
-        @JsonField("stepDesc")
+        @SerializedName("stepDesc")
         private String stepDesc;
 
         public final String getStep() { return step; }
         public final String getStepDesc() { return stepDesc; }
     }
 
-    @JsonField("resultList")
+    @SerializedName("resultList")
     private List<StepItem> resultList;
 
     public final List<StepItem> getResultList() { return resultList; }

@@ -24,7 +24,7 @@ public final class SubscribeRecordPrefs extends EncryptedPrefsStore {
      */
     public final void loadRecord(String subscribeNewsLastRecord) {
         try {
-            String recordJson = prefs.getString("subscribeNewsLastRecord", "");
+            String recordJson = getPrefs().getString("subscribeNewsLastRecord", "");
             JSONObject recordObject = new JSONObject(recordJson);
 
             cardNo = recordObject.getString("cardNo");

@@ -32,7 +32,7 @@ public final class AdMarqueeLoader extends Thread {
     public final void run() {
         // A non-empty cached value skips the network entirely.
         if (this.fragment.cachedAdMarquee.equals("")) {
-            this.fragment.n();
+            this.fragment.getContext();
             String param = "?kind=&hospitalCode=ksvgh";
             String urlString = "https://app01p.hospital.example/PushPlatform/api/Advertising?kind=&hospitalCode=ksvgh";
             this.api.getClass();

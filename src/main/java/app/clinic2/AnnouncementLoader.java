@@ -10,18 +10,18 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import app.api.ApiClient;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Fetches the announcement text and always posts exactly one message, whose "content" entry may be
  * empty.
  */
 public final class AnnouncementLoader extends Thread {
-    public final BannerFragment owner;
+    public final AdvertisingFragment owner;
     public final ApiClient api;
     public final Handler handler;
 
-    public AnnouncementLoader(BannerFragment owner, ApiClient api, Handler handler) {
+    public AnnouncementLoader(AdvertisingFragment owner, ApiClient api, Handler handler) {
         this.owner = owner;
         this.api = api;
         this.handler = handler;
@@ -34,17 +34,17 @@ public final class AnnouncementLoader extends Thread {
         String announcement = "";
 
         try {
-            BannerFragment owner = this.owner;
-            Context context = owner.n();
+            AdvertisingFragment owner = this.owner;
+            Context context = owner.requireContext();
             String appId = AppUtils.getAppId(context);
             String url = "https://registry.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/announceMsg/" + appId + "?apid=YOUR_APP_ID";
-            g8.y_2 response = ApiClient.getDnsHttpResponse(url);
+            okhttp3.Response response = ApiClient.getDnsHttpResponse(url);
             String result = "";
             if (response != null) {
-                g8.a0_2 responseBody = response.p;
+                okhttp3.ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     try {
-                        result = responseBody.h();
+                        result = responseBody.string();
                     } catch (IOException ignored) {
                     }
                 }

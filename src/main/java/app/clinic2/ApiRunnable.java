@@ -2,8 +2,8 @@ package app.clinic2;
 
 import android.os.Handler;
 
-import app.api.HospitalApi;
-import app.util.HospitalUtils;
+import app.api.ApiClient;
+import app.util.AppUtils;
 
 /**
  * Fetches the new-patient registration result off the UI thread, stores it in results[0], then
@@ -14,10 +14,10 @@ public final class ApiRunnable
 {
     public final RegisterDetailFragment fragment;
     public final Handler handler;
-    public final HospitalApi apiClient;
+    public final ApiClient apiClient;
     public final String[] results;
 
-    public ApiRunnable(RegisterDetailFragment fragment, String[] results, HospitalApi apiClient,
+    public ApiRunnable(RegisterDetailFragment fragment, String[] results, ApiClient apiClient,
         Handler handler)
     {
         this.fragment = fragment;
@@ -30,9 +30,9 @@ public final class ApiRunnable
     public final void run()
     {
         // The date of birth is sent without dashes, e.g. "1990-01-31" becomes "19900131".
-        results[0] = apiClient.getNewPatientRegister(fragment.n(),
-        		HospitalUtils.readHospitalCode(fragment.n()),
-        		HospitalUtils.readUserCode(fragment.n()),
+        results[0] = apiClient.getNewPatientRegister(fragment.requireContext(),
+        		AppUtils.getHospitalId(fragment.requireContext()),
+        		AppUtils.getApToken(fragment.requireContext()),
         		fragment.hidNo,
                 fragment.dateOfBirth.replace("-", ""));
         

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -40,15 +40,15 @@ public class AutoIncreaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auto_increase_item_fun, container, false);
 
-        this.title = o.getString("title");
-        this.menuId = o.getString("menuId");
+        this.title = getArguments().getString("title");
+        this.menuId = getArguments().getString("menuId");
 
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(this.title);
         ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(backClickListener);
         this.resultList = (ListView) view.findViewById(R.id.listView);
 
-        loadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-        JaltazaApi api = new JaltazaApi();
+        loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+        ApiClient api = new ApiClient();
         ArrayList<String> menuIdArray = new ArrayList<>();
         ArrayList<String> nameArray = new ArrayList<>();
         ArrayList<String> urlArray = new ArrayList<>();

@@ -15,6 +15,6 @@ public final class BackPressClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -18,7 +18,7 @@ public final class BackPressDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         // With toBack false, the dialog just closes and the screen stays.
         if (this.toBack) {
-            this.fragment.i().onBackPressed();
+            this.fragment.getActivity().onBackPressed();
         }
     }
 }

@@ -14,6 +14,6 @@ public final class BackPressListener implements DialogInterface.OnClickListener 
      * Whichever button is clicked, this triggers a back press.
      */
     public final void onClick(DialogInterface dialogInterface, int i2) {
-        this.fragment.i().onBackPressed();
+        this.fragment.requireActivity().onBackPressed();
     }
 }

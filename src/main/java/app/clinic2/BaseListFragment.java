@@ -11,8 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.x_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -31,8 +30,8 @@ public abstract class BaseListFragment extends Fragment {
    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
       View rootView = inflater.inflate(this.getLayoutResId(), container, false);
       // titleName stays "" when o is null. Bundle.getString returns null when the key is absent.
-      if (this.o != null) {
-         this.titleName = this.o.getString("titleName");
+      if (this.getArguments() != null) {
+         this.titleName = this.getArguments().getString("titleName");
       }
 
       TextView headerTitle = rootView.findViewById(R.id.txvHeaderTitle);
@@ -54,22 +53,22 @@ public abstract class BaseListFragment extends Fragment {
    public final void openSubFragment(Fragment fragment, String title) {
       // Reuses the fragment's existing bundle so earlier arguments survive; only titleName is
       // overwritten.
-      Bundle args = fragment.o;
+      Bundle args = fragment.getArguments();
       if (args == null) {
          args = new Bundle();
       }
 
       args.putString("titleName", title);
-      fragment.X(args);
-      FragmentManager fragmentManager = this.i().getSupportFragmentManager();
-      BackStackRecord transaction = x_2.d(fragmentManager, "goFragment");
+      fragment.setArguments(args);
+      FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("goFragment");
       // op 1 adds the fragment to the container
-      transaction.doAddOp(R.id.frameLayoutBase, fragment, null, 1);
-      transaction.g();
+      transaction.add(R.id.frameLayoutBase, fragment, null);
+      transaction.commit();
    }
 
    public final void showMessage(String message) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(this.n());
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
       builder.setMessage(message);
       // With setCancelable(false), this button is the only way to close the dialog.
       builder.setPositiveButton("確定", new NoOpClickListener());
@@ -78,7 +77,7 @@ public abstract class BaseListFragment extends Fragment {
    }
 
    public final void showMessageWithAction(String message, DialogInterface.OnClickListener listener) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(this.n());
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
       builder.setMessage(message);
       // The caller's listener receives the dialog and button index when the user confirms.
       builder.setPositiveButton("確定", new ConfirmClickListener(listener));
@@ -95,7 +94,7 @@ public abstract class BaseListFragment extends Fragment {
       public final void onClick(View v) {
          // The listener is shared, and only btnBack reacts.
          if (v.getId() == R.id.btnBack) {
-            BaseListFragment.this.i().onBackPressed();
+            BaseListFragment.this.getActivity().onBackPressed();
          }
 
       }

@@ -23,8 +23,8 @@ public abstract class BaseTitledFragment extends Fragment {
         View view = inflater.inflate(this.getLayoutId(), container, false);
         
         // Without it, titleName keeps its empty default.
-        if (this.o != null) {
-            this.titleName = this.o.getString("titleName");
+        if (this.getArguments() != null) {
+            this.titleName = this.getArguments().getString("titleName");
         }
 
         TextView headerTitle = view.findViewById(R.id.txvHeaderTitle);
@@ -49,7 +49,7 @@ public abstract class BaseTitledFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btnBack) {
-                BaseTitledFragment.this.i().onBackPressed();
+                BaseTitledFragment.this.getActivity().onBackPressed();
             }
         }
     };

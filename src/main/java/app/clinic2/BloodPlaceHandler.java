@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public final class BloodPlaceHandler extends Handler {
             }
         }
         fragment.listView.setEmptyView(fragment.emptyView);
-        Context context = fragment.n();
-        NameListAdapter adapter = new NameListAdapter(context, placeNames);
+        Context context = fragment.requireContext();
+        ColoredListAdapter adapter = new ColoredListAdapter(context, placeNames);
         fragment.listView.setAdapter(adapter);
         fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
@@ -70,12 +70,12 @@ public final class BloodPlaceHandler extends Handler {
                 bundle.putString("bloodPlaceId", str);
                 bundle.putString("bloodPlaceName", str2);
                 DrawBloodProgressFragment drawBloodProgressFragment = new DrawBloodProgressFragment();
-                drawBloodProgressFragment.X(bundle);
-                androidx.fragment.app.w_2 manager = fragment2.i().q();
+                drawBloodProgressFragment.setArguments(bundle);
+                androidx.fragment.app.FragmentManager manager = fragment2.getActivity().getSupportFragmentManager();
                 manager.getClass();
-                androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(manager, "drawBloodPlace");
-                transaction.d(R.id.frameLayoutMain, drawBloodProgressFragment, null, 1);
-                transaction.g();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction().addToBackStack("drawBloodPlace");
+                transaction.add(R.id.frameLayoutMain, drawBloodProgressFragment, null);
+                transaction.commit();
             }
         });
     }

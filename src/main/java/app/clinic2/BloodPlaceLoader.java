@@ -46,10 +46,10 @@ public final class BloodPlaceLoader extends Thread {
     public final void run() {
         Fragment fragment;
         fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(this.fragment.n());
-        String apToken = AppUtils.getApToken(this.fragment.n());
-        JSONObject payload = JsonBuilder.createPayload(this.api);
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(this.fragment.requireContext());
+        String apToken = AppUtils.getApToken(this.fragment.requireContext());
+        JSONObject payload = JsonBuilder.create(this.api);
         try {
             payload.put("hospitalID", hospitalId);
             payload.put("language", "zh-TW");

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.clinic.DrawBookingRequest;
 import app.clinic.DrawRecordPrefs;
-import app.clinic2.util.HospitalUtils;
+import app.util.AppUtils;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -45,7 +45,7 @@ public final class BloodReservationHandler implements Handler.Callback {
         // status shows messages[0].
         if (statuses[0].equals("Y")) {
             // Saving is on unless the "isSave" setting is explicitly false.
-            if (fragment.i().getSharedPreferences("setting", 0).getBoolean("isSave", true)) {
+            if (fragment.getActivity().getSharedPreferences("setting", 0).getBoolean("isSave", true)) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
                 Date date1 = null;
@@ -61,11 +61,11 @@ public final class BloodReservationHandler implements Handler.Callback {
                 // on the previous day.
                 calendar.add(Calendar.HOUR_OF_DAY, -12);
                 String drawReservationTime = simpleDateFormat.format(calendar.getTime());
-                DrawRecordPrefs drawRecordPrefs = new DrawRecordPrefs(fragment.i());
+                DrawRecordPrefs drawRecordPrefs = new DrawRecordPrefs(fragment.getActivity());
                 String patientIdValue = fragment.idNo.getText().toString();
                 JSONObject object1 = null;
                 try {
-                    String hospitalCode = HospitalUtils.getHospitalCode(fragment.n());
+                    String hospitalCode = AppUtils.getHospitalId(fragment.requireContext());
                     object1 = new DrawBookingRequest(patientIdValue, fragment.idType, fragment.birthday, fragment.drawDateId, fragment.drawDateName, fragment.drawTimeId, fragment.drawTimeName, drawReservationTime, hospitalCode);
                 } catch (JSONException e) {
                     String msg = e.toString();
@@ -87,11 +87,11 @@ public final class BloodReservationHandler implements Handler.Callback {
             bundle.putString("drawTimeId", fragment.drawTimeId);
             bundle.putString("drawTimeName", fragment.drawTimeName);
             DrawBloodReservationFragment drawBloodReservationFragment = new DrawBloodReservationFragment();
-            drawBloodReservationFragment.X(bundle);
-            androidx.fragment.app.w_2 transaction = fragment.i().q();
-            androidx.fragment.app.a_2 addTransaction = androidx.activity.x_2.d(transaction, "drawBloodReservation");
-            addTransaction.d(R.id.frameLayoutMain, drawBloodReservationFragment, null, 1);
-            addTransaction.g();
+            drawBloodReservationFragment.setArguments(bundle);
+            androidx.fragment.app.FragmentManager transaction = fragment.getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction addTransaction = transaction.beginTransaction().addToBackStack("drawBloodReservation");
+            addTransaction.add(R.id.frameLayoutMain, drawBloodReservationFragment, null);
+            addTransaction.commit();
         } else {
             DrawBloodTimeListFragment.showMessage(fragment, messages[0]);
         }

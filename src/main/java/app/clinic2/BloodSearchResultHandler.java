@@ -58,14 +58,14 @@ public final class BloodSearchResultHandler implements Handler.Callback {
             b.putString("drawDateID", drawDateId);
             b.putString("drawDateName", drawDateName);
             Fragment drawInfo = new DrawBloodSearchFragment();
-            drawInfo.X(b);
-            androidx.fragment.app.w_2 fragmentManager = f.i().q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.c("drawBloodSearchInfo");
-            transaction.e(R.id.frameLayoutMain, drawInfo, null);
-            transaction.g();
+            drawInfo.setArguments(b);
+            androidx.fragment.app.FragmentManager fragmentManager = f.getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.addToBackStack("drawBloodSearchInfo");
+            transaction.replace(R.id.frameLayoutMain, drawInfo, null);
+            transaction.commit();
         } else {
-            AlertDialog.Builder adb = new AlertDialog.Builder(f.i());
+            AlertDialog.Builder adb = new AlertDialog.Builder(f.getActivity());
             // Confirm only closes the dialog; the user stays on the search screen.
             adb.setMessage(messageHolder[0]).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.api.ApiClient;
-import app.common.JsonBuilder;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 
 import org.json.JSONArray;
@@ -72,10 +72,10 @@ public final class BloodTimeQueryThread extends Thread {
                 break;
         }
 
-        final Context context = fragment.n();
+        final Context context = fragment.requireContext();
         // 產生查詢資訊據以建置網路連線
-        final String hospitalId = AppUtils.getHospitalId(fragment.n());
-        final String aPToToken = AppUtils.getApToken(fragment.n());
+        final String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+        final String aPToToken = AppUtils.getApToken(fragment.requireContext());
 
         // 使用輸入框內訊息進行參數設定
         String his = fragment.hisNum;
@@ -95,8 +95,8 @@ public final class BloodTimeQueryThread extends Thread {
             e.printStackTrace();
         }
 
-        ApiClient.readHospitalIdCache(context);
-        String response = ApiClient.postJson(ApiClient.resolveUrl(context, "https://api.hospital.example:2443/LABService/lab/ord/QryDrawBloodTime"),
+        AppUtils.getHospitalId(context);
+        String response = ApiClient.postJson(ApiClient.openConnection(context, "https://api.hospital.example:2443/LABService/lab/ord/QryDrawBloodTime"),
                 requestJson);
         boolean isSuccess;
         try {

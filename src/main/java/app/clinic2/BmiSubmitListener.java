@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -75,7 +75,7 @@ public final class BmiSubmitListener
             }
         }
         fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
-        HospitalApi hospitalApi = new HospitalApi();
+        ApiClient hospitalApi = new ApiClient();
         Handler handler = new Handler(new FragmentMessageCallback(3, fragment));
         (new HospitalValueUploadThread(fragment, hospitalApi, handler)).start();
     }

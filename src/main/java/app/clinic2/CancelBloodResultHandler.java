@@ -10,7 +10,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 import app.clinic.DrawRecordPrefs;
 import app.clinic.EncryptedPrefsStore;
-import prefs.PrefsStore;
+import app.security.PrefsStore;
 
 /**
  * Shows the result of a blood-draw cancellation. On success it also deletes the locally stored
@@ -35,7 +35,7 @@ public final class CancelBloodResultHandler implements Handler.Callback {
         AlertDialog.Builder dialogBuilder;
         // Only "Y" counts as success. Any other code shows the server message unchanged.
         if (this.resultCode[0].equals("Y")) {
-            EncryptedPrefsStore store = new DrawRecordPrefs(f.i());
+            EncryptedPrefsStore store = new DrawRecordPrefs(f.getActivity());
 
             // Keys are plain concatenations. For example, sickNo "A1", date id "20" and time id
             // "3" give "A1203".
@@ -59,18 +59,18 @@ public final class CancelBloodResultHandler implements Handler.Callback {
 
             // Not cancelable, so the user must press the button, which unwinds the back stack to
             // the draw blood list.
-            AlertDialog.Builder builder = new AlertDialog.Builder(f.i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
             builder.setMessage("抽血預約取消" + this.message[0]).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // pops the back stack down to and including the draw blood list
-                    CancelBloodResultHandler.this.fragment.i().q().O(1, "drawBloodList");
+                    CancelBloodResultHandler.this.fragment.getActivity().getSupportFragmentManager().popBackStack("drawBloodList", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
             }).setCancelable(false);
             dialogBuilder = builder;
         } else {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(f.i());
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(f.getActivity());
             // The failure button only closes the dialog, leaving the user on the search screen.
             builder2.setMessage(this.message[0]).setPositiveButton(R.string.confirm, new EmptyDialogClickListener()).setCancelable(false);
             dialogBuilder = builder2;

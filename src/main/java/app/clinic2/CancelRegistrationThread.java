@@ -7,8 +7,8 @@ import android.provider.Settings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.HospitalApi;
-import util.AppUtils;
+import app.api.ApiClient;
+import app.util.AppUtils;
 
 /**
  * Writes result[0] and then sends message 0, so the handler must read result only after that
@@ -16,15 +16,15 @@ import util.AppUtils;
  */
 public final class CancelRegistrationThread extends Thread {
     /** 所屬的fragment */
-    public final CancelQueryFragment owner;
+    public final RegisterDetailFragment owner;
     /** 結果輸出 */
     public final String[] result;
     /** API */
-    public final HospitalApi api;
+    public final ApiClient api;
     public final Handler handler;
 
-    public CancelRegistrationThread(final CancelQueryFragment f, final String[] res,
-                             final HospitalApi hospitalApi, final Handler h) {
+    public CancelRegistrationThread(final RegisterDetailFragment f, final String[] res,
+                             final ApiClient hospitalApi, final Handler h) {
         super();
         owner = f;
         result = res;
@@ -63,16 +63,16 @@ public final class CancelRegistrationThread extends Thread {
             jsonID2.put("hhisnum", hhisnum);
             jsonID2.put("hidno", hidno);
             jsonID2.put("content", "Android API version " + Build.VERSION.SDK_INT);
-            jsonClient.put("clientip", CancelQueryFragment.getLocalIpAddress(owner));
+            jsonClient.put("clientip", RegisterDetailFragment.getLocalIpAddress(owner));
             jsonClient.put("sessid", Settings.Secure.getString(
-                    owner.n().getContentResolver(), Settings.Secure.ANDROID_ID));
+                    owner.requireContext().getContentResolver(), Settings.Secure.ANDROID_ID));
             jsonID2.put("id", jsonClient);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         /** Hospital ID */
-        final String hid = AppUtils.getHospitalId(owner.n());
+        final String hid = AppUtils.getHospitalId(owner.requireContext());
 
         final JSONObject postObject = new JSONObject();
         try {
@@ -88,7 +88,7 @@ public final class CancelRegistrationThread extends Thread {
         final String url = "https://appreg.hospital.example/HospitalWeb/hospital_rest/queryCancelRegistration/cancelRegister/"
                 + hid + "/device/cIdT";
 
-        result[0] = HospitalApi.postDnsJson(url, postObject);
+        result[0] = ApiClient.postDnsJson(url, postObject);
 
         // Sent whatever the post returned, so the handler must cope with any content in result[0].
         handler.sendEmptyMessage(0);

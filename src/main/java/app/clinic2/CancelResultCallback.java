@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.alarm.RegisterAlarms;
-import app.base.PrefsStore;
+import app.security.PrefsStore;
 import app.clinic.RegistrationPrefs;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -41,13 +41,13 @@ public final class CancelResultCallback implements Handler.Callback {
                 // The locally saved registration and its alarm are removed only when the detail
                 // was queried. Both are keyed by registrationKey.
                 if (fragment.hasQueryDetail) {
-                    RegistrationPrefs registrationPrefs = new RegistrationPrefs(fragment.i());
-                    PrefsStore regStore = (PrefsStore) registrationPrefs.getPreferences();
+                    RegistrationPrefs registrationPrefs = new RegistrationPrefs(fragment.getActivity());
+                    PrefsStore regStore = (PrefsStore) registrationPrefs.getPrefs();
                     regStore.edit().remove(fragment.registrationKey).apply();
-                    RegisterAlarms.cancelAlarm(fragment.i(), fragment.registrationKey);
+                    RegisterAlarms.cancelAlarm(fragment.getActivity(), fragment.registrationKey);
                 }
 
-                AlertDialog.Builder succesAlertBuilder = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder succesAlertBuilder = new AlertDialog.Builder(fragment.getActivity());
 
                 succesAlertBuilder.setTitle("\u639b\u865f\u53d6\u6d88\u6210\u529f").setMessage("\u78ba\u8a8d\u5f8c\u5c07\u4f9d\u4e0a\u6b21\u689d\u4ef6\u91cd\u65b0\u67e5\u8a62").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -60,12 +60,12 @@ public final class CancelResultCallback implements Handler.Callback {
                         bundle.putString("dateOfBirth", detailFragment.dateOfBirth);
                         bundle.putString("idType", detailFragment.idType);
                         Fragment queryFragment = new RegisterQueryFragment();
-                        queryFragment.X(bundle);
-                        androidx.fragment.app.w_2 fragmentManager = detailFragment.i().q();
-                        fragmentManager.O(1, "registerQuery");
-                        androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "registerQuery");
-                        transaction.d(R.id.frameLayoutMain, queryFragment, null, 1);
-                        transaction.g();
+                        queryFragment.setArguments(bundle);
+                        androidx.fragment.app.FragmentManager fragmentManager = detailFragment.requireActivity().getSupportFragmentManager();
+                        fragmentManager.popBackStack("registerQuery", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("registerQuery");
+                        transaction.add(R.id.frameLayoutMain, queryFragment, null);
+                        transaction.commit();
                     }
                 }).setCancelable(false);
                 AlertDialog por = succesAlertBuilder.create();
@@ -75,7 +75,7 @@ public final class CancelResultCallback implements Handler.Callback {
                     @Override
                     public final void onShow(DialogInterface dialogInterface) {
                         try {
-                            int identifier = CancelResultCallback.this.fragment.i().getResources().getIdentifier("alertTitle", "id", "android");
+                            int identifier = CancelResultCallback.this.fragment.getActivity().getResources().getIdentifier("alertTitle", "id", "android");
                             View titleView = por.findViewById(identifier);
                             if (titleView != null) {
                                 titleView.setFocusable(true);
@@ -90,7 +90,7 @@ public final class CancelResultCallback implements Handler.Callback {
             } else {
                 String xrsmesg = jsonObject.getString("xrsmesg");
 
-                AlertDialog.Builder failBuilder = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder failBuilder = new AlertDialog.Builder(fragment.getActivity());
                 // The failure dialog can also be closed only by confirming.
                 failBuilder.setMessage(xrsmesg).setPositiveButton(R.string.confirm, new EmptyClickListener()).setCancelable(false);
                 failBuilder.create().show();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import app.alarm.DrawBloodAlarms;
 import app.clinic.DrawRecordPrefs;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -31,18 +32,19 @@ public final class CancelResultHandler implements Handler.Callback
         owner.progressDialog.dismiss();
 
         if (this.statusFlag[0].equals("Y")) {
-            new AlertDialog.Builder(owner.i())
+            new AlertDialog.Builder(owner.getActivity())
                     .setMessage("抽血預約取消" + this.messageHolder[0])
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            DrawRecordPrefs prefs = new DrawRecordPrefs(owner.i());
+                            DrawRecordPrefs prefs = new DrawRecordPrefs(owner.getActivity());
                             // The record is removed only after the user confirms, and then the
-                            // screen goes back.
+                            // screen goes back. Its reminder alarm is cancelled with it.
+                            DrawBloodAlarms.cancelAlarm(owner.getActivity(), owner.recordKey);
                             prefs.getPrefs().edit().remove(owner.recordKey).apply();
-                            owner.i().onBackPressed();
+                            owner.getActivity().onBackPressed();
                         }
                     })
                     .setCancelable(false)
@@ -50,7 +52,7 @@ public final class CancelResultHandler implements Handler.Callback
                     .show();
         } else {
             // On failure only the server message is shown and the record is kept.
-            new AlertDialog.Builder(owner.i())
+            new AlertDialog.Builder(owner.getActivity())
                     .setMessage(this.messageHolder[0])
                     .setPositiveButton(R.string.confirm, new NoOpClickListener())
                     .setCancelable(false)

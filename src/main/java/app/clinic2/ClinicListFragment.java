@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +32,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter2.ClinicAdapter;
-import app.api.RegistrationApi;
+import app.api.ApiClient;
 import app.clinic.HealthNoticeFields;
 import app.clinic.KeyValuePair;
 import app.clinic.ListItem;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.common.ClinicRepository;
 import app.ui.DropdownAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 import tw.gov.jaltaza.onlineregapp.viewHolder.ChildItem;
+import tw.gov.jaltaza.onlineregapp.viewHolder.Item;
 
 /**
  * Fragment that lists one clinic's sessions for a chosen week. It first reads the server time list
@@ -111,9 +113,51 @@ public class ClinicListFragment extends Fragment {
     public static final int UNSET_INDEX = 0;
     public String morningStartDate;
     public String morningEndDate;
+    /** The server time of the last load (TimeDisplayRunnable); it decides the registration hours. */
+    public Date systemTime;
+    /** The department whose notice is shown once its schedule has loaded. */
+    public Item noticeItem;
+
+    /**
+     * The day columns pick that day of the shown week, the period buttons scroll to the period's
+     * header, the week buttons step the week spinner, and Back returns.
+     */
+    public final View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (view == backButton) {
+                requireActivity().onBackPressed();
+            } else if (view == lastWeekButton || view == nextWeekButton) {
+                int position = datetimeSpinner.getSelectedItemPosition() + (view == nextWeekButton ? 1 : -1);
+                if (position >= 0 && position < datetimeSpinner.getCount()) {
+                    datetimeSpinner.setSelection(position);
+                }
+            } else if (view == morningButton || view == afternoonButton || view == nightButton) {
+                setTimeSlotStyles(view == morningButton, view == afternoonButton, view == nightButton);
+                String period = createSessionItem(view == morningButton ? "A" : view == afternoonButton ? "P" : "N").content;
+                for (int i = 0; i < filteredItems.size(); i++) {
+                    if (filteredItems.get(i).viewType == 0 && period.equals(filteredItems.get(i).content)) {
+                        clinicList.scrollToPosition(i);
+                        break;
+                    }
+                }
+            } else {
+                TextView[] days = {week1View, week2View, week3View, week4View, week5View, week6View, week7View};
+                String[][] parts = {firstDayParts, secondDayParts, thirdDayParts, fourthDayParts, fifthDayParts, sixthDayParts, seventhDayParts};
+                for (int i = 0; i < days.length; i++) {
+                    if (view == days[i] && parts[i] != null) {
+                        setWeekdayStyles(i == 0, i == 1, i == 2, i == 3, i == 4, i == 5, i == 6);
+                        defaultDate = parts[i][2] + "-" + parts[i][0].replace("/", "-");
+                        filterItems(defaultDate);
+                        loadSchedule(filteredItems);
+                    }
+                }
+            }
+        }
+    };
 
 
-    public final RegistrationApi apiClient = new RegistrationApi();
+    public final ApiClient apiClient = new ApiClient();
     public Listener clinicListener;
     public ClinicRepository clinicRepository;
 
@@ -123,22 +167,23 @@ public class ClinicListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_cliniclistview, containers, false);
 
         //取得選擇的掛號類別資料
-        if (j() != null) {
+        if (getArguments() != null) {
             // The typed getParcelable exists from API 33; older releases only offer the untyped
             // form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                childItem = j().getParcelable("data", ChildItem.class);
+                childItem = getArguments().getParcelable("data", ChildItem.class);
             } else {
-                childItem = j().getParcelable("data");
+                childItem = getArguments().getParcelable("data");
             }
             // Without arguments this block is skipped, and clinicId, clinicName and hospitalCode
             // all stay null.
-            clinicId = childItem.clinicId;
-            clinicName = childItem.clinicName;
-            hospitalCode = j().getString("hosp", "");
+            clinicId = childItem.id;
+            clinicName = childItem.title;
+            noticeItem = childItem;
+            hospitalCode = getArguments().getString("hosp", "");
         }
 
-        clinicRepository = new ClinicRepository(n());
+        clinicRepository = new ClinicRepository(requireContext());
         clinicRepository.init();
         clinicListener = new Listener();
         clinicRepository.register(clinicListener);
@@ -158,7 +203,7 @@ public class ClinicListFragment extends Fragment {
         allItems = new ArrayList<>();
         filteredItems = new ArrayList<>();
         /* 資料讀取過場 */
-        loadingDialog = new ProgressDialog(i());
+        loadingDialog = new ProgressDialog(requireActivity());
         /* 資料讀取提示訊息 */
         loadingDialog.setMessage("資料載入中");
 
@@ -206,21 +251,21 @@ public class ClinicListFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
 
         if (rootView != null) {
             TextView tvRight = (TextView) rootView.findViewById(R.id.tvRight);
             TextView TVUpdate = (TextView) rootView.findViewById(R.id.btnUpdate);
             // The update button is restyled only when tvRight exists in this layout.
             if (tvRight != null) {
-                if (!AppUtils.isElderMode(i())) {
-                    tvRight.setTextColor(x.a_2.c_2.a(i(), R.color.colorHeader));
+                if (!AppUtils.isAccessibilityMode(requireActivity())) {
+                    tvRight.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorHeader));
                     TVUpdate.getBackground().clearColorFilter();
 
                 } else {
-                    tvRight.setTextColor(x.a_2.c_2.a(i(), R.color.dark_blue));
-                    AppUtils.applyElderButtonStyle(i(), TVUpdate);
+                    tvRight.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_blue));
+                    AppUtils.styleButton(requireActivity(), TVUpdate);
                 }
             }
         }
@@ -230,13 +275,13 @@ public class ClinicListFragment extends Fragment {
 
 
         //長輩模式foucus
-        if (AppUtils.isElderMode(i())) {
+        if (AppUtils.isAccessibilityMode(requireActivity())) {
             // In elder mode the header title is traversed before the list, and the list view
             // itself is marked not important for accessibility.
-            i().findViewById(R.id.txvHeaderTitle).setAccessibilityTraversalBefore(R.id.ClinicList);
-            i().findViewById(R.id.ClinicList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            if( i() instanceof MainActivity ) {
-                ((MainActivity)i()).focusHeaderTitle();
+            requireActivity().findViewById(R.id.txvHeaderTitle).setAccessibilityTraversalBefore(R.id.ClinicList);
+            requireActivity().findViewById(R.id.ClinicList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+            if( requireActivity() instanceof MainActivity ) {
+                ((MainActivity)requireActivity()).focusHeaderTitle();
             }
         }
 
@@ -249,25 +294,25 @@ public class ClinicListFragment extends Fragment {
         // Each button is styled from its own flag, so several or none may look selected. A null
         // flag throws on unboxing.
         if (morning) {
-            morningButton.setTextColor(s().getColor(R.color.white));
+            morningButton.setTextColor(getResources().getColor(R.color.white));
             morningButton.setBackgroundResource(R.mipmap.time_click);
         } else {
-            morningButton.setTextColor(s().getColor(R.color.color_2d87b5));
+            morningButton.setTextColor(getResources().getColor(R.color.color_2d87b5));
             morningButton.setBackgroundResource(R.mipmap.time_noclick_empty);
         }
 
         if (afternoon) {
-            afternoonButton.setTextColor(s().getColor(R.color.white));
+            afternoonButton.setTextColor(getResources().getColor(R.color.white));
             afternoonButton.setBackgroundResource(R.mipmap.time_click);
         } else {
-            afternoonButton.setTextColor(s().getColor(R.color.color_2d87b5));
+            afternoonButton.setTextColor(getResources().getColor(R.color.color_2d87b5));
             afternoonButton.setBackgroundResource(R.mipmap.time_noclick_empty);
         }
         if (night) {
-            nightButton.setTextColor(s().getColor(R.color.white));
+            nightButton.setTextColor(getResources().getColor(R.color.white));
             nightButton.setBackgroundResource(R.mipmap.time_click);
         } else {
-            nightButton.setTextColor(s().getColor(R.color.color_2d87b5));
+            nightButton.setTextColor(getResources().getColor(R.color.color_2d87b5));
             nightButton.setBackgroundResource(R.mipmap.time_noclick_empty);
         }
     }
@@ -276,73 +321,73 @@ public class ClinicListFragment extends Fragment {
         // The seven flags map one-to-one to the day columns. The first column is today's date, not
         // necessarily Monday. A null flag throws on unboxing.
         if (week1view) {
-            week1View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week1View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week1View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week1View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week1View);
         } else {
-            week1View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week1View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week1View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week1View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week1View);
         }
 
         if (week2view) {
-            week2View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week2View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week2View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week2View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week2View);
         } else {
-            week2View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week2View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week2View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week2View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week2View);
         }
 
         if (week3view) {
-            week3View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week3View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week3View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week3View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week3View);
         } else {
-            week3View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week3View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week3View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week3View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week3View);
         }
 
         if (week4view) {
-            week4View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week4View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week4View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week4View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week4View);
         } else {
-            week4View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week4View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week4View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week4View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week4View);
         }
 
         if (week5view) {
-            week5View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week5View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week5View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week5View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week5View);
         } else {
-            week5View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week5View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week5View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week5View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week5View);
         }
 
         if (week6view) {
-            week6View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week6View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week6View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week6View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week6View);
         } else {
-            week6View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week6View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week6View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week6View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week6View);
         }
 
         if (week7view) {
-            week7View.setTextColor(s().getColor(R.color.white));//設定選取日背景顏色
+            week7View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week7View.setBackgroundResource(R.mipmap.week_click);
-            AppUtils.applySelectedDayStyle(i(), week7View);
+            AppUtils.applySelectedDayStyle(requireActivity(), week7View);
         } else {
-            week7View.setTextColor(s().getColor(R.color.color_2d87b5));
+            week7View.setTextColor(getResources().getColor(R.color.color_2d87b5));
             week7View.setBackgroundResource(R.color.white);
-            AppUtils.applyUnselectedDayStyle(i(), week7View);
+            AppUtils.applyUnselectedDayStyle(requireActivity(), week7View);
         }
     }
     /* 上下午, 病號, 醫師 過濾功能 */
@@ -483,11 +528,11 @@ public class ClinicListFragment extends Fragment {
                     public void run() {
                         try {
                             ArrayList<KeyValuePair> keyValuePairs = new ArrayList<KeyValuePair>();
-                            RegistrationApi.ServerResponse serverResult = apiClient.
-                                    fetchServerTime("https://appreg.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/getRSMTimeList/" + AppUtils.getHospitalCode(n()) + "?apid=APP_ID");
+                            ApiClient.ServerResponse serverResult = apiClient.
+                                    fetchServerTime("https://appreg.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/getRSMTimeList/" + AppUtils.getHospitalId(requireContext()) + "?apid=APP_ID");
                             // The server date is posted to the UI thread before the body is
                             // parsed, so it is shown even if parsing fails.
-                            i().runOnUiThread(new TimeDisplayRunnable(ClinicListFragment.this,serverResult.date));
+                            requireActivity().runOnUiThread(new TimeDisplayRunnable(ClinicListFragment.this,serverResult.date));
                             JSONArray arrayData = new JSONArray(serverResult.body);
 
                             for (int i = 0; i < arrayData.length(); i++) {
@@ -560,9 +605,9 @@ public class ClinicListFragment extends Fragment {
                             selectedDate = firstDayParts[2] + "-" + firstDayParts[0].replace('/', '-');
 
 
-                            RegistrationApi.ServerResponse serverResult = apiClient.fetchClinicSchedule(weekCount, n(),clinicId,selectedDate);
+                            ApiClient.ServerResponse serverResult = apiClient.fetchClinicSchedule(weekCount, requireContext(),clinicId,selectedDate);
 
-                            i().runOnUiThread(new TimeDisplayRunnable(ClinicListFragment.this,serverResult.date));
+                            requireActivity().runOnUiThread(new TimeDisplayRunnable(ClinicListFragment.this,serverResult.date));
                             JSONArray arrayData = new JSONArray(serverResult.body);
 
                             for (int i = 0; i < arrayData.length(); i++) {
@@ -899,13 +944,13 @@ public class ClinicListFragment extends Fragment {
         switch (session) {
 
             case "A":
-                sessionName = v(R.string.morning);
+                sessionName = getString(R.string.morning);
                 break;
             case "P":
-                sessionName = v(R.string.afternoon);
+                sessionName = getString(R.string.afternoon);
                 break;
             case "N":
-                sessionName =v(R.string.Night);
+                sessionName =getString(R.string.Night);
                 break;
             default:
                 return item;
@@ -920,13 +965,13 @@ public class ClinicListFragment extends Fragment {
         // In doctor mode with items, the query uses the first item's dateStr; otherwise it uses
         // defaultDate.
         String queryDate = filterMode == 2 && items != null && items.size() > 0 ? items.get(0).dateStr : date;
-        ScheduleCallback callback = new ScheduleCallback() {};
+        ReservationHolder callback = new ReservationHolder(this, items);
         itemsByDate = new HashMap<>();
         // itemsByDate is reset before the load, and this dialog is handed to the callback.
-        ProgressDialog dialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-        RegistrationApi api = new RegistrationApi();
-        Handler handler = new Handler(new ScheduleLoadedCallback(dialog, callback));
-        new ScheduleLoadThread(this, api, queryDate, handler).start();
+        ProgressDialog dialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+        ApiClient api = new ApiClient();
+        Handler handler = new Handler(new ProgressHandlerCallback(dialog, callback));
+        new ClinicScheduleThread(this, api, queryDate, handler).start();
     }
 
     //設置 Spinner view
@@ -936,14 +981,14 @@ public class ClinicListFragment extends Fragment {
         try {
             buildWeekLabels();
             // The start date goes in as "YYYYMMDD", built from the "YYYY" and "MM/DD" parts.
-            AppUtils.setStartDate(firstDayParts[2] + firstDayParts[0].replace("/", ""));
-            DropdownAdapter spinnerAdapter = new DropdownAdapter(n(), buildWeekRanges());
+            AppUtils.parseDate(firstDayParts[2] + firstDayParts[0].replace("/", ""), "yyyyMMdd");
+            DropdownAdapter spinnerAdapter = new DropdownAdapter(requireContext(), buildWeekRanges());
 
             // Elder mode swaps in a dialog-style Spinner at the old one's index, keeping its
             // layout params. The field then points to the new spinner. If the old one had no
             // parent, the new one is never attached.
-            if (AppUtils.isElderMode(i())) {
-                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(i(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+            if (AppUtils.isAccessibilityMode(requireActivity())) {
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                 ViewGroup viewGroup = (ViewGroup)datetimeSpinner.getParent();
                 Spinner spinner = datetimeSpinner;
                 ViewGroup.LayoutParams layoutParams = spinner.getLayoutParams();
@@ -1041,7 +1086,7 @@ public class ClinicListFragment extends Fragment {
         // field then refers to the newly shown dialog. A null field skips showing entirely.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             /* 顯示進度 */
-            loadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+            loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
         }
     }
 
@@ -1059,8 +1104,4 @@ public class ClinicListFragment extends Fragment {
         }
     }
 
-    /**
-     * Marker with no methods; loadSchedule passes an empty anonymous instance.
-     */
-    public interface ScheduleCallback {}
 }

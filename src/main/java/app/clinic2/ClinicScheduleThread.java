@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import api.RestApi;
+import app.api.ApiClient;
 import app.clinic.HealthNoticeFields;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Fetches substitute or closed clinic notices off the UI thread, then reports one message to the
@@ -20,11 +20,11 @@ import util.AppUtils;
 public final class ClinicScheduleThread extends Thread {
 
     public final ClinicListFragment fragment;
-    public final RestApi clinicApi;
+    public final ApiClient clinicApi;
     public final String clinicId;
     public final Handler handler;
 
-    public ClinicScheduleThread(final ClinicListFragment f, final RestApi api, final String clinicId, final Handler handler) {
+    public ClinicScheduleThread(final ClinicListFragment f, final ApiClient api, final String clinicId, final Handler handler) {
         this.fragment = f;
         this.clinicApi = api;
         this.clinicId = clinicId;
@@ -35,23 +35,23 @@ public final class ClinicScheduleThread extends Thread {
     public final void run() {
         //醫師代停診
         ClinicListFragment f = this.fragment;
-        Context applicationContext = f.n();
-        String orgCode = AppUtils.getOrgCode(applicationContext);
+        Context applicationContext = f.requireContext();
+        String orgCode = AppUtils.getHospitalId(applicationContext);
         String url = "https://appreg.hospital-a.example/HospitalWeb/hospital_rest/clinicscheduleabsdele/clinic/allmsg/" + orgCode + "/" + this.clinicId + "?apid=YOUR_APP_ID";
-        RestApi.ServerResponse result = RestApi.fetchServerTime(url);
+        ApiClient.ServerResponse result = ApiClient.fetchServerTime(url);
         // This runs on a worker thread, so the time display is posted through runOnUiThread.
-        f.i().runOnUiThread(new TimeDisplayRunnable(f, result.time));
+        f.requireActivity().runOnUiThread(new TimeDisplayRunnable(f, result.date));
 
         Gson gson = new Gson();
-        p6.a_2 typeToken = new ClinicScheduleTypeToken();
-        List<HealthNoticeFields> list = (List<HealthNoticeFields>) gson.c(result.body, typeToken.b);
+        com.google.gson.reflect.TypeToken typeToken = new ClinicScheduleTypeToken();
+        List<HealthNoticeFields> list = (List<HealthNoticeFields>) gson.fromJson(result.body, typeToken.getType());
         String msg = "";
 
         // A null parse result leaves msg empty, but a message is still sent below.
         if (list != null) {
             // In mode 2, every shown notice is stored by date and msg stays empty. In other modes,
             // only the first shown notice whose date equals clinicId supplies msg.
-            if (f.mode != 2) {
+            if (f.filterMode != 2) {
                 for (HealthNoticeFields bean : list) {
                     // isShow must be exactly the string "1". Any other value, including null, is
                     // skipped.

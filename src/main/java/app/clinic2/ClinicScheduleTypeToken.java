@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.clinic.HealthNoticeFields;
 
 // Captures the generic list type for Gson deserialization.
-class ClinicScheduleTypeToken extends p6.a_2<ArrayList<HealthNoticeFields>> {
+class ClinicScheduleTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<HealthNoticeFields>> {
     /**
      * The empty body is enough, because the type argument comes from the extends clause.
      */

@@ -15,10 +15,10 @@ public final class CostItemClickListener implements AdapterView.OnItemClickListe
         // Every list is indexed by the same position. An empty URL shows the stored title and
         // content; anything else opens the linkTargets entry.
         AdvertisingFragment f = fragment;
-        if (f.urls.get(position).equals("")) {
-            AdvertisingFragment.showContent(f, f.titles.get(position), f.contents.get(position));
+        if (f.linkTargets.get(position).equals("")) {
+            AdvertisingFragment.showContent(f, f.costTitles.get(position), f.contents.get(position));
         } else {
-            AdvertisingFragment.openLink(f, f.linkTargets.get(position), f.titles.get(position));
+            AdvertisingFragment.openLink(f, f.linkTargets.get(position), f.costTitles.get(position));
         }
     }
 }

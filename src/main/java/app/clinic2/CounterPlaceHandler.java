@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -44,7 +44,7 @@ public final class CounterPlaceHandler extends Handler {
             emptyTv.setText(TextUtils.isEmpty(errorMessages[0]) ? "無資料" : errorMessages[0]);
         }
         f.listView.setEmptyView(f.emptyView);
-        NameListAdapter adapter = new NameListAdapter(f.n(), placeNames);
+        ColoredListAdapter adapter = new ColoredListAdapter(f.requireContext(), placeNames);
         f.listView.setAdapter(adapter);
         // The row position i indexes placeIds and placeNames together, so the loader must keep
         // both lists the same length and order.
@@ -56,11 +56,11 @@ public final class CounterPlaceHandler extends Handler {
                 Bundle bundle = new Bundle();
                 bundle.putString("counterPlaceID", (String) placeIds.get(i));
                 bundle.putString("counterPlaceName", (String) placeNames.get(i));
-                serviceProgress.X(bundle);
-                androidx.fragment.app.w_2 fragmentManager = f.i().q();
-                androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "fragmentOther");
-                transaction.d(R.id.frameLayoutBase, serviceProgress, null, 1);
-                transaction.g();
+                serviceProgress.setArguments(bundle);
+                androidx.fragment.app.FragmentManager fragmentManager = f.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("fragmentOther");
+                transaction.add(R.id.frameLayoutBase, serviceProgress, null);
+                transaction.commit();
             }
         });
     }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import app.net.HttpPoster;
 import app.net.JsonBuilder;
 import app.util.AppUtils;
@@ -24,13 +24,13 @@ public final class CounterPlaceLoader extends Thread {
 
     public final PendingFragment fragment;
     public final String[] resultHolder;
-    public final JaltazaApi requestParams;
+    public final ApiClient requestParams;
     public final String[] errorHolder;
     public final Handler handler;
     public final ArrayList placeIds;
     public final ArrayList placeNames;
 
-    public CounterPlaceLoader(PendingFragment pendingFragment, String[] resultObj, JaltazaApi notifyItem, String[] msg, CounterPlaceHandler hand, ArrayList names, ArrayList counterPlaceNames) {
+    public CounterPlaceLoader(PendingFragment pendingFragment, String[] resultObj, ApiClient notifyItem, String[] msg, CounterPlaceHandler hand, ArrayList names, ArrayList counterPlaceNames) {
         fragment = pendingFragment;
         resultHolder = resultObj;
         requestParams = notifyItem;
@@ -43,10 +43,10 @@ public final class CounterPlaceLoader extends Thread {
     @Override
     public final void run() {
         final Fragment f = fragment;
-        final Context context = f.n();
-        final String unitID = AppUtils.getHospitalId(f.n());
-        final String apToken = AppUtils.getApToken(f.n());
-        JSONObject requestObject = JsonBuilder.build(requestParams);
+        final Context context = f.requireContext();
+        final String unitID = AppUtils.getHospitalId(f.requireContext());
+        final String apToken = AppUtils.getApToken(f.requireContext());
+        JSONObject requestObject = JsonBuilder.create(requestParams);
         // A failed put only prints the trace; the request is still sent.
         try {
             requestObject.put("hospitalID", unitID);

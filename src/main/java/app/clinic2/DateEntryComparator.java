@@ -13,18 +13,19 @@ import app.util.AppUtils;
  */
 public final class DateEntryComparator implements Comparator {
     /**
-     * Values are JSON strings whose "date" uses yyyy-MM-dd, and newer dates come first. Non-string
-     * values or parse failures return 1 in both directions, so those entries get no stable
-     * position.
+     * Values are JSON strings whose "date" uses yyyy-MM-dd, and newer dates come first. Entries
+     * whose date cannot be read (non-string values, bad JSON, parse failures) come after all dated
+     * ones and are equal among themselves, so the order stays a valid Comparator order.
      */
     @Override
     public int compare(Object o1, Object o2) {
         Map.Entry<String, ?> a = (Map.Entry<String, ?>) o1;
         Map.Entry<String, ?> b = (Map.Entry<String, ?>) o2;
-        try {
-            if (a.getValue() instanceof String && b.getValue() instanceof String) {
-                Date first = AppUtils.parseDate(new JSONObject((String) a.getValue()).getString("date"), "yyyy-MM-dd");
-                Date second = AppUtils.parseDate(new JSONObject((String) b.getValue()).getString("date"), "yyyy-MM-dd");
+                Date first = dateOf(a);
+                Date second = dateOf(b);
+                if (first == null || second == null) {
+                    return first == null ? (second == null ? 0 : 1) : -1;
+                }
                 if (first.after(second)) {
                     return -1;
                 } else if (first.equals(second)) {
@@ -32,11 +33,18 @@ public final class DateEntryComparator implements Comparator {
                 } else {
                     return 1;
                 }
+    }
+
+    /** The record's "date", or null when it cannot be read. */
+    static Date dateOf(Map.Entry<String, ?> a) {
+        try {
+            if (a.getValue() instanceof String) {
+                return AppUtils.parseDate(new JSONObject((String) a.getValue()).getString("date"), "yyyy-MM-dd");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 1;
+        return null;
     }
 
 }

@@ -32,7 +32,7 @@ implements DatePickerDialog.OnDateSetListener {
         HidcardFragment hidcardFragment = this.fragment;
         // month arrives zero-based from DatePickerDialog, which matches what Calendar.set expects.
         hidcardFragment.calendar.set(year, month, dayOfMonth);
-        new TimePickerDialog(hidcardFragment.i(), new TimePickerDialog.OnTimeSetListener() {
+        new TimePickerDialog(hidcardFragment.getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 DatePickedListener listener = DatePickedListener.this;
@@ -45,7 +45,7 @@ implements DatePickerDialog.OnDateSetListener {
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.TAIWAN);
                 String date = dateFormat.format(target.calendar.getTime());
                 String time = timeFormat.format(target.calendar.getTime());
-                RegistrationPrefs prefs = new RegistrationPrefs(target.i());
+                RegistrationPrefs prefs = new RegistrationPrefs(target.getActivity());
                 // All four reminder fields are saved under the patient's hidNo before the alarms
                 // are rescheduled.
                 prefs.saveField(target.hidNo, "isNotify", "1");
@@ -55,7 +55,7 @@ implements DatePickerDialog.OnDateSetListener {
                 SharedPreferences preferences = prefs.getPrefs();
                 String hidNo = target.hidNo;
                 preferences.getString(hidNo, "");
-                RegisterAlarms.rescheduleAll(target.i());
+                RegisterAlarms.rescheduleAll(target.getActivity());
                 TextView dateView = target.dateView;
                 Date dateTime = target.calendar.getTime();
                 dateView.setText(new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN).format(dateTime)

@@ -29,7 +29,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         // month is zero-based in both DatePicker and Calendar, so it passes through unchanged.
         f.notifyCalendar.set(year, month, day);
         // Opens at the calendar's current hour and minute, in 24-hour mode.
-        TimePickerDialog tpd = new TimePickerDialog(f.i(),
+        TimePickerDialog tpd = new TimePickerDialog(f.getActivity(),
             new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
@@ -40,12 +40,12 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
                     String notifyTime = sdf.format(f1.notifyCalendar.getTime());
 
-                    DrawRecordPrefs prefs = new DrawRecordPrefs(f1.i());
+                    DrawRecordPrefs prefs = new DrawRecordPrefs(f1.getActivity());
                     // Both fields are written before rescheduleAll, which receives only a context.
                     prefs.saveField(f1.recordKey, "isNotify", "1");
                     prefs.saveField(f1.recordKey, "notifyTime", notifyTime);
 
-                    DrawBloodAlarms.rescheduleAll(f1.i());
+                    DrawBloodAlarms.rescheduleAll(f1.getActivity());
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN);
                     // In the Taiwan locale EEEE prints "星期五". Removing "星期" leaves "(五)".
                     f1.notifyTimeView.setText(sdf1.format(f1.notifyCalendar.getTime()).replace("星期", ""));

@@ -29,7 +29,7 @@ public final class DatePickerListener2 implements DatePickerDialog.OnDateSetList
         this.fragment.calendar.set(year, month, day);
 
         // 24-hour picker preset to the calendar's current hour and minute.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this.fragment.i(),
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this.fragment.getActivity(),
             new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hour, int minute) {
@@ -39,13 +39,13 @@ public final class DatePickerListener2 implements DatePickerDialog.OnDateSetList
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
                     String nowTime = sdf.format(fragment.calendar.getTime());
 
-                    DrawRecordPrefs prefs = new DrawRecordPrefs(fragment.i());
+                    DrawRecordPrefs prefs = new DrawRecordPrefs(fragment.getActivity());
                     // Saved under the fragment's reservationKey. Choosing a time always marks the
                     // reminder as on.
                     prefs.saveField(fragment.reservationKey, "isNotify", "1");
                     prefs.saveField(fragment.reservationKey, "notifyTime", nowTime);
 
-                    DrawBloodAlarms.rescheduleAll(fragment.i());
+                    DrawBloodAlarms.rescheduleAll(fragment.getActivity());
 
                     SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN);
                     // Same format and weekday stripping as the fragment's first display.

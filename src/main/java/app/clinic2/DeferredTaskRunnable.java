@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.net.HttpHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * kind 0 expects a HeadCancerDetailFragment with an HttpHelper arg; any other kind expects a
@@ -55,9 +55,9 @@ implements Runnable {
                 HidcardFragment hidcardFragment = (HidcardFragment) fragment;
                 ApiClient apiClient = (ApiClient) arg;
                 int flag = HidcardFragment.DEFAULT_FLAG;
-                Context context = hidcardFragment.n();
-                AppUtils.getHospitalId(hidcardFragment.n());
-                AppUtils.getApToken(hidcardFragment.n());
+                Context context = hidcardFragment.requireContext();
+                AppUtils.getHospitalId(hidcardFragment.requireContext());
+                AppUtils.getApToken(hidcardFragment.requireContext());
                 String cardNumber = hidcardFragment.cardNumber;
                 results[0] = ApiClient.queryPatient(context, cardNumber);
                 // what 0 tells the receiver that results[0] now holds the query result.

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public final class DepartmentHandler extends Handler {
         // A non-empty list wins even if result[0] also holds text. The return keeps the dialog
         // from also showing.
         if (deptNames.size() > 0) {
-            Context context = fragment.n();
-            NameListAdapter adapter = new NameListAdapter(context, deptNames);
+            Context context = fragment.requireContext();
+            ColoredListAdapter adapter = new ColoredListAdapter(context, deptNames);
             fragment.clinicProgressListView.setAdapter(adapter);
             fragment.clinicProgressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override // android.widget.AdapterView.OnItemClickListener
@@ -59,13 +59,13 @@ public final class DepartmentHandler extends Handler {
                     // department from it.
                     bundle.putString("deptName", str);
                     DeptProgressFragment deptProgressFragment = new DeptProgressFragment();
-                    deptProgressFragment.X(bundle);
-                    androidx.fragment.app.w_2 manager = fragment2.i().q();
+                    deptProgressFragment.setArguments(bundle);
+                    androidx.fragment.app.FragmentManager manager = fragment2.getActivity().getSupportFragmentManager();
                     manager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.c("clinicDepartment");
-                    transaction.e(R.id.frameLayoutMain, deptProgressFragment, null);
-                    transaction.g();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.addToBackStack("clinicDepartment");
+                    transaction.replace(R.id.frameLayoutMain, deptProgressFragment, null);
+                    transaction.commit();
                 }
             });
             return;

@@ -39,11 +39,11 @@ public final class DepartmentListLoader extends Thread {
     @Override
     public final void run() {
         HealthGuideFragment2 fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(this.fragment.n());
-        String apToken = AppUtils.getApToken(this.fragment.n());
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(this.fragment.requireContext());
+        String apToken = AppUtils.getApToken(this.fragment.requireContext());
         String divisionId = this.fragment.divisionId;
-        JSONObject payload = JsonBuilder.createPayload(this.api);
+        JSONObject payload = JsonBuilder.create(this.api);
         // A failed put is only logged. The request is still sent with the fields set before the
         // failure.
         try {

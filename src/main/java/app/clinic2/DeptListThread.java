@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.JaltazaApi;
-import app.config.AppUtils;
-import app.util.JsonBuilder;
-import app.util.HttpPoster;
+import app.api.ApiClient;
+import app.util.AppUtils;
+import app.net.JsonBuilder;
+import app.net.HttpPoster;
 
 /**
  * Fetches department names for ClinicDepartmentFragment off the main thread. Results go into
@@ -21,7 +21,7 @@ import app.util.HttpPoster;
 public final class DeptListThread extends Thread {
     public final ClinicDepartmentFragment fragment;
     public final String[] rawResponse;
-    public final JaltazaApi api;
+    public final ApiClient api;
     public final String[] message;
     public final String[] isSuccess;
     /**
@@ -31,7 +31,7 @@ public final class DeptListThread extends Thread {
     public final Handler handler;
 
     public DeptListThread(ClinicDepartmentFragment fragment, String[] rawResponse,
-                          JaltazaApi api, String[] message, String[] isSuccess, ArrayList deptName,
+                          ApiClient api, String[] message, String[] isSuccess, ArrayList deptName,
                           DepartmentHandler handler) {
         super();
         this.fragment = fragment;
@@ -47,11 +47,11 @@ public final class DeptListThread extends Thread {
     public void run() {
         //組成
         final Context context = fragment.getContext();
-        String hospitalID  = AppUtils.getHospitalID(fragment.getContext());
+        String hospitalID  = AppUtils.getHospitalId(fragment.getContext());
         String apToken = AppUtils.getApToken(fragment.getContext());
         String userToken = "";
 
-        JSONObject parameters = JsonBuilder.createBaseJson(api);
+        JSONObject parameters = JsonBuilder.create(api);
         try {
             parameters.put("hospitalID", hospitalID);
             parameters.put("language", "zh-TW");
@@ -62,7 +62,7 @@ public final class DeptListThread extends Thread {
         }
 
         String url = "https://www7.hospital.example:2443/APPService/Service/Opr/GetOPDList";
-        rawResponse[0] = HttpPoster.postJson(context, context, url, parameters);
+        rawResponse[0] = HttpPoster.post(context, context, url, parameters);
 
         try {
             JSONObject jsonObject = new JSONObject(rawResponse[0]);

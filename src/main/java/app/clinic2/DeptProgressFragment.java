@@ -60,23 +60,23 @@ public class DeptProgressFragment extends Fragment {
 	}
 
 	@Override
-	public View A(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.
 						fragment_clinic_department_progress,
 				container, false);
 
-		i()
+		getActivity()
 				.getSharedPreferences("Hospitaldata",
 						Context.MODE_PRIVATE)
 				.getString("HospitalID", "JALTAZA");
 
-		deptName = o.getString("deptName");
+		deptName = getArguments().getString("deptName");
 
 		// The eye-department check-in notice appears each time the view is created, except for
 		// that hospital id.
-		if (!"KMUH".equals(AppUtils.getHospitalId(this.i())) &&
+		if (!"KMUH".equals(AppUtils.getHospitalId(this.getActivity())) &&
 				deptName.equals("眼科")) {
 			showMessage("1.符合下列條件之一者，上午診請於"
 					+ "11:00前，晚上診請於19:30前至門診大"
@@ -105,10 +105,10 @@ public class DeptProgressFragment extends Fragment {
 		updateButton.setVisibility(View.INVISIBLE);
 		updateButton.setOnClickListener(
 				clickListener);
-		if (!AppUtils.isAccessibilityMode(i()))
+		if (!AppUtils.isAccessibilityMode(getActivity()))
 			updateButton.getBackground()
 					.clearColorFilter();
-		else AppUtils.styleButton(i(), updateButton);
+		else AppUtils.styleButton(getActivity(), updateButton);
 
 		listView = view.findViewById(R.id.listView);
 
@@ -117,22 +117,22 @@ public class DeptProgressFragment extends Fragment {
 	}
 
 	@Override
-	public void H() {
-		L = true;
-		if (AppUtils.isAccessibilityMode(i())) {
-			i()
+	public void onResume() {
+		super.onResume();
+		if (AppUtils.isAccessibilityMode(getActivity())) {
+			getActivity()
 					.findViewById(R.id.txvHeaderTitle)
 					.setAccessibilityTraversalBefore(
 							R.id.listView);
 
 			// 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the list is skipped by accessibility
 			// services. The header is traversed before it.
-			i()
+			getActivity()
 					.findViewById(R.id.listView)
 					.setImportantForAccessibility(2);
 
-			if (i() instanceof MainActivity) {
-				((MainActivity) i())
+			if (getActivity() instanceof MainActivity) {
+				((MainActivity) getActivity())
 						.focusHeaderTitle();
 			}
 		}
@@ -144,7 +144,7 @@ public class DeptProgressFragment extends Fragment {
 			int id = v.getId();
 
 			if (id == R.id.btnBack) {
-				i().onBackPressed();
+				getActivity().onBackPressed();
 			} else if (id == R.id.btnUpdate) {
 				DeptProgressFragment.this.loadProgress();
 			}
@@ -157,7 +157,7 @@ public class DeptProgressFragment extends Fragment {
 	 */
 	public void loadProgress() {
 		this.progressDialog = ProgressDialog.show(
-				n(), "", v(R.string.loading), true);
+				requireContext(), "", getString(R.string.loading), true);
 		ApiClient api = new ApiClient();
 		final ArrayList<String> docNames =
 				new ArrayList<>();
@@ -183,7 +183,7 @@ public class DeptProgressFragment extends Fragment {
 								docNames.size() > 0) {
 							ClinicProgressAdapter adapter =
 									new ClinicProgressAdapter(
-											n(),
+											requireContext(),
 											docNames,
 											roomNames,
 											currentNumbers);
@@ -216,11 +216,11 @@ public class DeptProgressFragment extends Fragment {
 		new Thread() {
 			@Override
 			public void run() {
-				final Context context = n();
+				final Context context = requireContext();
 				final String hospitalId =
-						AppUtils.getHospitalId(n());
+						AppUtils.getHospitalId(requireContext());
 				final String apToken =
-						AppUtils.getApToken(n());
+						AppUtils.getApToken(requireContext());
 				final String queryDeptName =
 						DeptProgressFragment.this.deptName;
 				JSONObject requestData =
@@ -296,7 +296,7 @@ public class DeptProgressFragment extends Fragment {
 	 */
 	public void showMessage(String message) {
 		AlertDialog.Builder builder =
-				new AlertDialog.Builder(i());
+				new AlertDialog.Builder(getActivity());
 		builder.setMessage(message)
 				.setPositiveButton(R.string.confirm,
 						new ConfirmDialogListener())

@@ -11,24 +11,24 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 import app.adapter.ColoredListAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
-import util.DialogClickWrapper;
 
 /**
  * Runs on the thread that owns the Handler after the division lists are filled. The names and ids
  * lists must be parallel, same size and same order.
  */
 public final class DivisionListHandler implements Handler.Callback {
-    public final HealthEducationFragment fragment;
+    public final HealthGuideFragment fragment;
     public final ArrayList divisionNames;
     public final String[] errorMessages;
     public final ArrayList divisionIds;
 
-    public DivisionListHandler(HealthEducationFragment fragment, ArrayList divisionNames, String[] errorMessages, ArrayList divisionIds) {
+    public DivisionListHandler(HealthGuideFragment fragment, ArrayList divisionNames, String[] errorMessages, ArrayList divisionIds) {
         this.fragment = fragment;
         this.divisionNames = divisionNames;
         this.errorMessages = errorMessages;
@@ -37,30 +37,30 @@ public final class DivisionListHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        HealthEducationFragment f = this.fragment;
+        HealthGuideFragment f = this.fragment;
         f.progressDialog.dismiss();
         ArrayList<String> DepartmentArray = divisionNames;
         // An empty list is treated as a failure. errorMessages[0] is shown in a dialog that cannot
         // be cancelled, and only its confirm button leaves.
         if (DepartmentArray.size() == 0) {
-            Context context = f.n();
+            Context context = f.requireContext();
             String message = errorMessages[0];
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The fragment may have lost i() by the time the button is pressed.
-                    if (fragment.i() != null) {
-                        fragment.i().a().b();
+                    // The fragment may have lost its activity by the time the button is pressed.
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().getOnBackPressedDispatcher().onBackPressed();
                     }
                 }
             };
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-            alertDialogBuilder.setMessage(message).setPositiveButton(R.string.confirm, new DialogClickWrapper(listener)).setCancelable(false);
+            alertDialogBuilder.setMessage(message).setPositiveButton(R.string.confirm, new ConfirmClickListener(listener)).setCancelable(false);
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         } else {
-            f.divisionListView.setAdapter(new ColoredListAdapter(f.n(), DepartmentArray));
-            f.divisionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            f.listView.setAdapter(new ColoredListAdapter(f.requireContext(), DepartmentArray));
+            f.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The list position indexes both lists, so they must stay aligned.
@@ -70,12 +70,12 @@ public final class DivisionListHandler implements Handler.Callback {
                     // The receiving fragment must read the key spelled exactly "divisionidId".
                     bundle.putString("divisionidId", divisionId);
                     bundle.putString("divisionName", divisionName);
-                    Fragment guideFragment = new DivisionGuideFragment();
-                    guideFragment.X(bundle);
-                    FragmentManager fragmentManager = fragment.i().q();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "healthGuide");
-                    transaction.d(R.id.frameLayoutMain, guideFragment, null, 1);
-                    transaction.g();
+                    Fragment guideFragment = new HealthGuideFragment2();
+                    guideFragment.setArguments(bundle);
+                    FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("healthGuide");
+                    transaction.add(R.id.frameLayoutMain, guideFragment, null);
+                    transaction.commit();
                 }
             });
         }

@@ -10,16 +10,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
-import app.base.HttpPoster;
-import app.base.JsonBuilder;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 import tw.gov.jaltaza.onlineregapp.R;
 
 public final class DivisionListThread extends Thread {
 
-    public final HealthEducationFragment fragment;
-    public final HospitalApi api;
+    public final HealthGuideFragment fragment;
+    public final ApiClient api;
     public final String[] messageHolder;
     public final Handler handler;
 
@@ -27,7 +27,7 @@ public final class DivisionListThread extends Thread {
     public final ArrayList divisionNames;
     public final ArrayList sortSeqs;
 
-    public DivisionListThread(HealthEducationFragment fragment, HospitalApi api2, String[] strArr, Handler handler2, ArrayList divisionIds, ArrayList divisionNames, ArrayList sortSeqs) {
+    public DivisionListThread(HealthGuideFragment fragment, ApiClient api2, String[] strArr, Handler handler2, ArrayList divisionIds, ArrayList divisionNames, ArrayList sortSeqs) {
         this.fragment = fragment;
         this.api = api2;
         this.messageHolder = strArr;
@@ -43,13 +43,13 @@ public final class DivisionListThread extends Thread {
      */
     public final void run() {
         Handler handler2 = this.handler;
-        HealthEducationFragment fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(fragment.n());
-        String apToken = AppUtils.getApToken(fragment.n());
+        HealthGuideFragment fragment = this.fragment;
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+        String apToken = AppUtils.getApToken(fragment.requireContext());
         String url = "https://app.clinic.example:2443/APPService/Service/Edu/GetDivisionList";
-        HospitalApi api2 = this.api;
-        JSONObject basicRequestJson = JsonBuilder.createRequestJson(api2);
+        ApiClient api2 = this.api;
+        JSONObject basicRequestJson = JsonBuilder.create(api2);
         try {
             basicRequestJson.put("hospitalID", hospitalId);
             basicRequestJson.put("language", "zh-TW");
@@ -75,10 +75,10 @@ public final class DivisionListThread extends Thread {
                         if (TextUtils.isEmpty(errorMessage)) {
                             // An empty or missing message falls back to no_data, so the error slot
                             // is never left blank.
-                            errorMessage = fragment.v(R.string.no_data);
+                            errorMessage = fragment.getString(R.string.no_data);
                         }
                     } else {
-                        errorMessage = fragment.v(R.string.no_data);
+                        errorMessage = fragment.getString(R.string.no_data);
                     }
                     strArr[0] = errorMessage;
                     handler2.sendEmptyMessage(0);

@@ -5,12 +5,12 @@ import java.util.function.Function;
 import app.clinic.ListItem;
 
 /**
- * Maps a ListItem to its name; any other input throws ClassCastException.
+ * Maps a ListItem to its doctor's name; any other input throws ClassCastException.
  */
 public final class DoctorNameExtractor
 implements Function {
     @Override
     public final Object apply(Object object) {
-        return ((ListItem) object).name;
+        return ((ListItem) object).doctorName;
     }
 }

@@ -69,13 +69,13 @@ public class DrawBloodDetailFragment extends Fragment
         View fragmentLayout = inflater.inflate(R.layout.fragment_draw_blood_detail, container, false);
 
         //取得呼叫Fragment將參數帶入
-        Bundle bundle = this.o;
+        Bundle bundle = this.getArguments();
 
         // This key is used for every later load, save and remove of the record, so it must match a
         // key stored in DrawRecordPrefs.
         recordKey = bundle.getString("key");
 
-        DrawRecordPrefs prefs = new DrawRecordPrefs(this.i());
+        DrawRecordPrefs prefs = new DrawRecordPrefs(this.getActivity());
 
         prefs.loadRecord(recordKey);
 
@@ -193,15 +193,15 @@ public class DrawBloodDetailFragment extends Fragment
             {
                 case R.id.btnBack:
 
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
 
                     break;
 
                 case R.id.btnCancel:
 
                     // CancelResultHandler dismisses this dialog when the worker thread posts back.
-                    progressDialog = ProgressDialog.show(n(),"",
-                            v(R.string.loading), true);
+                    progressDialog = ProgressDialog.show(requireContext(),"",
+                            getString(R.string.loading), true);
 
                     //宣告api 負責連server
                     ApiClient api = new ApiClient();
@@ -225,7 +225,7 @@ public class DrawBloodDetailFragment extends Fragment
 
                     // The picker opens on the calendar's current date. Calendar months are
                     // zero-based, which is what DatePickerDialog expects.
-                    new DatePickerDialog(i(), new DatePickerListener(DrawBloodDetailFragment.this),
+                    new DatePickerDialog(getActivity(), new DatePickerListener(DrawBloodDetailFragment.this),
                             notifyCalendar.get(Calendar.YEAR),
                             notifyCalendar.get(Calendar.MONTH),
                             notifyCalendar.get(Calendar.DATE)).show();
@@ -243,7 +243,7 @@ public class DrawBloodDetailFragment extends Fragment
         @Override
         public void onCheckedChanged(CompoundButton notifySwitch, boolean isChecked)
         {
-            DrawRecordPrefs prefs = new DrawRecordPrefs(i());
+            DrawRecordPrefs prefs = new DrawRecordPrefs(getActivity());
 
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
             // The time is saved in both branches, so turning the reminder off still stores the
@@ -254,25 +254,25 @@ public class DrawBloodDetailFragment extends Fragment
             {
                 notifyTimeTitleView.setVisibility(View.VISIBLE);
                 notifyTimeView.setVisibility(View.VISIBLE);
-                androidx.constraintlayout.widget.b_2 cs = new androidx.constraintlayout.widget.b_2();
-                cs.c(constraintLayout);
-                cs.d(R.id.btnCancel, 3, R.id.txvNotifyTimeTitle, 4);
-                cs.a(constraintLayout);
+                androidx.constraintlayout.widget.ConstraintSet cs = new androidx.constraintlayout.widget.ConstraintSet();
+                cs.clone(constraintLayout);
+                cs.connect(R.id.btnCancel, 3, R.id.txvNotifyTimeTitle, 4);
+                cs.applyTo(constraintLayout);
 
                 prefs.saveField(recordKey, "isNotify", "1");
                 prefs.saveField(recordKey, "notifyTime", datetime);
 
                 // This runs after both saves so that the stored flag and time are already current.
-                DrawBloodAlarms.rescheduleAll(i());
+                DrawBloodAlarms.rescheduleAll(getActivity());
             }
             else
             {
                 notifyTimeTitleView.setVisibility(View.INVISIBLE);
                 notifyTimeView.setVisibility(View.INVISIBLE);
-                androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-                constraintSet.c(constraintLayout);
-                constraintSet.d(R.id.btnCancel, 3, R.id.switchIsNotify, 4);
-                constraintSet.a(constraintLayout);
+                androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                constraintSet.clone(constraintLayout);
+                constraintSet.connect(R.id.btnCancel, 3, R.id.switchIsNotify, 4);
+                constraintSet.applyTo(constraintLayout);
 
                 prefs.saveField(recordKey, "isNotify", "0");
                 prefs.saveField(recordKey, "notifyTime", datetime);
@@ -281,7 +281,7 @@ public class DrawBloodDetailFragment extends Fragment
                 // The tag is a plain concatenation of the three fields. It has to equal the tag
                 // the alarm was scheduled with, or the cancel does not match.
                 String alarmTag = patientName + roomName + drawSite;
-                DrawBloodAlarms.cancelAlarm(i(), alarmTag);
+                DrawBloodAlarms.cancelAlarm(getActivity(), alarmTag);
             }
         }
     };

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -67,7 +67,7 @@ public class DrawBloodHistoryFragment extends Fragment {
       ArrayList pDrawTimeNames = new ArrayList();
       ArrayList pIsNotify = new ArrayList();
       ArrayList pNotifyTimes = new ArrayList();
-      DrawRecordPrefs prefs = new DrawRecordPrefs(this.i());
+      DrawRecordPrefs prefs = new DrawRecordPrefs(this.getActivity());
       // Every stored key is passed to loadRecord, whatever it holds, and yields one row.
       Map records = prefs.getPrefs().getAll();
       String.valueOf(records.size());
@@ -91,7 +91,7 @@ public class DrawBloodHistoryFragment extends Fragment {
             pNotifyTimes.add(prefs.notifyTime);
          }
 
-         DrawBloodHistoryAdapter adapter = new DrawBloodHistoryAdapter(this.n(), pIdNos, pDrawDateNames, pDrawTimeNames);
+         DrawBloodHistoryAdapter adapter = new DrawBloodHistoryAdapter(this.requireContext(), pIdNos, pDrawDateNames, pDrawTimeNames);
          this.historyList.setAdapter(adapter);
          this.historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -104,13 +104,13 @@ public class DrawBloodHistoryFragment extends Fragment {
                Bundle params = new Bundle();
                params.putString("key", pKey);
                DrawBloodDetailFragment fragment = new DrawBloodDetailFragment();
-               fragment.X(params);
-               FragmentManager fragmentManager = host.i().getSupportFragmentManager();
-               BackStackRecord transaction = new BackStackRecord(fragmentManager);
+               fragment.setArguments(params);
+               FragmentManager fragmentManager = host.requireActivity().getSupportFragmentManager();
+               FragmentTransaction transaction = fragmentManager.beginTransaction();
                // On the back stack, so Back returns to this history list.
                transaction.addToBackStack("drawBloodHistory");
-               transaction.e(R.id.frameLayoutMain, fragment, null);
-               transaction.g();
+               transaction.replace(R.id.frameLayoutMain, fragment, null);
+               transaction.commit();
             }
          });
       }
@@ -135,13 +135,12 @@ public class DrawBloodHistoryFragment extends Fragment {
                   // prefs.
                   host.loadHistory();
                   button = host.editButton;
-                  activity = host.i();
-                  Object lock = x.a_2.a;
+                  activity = host.getActivity();
                   iconRes = R.mipmap.edit_with_text;
                } else {
                   // Delete mode rereads prefs and swaps in the delete adapter. The item click
                   // listener set by loadHistory stays attached.
-                  prefs = new DrawRecordPrefs(host.i());
+                  prefs = new DrawRecordPrefs(host.getActivity());
                   records = prefs.getPrefs().getAll();
                   // With no records the current adapter is kept, but the icon still switches to
                   // save.
@@ -171,22 +170,21 @@ public class DrawBloodHistoryFragment extends Fragment {
                         notifyTimes.add(prefs.notifyTime);
                      }
 
-                     DrawBloodHistoryDeleteAdapter deleteAdapter = new DrawBloodHistoryDeleteAdapter(host.n(), idNos, drawDateIds, drawDateNames, drawTimeIds, drawTimeNames);
+                     DrawBloodHistoryDeleteAdapter deleteAdapter = new DrawBloodHistoryDeleteAdapter(host.requireContext(), idNos, drawDateIds, drawDateNames, drawTimeIds, drawTimeNames);
                      host.historyList.setAdapter(deleteAdapter);
                   }
 
                   button = host.editButton;
-                  activity = host.i();
-                  Object lock = x.a_2.a;
+                  activity = host.getActivity();
                   iconRes = R.mipmap.save_with_text;
                }
 
                // Both branches only choose iconRes; the icon is applied once here.
-               Drawable icon = x.a_2.b_2.b(activity, iconRes);
+               Drawable icon = androidx.core.content.ContextCompat.getDrawable(activity, iconRes);
                button.setImageDrawable(icon);
             }
          } else {
-            host.i().onBackPressed();
+            host.getActivity().onBackPressed();
          }
 
       }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.ColoredListAdapter;
 
@@ -41,19 +41,19 @@ public class DrawBloodListFragment extends BaseFragment
                 final String s = drawBloodListFragment.titles.get(defaultIndex);
                 final Bundle bundle = new Bundle();
                 bundle.putString("titleName", s);
-                fragment.X(bundle);
-                final w_2 fragmentManager = drawBloodListFragment.i().q();
-                final a_2 transaction = new a_2(fragmentManager);
-                transaction.c("drawBloodList");
-                transaction.e(R.id.frameLayoutMain, fragment, null);
-                transaction.g();
+                fragment.setArguments(bundle);
+                final FragmentManager fragmentManager = drawBloodListFragment.requireActivity().getSupportFragmentManager();
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.addToBackStack("drawBloodList");
+                transaction.replace(R.id.frameLayoutMain, fragment, null);
+                transaction.commit();
             }
         };
         this.backClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 if (view.getId() == R.id.btnBack) {
-                    DrawBloodListFragment.this.i().onBackPressed();
+                    DrawBloodListFragment.this.getActivity().onBackPressed();
                 }
             }
         };
@@ -63,12 +63,12 @@ public class DrawBloodListFragment extends BaseFragment
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_draw_blood_list, viewGroup, false);
         (this.headerTitle = inflate.findViewById(R.id.txvHeaderTitle)).setText(R.string.drawBlood);
-        this.headerTitle.setContentDescription(this.v(R.string.drawBlood) + ".");
+        this.headerTitle.setContentDescription(this.getString(R.string.drawBlood) + ".");
         inflate.findViewById(R.id.btnBack).setOnClickListener(this.backClickListener);
         listView = inflate.findViewById(R.id.listView);
         // The adapter is built from titles, so the row count follows titles. Every position must
         // have a matching entry in fragments.
-        ColoredListAdapter adapter = new ColoredListAdapter(n(),titles);
+        ColoredListAdapter adapter = new ColoredListAdapter(requireContext(),titles);
         this.listView.setAdapter(adapter);
         this.listView.setOnItemClickListener(this.itemClickListener);
         return inflate;

@@ -27,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.MedicalProgressAdapter;
-import app.api.JaltazaApi;
-import app.config.AppUtils;
-import app.util.HttpPoster;
-import app.util.JsonBuilder;
+import app.api.ApiClient;
+import app.util.AppUtils;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -92,7 +92,7 @@ public class DrawBloodProgressFragment extends Fragment {
     };
     public void loadBloodProgress() {
         loadingDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
-        final JaltazaApi api = new JaltazaApi();
+        final ApiClient api = new ApiClient();
         // The worker thread fills these holders, and the handler reads them after the message is
         // sent.
         final String[] rawResponse = {""};
@@ -122,11 +122,11 @@ public class DrawBloodProgressFragment extends Fragment {
             @Override
             public void run() {
                 Context context = getContext();
-                final String hospitalID  = AppUtils.getHospitalID(getContext());
+                final String hospitalID  = AppUtils.getHospitalId(getContext());
                 String apToken = AppUtils.getApToken(getContext());
                 String userToken = "";
 
-                JSONObject parameters = JsonBuilder.createBaseJson(api);
+                JSONObject parameters = JsonBuilder.create(api);
 
                 try {
                     parameters.put("hospitalID", hospitalID);
@@ -140,7 +140,7 @@ public class DrawBloodProgressFragment extends Fragment {
                     e.printStackTrace();
                 }
                 String url = "https://www7.hospital.example:2443/APPService/Service/Opr/GetBloodProgress";
-                rawResponse[0] = HttpPoster.postJson(context, context, url, parameters);
+                rawResponse[0] = HttpPoster.post(context, context, url, parameters);
 
                 try {
                     JSONObject jsonObject = new JSONObject(rawResponse[0]);

@@ -41,7 +41,7 @@ public class DrawBloodReservationFragment extends Fragment {
     public Calendar calendar;
 
     @Override
-    public final View A(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
         Date dt = null;
@@ -49,21 +49,21 @@ public class DrawBloodReservationFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_draw_blood_reservation_complete,
                 container, false);
 
-        idNo = o.getString("idNo");
-        drawDateCode = o.getString("drawDateId");
-        drawTimeCode = o.getString("drawTimeId");
+        idNo = getArguments().getString("idNo");
+        drawDateCode = getArguments().getString("drawDateId");
+        drawTimeCode = getArguments().getString("drawTimeId");
         // Built from the argument values, before any stored record replaces idNo and the date and
         // time ids.
         reservationKey = idNo + drawDateCode + drawTimeCode;
 
         // isSave counts as true when it has never been set.
-        saveEnabled = i().getSharedPreferences("setting", Context.MODE_PRIVATE)
+        saveEnabled = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE)
                         .getBoolean("isSave", true);
 
         // With saving on, the stored record supplies the id, the date and time ids and their
         // display names. Otherwise the display names come from the arguments.
         if (saveEnabled) {
-            DrawRecordPrefs prefs = new DrawRecordPrefs(i());
+            DrawRecordPrefs prefs = new DrawRecordPrefs(getActivity());
             prefs.loadRecord(reservationKey);
 
             idNo = prefs.idNo;
@@ -72,10 +72,10 @@ public class DrawBloodReservationFragment extends Fragment {
             drawDateCode = prefs.drawDateId;
             drawDate = prefs.drawDateName;
         } else {
-            o.getString("idType");
-            o.getString("birthday");
-            drawTime = o.getString("drawTimeName");
-            drawDate = o.getString("drawDateName");
+            getArguments().getString("idType");
+            getArguments().getString("birthday");
+            drawTime = getArguments().getString("drawTimeName");
+            drawDate = getArguments().getString("drawDateName");
         }
 
         calendar = Calendar.getInstance();
@@ -144,7 +144,7 @@ public class DrawBloodReservationFragment extends Fragment {
             new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            DrawRecordPrefs prefs = new DrawRecordPrefs(i());
+            DrawRecordPrefs prefs = new DrawRecordPrefs(getActivity());
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
             // Holds the reminder time from calendar, in the same format as the draw time.
@@ -157,7 +157,7 @@ public class DrawBloodReservationFragment extends Fragment {
                 prefs.saveField(reservationKey, "isNotify", "1");
                 prefs.saveField(reservationKey, "notifyTime", nowTime);
 
-                DrawBloodAlarms.rescheduleAll(i());
+                DrawBloodAlarms.rescheduleAll(getActivity());
             }
             else {
                 notifyTitleView.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class DrawBloodReservationFragment extends Fragment {
                 prefs.saveField(reservationKey, "notifyTime", nowTime);
 
                 // Cancels by the key built from the current id, date id and time id fields.
-                DrawBloodAlarms.cancelAlarm(i(), idNo + drawDateCode + drawTimeCode);
+                DrawBloodAlarms.cancelAlarm(getActivity(), idNo + drawDateCode + drawTimeCode);
             }
         }
     };
@@ -180,7 +180,7 @@ public class DrawBloodReservationFragment extends Fragment {
                 if (id == R.id.txvNotifyTime) {
                     // Opens a date picker set to the current reminder date. DatePickerListener2
                     // then asks for the time.
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(i(),
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                                 new DatePickerListener2(DrawBloodReservationFragment.this),
                                 calendar.get(Calendar.YEAR),
                                 calendar.get(Calendar.MONTH),
@@ -188,8 +188,8 @@ public class DrawBloodReservationFragment extends Fragment {
                     datePickerDialog.show();
                 }
             } else {
-                FragmentManager fm = i().q();
-                fm.O(1, "drawBloodList");
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                fm.popBackStack("drawBloodList", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     };

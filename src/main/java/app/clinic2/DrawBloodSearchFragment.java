@@ -58,13 +58,13 @@ public class DrawBloodSearchFragment extends BaseFragment {
         ((TextView)view.findViewById(R.id.txvHeaderTitle)).setText(R.string.drawBloodSearchOrCancel);
 
         // 讀取傳入參數
-        sickNo = o.getString("sickNo");
-        cardNo = o.getString("cardNo");
-        birthday = o.getString("birthday");
-        drawDateName = o.getString("drawDateName");
-        drawTimeName = o.getString("drawTimeName");
-        drawTimeId = o.getString("drawTimeID");
-        drawDateId = o.getString("drawDateID");
+        sickNo = getArguments().getString("sickNo");
+        cardNo = getArguments().getString("cardNo");
+        birthday = getArguments().getString("birthday");
+        drawDateName = getArguments().getString("drawDateName");
+        drawTimeName = getArguments().getString("drawTimeName");
+        drawTimeId = getArguments().getString("drawTimeID");
+        drawDateId = getArguments().getString("drawDateID");
 
         // 設定內容
         ((TextView)view.findViewById(R.id.txvDate)).setText(drawDateName);
@@ -84,11 +84,11 @@ public class DrawBloodSearchFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btnBack: i().onBackPressed(); break;      //回上頁
+                case R.id.btnBack: getActivity().onBackPressed(); break;      //回上頁
                 case R.id.btnCancel:            //取消
                     // Kept in the field rather than a local, so it stays reachable through the
                     // fragment after this click returns.
-                    progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+                    progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
                     // 產生查詢資訊據以建置網路連線
                     final ApiClient apiClient = new ApiClient();
                     // One-element holders that JsonResponseThread and CancelBloodResultHandler

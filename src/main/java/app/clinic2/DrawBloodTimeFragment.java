@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
-import app.json.JsonBuilder;
+import app.api.ApiClient;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 import tw.gov.jaltaza.onlineregapp.R;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
@@ -89,7 +89,7 @@ public class DrawBloodTimeFragment extends Fragment {
         if (!AppUtils.isAccessibilityEnabled(getActivity())) {
             updateButton.getBackground().clearColorFilter();
         } else {
-            AppUtils.applyButtonColor(getActivity(), updateButton);
+            AppUtils.styleButton(getActivity(), updateButton);
         }
         updateButton.setOnClickListener(clickListener);
 
@@ -129,7 +129,7 @@ public class DrawBloodTimeFragment extends Fragment {
         progressDialog = ProgressDialog.show(
                 getContext(), "", getString(R.string.loading), true);
 
-        final HospitalApi api = new HospitalApi();
+        final ApiClient api = new ApiClient();
         // Slot 0 receives the raw time-list JSON; DateSelectedListener parses it again on every
         // date selection.
         final String[] responses = {"", ""};
@@ -160,7 +160,7 @@ public class DrawBloodTimeFragment extends Fragment {
                 Context context = getContext();
                 String hospitalId = AppUtils.getHospitalId(getContext());
                 String apToken = AppUtils.getApToken(getContext());
-                JSONObject postData = JsonBuilder.buildRequest(api);
+                JSONObject postData = JsonBuilder.create(api);
                 try {
                     postData.put("hospitalID", hospitalId);
                     postData.put("language", "zh-TW");
@@ -170,9 +170,9 @@ public class DrawBloodTimeFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                HospitalApi.readHospitalIdCache(context);
-                responses[0] = HospitalApi.postJson(
-                        HospitalApi.openConnection(context,
+                AppUtils.getHospitalId(context);
+                responses[0] = ApiClient.postJson(
+                        ApiClient.openConnection(context,
                                 "https://lab.hospital.example:2443/LABService/lab/ord/GetDrawBloodTimeList"),
                         postData);
 
@@ -190,9 +190,9 @@ public class DrawBloodTimeFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                HospitalApi.readHospitalIdCache(noteContext);
-                String noteResponse = HospitalApi.postJson(
-                        HospitalApi.openConnection(noteContext,
+                AppUtils.getHospitalId(noteContext);
+                String noteResponse = ApiClient.postJson(
+                        ApiClient.openConnection(noteContext,
                                 "https://lab.hospital.example:2443/LABService/lab/ord/DrawBloodNote"),
                         notePostData);
 

@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import app.api.ApiRequest;
-import app.http.HttpPoster;
-import app.http.JsonBuilder;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 
 import org.json.JSONArray;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class EduInfoLoader extends Thread {
     public final SubMenuContentFragment owner;
 
-    public final ApiRequest params;
+    public final ApiClient params;
 
     public final ArrayList fileAddresses;
 
@@ -35,7 +35,7 @@ public final class EduInfoLoader extends Thread {
     public final Handler handler;
 
 
-    public EduInfoLoader(final SubMenuContentFragment owner, final ApiRequest params, final ArrayList fileAddresses, final ArrayList fileTypes, final ArrayList costIds, final ArrayList titles, final Handler handler) {
+    public EduInfoLoader(final SubMenuContentFragment owner, final ApiClient params, final ArrayList fileAddresses, final ArrayList fileTypes, final ArrayList costIds, final ArrayList titles, final Handler handler) {
         this.owner = owner;
         this.params = params;
         this.fileAddresses = fileAddresses;
@@ -52,7 +52,7 @@ public final class EduInfoLoader extends Thread {
         String hospitalId = AppUtils.getHospitalId(this.owner.getContext());
         String apToken = AppUtils.getApToken(this.owner.getContext());
         String titleId = this.owner.titleId;
-        JSONObject jsonObject = JsonBuilder.buildBase(this.params);
+        JSONObject jsonObject = JsonBuilder.create(this.params);
         try {
             jsonObject.put("hospitalID", hospitalId);
             jsonObject.put("language", "zh-TW");

@@ -39,11 +39,11 @@ public final class EduTitleLoader extends Thread {
    @Override
    public final void run() {
       HealthGuideSubMenuFragment fragment = this.host;
-      Context context = fragment.n();
-      String hospitalId = AppUtils.getHospitalId(fragment.n());
-      String apToken = AppUtils.getApToken(fragment.n());
+      Context context = fragment.requireContext();
+      String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+      String apToken = AppUtils.getApToken(fragment.requireContext());
       String tcostId = fragment.tcostId;
-      JSONObject jBase = JsonBuilder.createBaseJson(this.apiClient);
+      JSONObject jBase = JsonBuilder.create(this.apiClient);
 
       // A failed put is only logged, and the request is still sent with the fields already set.
       try {

@@ -2,8 +2,8 @@ package app.clinic2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class EmptyDataObserver extends RecyclerView.f_2 {
+public final class EmptyDataObserver extends RecyclerView.AdapterDataObserver {
     @Override
-    public void a() {
+    public void onChanged() {
     }
 }

@@ -43,11 +43,11 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
         bundle.putString("roomNumber", (String) roomNumbers.get(i));
         bundle.putString("seqNumber", (String) seqNumbers.get(i));
         Fragment registerDetail = new RegisterDetailFragment();
-        registerDetail.X(bundle);
-        androidx.fragment.app.w_2 fragmentManager = f.i().q();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.c("fragmentOther");
-        transaction.e(R.id.frameLayoutMain, registerDetail, null);
-        transaction.g();
+        registerDetail.setArguments(bundle);
+        androidx.fragment.app.FragmentManager fragmentManager = f.requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("fragmentOther");
+        transaction.replace(R.id.frameLayoutMain, registerDetail, null);
+        transaction.commit();
     }
 }

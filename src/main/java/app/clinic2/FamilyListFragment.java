@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 import app.adapter.ColoredListAdapter;
 import app.adapter.DeleteFamilyAdapter;
 import app.clinic.FamilyPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -47,7 +47,7 @@ public class FamilyListFragment extends BaseFragment
         View fragmentLayout;
 
         // A separate layout is used when accessibility services are enabled.
-        if(AppUtils.isAccessibilityEnabled(this.i()))
+        if(AppUtils.isAccessibilityEnabled(this.getActivity()))
         {
             fragmentLayout = inflater.inflate(R.layout.fragment_family_list_accessibility, container, false);
         }
@@ -101,7 +101,7 @@ public class FamilyListFragment extends BaseFragment
 
         final ArrayList<String> familyKeys = new ArrayList<>();
 
-        FamilyPrefs prefs = new FamilyPrefs(i());
+        FamilyPrefs prefs = new FamilyPrefs(getActivity());
 
         Map<String, ?> familyMap = prefs.getPrefs().getAll();
 
@@ -116,7 +116,7 @@ public class FamilyListFragment extends BaseFragment
                 // before the next entry is loaded.
                 prefs.loadFamily(entry.getKey());
 
-                if (AppUtils.isFamilyValid(i(), prefs))
+                if (AppUtils.isSameHospital(getActivity(), prefs.hosp, prefs.idType))
                 {
                     familyKeys.add(entry.getKey());
                     familyNames.add(prefs.name);
@@ -124,7 +124,7 @@ public class FamilyListFragment extends BaseFragment
             }
 
             //宣告Adapter來準備放"名字"
-            FamilyListAdapter adapter = new FamilyListAdapter(n(), familyNames);
+            FamilyListAdapter adapter = new FamilyListAdapter(requireContext(), familyNames);
             //將"名字"放入 id = listView
             familyListView.setAdapter(adapter);
             familyListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -151,16 +151,16 @@ public class FamilyListFragment extends BaseFragment
 
         Fragment fragment = new FamilyDetailFragment();
 
-        fragment.X(bundle);
+        fragment.setArguments(bundle);
 
-        w_2 fragmentManager = i().q();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
 
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Named back-stack entry, so going back returns to this list.
-        fragmentTransaction.c("familyList");
-        fragmentTransaction.e(R.id.frameLayoutMain, fragment, null);
-        fragmentTransaction.g();
+        fragmentTransaction.addToBackStack("familyList");
+        fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
+        fragmentTransaction.commit();
     }
 
     //宣告監聽事件(buttonClickListener)
@@ -178,13 +178,13 @@ public class FamilyListFragment extends BaseFragment
 
                     Fragment fragment = new FamilyInsertFragment();
 
-                    w_2 fragmentManager = i().q();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
 
-                    a_2 fragmentTransaction = new a_2(fragmentManager);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                    fragmentTransaction.c("familyList");
-                    fragmentTransaction.e(R.id.frameLayoutMain, fragment, null);
-                    fragmentTransaction.g();
+                    fragmentTransaction.addToBackStack("familyList");
+                    fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
+                    fragmentTransaction.commit();
 
                     break;
 
@@ -205,7 +205,7 @@ public class FamilyListFragment extends BaseFragment
                         final ArrayList<String> familyKeys = new ArrayList<>();
                         final ArrayList<String> familyNames = new ArrayList<>();
 
-                        FamilyPrefs prefs = new FamilyPrefs(i());
+                        FamilyPrefs prefs = new FamilyPrefs(getActivity());
 
                         Map<String, ?> familyMap = prefs.getPrefs().getAll();
 
@@ -216,14 +216,14 @@ public class FamilyListFragment extends BaseFragment
                             {
                                 prefs.loadFamily(entry.getKey());
 
-                                if (AppUtils.isFamilyValid(i(), prefs))
+                                if (AppUtils.isSameHospital(getActivity(), prefs.hosp, prefs.idType))
                                 {
                                     familyKeys.add(entry.getKey());
                                     familyNames.add(prefs.name);
                                 }
                             }
 
-                            DeleteFamilyAdapter adapter = new DeleteFamilyAdapter(n(), familyNames, familyKeys);
+                            DeleteFamilyAdapter adapter = new DeleteFamilyAdapter(requireContext(), familyNames, familyKeys);
 
                             familyListView.setAdapter(adapter);
                         }
@@ -233,7 +233,7 @@ public class FamilyListFragment extends BaseFragment
 
                 case R.id.btnBack:
 
-                    i().onBackPressed();
+                    requireActivity().onBackPressed();
 
                     break;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -53,10 +53,10 @@ public final class FamilyQueryItemClickListener implements AdapterView.OnItemCli
         bundle.putString("idType", idType);
         bundle.putString("dateOfBirth", dateOfBirth);
         Fragment todayProgressFragment = new TodayProgressFragment();
-        todayProgressFragment.X(bundle);
-        FragmentManager fragmentManager = this.fragment.i().q();
-        BackStackRecord transaction = androidx.activity.x_2.d(fragmentManager, "familyQueryRegister");
-        transaction.d(R.id.frameLayoutMain, todayProgressFragment, null, 1);
-        transaction.g();
+        todayProgressFragment.setArguments(bundle);
+        FragmentManager fragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("familyQueryRegister");
+        transaction.add(R.id.frameLayoutMain, todayProgressFragment, null);
+        transaction.commit();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public final class FirstTabItemClickListener implements AdapterView.OnItemClickListener {
-    public final BannerFragment host;
+    public final AdvertisingFragment host;
 
-    public FirstTabItemClickListener(BannerFragment host) {
+    public FirstTabItemClickListener(AdvertisingFragment host) {
         this.host = host;
     }
 
@@ -15,11 +15,11 @@ public final class FirstTabItemClickListener implements AdapterView.OnItemClickL
         // An empty link type opens the stored content by ID; any other value opens the first-tab
         // link. Every list read here needs an entry at position i.
         if (host.linkTypes.get(i).equals("")) {
-            BannerFragment.openContent(
+            AdvertisingFragment.openContent(
                     host, host.firstTabTitles.get(i), host.firstTabContentIds.get(i)
             );
         } else {
-            BannerFragment.openLink(
+            AdvertisingFragment.openLink(
                     host, host.firstTabLinks.get(i), host.firstTabTitles.get(i)
             );
         }

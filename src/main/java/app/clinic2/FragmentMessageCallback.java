@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import adapters.BannerPagerAdapter;
-import api.ApiClient;
+import app.api.ApiClient;
 import app.cache.TaskRunnable;
 import app.clinic.ApiResponse;
 import app.clinic.ListItem;
@@ -64,7 +64,7 @@ implements Handler.Callback {
                 // button.
                 if (noticeItem != null && noticeItem.notice.length() > 0) {
                     Item item = clinicListFragment.noticeItem;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(clinicListFragment.n());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(clinicListFragment.requireContext());
                     builder.setMessage(Html.fromHtml(item.notice, 0));
                     builder.setPositiveButton("\u78ba\u5b9a", new CloseClickListener());
                     builder.setCancelable(false);
@@ -84,12 +84,12 @@ implements Handler.Callback {
                         // distinct() keeps the first occurrence, so a doctor listed on several
                         // rows appears once.
                         List doctorNames = (List) list.stream().distinct().collect(Collectors.toList());
-                        ArrayAdapter adapter = new ArrayAdapter<>(clinicListFragment.i(),
+                        ArrayAdapter adapter = new ArrayAdapter<>(clinicListFragment.requireActivity(),
                                 R.layout.layout_custom_dropdown_item_01, doctorNames);
-                        Collections.sort(doctorNames, new ClinicListFragment.ChineseComparator());
+                        Collections.sort(doctorNames, clinicListFragment.new TraditionalChineseComparator());
                         // The "all doctors" entry is inserted after sorting so it always stays at
                         // index 0.
-                        doctorNames.add(0, clinicListFragment.v(R.string.all_doctor));
+                        doctorNames.add(0, clinicListFragment.getString(R.string.all_doctor));
                         TextView view = (TextView) clinicListFragment.rootView.findViewById(R.id.tvRight);
                         view.setText(R.string.select_doctor);
                         // The stored selection is shown only if it is still among the names;
@@ -138,7 +138,7 @@ implements Handler.Callback {
                     ImageView[] views = new ImageView[advertisingFragment.pages.size()];
                     // The first dot starts focused to match page 0, which the pager shows first.
                     for (int i = 0; i < advertisingFragment.pages.size(); i++) {
-                        (views[i] = new ImageView(advertisingFragment.n()))
+                        (views[i] = new ImageView(advertisingFragment.requireContext()))
                                 .setBackgroundResource(i == 0 ? R.mipmap.page_indicator_focused
                                 : R.mipmap.page_indicator_unfocused);
                         advertisingFragment.indicatorLayout.addView(views[i]);
@@ -148,12 +148,7 @@ implements Handler.Callback {
                     ArrayList pages = indicatorHolder.items = advertisingFragment.pages;
                     advertisingFragment.viewPager.setAdapter(new BannerPagerAdapter(pages));
                     ViewPager viewPager = advertisingFragment.viewPager;
-                    // The pager's listener list is created lazily, so it is null until the first
-                    // listener is added.
-                    if (viewPager.c0 == null) {
-                        viewPager.c0 = new ArrayList<>();
-                    }
-                    viewPager.c0.add(indicatorHolder);
+                    viewPager.addOnPageChangeListener(indicatorHolder);
                 } else {
                     advertisingFragment.viewPager.setAdapter(new BannerPagerAdapter(advertisingFragment.pages));
                 }

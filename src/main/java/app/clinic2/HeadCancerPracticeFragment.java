@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import indicator.IndicatorPageListener;
-import pager.BannerPagerAdapter;
+import adapters.BannerPagerAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**

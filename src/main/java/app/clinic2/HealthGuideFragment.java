@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -72,7 +72,7 @@ public class HealthGuideFragment extends Fragment {
         // The lists and the response array are shared by reference between DivisionListThread,
         // which fills them, and DivisionListHandler, which reads them. postData goes only to the
         // thread.
-        final HospitalApi api = new HospitalApi();
+        final ApiClient api = new ApiClient();
         final ArrayList<String> divisionIds = new ArrayList<>();
         final ArrayList<String> divisionNames = new ArrayList<>();
         final ArrayList<String> postData = new ArrayList<>();

@@ -36,9 +36,9 @@ public class HealthGuideSubMenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_health_guide_sub_menu_content, container, false);
 
-        tcostId = this.o.getString("tcostId");
-        tcostName = this.o.getString("tcostName");
-        isNeedColor = this.o.getBoolean("isNeedColor", false);
+        tcostId = this.getArguments().getString("tcostId");
+        tcostName = this.getArguments().getString("tcostName");
+        isNeedColor = this.getArguments().getBoolean("isNeedColor", false);
 
         // The result is discarded, but this throws NullPointerException when tcostName is null,
         // before any view is set up.
@@ -55,7 +55,7 @@ public class HealthGuideSubMenuFragment extends Fragment {
 
         listView = (ListView) view.findViewById(R.id.listView);
 
-        loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+        loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
 
         final ApiClient api = new ApiClient();
 
@@ -65,7 +65,7 @@ public class HealthGuideSubMenuFragment extends Fragment {
 
         // The Handler is built here on the UI thread, so its callback may touch views. titleIds
         // goes only to the loader; the callback reads names and descriptions.
-        final Handler loadingDialogHandler = new Handler(new SubMenuLoadHandler(this, titleNames, titleDescs));
+        final Handler loadingDialogHandler = new Handler(new RegistrationListHandler(this, titleNames, titleDescs));
 
         new EduTitleLoader(this, api, titleIds, titleDescs, titleNames, loadingDialogHandler).start();
 
@@ -76,7 +76,7 @@ public class HealthGuideSubMenuFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btnBack) {
-                HealthGuideSubMenuFragment.this.i().onBackPressed();
+                HealthGuideSubMenuFragment.this.getActivity().onBackPressed();
             }
         }
     };

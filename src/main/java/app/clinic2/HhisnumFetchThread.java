@@ -3,7 +3,7 @@ package app.clinic2;
 import android.content.Context;
 import android.os.Handler;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import app.util.AppUtils;
 
 import org.json.JSONArray;
@@ -16,13 +16,13 @@ import org.json.JSONObject;
  */
 public final class HhisnumFetchThread extends Thread
 {
-    public final HospitalApi api;
+    public final ApiClient api;
     public final Handler handler;
     public final String[] isSuccessHolder;
     public final String[] messageHolder;
     public final SurgeryProgressFragment owner;
     
-    public HhisnumFetchThread(final SurgeryProgressFragment owner, final HospitalApi api, final String[] isSuccessHolder, final String[] messageHolder, final Handler handler) {
+    public HhisnumFetchThread(final SurgeryProgressFragment owner, final ApiClient api, final String[] isSuccessHolder, final String[] messageHolder, final Handler handler) {
         super();
         this.owner = owner;
         this.api = api;
@@ -34,9 +34,9 @@ public final class HhisnumFetchThread extends Thread
     @Override
     public final void run() {
         final SurgeryProgressFragment owner = this.owner;
-        final Context context = owner.n();
-        AppUtils.initSession(owner.n());
-        AppUtils.clearCache(owner.n());
+        final Context context = owner.requireContext();
+        AppUtils.getHospitalId(owner.requireContext());
+        AppUtils.getApToken(owner.requireContext());
         final String queryPatient = this.api.queryPatient(context, owner.idNumber);
         try {
             final JSONObject jsonObject = new JSONObject(queryPatient);

@@ -6,10 +6,10 @@ import android.os.Handler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
-import app.clinic2.util.HospitalUtils;
-import common.HttpPoster;
-import common.JsonBuilder;
+import app.api.ApiClient;
+import app.util.AppUtils;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 
 /**
  * Background task that posts the card number check and stores the raw reply in result[0].
@@ -17,14 +17,14 @@ import common.JsonBuilder;
 public final class HidcardCheckTask implements Runnable {
     public final HidcardFragment fragment;
     public final String[] result;
-    public final HospitalApi api;
+    public final ApiClient api;
     public final String hidcard;
     public final Handler handler;
 
     public HidcardCheckTask(
             HidcardFragment fragment,
             String[] result,
-            HospitalApi api,
+            ApiClient api,
             String hidcard,
             Handler handler
     ) {
@@ -37,10 +37,10 @@ public final class HidcardCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = fragment.n();
-        String hospitalId = HospitalUtils.getHospitalId(fragment.n());
-        String apToken = HospitalUtils.getApToken(fragment.n());
-        JSONObject json = JsonBuilder.toJson(api);
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+        String apToken = AppUtils.getApToken(fragment.requireContext());
+        JSONObject json = JsonBuilder.create(api);
         try {
             json.put("hospitalID", hospitalId);
             json.put("language", "zh-TW");

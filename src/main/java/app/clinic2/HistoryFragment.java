@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import app.adapter.RegisterHistoryAdapter;
 import app.adapter.RegisterSearchListAdapter;
 import app.clinic.RegistrationPrefs;
-import app.common.PrefsStore;
-import app.compat.Compat;
+import app.security.PrefsStore;
+import androidx.core.content.ContextCompat;
 import tw.gov.jaltaza.onlineregapp.R;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class HistoryFragment extends Fragment {
         ArrayList<String> sugTime = new ArrayList<String>();
         ArrayList<String> diName = new ArrayList<String>();
 
-        RegistrationPrefs registrationPrefs = new RegistrationPrefs(i());
+        RegistrationPrefs registrationPrefs = new RegistrationPrefs(getActivity());
         final Map<String, ?> mLock = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
         if(mLock.size() > 0) {
             ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(mLock.entrySet());
@@ -96,14 +96,14 @@ public class HistoryFragment extends Fragment {
                 clinicType.add(registrationPrefs.clinicTypeId);
                 clinic.add(registrationPrefs.clinicType); // 科別
                 drName.add(registrationPrefs.docName); // 醫生
-                extras.add(registrationPrefs.extra);
-                sugTime.add(registrationPrefs.sugTime); // 看診時間
-                diName.add(registrationPrefs.roomNumber); // 診間號碼
+                extras.add(registrationPrefs.sugTime);
+                sugTime.add(registrationPrefs.roomNumber); // 診間號碼
+                diName.add(registrationPrefs.seqNumber); // 診號
             }
 
             // Argument order matters to the adapter. clinicType is not passed here; it goes to the
             // item click listener instead.
-            adapter = new RegisterHistoryAdapter(n(), pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
+            adapter = new RegisterHistoryAdapter(requireContext(), pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
             historyList.setAdapter(adapter);
             // The click listener looks up csdate, clinicType, sugTime and diName by row position,
             // so these lists must keep the sorted order.
@@ -120,7 +120,7 @@ public class HistoryFragment extends Fragment {
             switch (v.getId()) {
                 // 返回
                 case R.id.btnBack:
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
                 // 編輯
                 case R.id.imgBtnEdit:
@@ -130,7 +130,7 @@ public class HistoryFragment extends Fragment {
                     // icon. An odd count builds the edit list and shows the save icon.
                     if (editToggleCount % 2 == 0) {
                         loadHistory();
-                        editButton.setImageDrawable(Compat.Drawables.get(i(), R.mipmap.edit_with_text));
+                        editButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.edit_with_text));
                     } else {
                         ArrayList<String> HisNo = new ArrayList<>();
                         ArrayList<String> pationtName = new ArrayList<>();
@@ -145,7 +145,7 @@ public class HistoryFragment extends Fragment {
                         // sorted order, so each row knows which entry it belongs to.
                         ArrayList<String> key = new ArrayList<>();
 
-                        RegistrationPrefs registrationPrefs = new RegistrationPrefs(i());
+                        RegistrationPrefs registrationPrefs = new RegistrationPrefs(getActivity());
                         final Map<String, ?> mLock = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
                         if(mLock.size() > 0) {
                             ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(mLock.entrySet());
@@ -162,14 +162,14 @@ public class HistoryFragment extends Fragment {
                                 csdate.add(registrationPrefs.date); // 看診日期
                                 clinic.add(registrationPrefs.clinicType); // 科別
                                 drName.add(registrationPrefs.docName); // 醫生
-                                extras.add(registrationPrefs.extra);
-                                sugTime.add(registrationPrefs.sugTime); // 看診時間
-                                diName.add(registrationPrefs.roomNumber); // 診間號碼
+                                extras.add(registrationPrefs.sugTime);
+                                sugTime.add(registrationPrefs.roomNumber); // 診間號碼
+                                diName.add(registrationPrefs.seqNumber); // 診號
                             }
-                            RegisterSearchListAdapter adapter = new RegisterSearchListAdapter(i(), key, pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
+                            RegisterSearchListAdapter adapter = new RegisterSearchListAdapter(requireActivity(), key, pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
                             historyList.setAdapter(adapter);
                         }
-                        editButton.setImageDrawable(Compat.Drawables.get(i(), R.mipmap.save_with_text));
+                        editButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.save_with_text));
                     }
                     break;
             }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.clinic.ApiResponse;
 import app.clinic.LabValue;
-import support.JsonBuilder;
+import app.net.JsonBuilder;
 
 /**
  * Uploads the values typed into the measurement form and stores the parsed reply for the handler
@@ -61,7 +61,7 @@ extends Thread {
         }
         fragment.n();
         String hisNumber = fragment.hisNumber;
-        JSONObject object = JsonBuilder.newRequest(this.apiClient);
+        JSONObject object = JsonBuilder.create(this.apiClient);
         try {
             object.put("medicalNumber", hisNumber);
             object.put("valueList", new Gson().g(list));
@@ -70,7 +70,7 @@ extends Thread {
             jSONException.printStackTrace();
         }
         // the value list is embedded as a JSON array instead of a quoted string
-        String response = ApiClient.postJsonAndRead(ApiClient.openIntegrityConnection("https://push.hospital.example/PushPlatform/api/HospVital",
+        String response = ApiClient.postJson(ApiClient.openRequestConnection("https://push.hospital.example/PushPlatform/api/HospVital", "POST",
                 object.toString().replace("\"[", "[").replace("]\"", "]").replace("\\", "")), object);
         // An empty reply leaves measurementView unchanged; the handler is still signalled.
         if (!TextUtils.isEmpty(response)) {

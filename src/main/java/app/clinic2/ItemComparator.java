@@ -5,7 +5,7 @@ import app.clinic.ListItem;
 import java.util.Comparator;
 
 /**
- * Sorts list items in ascending order of the session index of their key.
+ * Sorts list items in ascending order of the session index of their period (ampm).
  */
 public final class ItemComparator
     implements Comparator
@@ -20,7 +20,7 @@ public final class ItemComparator
     @Override
     public final int compare(Object obj, Object obj1)
     {
-        String s = ((ListItem)obj).key;
-        return ClinicListFragment.toSessionIndex(fragment, s) - ClinicListFragment.toSessionIndex(fragment, ((ListItem)obj1).key);
+        String s = ((ListItem)obj).ampm;
+        return ClinicListFragment.toSessionIndex(fragment, s) - ClinicListFragment.toSessionIndex(fragment, ((ListItem)obj1).ampm);
     }
 }

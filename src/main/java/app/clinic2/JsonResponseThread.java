@@ -5,8 +5,8 @@ import android.os.Handler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
-import app.util.HospitalUtils;
+import app.api.ApiClient;
+import app.util.AppUtils;
 
 /**
  * Cancels a blood draw in the background. It passes the response's "message" and "isSuccess"
@@ -15,12 +15,12 @@ import app.util.HospitalUtils;
 public final class JsonResponseThread extends Thread
 {
     public final Handler handler;
-    public final HospitalApi apiClient;
+    public final ApiClient apiClient;
     public final DrawBloodSearchFragment fragment;
     public final String messageOut[];
     public final String successOut[];
 
-    public JsonResponseThread(DrawBloodSearchFragment fragment, HospitalApi apiClient, String[] messageOut, String[] successOut, Handler handler)
+    public JsonResponseThread(DrawBloodSearchFragment fragment, ApiClient apiClient, String[] messageOut, String[] successOut, Handler handler)
     {
     	super();
         this.fragment = fragment;
@@ -33,9 +33,9 @@ public final class JsonResponseThread extends Thread
     @Override
     public final void run()
     {
-        String cancelDrawBloodResult = apiClient.cancelDrawBlood(fragment.n(),
-        		HospitalUtils.readHospitalCode(fragment.n()),
-        		HospitalUtils.readUserCode(fragment.n()),
+        String cancelDrawBloodResult = apiClient.cancelDrawBlood(fragment.requireContext(),
+        		AppUtils.getHospitalId(fragment.requireContext()),
+        		AppUtils.getApToken(fragment.requireContext()),
                 fragment.sickNo,
                 fragment.cardNo,
                 fragment.birthday,

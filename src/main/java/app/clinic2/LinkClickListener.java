@@ -28,9 +28,9 @@ public final class LinkClickListener
         // Only targets starting with "http" open the dialog. This includes "https".
         if(!parts[1].startsWith("http"))
             return;
-        AlertDialog.Builder builder=new AlertDialog.Builder(binder.fragment.i());
+        AlertDialog.Builder builder=new AlertDialog.Builder(binder.fragment.getActivity());
         builder.setTitle("");
-        builder.setMessage(binder.fragment.s().getString(R.string.goWebSiteMsg, 
+        builder.setMessage(binder.fragment.getResources().getString(R.string.goWebSiteMsg, 
         		new Object[] { linkText } ));
         builder.setPositiveButton(R.string.confirm, 
         		new OpenLinkListener(this));

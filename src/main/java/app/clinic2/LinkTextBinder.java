@@ -19,7 +19,7 @@ public final class LinkTextBinder
         fragment = RegisterDetailFragment;
     }
 
-    public final void bind(String as[])
+    public final void onFillFormResult(String as[])
     {
         // Expects two parts, the message and the link target. Any other length, or an empty
         // message, shows nothing.

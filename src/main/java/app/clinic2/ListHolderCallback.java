@@ -19,6 +19,6 @@ public final class ListHolderCallback implements RegistrationListAdapter.ItemLis
 	}
 
 	public final RegisterFragment owner;
-	public final RecyclerView.u_2 holder;
+	public final RecyclerView.SmoothScroller holder;
 	public final LinearLayoutManager layoutManager;
 }

@@ -44,7 +44,7 @@ public final class ListLoadedHandler implements Handler.Callback {
       // Only items decides between list and message. Every other list must be at least as long as
       // items, because the row position indexes all of them.
       if (this.items.size() > 0) {
-         SearchListAdapter adapter = new SearchListAdapter(fragment.i(), new ArrayList(), this.items, this.itemCodes, this.itemDates, this.itemTimes);
+         SearchListAdapter adapter = new SearchListAdapter(fragment.getActivity(), new ArrayList(), this.items, this.itemCodes, this.itemDates, this.itemTimes);
          fragment.listView.setAdapter(adapter);
          // Each tap passes the fragment's patientName along with that row's room, name, status and
          // ID.

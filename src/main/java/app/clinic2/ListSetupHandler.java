@@ -13,10 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter2.RegistrationListAdapter;
-import app.clinic2.util.HospitalUtils;
+import app.util.AppUtils;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 import tw.gov.jaltaza.onlineregapp.viewHolder.ChildItem;
 import tw.gov.jaltaza.onlineregapp.viewHolder.GroupItem;
+import tw.gov.jaltaza.onlineregapp.viewHolder.Item;
 
 /**
  * Kind 0 wires up the clinic list. Any other kind builds the registration group list. fragment
@@ -40,19 +41,19 @@ public final class ListSetupHandler implements Handler.Callback {
                 clinicListFragment.setupSpinner();
                 clinicListFragment.loadData(2);
                 // All of these buttons share clickListener.
-                clinicListFragment.searchView.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.dateButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.timeButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.deptButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.doctorButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.clinicButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.shiftButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.scheduleButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.resetButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.submitButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.helpButton.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week1View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week2View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week3View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week4View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week5View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week6View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.week7View.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.morningButton.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.afternoonButton.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.nightButton.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.lastWeekButton.setOnClickListener(clinicListFragment.clickListener);
                 clinicListFragment.backButton.setOnClickListener(clinicListFragment.clickListener);
-                clinicListFragment.closeButton.setOnClickListener(clinicListFragment.clickListener);
+                clinicListFragment.nextWeekButton.setOnClickListener(clinicListFragment.clickListener);
                 break;
             }
             default: {
@@ -65,26 +66,26 @@ public final class ListSetupHandler implements Handler.Callback {
                 try {
                     // When n() returns null nothing is built, and the handler leaves the list
                     // untouched.
-                    if (registerFragment.n() != null) {
-                        registerFragment.n();
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-                        layoutManager.Y0(1);
+                    if (registerFragment.getContext() != null) {
+                        registerFragment.getContext();
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(registerFragment.getContext());
+                        layoutManager.setOrientation(1);
                         registerFragment.recyclerView.setLayoutManager(layoutManager);
-                        Context layoutContext = registerFragment.n();
+                        Context layoutContext = registerFragment.getContext();
                         CustomLinearLayoutManager customLayoutManager = new CustomLinearLayoutManager(layoutContext);
-                        ArrayList<GroupItem> groupItems = new ArrayList();
+                        ArrayList<Item> groupItems = new ArrayList();
                         String hospitalName = registerFragment.hospitalName;
-                        Context adapterContext = registerFragment.n();
+                        Context adapterContext = registerFragment.getContext();
                         JSONObject groupsJson = registerFragment.requestBody;
                         ListHolderCallback listHolderCallback = new ListHolderCallback(registerFragment, customLayoutManager, layoutManager);
                         // The adapter is created with an empty group list. Groups are appended to
                         // registerAdapter.items after it is set on the view.
                         registerFragment.registerAdapter = new RegistrationListAdapter(hospitalName, adapterContext, groupItems, listHolderCallback);
                         EmptyDataObserver emptyDataObserver = new EmptyDataObserver();
-                        registerFragment.registerAdapter.a.registerObserver(emptyDataObserver);
+                        registerFragment.registerAdapter.registerAdapterDataObserver(emptyDataObserver);
                         registerFragment.recyclerView.setAdapter(registerFragment.registerAdapter);
-                        if (HospitalUtils.shouldFocusHeader(registerFragment.i()) && registerFragment.i() instanceof MainActivity) {
-                            MainActivity mainActivity = (MainActivity) registerFragment.i();
+                        if (AppUtils.isAccessibilityMode(registerFragment.getActivity()) && registerFragment.getActivity() instanceof MainActivity) {
+                            MainActivity mainActivity = (MainActivity) registerFragment.getActivity();
                             mainActivity.focusHeaderTitle();
                         }
                         // Group i takes its title from responseValues[i], and that title is also

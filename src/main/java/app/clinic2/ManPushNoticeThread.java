@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import app.util.AppUtils;
 
 /**
@@ -20,13 +20,13 @@ public final class ManPushNoticeThread extends Thread {
      * The form's ID type, ID number and birthday are read from this thread, and messageHolder[0]
      * carries any server message back to the caller.
      */
-    public final RegistrationFragment2 form;
-    public final HospitalApi api;
+    public final DateFragment form;
+    public final ApiClient api;
     public final String eqptToken;
     public final String[] messageHolder;
     public final Handler handler;
 
-    public ManPushNoticeThread(RegistrationFragment2 fragment, HospitalApi api2, String[] strArr, String str, Handler handler2) {
+    public ManPushNoticeThread(DateFragment fragment, ApiClient api2, String[] strArr, String str, Handler handler2) {
         this.form = fragment;
         this.api = api2;
         this.messageHolder = strArr;
@@ -42,10 +42,10 @@ public final class ManPushNoticeThread extends Thread {
     public final void run() {
         String medicalNumber = "";
         final String[] msgHolder = this.messageHolder;
-        RegistrationFragment2 regForm = this.form;
-        Context context = regForm.n();
-        AppUtils.getHospitalId(regForm.n());
-        AppUtils.getApToken(regForm.n());
+        DateFragment regForm = this.form;
+        Context context = regForm.requireContext();
+        AppUtils.getHospitalId(regForm.requireContext());
+        AppUtils.getApToken(regForm.requireContext());
         String queryPatientResult = api.queryPatient(context, regForm.idNumberInput.getText().toString());
         try {
             JSONObject jsonObject = new JSONObject(queryPatientResult);
@@ -63,7 +63,7 @@ public final class ManPushNoticeThread extends Thread {
         // A failed lookup or an unparsable reply leaves medicalNumber empty, so nothing is posted.
         // On a failed lookup the server's message is already in msgHolder[0].
         if (!TextUtils.isEmpty(medicalNumber)) {
-            regForm.n();
+            regForm.requireContext();
             final String eqptToken = this.eqptToken;
 
             int spinnerPos = regForm.idTypeSpinner.getSelectedItemPosition();
@@ -84,7 +84,7 @@ public final class ManPushNoticeThread extends Thread {
                 e2.printStackTrace();
             }
 
-            String manPushNoticeResult = HospitalApi.postJsonChecked(HospitalApi.openRequestConnection(url, "POST", jsonObject2.toString()), jsonObject2);
+            String manPushNoticeResult = ApiClient.postJson(ApiClient.openRequestConnection(url, "POST", jsonObject2.toString()), jsonObject2);
 
             try {
                 // The registration reply's message replaces the lookup result. A non-JSON reply

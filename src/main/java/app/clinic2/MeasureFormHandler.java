@@ -18,7 +18,7 @@ import java.util.Date;
 
 import app.adapter.TransplantSurgeryAdapter;
 import app.clinic.NewsListResponse;
-import app.clinic2.util.HospitalUtils;
+import app.util.AppUtils;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -61,11 +61,11 @@ public final class MeasureFormHandler implements Handler.Callback {
                     // today's date and stores today as the default date.
                     if (measurementFragment.measurementData == null || measurementFragment.measurementData.getResultList() == null) {
                         alsoNever.setOnClickListener(new DateButtonListener(measurementFragment, alsoNever));
-                        alsoNever.setText(HospitalUtils.formatNow("yyyy-MM-dd"));
-                        measurementFragment.defaultYear = Integer.parseInt(HospitalUtils.formatNow("yyyy"));
+                        alsoNever.setText(AppUtils.formatNow("yyyy-MM-dd"));
+                        measurementFragment.defaultYear = Integer.parseInt(AppUtils.formatNow("yyyy"));
                         // The month is stored zero-based, as Calendar expects: "03" becomes 2.
-                        measurementFragment.defaultMonth = Integer.parseInt(HospitalUtils.formatNow("MM")) - 1;
-                        measurementFragment.defaultDay = Integer.parseInt(HospitalUtils.formatNow("dd"));
+                        measurementFragment.defaultMonth = Integer.parseInt(AppUtils.formatNow("MM")) - 1;
+                        measurementFragment.defaultDay = Integer.parseInt(AppUtils.formatNow("dd"));
                         measurementFragment.formLayout.addView(view);
                     }
                     for (index = 0; index < value.size(); ++index) {
@@ -128,19 +128,19 @@ public final class MeasureFormHandler implements Handler.Callback {
             // days.
             default: {
                 RegisterListFragment registerListFragment = (RegisterListFragment) this.fragment;
-                if (registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData.getItems() != null) {
+                if (registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData.getResultList() != null) {
                     String format;
                     boolean flag = false;
                     Calendar calendar = Calendar.getInstance();
                     // Field 5 is Calendar.DATE, so the cutoff is 30 days before today.
                     calendar.add(5, -30);
                     String string = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-                    for (Object str : registerListFragment.registerData.getItems()) {
+                    for (Object str : registerListFragment.registerData.getResultList()) {
                         format = ((NewsListResponse.NewsItem) str).getDate();
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             Date date = simpleDateFormat.parse(string);
-                            Date date1 = simpleDateFormat.parse(HospitalUtils.formatNow("yyyy-MM-dd"));
+                            Date date1 = simpleDateFormat.parse(AppUtils.formatNow("yyyy-MM-dd"));
                             Date date2 = simpleDateFormat.parse(format);
                             // Both bounds are exclusive at day precision. An item dated today, or
                             // exactly 30 days ago, does not count.

@@ -24,8 +24,8 @@ import java.util.HashMap;
 
 import app.clinic.ApiResponse;
 import app.clinic.LabResultResponse;
-import p9.AppUtils;
-import app.api.JaltazaApi;
+import app.util.AppUtils;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -148,7 +148,7 @@ public class MeasurementFragment extends BaseListFragment {
 
     public final void loadMeasurements(final String dateKey) {
         this.progressDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
-        final JaltazaApi api = new JaltazaApi();
+        final ApiClient api = new ApiClient();
         // Created on the calling thread, so ReportHandler runs there once the worker posts its
         // message.
         final Handler handler = new Handler(new ReportHandler(this, dateKey, 1));
@@ -169,7 +169,7 @@ public class MeasurementFragment extends BaseListFragment {
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, -180);
                     String startDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-                    String endDate = AppUtils.formatToday("yyyy-MM-dd");
+                    String endDate = AppUtils.formatNow("yyyy-MM-dd");
                     response = api.queryVitals(hisNumber, startDate, endDate);
                 }
 
@@ -196,7 +196,7 @@ public class MeasurementFragment extends BaseListFragment {
 
     public final void loadRecords() {
         this.progressDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
-        final JaltazaApi api = new JaltazaApi();
+        final ApiClient api = new ApiClient();
         final Handler handler = new Handler(new MeasureFormHandler(0, this));
         (new Thread() {
             @Override

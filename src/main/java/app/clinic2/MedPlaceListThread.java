@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
-import app.base.HttpPoster;
-import app.base.JsonBuilder;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 
 /**
@@ -23,12 +23,12 @@ public final class MedPlaceListThread extends Thread {
 
     public final PatientListFragment fragment;
     public final String[] resultHolder;
-    public final HospitalApi api;
+    public final ApiClient api;
     public final ArrayList placeIds;
     public final ArrayList placeNames;
     public final Handler handler;
 
-    public MedPlaceListThread(PatientListFragment fragment, String[] resultHolder, HospitalApi api2, ArrayList placeIds, ArrayList placeNames, MedicalPlaceListHandler handler) {
+    public MedPlaceListThread(PatientListFragment fragment, String[] resultHolder, ApiClient api2, ArrayList placeIds, ArrayList placeNames, MedicalPlaceListHandler handler) {
         this.fragment = fragment;
         this.resultHolder = resultHolder;
         this.api = api2;
@@ -45,12 +45,12 @@ public final class MedPlaceListThread extends Thread {
      */
     public final void run() {
         Fragment fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(fragment.n());
-        String apToken = AppUtils.getApToken(fragment.n());
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+        String apToken = AppUtils.getApToken(fragment.requireContext());
         String url = "https://app.clinic.example:2443/APPService/Service/Opr/GetMedPlaceList";
-        HospitalApi api2 = this.api;
-        JSONObject json = JsonBuilder.createRequestJson(api2);
+        ApiClient api2 = this.api;
+        JSONObject json = JsonBuilder.create(api2);
 
         try {
             json.put("hospitalID", hospitalId);

@@ -36,24 +36,24 @@ public final class MedicalPlaceListHandler extends Handler {
         // Unlike DivisionListHandler, there is no empty-list check here, so an empty list just
         // shows no rows.
         f.progressDialog.dismiss();
-        f.medPlaceListView.setAdapter(new ColoredListAdapter(f.n(), medPlaceNames));
-        f.medPlaceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        f.rightList.setAdapter(new ColoredListAdapter(f.requireContext(), medPlaceNames));
+        f.rightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // medPlaceIds and medPlaceNames are indexed by the same position and must be
                 // parallel.
                 String medPlaceId = (String) medPlaceIds.get(position);
                 String medPlaceName = (String) medPlaceNames.get(position);
-                Fragment placeFragment = new MedicalPlaceFragment();
+                Fragment placeFragment = new MedicalProgressFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("medPlaceId", medPlaceId);
                 bundle.putString("medPlaceName", medPlaceName);
-                placeFragment.X(bundle);
-                FragmentManager fragmentManager = fragment.i().q();
+                placeFragment.setArguments(bundle);
+                FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                 // The back-stack tag is "fragmentOther", so popping by that tag returns here.
-                androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "fragmentOther");
-                transaction.d(R.id.frameLayoutMain, placeFragment, null, 1);
-                transaction.g();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("fragmentOther");
+                transaction.add(R.id.frameLayoutMain, placeFragment, null);
+                transaction.commit();
             }
         });
     }

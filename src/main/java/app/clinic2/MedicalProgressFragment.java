@@ -30,9 +30,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.MedicalProgressAdapter;
-import app.api.JaltazaApi;
-import app.common.HttpPoster;
-import app.common.JsonBuilder;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -56,12 +56,12 @@ public class MedicalProgressFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_medical_progress, container, false);
-        medPlaceId = o.getString("medPlaceId");
-        medPlaceName = o.getString("medPlaceName");
-        medIdNo = o.getString("medIdNo");
-        medIdType = o.getString("medIdType");
+        medPlaceId = getArguments().getString("medPlaceId");
+        medPlaceName = getArguments().getString("medPlaceName");
+        medIdNo = getArguments().getString("medIdNo");
+        medIdType = getArguments().getString("medIdType");
         // A missing isUser key reads as false, which selects the clinic-place list.
-        isUserMode = o.getBoolean("isUser", false);
+        isUserMode = getArguments().getBoolean("isUser", false);
         //標題
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(medPlaceName);
         //時間顯示
@@ -88,17 +88,17 @@ public class MedicalProgressFragment extends Fragment {
 
         // The dialog is shown before the worker starts, so the handler that dismisses it always
         // finds it set.
-        myLoadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-        JaltazaApi api = new JaltazaApi();
+        myLoadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+        ApiClient api = new ApiClient();
         // This one-element array lets the worker thread hand the response string to the handler.
         String[] progressData = {""};
-        Handler handler = new Handler(new ProgressDataHandler(this, progressData, 1));
+        Handler handler = new Handler(new ResponseHandler(this, progressData, 1));
         new Thread(new ResultFetchTask(this, progressData, api, medIdNo, handler)).start();
     }
 
     // 以病歷號取得看診進度
     public void loadQueueByArp() {
-        myLoadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+        myLoadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
         String dataGetResult[] = {""};
 
         // 宣告排隊資訊 arrayList
@@ -116,9 +116,9 @@ public class MedicalProgressFragment extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                Context callerContext = n();
-                String hospitalID  = AppUtils.getHospitalId(n());
-                String apToken = AppUtils.getApToken(n());
+                Context callerContext = requireContext();
+                String hospitalID  = AppUtils.getHospitalId(requireContext());
+                String apToken = AppUtils.getApToken(requireContext());
                 String passPort = medIdNo;
 
                 // 包裝成json型態，傳送相關資訊給網站獲取資料
@@ -168,8 +168,8 @@ public class MedicalProgressFragment extends Fragment {
 
     // 取得就醫進度
     public void loadMedProgressList() {
-        myLoadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-        JaltazaApi api = new JaltazaApi();
+        myLoadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+        ApiClient api = new ApiClient();
         String dataGetResult[] = {""};
         ArrayList<String> counterNameList = new ArrayList<>();
         ArrayList<String> currentNoList = new ArrayList<>();
@@ -178,7 +178,7 @@ public class MedicalProgressFragment extends Fragment {
         // The worker writes this before it sends message 1, and the handler reads it after.
         String[] error_msg = new String[1];
         error_msg[0] = "";
-        SharedPreferences mdPrefs = i().getSharedPreferences("Hospitaldata", 0);
+        SharedPreferences mdPrefs = getActivity().getSharedPreferences("Hospitaldata", 0);
         String hospital_id = mdPrefs.getString("HospitalID", "DEMOHOSP");
         //宣告執行緒結果
         final Handler myHandler = new Handler() {
@@ -193,7 +193,7 @@ public class MedicalProgressFragment extends Fragment {
                     showErrorDialog(TextUtils.isEmpty(error_msg[0]) ? "查無資料" : error_msg[0]);
                 } else {
                     //將抓取到的資料放入自訂義的Adapter中
-                    MedicalProgressAdapter myAdapter = new MedicalProgressAdapter(n(), counterNameList, currentNoList, waitingTimeList, waitingTimeThresholdList);
+                    MedicalProgressAdapter myAdapter = new MedicalProgressAdapter(requireContext(), counterNameList, currentNoList, waitingTimeList, waitingTimeThresholdList);
                     // Each refresh replaces the adapter with one built from freshly filled lists.
                     resultListView.setAdapter(myAdapter);
                     //資料日期更新
@@ -206,13 +206,13 @@ public class MedicalProgressFragment extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                Context callerContext = n();
-                String hospitalID  = AppUtils.getHospitalId(n());
-                String apToken = AppUtils.getApToken(n());
+                Context callerContext = requireContext();
+                String hospitalID  = AppUtils.getHospitalId(requireContext());
+                String apToken = AppUtils.getApToken(requireContext());
                 String medPlaceID = medPlaceId;
                 String userToken = "";
                 // 包裝成json型態，傳送相關資訊給網站獲取資料
-                JSONObject post_dict = JsonBuilder.buildBase(api);
+                JSONObject post_dict = JsonBuilder.create(api);
                 try {
                     post_dict.put("hospitalID", hospitalID);
                     post_dict.put("language", "zh-TW");
@@ -292,7 +292,7 @@ public class MedicalProgressFragment extends Fragment {
                     else loadProgressData();
                     break;
                 case R.id.btnBack:
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
             }
         }
     };
@@ -304,12 +304,12 @@ public class MedicalProgressFragment extends Fragment {
      * leaves this screen.
      */
     public void showErrorDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        i().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 })
                 .setCancelable(false);

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.activity.x_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 import tw.gov.jaltaza.onlineregapp.R;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 就醫指引點選哪一個選項... 對應對應的功能...
@@ -44,7 +43,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             String url;
             // Only hospital code "HOSPB" picks the first destination; every other code, including
             // an unknown one, gets the second.
-            if ("HOSPB".equals(AppUtils.getHospitalCode(owner.i()))) {
+            if ("HOSPB".equals(AppUtils.getHospitalId(owner.getActivity()))) {
                 url = "google.navigation:q=10001範例市範例區範例一路1號";
             } else {
                 url = "google.navigation:q=10002範例市範例區範例二路2號";
@@ -79,12 +78,12 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 bundleSubMenu.putString("submenuName", submenuName);
 
                 final Fragment newFragmentWebView = new WebViewFragment();
-                newFragmentWebView.X(bundleSubMenu);
+                newFragmentWebView.setArguments(bundleSubMenu);
 
-                final w_2 manager = owner.i().q();
-                final a_2 ft = x_2.d(manager, "autoIncreaseFun");
-                ft.d(R.id.frameLayoutMain, newFragmentWebView, null, 1);
-                ft.g();
+                final FragmentManager manager = owner.getActivity().getSupportFragmentManager();
+                final FragmentTransaction ft = manager.beginTransaction().addToBackStack("autoIncreaseFun");
+                ft.add(R.id.frameLayoutMain, newFragmentWebView);
+                ft.commit();
             }
         }
     }

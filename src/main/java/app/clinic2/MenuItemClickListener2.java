@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -38,7 +38,7 @@ public final class MenuItemClickListener2
         // starts the transplant check.
         if(fragment.v(R.string.serviceTransplantSurgery).equals(titles.get(i))){
             fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
-            HospitalApi hospitalApi = new HospitalApi();
+            ApiClient hospitalApi = new ApiClient();
             // The worker thread reports back through this handler, which runs callbacks on the
             // thread that created it.
             Handler handler = new Handler(new ServiceDialogHandler(fragment));

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -19,14 +19,14 @@ public class NewsContentFragment extends BaseTitledFragment {
 
    @Override
    public final void initViews(View rootView) {
-      // With o null nothing is filled in, and the layout's texts stay as inflated.
-      if (this.o == null) {
+      // With no arguments nothing is filled in, and the layout's texts stay as inflated.
+      if (this.getArguments() == null) {
          return;
       } else {
-         final String pNewTitle = this.o.getString("newTitle", "");
-         String pNewDate = this.o.getString("newDate", "");
-         String pNewContent = this.o.getString("newContent", "");
-         final String pUrlName = this.o.getString("urlName", "");
+         final String pNewTitle = this.getArguments().getString("newTitle", "");
+         String pNewDate = this.getArguments().getString("newDate", "");
+         String pNewContent = this.getArguments().getString("newContent", "");
+         final String pUrlName = this.getArguments().getString("urlName", "");
          // The click listener is attached only here, so with an empty urlName the link row does
          // nothing when tapped.
          if (!TextUtils.isEmpty(pUrlName)) {
@@ -36,11 +36,11 @@ public class NewsContentFragment extends BaseTitledFragment {
                @Override
                public final void onClick(View v) {
                   Fragment fragment = NewsContentFragment.this;
-                  if (fragment.o == null) {
+                  if (fragment.getArguments() == null) {
                      return;
                   } else {
                      // url is read at click time, not when the views are set up.
-                     String pUrl = fragment.o.getString("url", "");
+                     String pUrl = fragment.getArguments().getString("url", "");
                      Uri pUri = Uri.parse(pUrl);
                      if (pUri == null) {
                         return;
@@ -48,8 +48,8 @@ public class NewsContentFragment extends BaseTitledFragment {
                         Bundle params = new Bundle();
                         params.putString("submenuURL", pUrl);
                         params.putString("submenuName", pUrlName);
-                        FragmentManager fragmentManager = fragment.i().getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                        FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         Fragment target;
                         // The last path segment excludes the query, so ".../a.pdf?x=1" still opens
                         // PdfViewFragment. endsWith is case-sensitive, so "A.PDF" opens
@@ -59,14 +59,14 @@ public class NewsContentFragment extends BaseTitledFragment {
                         } else {
                            target = new WebViewFragment();
                         }
-                        target.X(params);
+                        target.setArguments(params);
 
                         // op 1 adds the fragment to the container
-                        transaction.doAddOp(R.id.frameLayoutBase, target, null, 1);
+                        transaction.add(R.id.frameLayoutBase, target, null);
                         // Added to the back stack under this name so Back returns to the news
                         // item.
                         transaction.addToBackStack("newContentFragment");
-                        transaction.g();
+                        transaction.commit();
                      }
                   }
                }

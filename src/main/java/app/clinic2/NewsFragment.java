@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.Gson;
 
 import app.adapter.NewsAdapter;
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import app.clinic.NewsListResponse;
 import app.dialog.ResultHandler;
 
@@ -41,8 +41,8 @@ public class NewsFragment extends BaseListFragment {
 		View rootView = inflater.inflate(R.layout.fragment_news,
 				container, false);
 		
-		if (o != null)
-			titleName = o.getString("titleName");
+		if (getArguments() != null)
+			titleName = getArguments().getString("titleName");
 		
 		listView = rootView.findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,12 +87,12 @@ public class NewsFragment extends BaseListFragment {
 		
 		@Override
 		public void onBackStackChanged() {
-			if (i() == null)
+			if (getActivity() == null)
 				return;
-			FragmentManager fm = i().q();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
 			// The last entry is treated as the fragment on top, so the list reloads only when a
 			// NewsFragment is showing again.
-			List fragments = fm.c.f();	
+			List fragments = fm.getFragments();	
 			if (fragments.size() > 0) {
 				Fragment crtFragment = (Fragment) fragments.get(fragments.size() - 1); 
 				if (crtFragment instanceof NewsFragment) {
@@ -105,12 +105,12 @@ public class NewsFragment extends BaseListFragment {
 	
 	
 	@Override
-	public final void C() {
-		L = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 		
-		ArrayList<FragmentManager.OnBackStackChangedListener> backStackListeners = i().q().k;
+		FragmentManager backStackListeners = getActivity().getSupportFragmentManager();
 		if (backStackListeners != null) {
-			backStackListeners.remove(backStackListener);
+			backStackListeners.removeOnBackStackChangedListener(backStackListener);
 		}
 		
 	}
@@ -119,19 +119,17 @@ public class NewsFragment extends BaseListFragment {
 	@Override
 	public final void loadData() {
 
-		NewsAdapter newsAdapter = new NewsAdapter(i(), searchResult, listView.getMeasuredHeight());
+		NewsAdapter newsAdapter = new NewsAdapter(getActivity(), searchResult, listView.getMeasuredHeight());
 		listView.setAdapter(newsAdapter);
 		
 		// Removing before adding keeps repeated loadData calls from registering the same listener
 		// twice.
-		ArrayList<FragmentManager.OnBackStackChangedListener> backStackListeners = i().q().k;
+		FragmentManager backStackListeners = getActivity().getSupportFragmentManager();
 		if (backStackListeners != null) {
-			backStackListeners.remove(backStackListener);
+			backStackListeners.removeOnBackStackChangedListener(backStackListener);
 		}
-		FragmentManager fm = i().q();
-		if (fm.k == null)
-			fm.k = new ArrayList<>();
-		fm.k.add(backStackListener);
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		fm.addOnBackStackChangedListener(backStackListener);
 	}
 	
 	
@@ -142,8 +140,8 @@ public class NewsFragment extends BaseListFragment {
      */
     public final void loadSearchResults(final String keyword) {
 
-		progressDialog =  ProgressDialog.show(n(), "", v(R.string.loading), true);
-		final HospitalApi api = new HospitalApi();
+		progressDialog =  ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+		final ApiClient api = new ApiClient();
 		
 		final Handler handler = new Handler(new ResultHandler(this, keyword, 2));
 		
@@ -151,14 +149,14 @@ public class NewsFragment extends BaseListFragment {
 			
 			@Override
 			public void run() {
-				n();
+				requireContext();
 				
 				// 取得新聞介接結果
 				String searchKeyword = TextUtils.isEmpty(keyword) ? "" : keyword;
 				int type = TextUtils.isEmpty(keyword) ? 0 : 1;
 				String response = api.fetchNews(type, searchKeyword);
 				if (!TextUtils.isEmpty(response))
-					searchResult = (NewsListResponse) new Gson().b(NewsListResponse.class, response);
+					searchResult = (NewsListResponse) new Gson().fromJson(response, NewsListResponse.class);
 				
 				// Sent even when the response was empty, so the handler runs after every request.
 				handler.sendEmptyMessage(0);

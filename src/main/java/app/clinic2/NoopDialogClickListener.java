@@ -13,5 +13,6 @@ public final class NoopDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // No operation.
+        // 不需要處理也不需要知道點選哪一個
     }
 }

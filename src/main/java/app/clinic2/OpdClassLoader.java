@@ -7,20 +7,20 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import app.util.AppUtils;
-import data.model.HttpResponse;
+import okhttp3.Response;
 
 /**
  * Background thread that loads clinic classes and their details into fields on the fragment. It
  * sends message 0 to the handler whether or not the load succeeds.
  */
 public final class OpdClassLoader extends Thread {
-    public final HospitalApi api;
+    public final ApiClient api;
     public final Handler handler;
     public final RegisterFragment fragment;
 
-    public OpdClassLoader(RegisterFragment fragment, HospitalApi hospitalApi, Handler handler) {
+    public OpdClassLoader(RegisterFragment fragment, ApiClient hospitalApi, Handler handler) {
         this.fragment = fragment;
         this.api = hospitalApi;
         this.handler = handler;
@@ -32,11 +32,11 @@ public final class OpdClassLoader extends Thread {
             // Starts empty, so a null response or an unreadable body makes new JSONArray("")
             // throw. The outer catch then swallows that.
             String str = "";
-            HttpResponse httpResponse = this.api.getDnsHttpResponse("https://appreg.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/listValidOpdclassAndDetail/"
-                    + AppUtils.getHospitalId(this.fragment.n()) + "?apid=YOUR_APP_ID");
-            if (httpResponse != null && httpResponse.body != null) {
+            Response httpResponse = this.api.getDnsHttpResponse("https://appreg.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/listValidOpdclassAndDetail/"
+                    + AppUtils.getHospitalId(this.fragment.requireContext()) + "?apid=YOUR_APP_ID");
+            if (httpResponse != null && httpResponse.body() != null) {
                 try {
-                    str = httpResponse.body.readString();
+                    str = httpResponse.body().string();
                 } catch (IOException e) {
                     // an unreadable body is treated as empty
                 }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
-import support.HttpPoster;
-import support.JsonBuilder;
-import util.AppUtils;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
+import app.util.AppUtils;
 
 /**
  * Sends what 1 only when the server confirms transplant data for this patient, and what 0 in every
@@ -36,7 +36,7 @@ extends Thread {
         String hospitalId = AppUtils.getHospitalId(fragment.n());
         String apToken = AppUtils.getApToken(fragment.n());
         String hisNumber = fragment.hisNumber;
-        JSONObject object = JsonBuilder.newRequest(this.apiClient);
+        JSONObject object = JsonBuilder.create(this.apiClient);
         try {
             object.put("hospitalID", hospitalId);
             object.put("language", "zh-TW");

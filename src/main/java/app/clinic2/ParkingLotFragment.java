@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.ParkingLotAdapter;
-import app.api.JaltazaApi;
-import app.util.JsonBuilder;
+import app.api.ApiClient;
+import app.net.JsonBuilder;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -89,7 +89,7 @@ public class ParkingLotFragment extends Fragment {
         // Every call opens a new loading dialog. handleMessage dismisses whichever dialog
         // loadingDialog holds at that moment.
         loadingDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
-        final JaltazaApi api = new JaltazaApi();
+        final ApiClient api = new ApiClient();
         final String hospitalID = "DEMOHOSP";
         // The worker thread fills these lists and one-element arrays. The handler reads them only
         // after the message is sent.
@@ -130,7 +130,7 @@ public class ParkingLotFragment extends Fragment {
             @Override
             public void run() {
                 Context context = getContext();
-                JSONObject parameters = JsonBuilder.createBaseJson(api);
+                JSONObject parameters = JsonBuilder.create(api);
 
                 try {
                     parameters.put("hospitalID", hospitalID);
@@ -142,7 +142,7 @@ public class ParkingLotFragment extends Fragment {
                 }
                 String url = "https://www7.hospital.example:2443/APPService/Service/utils/getParkingLotInfo";
                 // The field keeps the last raw response body.
-                rawResponse = JaltazaApi.postJsonChecked(JaltazaApi.openSslConnection(context, url), parameters);
+                rawResponse = ApiClient.postJson(ApiClient.openConnection(context, url), parameters);
 
                 try {
                     JSONObject jsonObject = new JSONObject(rawResponse);

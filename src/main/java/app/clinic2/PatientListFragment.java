@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.x_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,12 +16,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.NameListAdapter;
-import api.HospitalApi;
+import app.adapter.ColoredListAdapter;
+import app.api.ApiClient;
 import app.clinic.FamilyPrefs;
-import prefs.PrefsStore;
+import app.security.PrefsStore;
 import tw.gov.jaltaza.onlineregapp.R;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 病人清單...
@@ -40,7 +39,7 @@ public class PatientListFragment extends SplitListFragment {
         final ArrayList<String> birthday = new ArrayList<>();
         // Each stored value must be JSON text with name, idType, idNo and birthday; hosp is
         // optional.
-        final PrefsStore store = (PrefsStore) new FamilyPrefs(i()).getPrefs();
+        final PrefsStore store = (PrefsStore) new FamilyPrefs(getActivity()).getPrefs();
         final Map<String,?> keys = store.getAll();
 
         String curName;
@@ -71,7 +70,7 @@ public class PatientListFragment extends SplitListFragment {
                         curHosp = "";
                     }
 
-                    if (AppUtils.matchesHospital(i(), curHosp, curIdType)) {
+                    if (AppUtils.isSameHospital(getActivity(), curHosp, curIdType)) {
                         // The four lists grow together so one position means one person in each;
                         // showSubItems reads idNo and idType with that same pos.
                         idNo.add(curIdNo);
@@ -84,7 +83,7 @@ public class PatientListFragment extends SplitListFragment {
                 api.toString();
             }
 
-            final NameListAdapter adapter = new NameListAdapter(n(), pNames);
+            final ColoredListAdapter adapter = new ColoredListAdapter(requireContext(), pNames);
 
             leftList.setAdapter(adapter);
             leftList.setOnItemClickListener(new DepartmentItemClickListener(this, idNo, 
@@ -94,18 +93,18 @@ public class PatientListFragment extends SplitListFragment {
 
     @Override
     public final void loadRightContent() {
-        progressDialog = ProgressDialog.show(n(), "", getString(R.string.loading), true);
+        progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
         /** 執行緒 */
         final Thread thread;
         /** API */
-        final HospitalApi hospitalApi = new HospitalApi();
+        final ApiClient hospitalApi = new ApiClient();
         // One-element array so the thread can hand back its response through a final reference.
         final String[] result = {""};
         /** 醫療場所ID清單 */
         final ArrayList<String> placeIds = new ArrayList<>();
         /** 醫療場所名稱清單 */
         final ArrayList<String> placeList = new ArrayList<>();
-        final SharedPreferences hospitalData = i().getSharedPreferences("Hospitaldata",
+        final SharedPreferences hospitalData = getActivity().getSharedPreferences("Hospitaldata",
                 Context.MODE_PRIVATE);
         final String hospitalId = hospitalData.getString("HospitalID", "HOSPA");
 
@@ -133,12 +132,12 @@ public class PatientListFragment extends SplitListFragment {
         bundleMed.putString("medIdType", medIdType);
         bundleMed.putBoolean("isUser", true);
         final Fragment otherFragment = new MedicalProgressFragment();
-        otherFragment.X(bundleMed);
-        final w_2 manager = i().q();
-        final a_2 ft = x_2.d(manager, "fragmentOther");
+        otherFragment.setArguments(bundleMed);
+        final FragmentManager manager = getActivity().getSupportFragmentManager();
+        final FragmentTransaction ft = manager.beginTransaction().addToBackStack("fragmentOther");
         // 把Fragment加入到Framelayout之後顯示
-        ft.d(R.id.frameLayoutMain, otherFragment, null, 1);
-        ft.g();
+        ft.add(R.id.frameLayoutMain, otherFragment, null);
+        ft.commit();
     }
 
     @Override

@@ -7,6 +7,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.dnsoverhttps.DnsOverHttps;
+import okio.BufferedSource;
 
 /**
  * Downloads fragment.pdfUrl into a fixed cache file and sends message 0 when the call ends. The
@@ -27,63 +38,65 @@ public final class PdfDownloader extends Thread {
     public final void run() {
         PdfViewFragment fragment;
         fragment = this.fragment;
-        File cacheDir = fragment.i().getCacheDir();
+        File cacheDir = fragment.getActivity().getCacheDir();
         // Because the name is fixed, each download overwrites the previous file.
         final File file = new File(cacheDir, "jaltaza_DownloadedFile.pdf");
         try {
-            g8.s_2 bootstrapClient = new g8.s_2();
-            h8.b_2.a_2 builder = new h8.b_2.a_2();
-            builder.a = bootstrapClient;
-            g8.p_2.a_2 bootstrapUrlBuilder = new g8.p_2.a_2();
+            OkHttpClient bootstrapClient = new OkHttpClient();
+            DnsOverHttps.Builder builder = new DnsOverHttps.Builder();
+            builder.client(bootstrapClient);
+            HttpUrl.Builder bootstrapUrlBuilder;
             // The client built below is given this DNS-over-HTTPS endpoint, so lookups for pdfUrl
             // depend on that public service being reachable.
-            bootstrapUrlBuilder.d(null, "https://dns.google/dns-query");
-            builder.b = bootstrapUrlBuilder.a();
-            InetAddress[] addresses = {PdfViewFragment.resolveHost("8.8.8.8"), PdfViewFragment.resolveHost("8.8.4.4")};
-            builder.e = new ArrayList(new l7.d(addresses, false));
-            builder.c = false;
-            h8.b_2 requestBuilderDnsOverHttps = builder.a();
-            g8.s_2.a_2 clientBuilder = new g8.s_2.a_2();
-            clientBuilder.a(requestBuilderDnsOverHttps);
-            g8.s_2 clientDnsOverHttps = new g8.s_2(clientBuilder);
-            g8.u_2.a_2 requestBuilder = new g8.u_2.a_2();
-            requestBuilder.d(this.fragment.pdfUrl);
-            final g8.u_2 request = requestBuilder.a();
-            l8.d call = new l8.d(clientDnsOverHttps, request, false);
+            bootstrapUrlBuilder = HttpUrl.get("https://dns.google/dns-query").newBuilder();
+            builder.url(bootstrapUrlBuilder.build());
+            // The bootstrap addresses are a setting ("dns.bootstrap", comma-separated), the public ones by default.
+            String[] bootstrap = System.getProperty("dns.bootstrap", "8.8.8.8,8.8.4.4").split(",");
+            InetAddress[] addresses = {PdfViewFragment.resolveHost(bootstrap[0].trim()), PdfViewFragment.resolveHost(bootstrap[bootstrap.length - 1].trim())};
+            builder.bootstrapDnsHosts(new ArrayList(Arrays.asList(addresses)));
+            builder.includeIPv6(false);
+            DnsOverHttps requestBuilderDnsOverHttps = builder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.dns(requestBuilderDnsOverHttps);
+            OkHttpClient clientDnsOverHttps = clientBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(this.fragment.pdfUrl);
+            final Request request = requestBuilder.build();
+            Call call = clientDnsOverHttps.newCall(request);
             // The call is asynchronous: run() returns right away, and the callbacks below arrive
             // on another thread.
-            call.w(new g8.e_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public final void b(l8.d call2, IOException e) {
+                public final void onFailure(Call call2, IOException e) {
                     Handler handler;
                     handler = PdfDownloader.this.handler;
                     handler.sendEmptyMessage(0);
                 }
 
                 @Override
-                public final void a(l8.d call2, g8.y_2 response) throws IOException {
+                public final void onResponse(Call call2, Response response) throws IOException {
                     Handler handler;
-                    int code = response.m;
+                    int code = response.code();
                     // Only a 2xx status writes the file. Other codes write nothing but still send
                     // message 0.
                     if (200 <= code && code < 300) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        g8.a0_2 body = response.p;
-                        final long contentLength = body.a();
+                        ResponseBody body = response.body();
+                        final long contentLength = body.contentLength();
                         // The body is buffered whole in memory, so anything over Integer.MAX_VALUE
                         // bytes is refused.
                         if (contentLength > 2147483647L) {
-                            throw new IOException(u7.h_2.h(Long.valueOf(contentLength), "Cannot buffer entire body for content length: "));
+                            throw new IOException("Cannot buffer entire body for content length: " + contentLength);
                         }
-                        t8.f_2 source = body.c();
+                        BufferedSource source = body.source();
                         byte[] bytes;
                         try {
-                            bytes = source.B();
+                            bytes = source.readByteArray();
                         } catch (Throwable e) {
-                            a6.h_2.i(source, e);
+                            source.close();
                             throw e;
                         }
-                        a6.h_2.i(source, null);
+                        source.close();
                         int length = bytes.length;
                         // -1 means no length was declared. Otherwise the number of bytes read must
                         // match the declared length exactly.

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,33 +19,36 @@ public final class PdfFileHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		PdfViewFragment owner = this.owner;
+		// The download has ended, with or without a file: the loading dialog closes either way.
+		owner.loadingDialog.dismiss();
 
-		// Opens the cache-dir file "clinic_DownloadedFile.pdf" and keeps the stream on the owner.
+		// Opens the cache-dir file "jaltaza_DownloadedFile.pdf" and keeps the stream on the owner.
 		// If the file is absent, only the stack trace is printed and nothing is shown.
-		File pdfFile = new File(owner.getActivity().getCacheDir(), "clinic_" + "DownloadedFile.pdf");
+		File pdfFile = new File(owner.getActivity().getCacheDir(), "jaltaza_" + "DownloadedFile.pdf");
 
 		try {
 			FileInputStream pdfStream = owner.pdfStream = new FileInputStream(pdfFile);
 			PDFView pdfView = owner.pdfView;
 
-			PDFView.a_2 letter = pdfView.new a_2(
-					new o1.b_2(pdfStream));
-			letter.b = new int[]{0,2,1,3,3,3};
-			letter.c = true;
-			letter.i = false;
-			letter.d = true;
-			letter.h = 0;
-			letter.f = new l1.b_2() {
-				
-			};
+			PDFView.Configurator letter = pdfView.fromStream(
+					pdfStream);
+			letter.enableSwipe(true);
+			letter.swipeHorizontal(false);
+			letter.enableDoubletap(true);
+			letter.defaultPage(0);
+			letter.onPageChange(new OnPageChangeListener() {
+				public void onPageChanged(int page, int pageCount) {
+				}
+			});
 
-			letter.e = new l1.c_2(){
+			letter.onLoad(new OnLoadCompleteListener(){
+				public void loadComplete(int nbPages) {
+				}
+			});
 
-			};
-
-			letter.j = false;
-			letter.k = null;
-			letter.a();
+			letter.enableAnnotationRendering(false);
+			letter.password(null);
+			letter.load();
 
 		} catch (FileNotFoundException exn) {
 			exn.printStackTrace();

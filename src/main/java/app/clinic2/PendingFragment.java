@@ -39,7 +39,7 @@ public class PendingFragment extends BaseListFragment {
     public final void loadData() {
         // Indeterminate dialog that cannot be cancelled. Another call shows a new one and
         // overwrites the field.
-        progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+        progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
 
         final ApiClient apiClient = new ApiClient();
         // 接收回應內容

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import app.clinic.NewsListResponse;
 
 /**
@@ -13,11 +13,11 @@ import app.clinic.NewsListResponse;
  */
 public final class ProfileLoader extends Thread {
     public final OutpatientFragment fragment;
-    public final HospitalApi api;
+    public final ApiClient api;
     public final String query;
     public final Handler handler;
 
-    public ProfileLoader(OutpatientFragment fragment, HospitalApi hospitalApi, Handler handler) {
+    public ProfileLoader(OutpatientFragment fragment, ApiClient hospitalApi, Handler handler) {
         this.fragment = fragment;
         this.api = hospitalApi;
         this.query = "";
@@ -31,7 +31,7 @@ public final class ProfileLoader extends Thread {
         String queryText = TextUtils.isEmpty(this.query) ? "" : this.query;
         int queryFlag = !TextUtils.isEmpty(this.query) ? 1 : 0;
         this.api.getClass();
-        String newsList = HospitalApi.fetchNews(queryFlag, queryText);
+        String newsList = ApiClient.fetchNews(queryFlag, queryText);
         // On an empty result the fragment keeps its previous newsList. The message is still sent.
         if (!TextUtils.isEmpty(newsList)) {
             this.fragment.newsList = (NewsListResponse) new Gson().b(NewsListResponse.class, newsList);

@@ -20,9 +20,9 @@ import tw.gov.jaltaza.onlineregapp.R;
  */
 public final class ProgressHandlerCallback implements Handler.Callback {
     public final ProgressDialog progressDialog;
-    public final ClinicListFragment.ReservationHolder hostCallback;
+    public final ReservationHolder hostCallback;
 
-    public ProgressHandlerCallback(final ProgressDialog progressDialog, final ClinicListFragment.ReservationHolder hostCallback) {
+    public ProgressHandlerCallback(final ProgressDialog progressDialog, final ReservationHolder hostCallback) {
         this.progressDialog = progressDialog;
         this.hostCallback = hostCallback;
     }
@@ -41,7 +41,7 @@ public final class ProgressHandlerCallback implements Handler.Callback {
             items.clear();
             fragment.messageView.setText(isSuccess);
         } else {
-            fragment.messageView.setText(fragment.v(R.string.noclinic));
+            fragment.messageView.setText(fragment.getString(R.string.noclinic));
         }
         try {
             // The message view is visible only when there are no items, whatever text it holds.
@@ -52,14 +52,14 @@ public final class ProgressHandlerCallback implements Handler.Callback {
             }
             // The adapter and layout manager are rebuilt for every message. Any exception is
             // swallowed, and the list keeps its previous state.
-            fragment.clinicAdapter = new ClinicAdapter(fragment.i(),
-                    fragment.selectedCode, fragment.selectedDate, hostCallback.items,
-                    fragment.selectedChild, fragment.morningStartDate, fragment.morningEndDate,
+            fragment.clinicAdapter = new ClinicAdapter(fragment.getActivity(),
+                    fragment.clinicId, fragment.systemTime, hostCallback.items,
+                    fragment.childItem, fragment.morningStartDate, fragment.morningEndDate,
                     new ReservationClickListener(hostCallback), fragment.filterMode,
                     fragment.itemsByDate);
-            fragment.n();
-            LinearLayoutManager manager = new LinearLayoutManager(1);
-            manager.Y0(1);
+            fragment.getContext();
+            LinearLayoutManager manager = new LinearLayoutManager(fragment.getContext());
+            manager.setOrientation(1);
             fragment.clinicList.setLayoutManager(manager);
             fragment.clinicList.setAdapter(fragment.clinicAdapter);
         } catch ( Exception e ) {

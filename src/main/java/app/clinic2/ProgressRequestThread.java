@@ -5,7 +5,7 @@ import android.os.Handler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import app.util.AppUtils;
 
 /**
@@ -14,14 +14,14 @@ import app.util.AppUtils;
  */
 public final class ProgressRequestThread extends Thread {
     public final DrawBloodDetailFragment fragment;
-    public final JaltazaApi apiClient;
+    public final ApiClient apiClient;
     public final String[] messageOut;
     public final String[] successOut;
     public final Handler resultHandler;
 
     public ProgressRequestThread(
             DrawBloodDetailFragment fragment,
-            JaltazaApi apiClient,
+            ApiClient apiClient,
             String[] messageOut,
             String[] successOut,
             Handler resultHandler
@@ -51,9 +51,9 @@ public final class ProgressRequestThread extends Thread {
                 break;
         }
         String result = this.apiClient.cancelDrawBlood(
-                this.fragment.n(),
-                AppUtils.getHospitalId(this.fragment.n()),
-                AppUtils.getApToken(this.fragment.n()),
+                this.fragment.requireContext(),
+                AppUtils.getHospitalId(this.fragment.requireContext()),
+                AppUtils.getApToken(this.fragment.requireContext()),
                 this.fragment.reserved,
                 this.fragment.reserved2,
                 this.fragment.clinicCode,

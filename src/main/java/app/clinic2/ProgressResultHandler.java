@@ -36,14 +36,14 @@ public final class ProgressResultHandler extends Handler {
         fragment.myLoadingDialog.dismiss();
 
         // 建立 arrayList 型態 adapter
-        MyQueueAdapter myQueueAdapter = new MyQueueAdapter(fragment.n(), counters, currentNos, myNumbers);
+        MyQueueAdapter myQueueAdapter = new MyQueueAdapter(fragment.requireContext(), counters, currentNos, myNumbers);
         //將此 adapter 填入 listview
         fragment.resultListView.setAdapter(myQueueAdapter);
         // A refresh calls this again on the same ListView, so the header is added only once. It
         // shifts every item position by one.
         if (fragment.resultListView.getHeaderViewsCount() == 0) {
             //ListView加入標題區
-            ViewGroup headViews = (ViewGroup) fragment.o().inflate(R.layout.layout_list_view_row_items_head_medical_progress_my, fragment.resultListView, false);
+            ViewGroup headViews = (ViewGroup) fragment.getLayoutInflater().inflate(R.layout.layout_list_view_row_items_head_medical_progress_my, fragment.resultListView, false);
             fragment.resultListView.addHeaderView(headViews, null, false);
         }
 

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.NotificationListAdapter;
+import app.adapter.NewsRecordAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -70,8 +70,8 @@ public final class PushListHandler implements Handler.Callback {
                     pushTimes.add(pushTime);
                     webUrls.add(webUrl);
                 }
-                final NotificationListAdapter adapter = new NotificationListAdapter(
-                        owner.i(), pushMessages, pushTimes, webUrls);
+                final NewsRecordAdapter adapter = new NewsRecordAdapter(
+                        owner.getActivity(), pushMessages, pushTimes, webUrls);
                 owner.listView.setAdapter(adapter);
                 owner.listView.setOnItemClickListener(
                     new AdapterView.OnItemClickListener() {
@@ -98,7 +98,7 @@ public final class PushListHandler implements Handler.Callback {
                 // A failure answer shows the server message in a dialog that can only be
                 // confirmed.
                 final String result = message[0];
-                final AlertDialog.Builder builder = new AlertDialog.Builder(owner.i());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
                 builder.setMessage(result)
                         .setPositiveButton(R.string.confirm, new NoOpClickListener())
                         .setCancelable(false);

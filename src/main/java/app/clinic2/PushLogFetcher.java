@@ -35,7 +35,7 @@ public final class PushLogFetcher extends Thread {
 
     @Override
     public void run() {
-        owner.n();
+        owner.requireContext();
         HttpsURLConnection connection = ApiClient.openRequestConnection("https://push.hospital.example/PushPlatform/api/PushLog?idNumber=" + idNumber + "&idType=" + idType + "&birthday=" + birthday, "GET", "?idNumber=" + idNumber + "&idType=" + idType + "&birthday=" + birthday);
         StringBuilder sb = new StringBuilder();
         try {

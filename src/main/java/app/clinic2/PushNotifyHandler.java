@@ -34,15 +34,15 @@ public final class PushNotifyHandler implements Handler.Callback {
         String[] msgArray = result;
         // Success is the literal string "null", not a null reference.
         if (msgArray[0].equals("null")) {
-            DateFragment.showMessage(f, f.n().getString(R.string.pushNotifYes));
-            SubscribeRecordPrefs prefs1 = new SubscribeRecordPrefs(f.i());
-            String subscriber = f.subscriberText.getText().toString();
-            String eMail = f.email;
-            String contact = f.contactText.getText().toString();
+            DateFragment.showMessage(f, f.requireContext().getString(R.string.pushNotifYes));
+            SubscribeRecordPrefs prefs1 = new SubscribeRecordPrefs(f.requireActivity());
+            String subscriber = f.idNumberInput.getText().toString();
+            String eMail = f.idTypeCodes.get(f.idTypeSpinner.getSelectedItemPosition());
+            String contact = f.birthdayInput.getText().toString();
             JSONObject jobj = null;
             try {
                 jobj = new CardQueryRequest(subscriber, eMail, contact);
-                SharedPreferences.Editor editor = prefs1.preferences.edit();
+                SharedPreferences.Editor editor = prefs1.getPrefs().edit();
                 // Keeps only the latest subscriber, e-mail and contact as JSON, overwriting any
                 // earlier record.
                 editor.putString("subscribeNewsLastRecord", jobj.toString());
@@ -54,7 +54,7 @@ public final class PushNotifyHandler implements Handler.Callback {
             CharSequence name = "醫院最新消息通知";
             String description = "提醒您醫院最新消息";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            mNotificationManager = (NotificationManager) f.i().getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager = (NotificationManager) f.requireActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel whose id "serverPushNotify" already exists leaves it in place
             // rather than adding a second one.
             NotificationChannel mChannel = new NotificationChannel("serverPushNotify", name, importance);
@@ -64,7 +64,7 @@ public final class PushNotifyHandler implements Handler.Callback {
             mNotificationManager.createNotificationChannel(mChannel);
         } else {
             // An empty message falls back to the generic failure text.
-            String errorMessage = !TextUtils.isEmpty(msgArray[0]) ? msgArray[0] : f.n().getString(R.string.pushNotifNo);
+            String errorMessage = !TextUtils.isEmpty(msgArray[0]) ? msgArray[0] : f.requireContext().getString(R.string.pushNotifNo);
             DateFragment.showMessage(f, errorMessage);
         }
         return true;

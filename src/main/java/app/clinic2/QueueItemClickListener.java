@@ -28,13 +28,13 @@ public final class QueueItemClickListener implements AdapterView.OnItemClickList
         Bundle arguments = new Bundle();
         arguments.putString("arppcsn", myNum);
         arguments.putString("medIdNo", fragment.medIdNo);
-        itemFragment.X(arguments);
+        itemFragment.setArguments(arguments);
 
-        androidx.fragment.app.w_2 fm = fragment.i().q();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.c("fragmentOther");
-        transaction.e(R.id.frameLayoutMain, itemFragment, null);
-        transaction.g();
+        transaction.addToBackStack("fragmentOther");
+        transaction.replace(R.id.frameLayoutMain, itemFragment, null);
+        transaction.commit();
     }
 }

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -30,13 +30,13 @@ public class QueueProgressFragment extends BaseFragment {
     public final ProgressFragmentList fragments = new ProgressFragmentList();
 
     @Override
-    public final View A(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_progress,
                                 container, false);
 
-        SharedPreferences pref = i().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE);
         // Falls back to a fixed default id when no hospital is stored.
         hospitalId = pref.getString("HospitalID", "JALTAZA");
 
@@ -48,7 +48,8 @@ public class QueueProgressFragment extends BaseFragment {
             titles.remove(3);
         }
         // Must drop the same indices as titles, or taps open the wrong page.
-        if("kmuh".equals(hospitalId)) {
+        // The list outlives the view, so it is trimmed only once.
+        if("kmuh".equals(hospitalId) && fragments.size() > titles.size()) {
             fragments.remove(5);
             fragments.remove(3);
         }
@@ -59,7 +60,7 @@ public class QueueProgressFragment extends BaseFragment {
         btnBack.setOnClickListener(backClickListener);
 
         listView = (ListView) view.findViewById(R.id.listView);
-        NameListAdapter adapter = new NameListAdapter(n(), titles);
+        ColoredListAdapter adapter = new ColoredListAdapter(requireContext(), titles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
@@ -75,14 +76,14 @@ public class QueueProgressFragment extends BaseFragment {
 
             Bundle args = new Bundle();
             args.putString("titleName", titleName);
-            nextFragment.X(args);
+            nextFragment.setArguments(args);
 
-            FragmentManager fm = i().q();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
-            fragmentTransaction.c("progress");
-            fragmentTransaction.e(R.id.frameLayoutMain, nextFragment, null);
-            fragmentTransaction.g();
+            fragmentTransaction.addToBackStack("progress");
+            fragmentTransaction.replace(R.id.frameLayoutMain, nextFragment, null);
+            fragmentTransaction.commit();
         }
     };
 
@@ -90,7 +91,7 @@ public class QueueProgressFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btnBack) {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     };

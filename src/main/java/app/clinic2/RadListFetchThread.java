@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
-import support.HttpPoster;
-import support.JsonBuilder;
-import util.AppUtils;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
+import app.util.AppUtils;
 
 /**
  * Fills four caller-owned lists in parallel, so entry i in each list comes from the same result
@@ -47,10 +47,10 @@ extends Thread {
     @Override
     public final void run() {
         Fragment fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(fragment.n());
-        String apToken = AppUtils.getApToken(fragment.n());
-        JSONObject object = JsonBuilder.newRequest(this.apiClient);
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+        String apToken = AppUtils.getApToken(fragment.requireContext());
+        JSONObject object = JsonBuilder.create(this.apiClient);
         try {
             object.put("hospitalID", hospitalId);
             object.put("language", "zh-TW");

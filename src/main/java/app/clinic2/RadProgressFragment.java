@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.XrayProgressAdapter;
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import app.net.HttpPoster;
 import app.net.JsonBuilder;
 import app.util.AppUtils;
@@ -52,7 +52,7 @@ public class RadProgressFragment extends Fragment {
         public final void onClick(View view) {
             int id = view.getId();
             if (id == R.id.btnBack) {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             } else if (id == R.id.btnUpdate) {
                 loadProgress();
             }
@@ -64,8 +64,8 @@ public class RadProgressFragment extends Fragment {
         final View rootView = inflater2.inflate(R.layout.fragment_xray_progress, container, false);
         // Both arguments must be present. radName becomes the header and index is sent with every
         // request.
-        radName = o.getString("rad");
-        index = o.getString("index");
+        radName = getArguments().getString("rad");
+        index = getArguments().getString("index");
         TextView headerTitle = rootView.findViewById(R.id.txvHeaderTitle);
         headerTitle.setText(radName);
         timeView = rootView.findViewById(R.id.txvTime);
@@ -84,8 +84,8 @@ public class RadProgressFragment extends Fragment {
      * The worker thread fills them, and the handler reads them only after the message arrives.
      */
     public final void loadProgress() {
-        progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-        final JaltazaApi api = new JaltazaApi();
+        progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+        final ApiClient api = new ApiClient();
         final ArrayList<String> doctors = new ArrayList<>();
         final ArrayList<String> waitingNumbers = new ArrayList<>();
         final ArrayList<String> seqNumbers = new ArrayList<>();
@@ -107,17 +107,17 @@ public class RadProgressFragment extends Fragment {
                     // device's zone.
                     format.setTimeZone(TimeZone.getTimeZone("Asia/Taipei"));
                     timeView.setText("查詢時間 : " + format.format(time));
-                    XrayProgressAdapter adapter = new XrayProgressAdapter(n(), doctors, waitingNumbers, seqNumbers);
+                    XrayProgressAdapter adapter = new XrayProgressAdapter(requireContext(), doctors, waitingNumbers, seqNumbers);
                     listView.setAdapter(adapter);
                 } else {
-                    AlertDialog.Builder adb = new AlertDialog.Builder(i());
+                    AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                     // "查無資料" covers a "Y" reply with no rows. Any other status shows the server
                     // message, which stays "" if it was never read.
                     adb.setMessage(statusHolder[0].equals("Y") ? "查無資料" : messageHolders[0]).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                            i().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }).setCancelable(false);
                     adb.create().show();
@@ -129,11 +129,11 @@ public class RadProgressFragment extends Fragment {
 
             @Override
             public final void run() {
-                final Context context = n();
-                final String unitID = AppUtils.getHospitalId(n());
-                final String apToken = AppUtils.getApToken(n());
+                final Context context = requireContext();
+                final String unitID = AppUtils.getHospitalId(requireContext());
+                final String apToken = AppUtils.getApToken(requireContext());
                 final String index = RadProgressFragment.this.index;
-                JSONObject postData = JsonBuilder.build(api);
+                JSONObject postData = JsonBuilder.create(api);
                 try {
                     postData
                             .put("hospitalID", unitID)

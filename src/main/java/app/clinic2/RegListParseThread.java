@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 import app.util.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -32,10 +32,10 @@ public final class RegListParseThread extends Thread
     public final ArrayList seqNumbers;
     public final ArrayList places;
     public final Handler handler;
-    public final HospitalApi api;
+    public final ApiClient api;
     public final TodayProgressFragment owner;
     
-    public RegListParseThread(final TodayProgressFragment owner, final HospitalApi api, final Handler handler, final ArrayList hospitalNames, final ArrayList dates, final ArrayList sections, final ArrayList detailTitles, final ArrayList visitTimes, final ArrayList doctorNames, final ArrayList rooms, final ArrayList seqNumbers, final ArrayList places) {
+    public RegListParseThread(final TodayProgressFragment owner, final ApiClient api, final Handler handler, final ArrayList hospitalNames, final ArrayList dates, final ArrayList sections, final ArrayList detailTitles, final ArrayList visitTimes, final ArrayList doctorNames, final ArrayList rooms, final ArrayList seqNumbers, final ArrayList places) {
         super();
         this.owner = owner;
         this.api = api;
@@ -53,8 +53,8 @@ public final class RegListParseThread extends Thread
     
     @Override
     public final void run() {
-        final Context context = this.owner.n();
-        final String response = this.api.queryCancelRegistration(context, this.owner.hidNo, "", this.owner.idType);
+        final Context context = this.owner.requireContext();
+        final String response = this.api.queryCancelRegistration(context, this.owner.hidNo, "", this.owner.dateOfBirth);
         try {
             final JSONObject jsonObject = new JSONObject(response);
             // When errorMsgChn is not empty, it is stored in clinicId and the lists stay
@@ -86,7 +86,7 @@ public final class RegListParseThread extends Thread
                 // only today's registrations are listed
                 if (date.equals(simpleDateFormat.format(instance.getTime()))) {
                     // Every kept row gets the same hospital name.
-                    this.hospitalNames.add(AppUtils.getHospitalName(this.owner.n()));
+                    this.hospitalNames.add(AppUtils.getHospitalName(this.owner.requireContext()));
                     this.dates.add(date);
                     this.sections.add(section);
                     this.detailTitles.add(detailTitle);

@@ -29,7 +29,7 @@ public final class RegisterDateSetListener implements DatePickerDialog.OnDateSet
         // Sets only year, month and day. Hour, minute and second keep their earlier values. If the
         // time dialog is dismissed, the new date remains in notifyCalendar but nothing is saved.
         owner.notifyCalendar.set(yy, mm, dd);
-        new TimePickerDialog(owner.i(),
+        new TimePickerDialog(owner.getActivity(),
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hh, int mm) {
@@ -41,7 +41,7 @@ public final class RegisterDateSetListener implements DatePickerDialog.OnDateSet
                         String updatedNotifiDate = inputDateFormat.format(owner.notifyCalendar.getTime());
                         String updatedNotifiTime = outputTimeFormat.format(owner.notifyCalendar.getTime());
 
-                        RegistrationPrefs registration = new RegistrationPrefs(owner.i());
+                        RegistrationPrefs registration = new RegistrationPrefs(owner.getActivity());
 
                         // Choosing a time always turns notification on, whatever the switch state,
                         // and reschedules every alarm.
@@ -51,7 +51,7 @@ public final class RegisterDateSetListener implements DatePickerDialog.OnDateSet
 
                         String payload = registration.getPrefs().getString(owner.registrationKey, "");
 
-                        RegisterAlarms.rescheduleAll(owner.i());
+                        RegisterAlarms.rescheduleAll(owner.getActivity());
 
                         Date date = owner.notifyCalendar.getTime();
                         // Same display format as onCreateView, with "星期" removed.

@@ -28,11 +28,11 @@ import java.util.Enumeration;
 import java.util.Locale;
 
 import app.alarm.RegisterAlarms;
-import api.ApiClient;
-import compat.Compat;
+import app.api.ApiClient;
+import androidx.core.content.ContextCompat;
 import app.clinic.RegistrationPrefs;
 import tw.gov.jaltaza.onlineregapp.R;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 處理掛號明細功能
@@ -92,9 +92,9 @@ public class RegisterDetailFragment extends BaseFragment {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.btnBack) {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             } else if (id == R.id.btnCancelReserve) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(i());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle("您正在進行取消掛號的功能");
                 alertDialogBuilder
                         .setMessage("取消掛號完成後將無法恢復，是否確認繼續?")
@@ -103,7 +103,7 @@ public class RegisterDetailFragment extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Kept in a field so the result callback, which gets this
                                 // fragment, can reach the dialog.
-                                progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+                                progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
                                 ApiClient apiClient = new ApiClient();
                                 // One-element holder shared by the worker thread and the callback,
                                 // so the thread can hand back a message the callback then reads.
@@ -120,7 +120,7 @@ public class RegisterDetailFragment extends BaseFragment {
             } else if (id == R.id.txvNotifyTime) {
                 // The picker opens on the stored notify date. Calendar.MONTH and the picker's
                 // month are both 0-based, so no conversion is needed.
-                new DatePickerDialog(i(),
+                new DatePickerDialog(getActivity(),
                         new RegisterDateSetListener(RegisterDetailFragment.this),
                         notifyCalendar.get(Calendar.YEAR),
                         notifyCalendar.get(Calendar.MONTH),
@@ -163,43 +163,43 @@ public class RegisterDetailFragment extends BaseFragment {
 
         // "date", "clinicTypeId", "roomNumber" and the sequence numbers always come from
         // arguments, because they make up the storage key.
-        isFromQuery = o.getBoolean("isFromQuery", false);
-        date = o.getString("date");
-        clinicTypeId = o.getString("clinicTypeId");
-        roomNumber = o.getString("roomNumber");
-        seqNumber = o.getString("seqNumber", "");
-        seqNumberRec = o.getString("seqNumberRec", "");
+        isFromQuery = getArguments().getBoolean("isFromQuery", false);
+        date = getArguments().getString("date");
+        clinicTypeId = getArguments().getString("clinicTypeId");
+        roomNumber = getArguments().getString("roomNumber");
+        seqNumber = getArguments().getString("seqNumber", "");
+        seqNumberRec = getArguments().getString("seqNumberRec", "");
         // Joins the date, clinic type, room and sequence number with no separator. seqNumberRec
         // wins over seqNumber when it is non-empty. The switch listener and
         // RegisterDateSetListener save under this same key, and the alarm is cancelled by it.
         registrationKey = date + clinicTypeId + roomNumber + (!TextUtils.isEmpty(seqNumberRec) ? seqNumberRec : seqNumber);
 
-        RegistrationPrefs registration = new RegistrationPrefs(i());
+        RegistrationPrefs registration = new RegistrationPrefs(getActivity());
         registration.loadRegistration(registrationKey);
         // A null hidNo means nothing is stored under this key. In that case every field comes from
         // the arguments and hasQueryDetail stays false, so the notify switch gets no listener.
         if (registration.hidNo == null) {
             hasQueryDetail = false;
-            hidNo = o.getString("hidno");
-            patientName = o.getString("patientName");
-            // Checked before formatName changes the value. L() uses this flag to decide whether to
+            hidNo = getArguments().getString("hidno");
+            patientName = getArguments().getString("patientName");
+            // Checked before formatName changes the value. onViewCreated uses this flag to decide whether to
             // fetch the name.
             patientNameEmpty = TextUtils.isEmpty(patientName);
-            patientName = AppUtils.formatName(hidNo, patientName);
-            hospitalName = o.getString("hospitalName");
-            clinicType = o.getString("clinicType");
-            sugTime = o.getString("sugTime");
-            docName = o.getString("docName");
-            isNotify = o.getString("isNotify");
-            notifyDate = o.getString("notifyDate");
-            notifyTime = o.getString("notifyTime");
-            dtplace = o.getString("dtplace");
+            patientName = AppUtils.formatPatientName(hidNo, patientName);
+            hospitalName = getArguments().getString("hospitalName");
+            clinicType = getArguments().getString("clinicType");
+            sugTime = getArguments().getString("sugTime");
+            docName = getArguments().getString("docName");
+            isNotify = getArguments().getString("isNotify");
+            notifyDate = getArguments().getString("notifyDate");
+            notifyTime = getArguments().getString("notifyTime");
+            dtplace = getArguments().getString("dtplace");
         } else {
             hasQueryDetail = true;
             hidNo = registration.hidNo;
             String patientName1 = registration.patientName;
             patientNameEmpty = TextUtils.isEmpty(patientName1);
-            patientName = AppUtils.formatName(registration.hidNo, patientName1);
+            patientName = AppUtils.formatPatientName(registration.hidNo, patientName1);
             hospitalName = registration.hospitalName;
             clinicType = registration.clinicType;
             sugTime = registration.sugTime;
@@ -241,7 +241,7 @@ public class RegisterDetailFragment extends BaseFragment {
         backButton.setOnClickListener(clickListener);
 
         TextView name = (TextView) view.findViewById(R.id.txvPatientName);
-        name.setText(AppUtils.formatName(hidNo, patientName));
+        name.setText(AppUtils.formatPatientName(hidNo, patientName));
         TextView hospital = (TextView) view.findViewById(R.id.txvHospitalName);
         hospital.setText(hospitalName);
         TextView date2 = (TextView) view.findViewById(R.id.txvDate);
@@ -277,9 +277,9 @@ public class RegisterDetailFragment extends BaseFragment {
         }
 
         if (isFromQuery) {
-            idType = o.getString("idType");
-            String pampm = o.getString("pampm");
-            dateOfBirth = o.getString("dateOfBirth");
+            idType = getArguments().getString("idType");
+            String pampm = getArguments().getString("pampm");
+            dateOfBirth = getArguments().getString("dateOfBirth");
             // Only hour and minute are compared. 06:00 through 23:59 inclusive counts as in
             // period, while 05:59 ("0559") is before "0600" and does not. A parse failure counts
             // as in period.
@@ -294,7 +294,7 @@ public class RegisterDetailFragment extends BaseFragment {
                 isInPeriod = true;
             }
 
-            pampm = o.getString("pampm", "");
+            pampm = getArguments().getString("pampm", "");
             String currDateTime = AppUtils.formatNow("yyyyMMdd");
             // Cancelling needs three things: the current time must be in the period, the visit
             // date, with '-' and '/' removed, must not equal today's yyyyMMdd, and pampm must not
@@ -321,25 +321,25 @@ public class RegisterDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
         // This may run before onCreateView has set the view.
         if (firstRegMsgView == null) return;
-        boolean highlight = AppUtils.shouldHighlight(i());
+        boolean highlight = AppUtils.isAccessibilityMode(getActivity());
         if (highlight) {
-            firstRegMsgView.setTextColor(Compat.Colors.getColor(i(), R.color.black));
+            firstRegMsgView.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         } else {
-            firstRegMsgView.setTextColor(Compat.Colors.getColor(i(), R.color.color_gray));
+            firstRegMsgView.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_gray));
         }
     }
 
     @Override
-    public final void L() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The name is fetched only when none was available. The result goes through resultHandler
         // back to this fragment's thread.
         if(patientNameEmpty) {
             LinkTextBinder binder = new LinkTextBinder(this);
-            progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+            progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
             ApiClient apiClient = new ApiClient();
             final String[] msg = {""};
             Handler resultHandler = new Handler(new ResultMessageCallback(this, msg, binder, 1));
@@ -361,7 +361,7 @@ public class RegisterDetailFragment extends BaseFragment {
             String updatedNotifiDate = inputDateFormat.format(notifyCalendar.getTime());
             String updatedNotifiTime = outputTimeFormat.format(notifyCalendar.getTime());
 
-            RegistrationPrefs registration = new RegistrationPrefs(i());
+            RegistrationPrefs registration = new RegistrationPrefs(getActivity());
             if (isChecked) {
                 notifyTimeView.setVisibility(View.VISIBLE);
                 ConstraintSet constraintSet = new ConstraintSet();
@@ -379,7 +379,7 @@ public class RegisterDetailFragment extends BaseFragment {
 
                 String payload = registration.getPrefs().getString(registrationKey, "");
 
-                RegisterAlarms.rescheduleAll(i());
+                RegisterAlarms.rescheduleAll(getActivity());
             } else {
                 notifyTimeView.setVisibility(View.GONE);
                 ConstraintSet constraintSet = new ConstraintSet();
@@ -393,13 +393,13 @@ public class RegisterDetailFragment extends BaseFragment {
 
                 String payload = registration.getPrefs().getString(registrationKey, "");
 
-                RegisterAlarms.cancelAlarm(i(), registrationKey);
+                RegisterAlarms.cancelAlarm(getActivity(), registrationKey);
             }
         }
     };
 
     public interface RegisterDetailCallbacks {
-
+        void onFillFormResult(String[] parts);
     }
 
 }

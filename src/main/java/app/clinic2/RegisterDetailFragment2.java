@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.RegisterDetailAdapter;
-import app.api.ApiRequest;
-import app.http.HttpPoster;
-import app.http.JsonBuilder;
+import app.api.ApiClient;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 
 import java.text.DateFormat;
@@ -73,7 +73,7 @@ public class RegisterDetailFragment2 extends Fragment {
         hidno = getArguments().getString("hidno", "");
 
         titleView = (TextView) view.findViewById(R.id.txvHeaderTitle);
-        titleView.setText(AppUtils.buildHeaderTitle(hidno, patientName));
+        titleView.setText(AppUtils.formatPatientName(hidno, patientName));
 
         timeView = (TextView) view.findViewById(R.id.txvTime);
         listView = (ListView) view.findViewById(R.id.listView);
@@ -84,7 +84,7 @@ public class RegisterDetailFragment2 extends Fragment {
     public final void loadProgress() {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.loading), true);
-        ApiRequest api = new ApiRequest();
+        ApiClient api = new ApiClient();
         final ArrayList<String> timeTypes = new ArrayList<String>();
         final ArrayList<String> doctors = new ArrayList<String>();
         final ArrayList<String> roomNumbers = new ArrayList<String>();
@@ -111,7 +111,7 @@ public class RegisterDetailFragment2 extends Fragment {
                 // shows the server's message, and "Y" with no rows shows a no-data notice. Any
                 // other value shows only the query time.
                 if (success[0].equals("Y") && timeTypes.size() > 0) {
-                    titleView.setText(AppUtils.buildHeaderTitle(hidno, patientName));
+                    titleView.setText(AppUtils.formatPatientName(hidno, patientName));
                     RegisterDetailAdapter adapter = new RegisterDetailAdapter(
                             requireActivity(), timeTypes, doctors, roomNumbers, currentNumbers,
                             place);
@@ -139,7 +139,7 @@ public class RegisterDetailFragment2 extends Fragment {
                     String apToken = AppUtils.getApToken(getContext());
                     String deptId = clinicTypeId;
                     String room = roomNumber;
-                    JSONObject jsonObject = JsonBuilder.buildBase(api);
+                    JSONObject jsonObject = JsonBuilder.create(api);
                     try {
                         jsonObject.put("hospitalID", hospitalId);
                         jsonObject.put("language", "zh-TW");

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 
 import app.adapter2.RegistrationListAdapter;
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -48,7 +48,7 @@ public class RegisterFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_registerview, container, false);
-        BaseBundle arguments = this.o;
+        BaseBundle arguments = this.getArguments();
         // hospitalName becomes "" when "hosp" is missing, and stays null when there are no
         // arguments.
         if (arguments != null) {
@@ -62,11 +62,11 @@ public class RegisterFragment extends Fragment {
         this.backButton.setOnClickListener(this.backClickListener);
         this.backButton.setContentDescription("回上頁");
         // The spinner is shown before the loader thread starts, so it covers the whole fetch.
-        this.progressDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
-        JaltazaApi api = new JaltazaApi();
-        // Built in onCreateView on the UI thread, so FragmentResultHandler runs there when
+        this.progressDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
+        ApiClient api = new ApiClient();
+        // Built in onCreateView on the UI thread, so ListSetupHandler runs there when
         // OpdClassLoader posts to it.
-        Handler handler = new Handler(new FragmentResultHandler(1, this));
+        Handler handler = new Handler(new ListSetupHandler(1, this));
         (new OpdClassLoader(this, api, handler)).start();
         return this.rootView;
     }

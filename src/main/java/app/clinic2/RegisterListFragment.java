@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.TransplantSurgeryAdapter;
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import app.clinic.NewsListResponse;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -135,7 +135,7 @@ public class RegisterListFragment extends Fragment {
         // Runs on every resume, including a return from a sub-page, so a loading dialog and the
         // profile load start each time.
         loadingDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
-        final JaltazaApi api = new JaltazaApi();
+        final ApiClient api = new ApiClient();
         Handler handler = new Handler(new MeasureFormHandler(1, this));
         ProfileLoader thread = new ProfileLoader(this, api, handler);
         thread.start();

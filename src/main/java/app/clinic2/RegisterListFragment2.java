@@ -8,7 +8,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -36,7 +36,7 @@ public class RegisterListFragment2 extends BaseListFragment {
 
     @Override
     public final void onContentReady(View view) {
-        NameListAdapter adapter = new NameListAdapter(i(), submenuTitles);
+        ColoredListAdapter adapter = new ColoredListAdapter(i(), submenuTitles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
     }

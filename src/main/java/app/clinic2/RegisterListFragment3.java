@@ -36,11 +36,11 @@ public class RegisterListFragment3 extends BaseFragment {
      * "registerList", so keep them in step.
      */
     public static void showFragment(RegisterListFragment3 registerListFragment3, Fragment fragment) {
-        androidx.fragment.app.w_2 fragmentManager = registerListFragment3.i().q();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.c("registerList");
-        fragmentTransaction.e(R.id.frameLayoutMain, fragment, null);
-        fragmentTransaction.g();
+        androidx.fragment.app.FragmentManager fragmentManager = registerListFragment3.requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack("registerList");
+        fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
+        fragmentTransaction.commit();
     }
 
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -65,13 +65,13 @@ public class RegisterListFragment3 extends BaseFragment {
                     Fragment fragment;
                     // When isNativeReg is false, the web registration page opens. When true,
                     // RegisterFragment opens with the hospital id passed under "hosp".
-                    if (!s().getBoolean(R.bool.isNativeReg)) {
+                    if (!getResources().getBoolean(R.bool.isNativeReg)) {
                         fragment = new WebRegisterFragment();
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("hosp", hospitalId);
                         fragment = new RegisterFragment();
-                        fragment.X(bundle);
+                        fragment.setArguments(bundle);
                     }
                     showFragment(RegisterListFragment3.this, fragment);
                     break;
@@ -91,12 +91,12 @@ public class RegisterListFragment3 extends BaseFragment {
         bundle.putString("submenuURL", str);
         bundle.putString("submenuName", str2);
         Fragment fragment = new WebViewFragment();
-        fragment.X(bundle);
-        androidx.fragment.app.w_2 fragmentManager = registerListFragment3.i().q();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.c("registerList");
-        fragmentTransaction.e(R.id.frameLayoutMain, fragment, null);
-        fragmentTransaction.g();
+        fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentManager fragmentManager = registerListFragment3.requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack("registerList");
+        fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -104,7 +104,7 @@ public class RegisterListFragment3 extends BaseFragment {
      */
     public final View.OnClickListener backClickListener = view -> {
         if (view.getId() == R.id.btnBack) {
-            i().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 
@@ -112,7 +112,7 @@ public class RegisterListFragment3 extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_list, container, false);
 
-        SharedPreferences sharedPreferences = i().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE);
         // If the preference was never stored, "JALTAZA" is used, which follows the non-kmuh branches
         // everywhere.
         hospitalId = sharedPreferences.getString("HospitalID", "JALTAZA");
@@ -120,7 +120,7 @@ public class RegisterListFragment3 extends BaseFragment {
         frameLayout = view.findViewById(R.id.frameLayoutRegisterList);
         // Only kmuh gets a different background. All other hospitals keep the layout's default.
         if (hospitalId.equals("kmuh")) {
-            Drawable drawable = s().getDrawable(R.mipmap.menu_bg_3);
+            Drawable drawable = getResources().getDrawable(R.mipmap.menu_bg_3);
             frameLayout.setBackground(drawable);
         }
 
@@ -133,7 +133,7 @@ public class RegisterListFragment3 extends BaseFragment {
         btnBack.setOnClickListener(backClickListener);
 
         listView = view.findViewById(R.id.listView);
-        ListAdapter listAdapter = new ColoredListAdapter(n(), menuAdapter);
+        ListAdapter listAdapter = new ColoredListAdapter(requireContext(), menuAdapter);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(itemClickListener);
 

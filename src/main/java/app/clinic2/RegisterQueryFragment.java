@@ -19,9 +19,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import app.clinic.RegistrationPrefs;
-import app.common.PrefsStore;
+import app.security.PrefsStore;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -38,18 +38,18 @@ public class RegisterQueryFragment extends BaseFragment {
     public String hidNo = "";
     public String idType = "";
     public String dateOfBirth = "";
-    public String personID = "";
-    public boolean isC = false;
-    public String extraValue = "";
+    public String unusedText = "";
+    public boolean unusedFlag = false;
+    public String unusedLabel = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_query_finish, container, false);
 
-        this.hidNo = o.getString("hidno");
-        this.dateOfBirth = o.getString("dateOfBirth");
+        this.hidNo = getArguments().getString("hidno");
+        this.dateOfBirth = getArguments().getString("dateOfBirth");
         // idType must be non-null, because it is dereferenced below to choose the loader.
-        this.idType = o.getString("idType");
+        this.idType = getArguments().getString("idType");
 
         this.headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
         ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(backClickListener);
@@ -59,9 +59,9 @@ public class RegisterQueryFragment extends BaseFragment {
         if (this.idType.equals("2")) {
             // The handler gets every list. The loader gets only the ten lists it fills. isRemind,
             // remindDate, medicalNoCanceled and both error holders go to the handler alone.
-            loadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-            JaltazaApi api = new JaltazaApi();
-            RegistrationPrefs regPrefs = new RegistrationPrefs(i());
+            loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+            ApiClient api = new ApiClient();
+            RegistrationPrefs regPrefs = new RegistrationPrefs(getActivity());
             ArrayList<String> medicalNoCanceled = new ArrayList<>();
             ArrayList<String> patientNameArray = new ArrayList<>();
             ArrayList<String> dateArray = new ArrayList<>();
@@ -84,13 +84,13 @@ public class RegisterQueryFragment extends BaseFragment {
                     clinicArray, seqNumArray, medicalNoArray, isCancelArray, medicalNoCanceled, groupArray));
             // The handler is built before the loader starts, so no result can arrive before there
             // is a handler for it.
-            new RegistrationRecordLoader(this, api, myHandler, patientNameArray, dateArray, hospitalArray,
+            new RegistrationLoaderThread(this, api, myHandler, patientNameArray, dateArray, hospitalArray,
                     seqNumArray, medicalNoArray, remindTimeArray, clinicArray, hidNoArray, groupArray, isCancelArray)
                     .start();
         } else {
-            loadingDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-            JaltazaApi api = new JaltazaApi();
-            RegistrationPrefs regPrefs = new RegistrationPrefs(i());
+            loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+            ApiClient api = new ApiClient();
+            RegistrationPrefs regPrefs = new RegistrationPrefs(getActivity());
             ArrayList<String> medicalNoCanceled = new ArrayList<>();
             ArrayList<String> patientNameArray = new ArrayList<>();
             ArrayList<String> dateArray = new ArrayList<>();
@@ -111,7 +111,7 @@ public class RegisterQueryFragment extends BaseFragment {
                     patientNameArray, regPrefs, isRemindArray, remindDateArray,
                     remindTimeArray, dateArray, errorMessage, errorResult, hidNoArray, hospitalArray,
                     clinicArray, seqNumArray, medicalNoArray, isCancelArray, medicalNoCanceled, groupArray));
-            new RegistrationResultLoader(this, api, myHandler, patientNameArray, dateArray, hospitalArray,
+            new RegistrationListLoader(this, api, myHandler, patientNameArray, dateArray, hospitalArray,
                     seqNumArray, medicalNoArray, remindTimeArray, clinicArray, hidNoArray, groupArray, isCancelArray)
                     .start();
         }
@@ -124,7 +124,7 @@ public class RegisterQueryFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btnBack:
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
             }
         }
@@ -160,7 +160,7 @@ public class RegisterQueryFragment extends BaseFragment {
         String dropCodeFinal = seqNumber;
         // seqNumber must be non-null whenever there are saved entries, because it is trimmed
         // inside the loop.
-        Map<String, ?> allPrefs = ((PrefsStore) (new RegistrationPrefs(hostFragment.i())).getPrefs()).getAll();
+        Map<String, ?> allPrefs = ((PrefsStore) (new RegistrationPrefs(hostFragment.getActivity())).getPrefs()).getAll();
         if(allPrefs.size()>0){
             for(Map.Entry<String, ?> entry : allPrefs.entrySet()){
                 String entryKey = entry.getKey();
@@ -208,20 +208,20 @@ public class RegisterQueryFragment extends BaseFragment {
         arguments.putString("dtplace", dtplace);
         arguments.putBoolean("isFromQuery", true);
 
-        CancelQueryFragment progress = new CancelQueryFragment();
-        progress.X(arguments);
-        progress.Y(200, hostFragment);
+        RegisterDetailFragment progress = new RegisterDetailFragment();
+        progress.setArguments(arguments);
+        progress.setTargetFragment(hostFragment, 200);
 
-        androidx.fragment.app.w_2 fm = hostFragment.i().q();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.c("regQueryFinish");
-        transaction.e(R.id.frameLayoutMain, progress, null);
-        transaction.g();
+        androidx.fragment.app.FragmentManager fm = hostFragment.requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.addToBackStack("regQueryFinish");
+        transaction.replace(R.id.frameLayoutMain, progress, null);
+        transaction.commit();
     }
 
     public static void showErrorDialog(RegisterQueryFragment hostFragment, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(hostFragment.i());
-        builder.setMessage(message).setPositiveButton(R.string.confirm, new ErrorConfirmListener(hostFragment))
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostFragment.getActivity());
+        builder.setMessage(message).setPositiveButton(R.string.confirm, new ExitDialogListener(hostFragment))
                 .setCancelable(false);
         builder.create().show();
     }

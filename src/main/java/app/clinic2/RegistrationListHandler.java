@@ -6,10 +6,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.activity.x_2;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,7 @@ public final class RegistrationListHandler implements Handler.Callback {
       // The loading dialog is dismissed before the list is built, so it also closes when no titles
       // were loaded.
       this.fragment.loadingDialog.dismiss();
-      ColoredListAdapter eduListAdapter = new ColoredListAdapter(this.fragment.n(), this.titleDescs, this.fragment.isNeedColor);
+      ColoredListAdapter eduListAdapter = new ColoredListAdapter(this.fragment.requireContext(), this.titleDescs, this.fragment.isNeedColor);
       this.fragment.listView.setAdapter(eduListAdapter);
       this.fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
@@ -50,13 +49,13 @@ public final class RegistrationListHandler implements Handler.Callback {
             Bundle eduSubMenuBundle = new Bundle();
             eduSubMenuBundle.putString("titleId", pTitleId);
             eduSubMenuBundle.putString("ttlDesc", pTtlDesc);
-            EduInfoFragment eduSubMenuFragment = new EduInfoFragment();
-            eduSubMenuFragment.X(eduSubMenuBundle);
-            FragmentManager fragmentManager = hostFragment.i().getSupportFragmentManager();
-            BackStackRecord transaction = x_2.d(fragmentManager, "healthGuideSubMenuContent");
+            SubMenuContentFragment eduSubMenuFragment = new SubMenuContentFragment();
+            eduSubMenuFragment.setArguments(eduSubMenuBundle);
+            FragmentManager fragmentManager = hostFragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("healthGuideSubMenuContent");
             // op 1 adds the fragment to the container
-            transaction.doAddOp(R.id.frameLayoutMain, eduSubMenuFragment, null, 1);
-            transaction.g();
+            transaction.add(R.id.frameLayoutMain, eduSubMenuFragment, null);
+            transaction.commit();
          }
       });
       return true;

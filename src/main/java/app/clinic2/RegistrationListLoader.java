@@ -53,7 +53,7 @@ public final class RegistrationListLoader extends Thread {
    public final void run() {
       Handler resultHandler = this.handler;
       RegisterQueryFragment fragment = this.host;
-      Context context = fragment.n();
+      Context context = fragment.requireContext();
       String hidNo = fragment.hidNo;
       String dateOfBirth = fragment.dateOfBirth;
       String response = ApiClient.queryCancelRegistration(context, hidNo, "", dateOfBirth);
@@ -85,7 +85,7 @@ public final class RegistrationListLoader extends Thread {
             // The value is discarded, but a missing or non-integer PCOLLECT throws here, before
             // this row's adds. That row is dropped and the loop stops, keeping the earlier rows.
             regList.getJSONObject(i).getInt("PCOLLECT");
-            this.patientIds.add(AppUtils.getPatientId(fragment.n()));
+            this.patientIds.add(AppUtils.getHospitalName(fragment.requireContext()));
             this.dates.add(pDate);
             this.sections.add(pSect);
             this.titles.add(pDtleDetl);

@@ -104,7 +104,7 @@ public final class RegistrationLoaderThread extends Thread {
 
 				// The adds come only after every field of the record was read, so a record missing
 				// a field adds nothing to any list and the lists stay aligned.
-				ids.add(AppUtils.getHospitalCode(owner.getContext()));
+				ids.add(AppUtils.getHospitalName(owner.getContext()));
 				dates.add(pdate);
 				clinics.add(pclass);
 				names.add(dtLetitl);

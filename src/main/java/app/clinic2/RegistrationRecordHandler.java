@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import app.adapter.QueryFinishAdapter;
 import app.clinic.RegistrationPrefs;
-import app.prefs.PrefsStore;
+import app.security.PrefsStore;
 import app.util.AppUtils;
 
 import java.text.DateFormat;
@@ -70,7 +70,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
     public final boolean handleMessage(final Message message) {
         final RegisterQueryFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
-        fragment.headerTitle.setText(AppUtils.buildHeaderText(fragment.hidNo, fragment.unusedText));
+        fragment.headerTitle.setText(AppUtils.formatPatientName(fragment.hidNo, fragment.unusedText));
         final ArrayList hospitalNames = this.hospitalNames;
         if (hospitalNames.size() > 0) {
             // Only String values are read. parseSavedValue splits each one: the first part is the
@@ -84,7 +84,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
                 for (final Map.Entry<String, ?> entry : all.entrySet()) {
                     if (entry.getValue() instanceof String) {
                         final String value = (String) entry.getValue();
-                        final String[] parts = RegisterQueryFragment.parseSavedValue(fragment, value);
+                        final String[] parts = RegisterQueryFragment.parseRecordKey(fragment, value);
                         savedCodes.add(parts[0]);
                         savedDates.add(parts[1]);
                     }
@@ -94,7 +94,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
             for (int i = 0; i < this.sessions.size(); i++) {
                 fragment.calendar = Calendar.getInstance();
                 final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
-                final String reminderText = com.google.android.gms.internal.measurement.z3_2.c(new StringBuilder(), (String) this.dates.get(i), " 20:00:00");
+                final String reminderText = new StringBuilder().append((String) this.dates.get(i)).append(" 20:00:00").toString();
                 // If parsing fails, the stack trace is printed and the calendar keeps the current
                 // time. The reminder then becomes one day before now.
                 try {
@@ -159,7 +159,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
             // The new records are already saved at this point. "是" keeps them and "否" removes
             // them. The dialog is not cancelable, so one of the two buttons must be chosen.
             if (fragment.unusedFlag) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle("系統訊息").setMessage("有未加入「掛號紀錄」的掛號資料，是否全部加入並設定「預約提醒」").setPositiveButton("是", new NoOpDialogListener()).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int which) {
@@ -171,7 +171,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
                 builder.create().show();
             }
             // Lists every returned visit, whether it was newly saved or already stored.
-            final QueryFinishAdapter queryFinishAdapter = new QueryFinishAdapter(fragment.n(), this.hospitalNames, this.dates, this.roomNumbers, this.sectionNames, this.sessions, this.seqNumbers, fragment.hidNo, fragment.unusedText);
+            final QueryFinishAdapter queryFinishAdapter = new QueryFinishAdapter(fragment.requireContext(), this.hospitalNames, this.dates, this.roomNumbers, this.sectionNames, this.sessions, this.seqNumbers, fragment.hidNo, fragment.unusedText);
             fragment.resultList.setAdapter(queryFinishAdapter);
             fragment.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -73,7 +73,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
         ArrayList details = this.details;
         // Dismissed first, so the empty-result path closes the loading dialog too.
         fragment.loadingDialog.dismiss();
-        fragment.headerTitle.setText(AppUtils.formatTitle(fragment.hidNo, fragment.unusedText));
+        fragment.headerTitle.setText(AppUtils.formatPatientName(fragment.hidNo, fragment.unusedText));
         if (items.size() > 0) {
             SharedPreferences prefs = this.prefsProvider.getPrefs();
             Map<String, ?> regPrefs = prefs.getAll();
@@ -82,7 +82,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
             if (regPrefs.size() > 0) {
                 for (Map.Entry entry : regPrefs.entrySet()) {
                     if (entry.getValue() instanceof String) {
-                        String[] parts = RegisterQueryFragment.parseQueryResult(fragment, (String) entry.getValue());
+                        String[] parts = RegisterQueryFragment.parseRecordKey(fragment, (String) entry.getValue());
                         codes.add(parts[0]);
                         details.add(parts[1]);
                     }
@@ -168,7 +168,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
                 i++;
             }
             if (fragment.unusedFlag) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 AlertDialog.Builder title = builder.setTitle("系統訊息");
                 // Not cancelable, so the user must choose. "是" keeps the new entries; "否" removes
                 // every key in savedKeys.
@@ -191,7 +191,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
             }
             // The list is filled whatever the dialog choice, using the server rows in their
             // original order.
-            QueryFinishAdapter adapter = new QueryFinishAdapter(fragment.n(), items, this.visitDates, this.suffixes, this.ptNames, this.departments, this.seqNos, fragment.hidNo, fragment.unusedText);
+            QueryFinishAdapter adapter = new QueryFinishAdapter(fragment.requireContext(), items, this.visitDates, this.suffixes, this.ptNames, this.departments, this.seqNos, fragment.hidNo, fragment.unusedText);
             fragment.resultList.setAdapter(adapter);
             fragment.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

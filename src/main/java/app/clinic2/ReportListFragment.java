@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.api.HospitalApi;
+import app.api.ApiClient;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -35,7 +35,7 @@ public class ReportListFragment extends Fragment {
      * BackPressClickListener.
      */
     public static void showMessageDialog(ReportListFragment fragment, String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage(msg)
                 .setPositiveButton(R.string.confirm, new BackPressClickListener(fragment))
                 .setCancelable(false);
@@ -49,16 +49,16 @@ public class ReportListFragment extends Fragment {
             int id = v.getId();
 
             if (id == R.id.btnBack) {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     };
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_xray_list, container, false);
 
-        titleName = o.getString("titleName");
+        titleName = getArguments().getString("titleName");
 
         // 標題
         TextView txtTitle = view.findViewById(R.id.txvHeaderTitle);
@@ -71,9 +71,9 @@ public class ReportListFragment extends Fragment {
         listView = view.findViewById(R.id.listView);
 
         // The dialog is shown before the fetch thread starts, so it is up for the whole request.
-        progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+        progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
 
-        HospitalApi api = new HospitalApi();
+        ApiClient api = new ApiClient();
         ArrayList<String> indexList = new ArrayList<>();
         ArrayList<String> saleIds = new ArrayList<>();
         ArrayList<String> radEnNames = new ArrayList<>();

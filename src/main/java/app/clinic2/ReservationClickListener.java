@@ -18,9 +18,9 @@ public final class ReservationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(holder.fragment.n());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(holder.host.requireContext());
         builder.setMessage("尚未開放預約掛號");
-        builder.setPositiveButton("確定", new ConfirmClickListener());
+        builder.setPositiveButton("確定", new CloseClickListener());
         builder.setCancelable(false);
         builder.show();
     }

@@ -47,13 +47,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.JaltazaApi;
+import app.api.ApiClient;
 import app.dialog.FamilyFragment;
-import json.JsonBuilder;
+import app.net.JsonBuilder;
 import app.clinic.FamilyPrefs;
 import app.clinic.RegistrationPrefs;
 import tw.gov.jaltaza.onlineregapp.R;
-import utils.AppUtils;
+import app.util.AppUtils;
 import validation.InputValidator;
 
 public class ReservationFragment extends BaseFragment {
@@ -182,7 +182,7 @@ public class ReservationFragment extends BaseFragment {
                             birthCalendar.get(Calendar.DAY_OF_MONTH));
 
                     // A transparent window background is applied only outside the dark theme.
-                    if (!AppUtils.isDarkTheme(getActivity()))
+                    if (!AppUtils.isDarkMode(getActivity()))
                         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     d.show();
                     break;
@@ -383,7 +383,7 @@ public class ReservationFragment extends BaseFragment {
 
     public final class FetchPatientTask extends AsyncTask<Void, Void, Void> {
 
-        public final JaltazaApi apiClient = new JaltazaApi();
+        public final ApiClient apiClient = new ApiClient();
         public String responseData = "";
         public String retcodeTmp = "";
         public String xrmsgTmp = "";
@@ -405,8 +405,8 @@ public class ReservationFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... voids) {
             Context context = getContext();
-            AppUtils.getHospitalCode(getContext());
-            AppUtils.prepare(getContext());
+            AppUtils.getHospitalId(getContext());
+            AppUtils.getApToken(getContext());
 
             // The patient lookup is keyed by the national ID, residence permit or passport number.
             responseData = apiClient.queryPatient(context, idNo);
@@ -481,7 +481,7 @@ public class ReservationFragment extends BaseFragment {
 
     public final class SubmitReservationTask extends AsyncTask<Void, Void, Void> {
 
-        public final JaltazaApi apiClient = new JaltazaApi();
+        public final ApiClient apiClient = new ApiClient();
         public String responseDataTmp = "";
         public String retCodeTmp = "";
         public String xrmsgTmp = "";
@@ -605,7 +605,7 @@ public class ReservationFragment extends BaseFragment {
 
                 // The eye clinic notice is shown for every hospital code except "KMUH". It is
                 // raised before the fragment is replaced.
-                if(!"KMUH".equals(AppUtils.getHospitalCode(getActivity())) &&
+                if(!"KMUH".equals(AppUtils.getHospitalId(getActivity())) &&
                         clinicName.equals("眼科")){
                     showMessage("1.符合下列條件之一者，上午診請於11:00前，晚上診請於19:30前至門診大樓二樓眼科部護理站報到。\n" +
                             "(1)初診病人，已至門診大樓一樓掛號櫃檯報到者\n" +

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 /**
  * One callback serves three fragments: mode picks the branch and the cast, so fragment must match
- * it or the cast throws; any mode other than 0 or 1 is treated as NotifyTimeFragment.
+ * it or the cast throws; any mode other than 0 or 1 is treated as ProgressItemFragment.
  */
 public final class ResponseHandler implements Handler.Callback {
-    // 0 - BannerFragment
+    // 0 - AdvertisingFragment
     // 1 - MedicalProgressFragment
-    // 2 - NotifyTimeFragment
+    // 2 - ProgressItemFragment
     public final int mode;
     /** 所屬的Fragment */
     public final Fragment fragment;
@@ -43,7 +43,7 @@ public final class ResponseHandler implements Handler.Callback {
     public final boolean handleMessage(final Message msg) {
         switch (mode) {
             case 0 :
-                final BannerFragment banner = (BannerFragment) fragment;
+                final AdvertisingFragment banner = (AdvertisingFragment) fragment;
                 // The banner's dialog is closed here only while pendingAction is empty; otherwise
                 // it is left for other code.
                 if (banner.pendingAction.equals("")) {
@@ -83,9 +83,9 @@ public final class ResponseHandler implements Handler.Callback {
                                     final AdvertisementFragment addDialog = new AdvertisementFragment();
                                     final Bundle bundle = new Bundle();
                                     bundle.putString("imgUrl", imgUrl);
-                                    addDialog.X(bundle);
-                                    addDialog.Y(200, banner);
-                                    addDialog.d0(banner.i().q(), "advertisementDialogFragment");
+                                    addDialog.setArguments(bundle);
+                                    addDialog.setTargetFragment(banner, 200);
+                                    addDialog.show(banner.requireActivity().getSupportFragmentManager(), "advertisementDialogFragment");
                                 }
 
                                 break;
@@ -109,7 +109,7 @@ public final class ResponseHandler implements Handler.Callback {
             case 1 :
                 final MedicalProgressFragment progress = (MedicalProgressFragment) fragment;
                 // 停止轉圈
-                progress.loadingDialog.dismiss();
+                progress.myLoadingDialog.dismiss();
                 /* 執行緒要更新主執行緒的畫面，一定要再執行緒內，使用 android.os.Handler */
                 String message = "";
                 String isSuccess = "";
@@ -144,7 +144,7 @@ public final class ResponseHandler implements Handler.Callback {
 
                 break;
             default :
-                final NotifyTimeFragment notify = (NotifyTimeFragment) fragment;
+                final ProgressItemFragment notify = (ProgressItemFragment) fragment;
                 // 停止轉圈
                 notify.loadingDialog.dismiss();
                 /* 執行緒要更新主執行緒的畫面，一定要再執行緒內，使用 android.os.Handler */

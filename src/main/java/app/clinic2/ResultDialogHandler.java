@@ -36,21 +36,21 @@ public final class ResultDialogHandler implements Handler.Callback {
             return true;
          }
 
-         builder = new AlertDialog.Builder(fragment.i());
+         builder = new AlertDialog.Builder(fragment.getActivity());
          // The dialog cannot be cancelled, so confirm is the only way out, and it always calls
          // onBackPressed.
          builder.setMessage("查無資料").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-               ResultDialogHandler.this.host.i().onBackPressed();
+               ResultDialogHandler.this.host.getActivity().onBackPressed();
             }
          }).setCancelable(false);
       } else {
-         builder = new AlertDialog.Builder(fragment.i());
+         builder = new AlertDialog.Builder(fragment.getActivity());
          builder.setMessage(this.messages[0]).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-               ResultDialogHandler.this.host.i().onBackPressed();
+               ResultDialogHandler.this.host.getActivity().onBackPressed();
             }
          }).setCancelable(false);
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.api.ApiClient;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Stores the patient query result in resultHolder[0], then signals the handler with what = 0.
@@ -27,9 +27,9 @@ public final class ResultFetchTask implements Runnable {
     @Override
     public void run() {
         MedicalProgressFragment owner = this.owner;
-        Context context = owner.n();
-        AppUtils.getHospitalId(owner.n());
-        AppUtils.getApToken(owner.n());
+        Context context = owner.requireContext();
+        AppUtils.getHospitalId(owner.requireContext());
+        AppUtils.getApToken(owner.requireContext());
 
         String result = ApiClient.queryPatient(context, key);
 

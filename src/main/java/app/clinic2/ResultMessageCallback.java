@@ -41,7 +41,7 @@ public final class ResultMessageCallback implements Handler.Callback {
                 ArrayList arrayList2 = (ArrayList) extra;
 
                 autoIncreaseFragment.loadingDialog.dismiss();
-                autoIncreaseFragment.resultList.setAdapter(new ColoredListAdapter(autoIncreaseFragment.n(), arrayList));
+                autoIncreaseFragment.resultList.setAdapter(new ColoredListAdapter(autoIncreaseFragment.requireContext(), arrayList));
                 // payload feeds the adapter, and both lists go to the click listener.
                 autoIncreaseFragment.resultList.setOnItemClickListener(new MenuItemClickListener(autoIncreaseFragment, arrayList, arrayList2));
                 break;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.text.TextFormatter;
+import androidx.core.text.HtmlCompat;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -32,8 +32,8 @@ public final class ResultMessageHandler implements Handler.Callback {
 		// and navigation waits for the non-cancelable confirm button.
 		if (!TextUtils.isEmpty(message)) {
 			AlertDialog.Builder builder =
-					new AlertDialog.Builder(owner.i());
-			builder.setMessage(TextFormatter.format(message, 0))
+					new AlertDialog.Builder(owner.getActivity());
+			builder.setMessage(HtmlCompat.fromHtml(message, 0))
 					.setPositiveButton(R.string.confirm,
 							new DialogInterface.OnClickListener() {
 								@Override

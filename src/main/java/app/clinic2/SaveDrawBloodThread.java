@@ -6,9 +6,9 @@ import android.os.Handler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
-import support.JsonBuilder;
-import util.AppUtils;
+import app.api.ApiClient;
+import app.net.JsonBuilder;
+import app.util.AppUtils;
 
 /**
  * Posts the chosen draw date and time slot, writes the reply into the caller's one-element arrays,
@@ -33,15 +33,15 @@ extends Thread {
     @Override
     public final void run() {
         DrawBloodTimeListFragment fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(fragment.n());
-        String apToken = AppUtils.getApToken(fragment.n());
+        Context context = fragment.requireContext();
+        String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
+        String apToken = AppUtils.getApToken(fragment.requireContext());
         String hisNumber = fragment.hisNumber;
-        String idNo = fragment.idNo;
+        String idNo = fragment.cardNo;
         String birthday = fragment.birthday;
         String drawDateId = fragment.drawDateId;
         String drawTimeId = fragment.drawTimeId;
-        JSONObject object = JsonBuilder.newRequest(apiClient);
+        JSONObject object = JsonBuilder.create(apiClient);
         try {
             object.put("hospitalID", hospitalId);
             object.put("apToken", apToken);
@@ -55,9 +55,9 @@ extends Thread {
         catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        ApiClient.readHospitalIdCache(context);
-        String response = ApiClient.postJsonChecked(
-                ApiClient.openSslConnection(context, "https://service.hospital.example:2443/LABService/lab/ord/SaveDrawBlood"),
+        AppUtils.getHospitalId(context);
+        String response = ApiClient.postJson(
+                ApiClient.openConnection(context, "https://service.hospital.example:2443/LABService/lab/ord/SaveDrawBlood"),
                 object);
         // If the reply is not JSON or lacks a key, the arrays keep their previous values; message
         // is read first, so a reply lacking only isSuccess still sets the message.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -61,7 +61,7 @@ public final class ServiceLinkListHandler implements Handler.Callback {
             fragment.logoutButton.setVisibility(View.VISIBLE);
             fragment.logoutImage.setVisibility(View.VISIBLE);
             fragment.subtitleView.setVisibility(View.VISIBLE);
-            NameListAdapter adapter = new NameListAdapter(fragment.i(), serviceName);
+            ColoredListAdapter adapter = new ColoredListAdapter(fragment.i(), serviceName);
             fragment.listView.setAdapter(adapter);
             fragment.listView.setOnItemClickListener(new MenuItemClickListener2(fragment, serviceName, serviceURL));
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 
-import app.api.ApiRequest;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -32,7 +32,7 @@ public final class ServiceMenuItemClickListener implements AdapterView.OnItemCli
             case "行動掛號": {
                 ProgressDialog progressDialog = ProgressDialog.show(this.owner.getContext(), "",
                         this.owner.getString(R.string.loading), true);
-                ApiRequest api = new ApiRequest();
+                ApiClient api = new ApiClient();
                 // The dialog is shown before the loader starts and is passed to the handler
                 // together with the owner.
                 Handler handler = new Handler(new ResultMessageHandler(owner, progressDialog));
@@ -40,7 +40,7 @@ public final class ServiceMenuItemClickListener implements AdapterView.OnItemCli
                 break;
             }
             case "進度查詢":
-                AdvertisingFragment.openFragment(this.owner, new ProgressFragment());
+                AdvertisingFragment.openFragment(this.owner, new QueueProgressFragment());
                 break;
             case "預約抽血":
                 AdvertisingFragment.openFragment(this.owner, new DrawBloodListFragment());

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.adapter.MedicalProgressAdapter;
 import app.api.ApiClient;
-import app.common.HttpPoster;
-import app.common.JsonBuilder;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
 import app.util.AppUtils;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -56,8 +56,8 @@ public class ServiceProgressFragment extends BaseListFragment {
         View view = inflater.inflate(R.layout.fragment_service_progress, container, false);
 
         // 依據傳入參數設定視窗標題。
-        counterPlaceId = o.getString("counterPlaceID");
-        counterPlaceName = o.getString("counterPlaceName");
+        counterPlaceId = getArguments().getString("counterPlaceID");
+        counterPlaceName = getArguments().getString("counterPlaceName");
         ((TextView)view.findViewById(R.id.txvHeaderTitle)).setText(counterPlaceName);
         progressText = ((TextView)view.findViewById(R.id.txvTime));
 
@@ -89,7 +89,7 @@ public class ServiceProgressFragment extends BaseListFragment {
     public final void loadProgress() {
         // Every call builds fresh counter and currentNo lists, so rows from one request never mix
         // into another.
-        progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+        progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
         // 組成櫃台進度清單內容
         final ApiClient apiClient = new ApiClient();
         final String[] apiResultHolder = new String[] {""};
@@ -102,7 +102,7 @@ public class ServiceProgressFragment extends BaseListFragment {
             public void handleMessage(Message msg) {
                 progressDialog.dismiss();
                 // 設定與listView關聯的ListAdapter
-                MedicalProgressAdapter adapter = new MedicalProgressAdapter(n(), counter, currentNo);
+                MedicalProgressAdapter adapter = new MedicalProgressAdapter(requireContext(), counter, currentNo);
                 // Shows whatever was collected. After a parse failure that may be an empty or
                 // partial list.
                 listView.setAdapter(adapter);
@@ -117,9 +117,9 @@ public class ServiceProgressFragment extends BaseListFragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                final Context url2Context = n();
-                final String hospitalId = AppUtils.getHospitalId(n());
-                final String aPToToken = AppUtils.getApToken(n());
+                final Context url2Context = requireContext();
+                final String hospitalId = AppUtils.getHospitalId(requireContext());
+                final String aPToToken = AppUtils.getApToken(requireContext());
                 // counterPlaceId is read once, when the thread starts.
                 final String counterPlaceIdLocal = counterPlaceId;
                 JSONObject root = JsonBuilder.create(apiClient);

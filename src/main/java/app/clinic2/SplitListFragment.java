@@ -72,7 +72,7 @@ public abstract class SplitListFragment extends Fragment
                     }
                 }
                 else {
-                    splitListFragment.i().onBackPressed();
+                    splitListFragment.getActivity().onBackPressed();
                 }
             }
         };
@@ -83,8 +83,8 @@ public abstract class SplitListFragment extends Fragment
         final View inflate = layoutInflater.inflate(R.layout.fragment_base_switch, viewGroup, false);
         // Defaults to "JALTAZA" when no hospital is stored. For "kmuh" both tab buttons are hidden,
         // so the tab chosen by leftSelected is the only one reachable.
-        this.hospitalId = this.i().getSharedPreferences("Hospitaldata", 0).getString("HospitalID", "JALTAZA");
-        this.title = this.o.getString("titleName");
+        this.hospitalId = this.getActivity().getSharedPreferences("Hospitaldata", 0).getString("HospitalID", "JALTAZA");
+        this.title = this.getArguments().getString("titleName");
         ((TextView)inflate.findViewById(R.id.txvHeaderTitle)).setText((CharSequence)this.title);
         this.leftPanel = inflate.findViewById(R.id.relativeLayoutListViewLeft);
         this.rightPanel = inflate.findViewById(R.id.relativeLayoutListViewRight);
@@ -95,7 +95,7 @@ public abstract class SplitListFragment extends Fragment
         (this.rightButton = inflate.findViewById(R.id.btnRight)).setOnClickListener(this.navClickListener);
         if ("kmuh".equals(this.hospitalId)) {
             final FrameLayout frameLayout = inflate.findViewById(R.id.frameLayoutClinicDepartment);
-            frameLayout.setBackground(this.s().getDrawable(R.mipmap.menu_bg_3));
+            frameLayout.setBackground(this.getResources().getDrawable(R.mipmap.menu_bg_3));
             this.leftButton.setVisibility(View.GONE);
             this.rightButton.setVisibility(View.GONE);
         }

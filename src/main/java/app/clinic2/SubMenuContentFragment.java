@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import api.HospitalApi;
+import app.api.ApiClient;
 import tw.gov.jaltaza.onlineregapp.R;
 
 public class SubMenuContentFragment extends Fragment {
@@ -35,8 +35,8 @@ public class SubMenuContentFragment extends Fragment {
 
         // Both argument keys are read without a default, so the caller must supply "titleId" and
         // "ttlDesc".
-        titleId = o.getString("titleId"); // 得到所點選的項目標題ID
-        headerDesc = o.getString("ttlDesc"); // 得到所點選的項目標題
+        titleId = getArguments().getString("titleId"); // 得到所點選的項目標題ID
+        headerDesc = getArguments().getString("ttlDesc"); // 得到所點選的項目標題
         headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
         headerTitle.setText(headerDesc); // View中顯示所點選標題項目
         headerTitle.setMaxLines(1);
@@ -54,9 +54,9 @@ public class SubMenuContentFragment extends Fragment {
         final ArrayList<String> listviewMenuList = new ArrayList<>();
 
         // Loading...
-        loadingDialog = ProgressDialog.show(n(), "", getString(R.string.loading), true);
+        loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
 
-        final HospitalApi hospitalApi = new HospitalApi();
+        final ApiClient hospitalApi = new ApiClient();
 
         // Handler(Callback) binds to the looper of the thread running onCreateView, so the
         // callback runs on that thread, not the loader's.
@@ -76,7 +76,7 @@ public class SubMenuContentFragment extends Fragment {
         public final void onClick(final View v) {
             // Acts only when the clicked view is the back button.
             if (v.getId() == R.id.btnBack) {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     };

@@ -5,21 +5,21 @@ import android.widget.AdapterView;
 
 public final class SubMenuItemClickListener implements AdapterView.OnItemClickListener {
 
-	public final BannerFragment owner;
+	public final AdvertisingFragment owner;
 
-	public SubMenuItemClickListener(BannerFragment owner) {
+	public SubMenuItemClickListener(AdvertisingFragment owner) {
 		this.owner = owner;
 	}
 
 
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-		BannerFragment owner = this.owner;
+		AdvertisingFragment owner = this.owner;
 		// if subtitle is blank
 		if (owner.subtitles.get(position).equals("")) {
-			BannerFragment.openItem(owner, owner.titles.get(position), owner.ids.get(position));
+			AdvertisingFragment.openItem(owner, owner.subMenuTitles.get(position), owner.ids.get(position));
 		} else {
-			BannerFragment.openLink(owner, owner.urls.get(position), owner.titles.get(position));
+			AdvertisingFragment.openLink(owner, owner.subMenuUrls.get(position), owner.subMenuTitles.get(position));
 		}
 
 	}

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.ApiClient;
-import common.HttpPoster;
-import common.JsonBuilder;
-import util.AppUtils;
+import app.net.HttpPoster;
+import app.net.JsonBuilder;
+import app.util.AppUtils;
 
 /**
  * Posts the menu ID and appends each returned submenu to three parallel lists that the handler
@@ -40,12 +40,12 @@ public final class SubMenuLoader extends Thread
     public void run()
     {
         AutoIncreaseFragment owner = this.owner;
-        Context context = owner.n();
-        String hospitalId = AppUtils.getHospitalId(owner.n());
-        String apToken = AppUtils.getApToken(owner.n());
+        Context context = owner.requireContext();
+        String hospitalId = AppUtils.getHospitalId(owner.requireContext());
+        String apToken = AppUtils.getApToken(owner.requireContext());
         String menuId = owner.menuId;
 
-        JSONObject params = JsonBuilder.newRequest(api);
+        JSONObject params = JsonBuilder.create(api);
 
         try
         {

@@ -6,10 +6,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.activity.x_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ public final class SubMenuResultHandler implements Handler.Callback
         SubMenuContentFragment owner = this.owner;
         // The loading dialog is dismissed before the list is filled.
         owner.loadingDialog.dismiss();
-        FileTypeAdapter adapter = new FileTypeAdapter(owner.n(), submenuNames, submenuLabels);
+        FileTypeAdapter adapter = new FileTypeAdapter(owner.requireContext(), submenuNames, submenuLabels);
         owner.listView.setAdapter(adapter);
         owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -50,25 +49,25 @@ public final class SubMenuResultHandler implements Handler.Callback
                     Bundle bundle = new Bundle();
                     bundle.putString("submenuURL", (String) submenuUrls.get(position));
                     bundle.putString("submenuName", (String) submenuNames.get(position));
-                    Fragment fragment = new HealthGuideFileFragment();
-                    fragment.X(bundle);
-                    w_2 fragmentManager = owner.i().q();
+                    Fragment fragment = new PdfViewFragment();
+                    fragment.setArguments(bundle);
+                    FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
                     // Both branches use the same back-stack name.
-                    a_2 fragmentTransaction = x_2.d(fragmentManager, "healthGuideSubMenuContentFile");
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().addToBackStack("healthGuideSubMenuContentFile");
 
-                    fragmentTransaction.d(R.id.frameLayoutMain, fragment, null, 1);
-                    fragmentTransaction.g();
+                    fragmentTransaction.add(R.id.frameLayoutMain, fragment, null);
+                    fragmentTransaction.commit();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("submenuURL", (String) submenuUrls.get(position));
                     bundle.putString("submenuName", (String) submenuNames.get(position));
-                    Fragment fragment = new HealthGuideContentFragment();
-                    fragment.X(bundle);
-                    w_2 fragmentManager = owner.i().q();
-                    a_2 fragmentTransaction = x_2.d(fragmentManager, "healthGuideSubMenuContentFile");
+                    Fragment fragment = new WebViewFragment();
+                    fragment.setArguments(bundle);
+                    FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().addToBackStack("healthGuideSubMenuContentFile");
 
-                    fragmentTransaction.d(R.id.frameLayoutMain, fragment, null, 1);
-                    fragmentTransaction.g();
+                    fragmentTransaction.add(R.id.frameLayoutMain, fragment, null);
+                    fragmentTransaction.commit();
                 }
             }
         });

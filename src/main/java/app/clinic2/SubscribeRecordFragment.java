@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.HospitalApi;
-import app.base.JsonBuilder;
+import app.api.ApiClient;
+import app.net.JsonBuilder;
 import app.clinic.SubscribeRecordPrefs;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -43,24 +43,24 @@ public class SubscribeRecordFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.txvHeaderTitle)).setText(R.string.subscribeMessageRecord);
         ((Button) rootView.findViewById(R.id.btnBack)).setOnClickListener(this.backClickListener);
         this.listView = (ListView) rootView.findViewById(R.id.listView);
-        SubscribeRecordPrefs prefs = new SubscribeRecordPrefs(i());
+        SubscribeRecordPrefs prefs = new SubscribeRecordPrefs(getActivity());
         // cardNo is null when no subscription record was saved under this key.
         prefs.loadRecord("subscribeNewsLastRecord");
         String cardNo = prefs.cardNo;
         if (cardNo == null) {
-            AlertDialog.Builder subscribeM_builder = new AlertDialog.Builder(i());
+            AlertDialog.Builder subscribeM_builder = new AlertDialog.Builder(getActivity());
             subscribeM_builder.setMessage("\u8acb\u5148\u8a02\u95b1\u63a8\u64ad").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
-                    SubscribeRecordFragment.this.i().onBackPressed();
+                    SubscribeRecordFragment.this.getActivity().onBackPressed();
                 }
             }).setCancelable(false);
             subscribeM_builder.create().show();
         } else {
             String idType = prefs.idType;
             String birthday = prefs.birthday;
-            progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
-            HospitalApi api = new HospitalApi();
+            progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+            ApiClient api = new ApiClient();
             ArrayList dateList = new ArrayList();
             ArrayList msgList = new ArrayList();
             ArrayList urlList = new ArrayList();
@@ -94,7 +94,7 @@ public class SubscribeRecordFragment extends Fragment {
         @Override
         public final void onClick(View view) {
             if (view.getId() == R.id.btnBack) {
-                SubscribeRecordFragment.this.i().onBackPressed();
+                SubscribeRecordFragment.this.getActivity().onBackPressed();
             }
         }
     };
@@ -104,7 +104,7 @@ public class SubscribeRecordFragment extends Fragment {
      * in onPreExecute is dismissed in onPostExecute.
      */
     public final class PushLogTask extends AsyncTask {
-        public final HospitalApi api;
+        public final ApiClient api;
         public final String idNumber;
         public final String idType;
         public final String birthday;
@@ -112,7 +112,7 @@ public class SubscribeRecordFragment extends Fragment {
         public final String url;
 
         public PushLogTask(String idNumber, String idType, String birthday, String pushTime, String str) {
-            this.api = new HospitalApi();
+            this.api = new ApiClient();
             this.idNumber = idNumber;
             this.idType = idType;
             this.birthday = birthday;
@@ -127,13 +127,13 @@ public class SubscribeRecordFragment extends Fragment {
             if (isCancelled()) {
                 return Boolean.FALSE;
             }
-            n();
+            requireContext();
             String idNumber = this.idNumber;
             String idType = this.idType;
             String birthday = this.birthday;
             String pushTime = this.pushTime;
-            HospitalApi api = this.api;
-            JSONObject json = JsonBuilder.createRequestJson(api);
+            ApiClient api = this.api;
+            JSONObject json = JsonBuilder.create(api);
 
             try {
                 json.put("idNumber", idNumber);
@@ -147,7 +147,7 @@ public class SubscribeRecordFragment extends Fragment {
             String urlStr = "https://push.clinic.example/PushPlatform/api/PushLog";
 
             // The reply is not read, so the URL is opened whatever the post returns.
-            HospitalApi.postJsonChecked(HospitalApi.openRequestConnection(urlStr, "POST", json.toString()), json);
+            ApiClient.postJson(ApiClient.openRequestConnection(urlStr, "POST", json.toString()), json);
             return Boolean.TRUE;
         }
 
@@ -173,7 +173,7 @@ public class SubscribeRecordFragment extends Fragment {
                     // A failure to launch the view intent, such as no app handling the link, is
                     // ignored.
                     try {
-                        fragment.Z(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     } catch (Exception unused) {
                     }
                 }
@@ -184,7 +184,7 @@ public class SubscribeRecordFragment extends Fragment {
         public final void onPreExecute() {
             super.onPreExecute();
             SubscribeRecordFragment fragment = SubscribeRecordFragment.this;
-            fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
+            fragment.progressDialog = ProgressDialog.show(fragment.requireContext(), "", fragment.getString(R.string.loading), true);
         }
     }
 
@@ -192,8 +192,8 @@ public class SubscribeRecordFragment extends Fragment {
      * Cancels any pending pushLogTask and interrupts it if it is running.
      */
     @Override
-    public final void F() {
-        L = true;
+    public final void onPause() {
+        super.onPause();
         AsyncTask asyncTask = this.pushLogTask;
         if (asyncTask != null) {
             asyncTask.cancel(true);

@@ -1,8 +1,10 @@
 package app.clinic2;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.ClinicProgressAdapter;
 import app.api.ApiClient;
+import app.clinic.FamilyPrefs;
+import app.dialog.FamilyFragment;
 import app.net.HttpPoster;
 import app.net.JsonBuilder;
 import app.util.AppUtils;
@@ -45,8 +49,8 @@ public class SurgeryProgressFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_surgery_progress_query_finish, container, false);
 
 
-        idNumber = this.o.getString("idNo");
-        idType = this.o.getString("idType");
+        idNumber = this.getArguments().getString("idNo", "");
+        idType = this.getArguments().getString("idType", "");
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(R.string.surgeryProgress);
 
         Button btnBack = (Button) view.findViewById(R.id.btnBack);
@@ -54,12 +58,23 @@ public class SurgeryProgressFragment extends Fragment {
 
         listView =  view.findViewById(R.id.listView);
 
+        // Opened from the progress menu no patient is given yet: the family member to query is
+        // picked first (FamilyFragment), and onActivityResult builds this screen again for them.
+        if (idType.isEmpty()) {
+            FamilyFragment familyDialog = new FamilyFragment();
+            Bundle familyArgs = new Bundle();
+            familyArgs.putInt("pos", -1);
+            familyDialog.setArguments(familyArgs);
+            familyDialog.setTargetFragment(this, FAMILY_REQUEST);
+            familyDialog.show(getParentFragmentManager(), "FamilyDialogFragment");
+        }
+
         // A switch on a null String throws NullPointerException. Values other than "1" and "2"
         // start no request and show no dialog.
         switch (idType) {
             case "1":
 
-                loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+                loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
 
                 final ApiClient api = new ApiClient();
 
@@ -84,13 +99,28 @@ public class SurgeryProgressFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btnBack) {
-                SurgeryProgressFragment.this.i().onBackPressed();
+                SurgeryProgressFragment.this.getActivity().onBackPressed();
             }
         }
     };
 
+    public static final int FAMILY_REQUEST = 100;
+
+    /** The member picked in FamilyFragment ("key" of the family store) becomes the patient queried. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FAMILY_REQUEST && resultCode == Activity.RESULT_OK && data.getIntExtra("pos", -1) >= 0) {
+            FamilyPrefs family = new FamilyPrefs(getActivity());
+            family.loadFamily(data.getStringExtra("key"));
+            getArguments().putString("idNo", family.idNo);
+            getArguments().putString("idType", family.idType);
+            getParentFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        }
+    }
+
     public final void loadSurgeryProgress() {
-        this.loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+        this.loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
 
         final ApiClient api = new ApiClient();
 
@@ -113,17 +143,17 @@ public class SurgeryProgressFragment extends Fragment {
                     // The three lists are filled together per row, so they always have equal
                     // sizes.
                     if (opRoomName.size() > 0 && ptName.size() > 0 && ptStatus.size() > 0) {
-                        ClinicProgressAdapter adapter = new ClinicProgressAdapter(SurgeryProgressFragment.this.n(), ptName, opRoomName, ptStatus);
+                        ClinicProgressAdapter adapter = new ClinicProgressAdapter(SurgeryProgressFragment.this.requireContext(), ptName, opRoomName, ptStatus);
 
                         SurgeryProgressFragment.this.listView.setAdapter(adapter);
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(SurgeryProgressFragment.this.i());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SurgeryProgressFragment.this.getActivity());
 
                         builder.setMessage("查無資料")
                                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        SurgeryProgressFragment.this.i().onBackPressed();
+                                        SurgeryProgressFragment.this.getActivity().onBackPressed();
                                     }
                                 })
                                 .setCancelable(false);
@@ -132,13 +162,13 @@ public class SurgeryProgressFragment extends Fragment {
                     }
                 }
                 else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(SurgeryProgressFragment.this.i());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SurgeryProgressFragment.this.getActivity());
 
                     builder.setMessage(message[0])
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    SurgeryProgressFragment.this.i().onBackPressed();
+                                    SurgeryProgressFragment.this.getActivity().onBackPressed();
                                 }
                             })
                             .setCancelable(false);
@@ -152,13 +182,13 @@ public class SurgeryProgressFragment extends Fragment {
         new Thread() {
             public void run() {
                 // Runs off the UI thread so the network call does not block it.
-                String hospitalId = AppUtils.getHospitalId(SurgeryProgressFragment.this.n());
-                String apToken = AppUtils.getApToken(SurgeryProgressFragment.this.n());
+                String hospitalId = AppUtils.getHospitalId(SurgeryProgressFragment.this.requireContext());
+                String apToken = AppUtils.getApToken(SurgeryProgressFragment.this.requireContext());
                 String ptID = idNumber;
 
                 String url = "https://www7.hospital.example:2443/APPService/Service/Surg/GetOprPtdynamic";
 
-                JSONObject json = JsonBuilder.createRequestJson(api);
+                JSONObject json = JsonBuilder.create(api);
 
                 try {
                     json.put("hospitalID", hospitalId);
@@ -171,7 +201,7 @@ public class SurgeryProgressFragment extends Fragment {
                     ex.printStackTrace();
                 }
 
-                String response = HttpPoster.post(SurgeryProgressFragment.this.n(), SurgeryProgressFragment.this.n(), url, json);
+                String response = HttpPoster.post(SurgeryProgressFragment.this.requireContext(), SurgeryProgressFragment.this.requireContext(), url, json);
 
                 try {
                     JSONObject jObject = new JSONObject(response);

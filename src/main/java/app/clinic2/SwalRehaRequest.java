@@ -46,7 +46,7 @@ public final class SwalRehaRequest implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        result[0] = HttpHelper.readResult(api.send(com.google.android.gms.internal.measurement.z3_2.c(new StringBuilder(), api.baseUrl,
+        result[0] = HttpHelper.postJson(api.openConnection(com.google.android.gms.internal.measurement.z3_2.c(new StringBuilder(), api.baseUrl,
                 "api/SwalReha"), "POST", json.toString()), json);
         // The message is sent only after result[0] is written, so the callback always reads this
         // reply.

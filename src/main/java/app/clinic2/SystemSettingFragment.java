@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.SystemSettingAdapter;
 
@@ -45,29 +46,29 @@ public class SystemSettingFragment extends BaseFragment {
                 // Standard system screen for one app's notification settings. The extra is the
                 // Settings.EXTRA_APP_PACKAGE key, naming this package.
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.APP_PACKAGE", host.i().getPackageName());
-                host.Z(intent);
+                intent.putExtra("android.provider.extra.APP_PACKAGE", host.requireActivity().getPackageName());
+                host.startActivity(intent);
             } else {
                 // Every other row relies on TitleList and FragmentList sharing the same order.
                 Fragment fragment = host.fragments.get(i);
                 String title = host.titles.get(i);
                 Bundle args = new Bundle();
                 args.putString("titleName", title);
-                fragment.X(args);
-                androidx.fragment.app.w_2 manager = host.i().q();
+                fragment.setArguments(args);
+                androidx.fragment.app.FragmentManager manager = host.requireActivity().getSupportFragmentManager();
                 manager.getClass();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-                fragmentTransaction.c("systemSetting");
-                fragmentTransaction.e(R.id.frameLayoutMain, fragment, null);
-                fragmentTransaction.g();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.addToBackStack("systemSetting");
+                fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
+                fragmentTransaction.commit();
             }
         }
     };
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_system_setting, vg, false);
-        SharedPreferences pref = this.i().getSharedPreferences("setting", 0);
+        SharedPreferences pref = this.requireActivity().getSharedPreferences("setting", 0);
         // Same "setting" file and "isSave" key that CheckedChangeListener writes, so the switch
         // shows the last saved state.
         this.isSaved = pref.getBoolean("isSave", false);
@@ -80,8 +81,8 @@ public class SystemSettingFragment extends BaseFragment {
         String versionName;
         String versionCode;
         try {
-            PackageManager manager = this.i().getPackageManager();
-            PackageInfo packageInfo = manager.getPackageInfo(this.i().getPackageName(), 0);
+            PackageManager manager = this.requireActivity().getPackageManager();
+            PackageInfo packageInfo = manager.getPackageInfo(this.requireActivity().getPackageName(), 0);
             versionName = packageInfo.versionName;
             versionCode = String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
@@ -104,7 +105,7 @@ public class SystemSettingFragment extends BaseFragment {
         ImageView curImage = view.findViewById(R.id.imageViewBack);
         curImage.setVisibility(invisible);
         this.listView = view.findViewById(R.id.listView);
-        Context context = this.i();
+        FragmentActivity context = this.requireActivity();
         SystemSettingAdapter adapter = new SystemSettingAdapter(context, this.titles);
         this.listView.setAdapter(adapter);
         this.listView.setOnItemClickListener(this.itemClickListener);

@@ -34,10 +34,10 @@ public class TodayProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_family_query_register, container, false);
 
-        patientName = this.o.getString("patientName");
-        hidNo = this.o.getString("hidno");
-        dateOfBirth = this.o.getString("dateOfBirth");
-        idType = this.o.getString("idType");
+        patientName = this.getArguments().getString("patientName");
+        hidNo = this.getArguments().getString("hidno");
+        dateOfBirth = this.getArguments().getString("dateOfBirth");
+        idType = this.getArguments().getString("idType");
 
         TextView sTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
         sTitle.setText("今日看診進度");
@@ -47,7 +47,7 @@ public class TodayProgressFragment extends Fragment {
 
         // Throws NullPointerException when idType is null.
         if (idType.equals("2")) {
-            this.loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+            this.loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
             final ApiClient api = new ApiClient();
 
             final ArrayList<String> listHisno = new ArrayList<>();
@@ -67,7 +67,7 @@ public class TodayProgressFragment extends Fragment {
             new TodayRegistrationLoader(this, api, loadingDialogHandler, listHisno, listClinicId, listPseq, listCName, listPDate, listPTime, listPsection, listPlace, listRoom).start();
         }
         else {
-            this.loadingDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+            this.loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
             final ApiClient api = new ApiClient();
 
             final ArrayList<String> listHisno = new ArrayList<>();
@@ -94,7 +94,7 @@ public class TodayProgressFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btnBack) {
-                TodayProgressFragment.this.i().onBackPressed();
+                TodayProgressFragment.this.getActivity().onBackPressed();
             }
         }
     };
@@ -113,12 +113,12 @@ public class TodayProgressFragment extends Fragment {
         bundle.putString("hidno", owner.hidNo);//病歷號
 
         Fragment fragment = new RegisterDetailFragment2();
-        fragment.X(bundle);
+        fragment.setArguments(bundle);
 
-        androidx.fragment.app.w_2 fragmentManager = owner.i().q();
-        androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "queryRegisterDetailFragment");
-        transaction.d(R.id.frameLayoutMain, fragment, null, 1);
-        transaction.g();
+        androidx.fragment.app.FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("queryRegisterDetailFragment");
+        transaction.add(R.id.frameLayoutMain, fragment, null);
+        transaction.commit();
     }
 
 
@@ -126,7 +126,7 @@ public class TodayProgressFragment extends Fragment {
      * Not cancelable, so only the confirm button closes it.
      */
     public static void showMessage(TodayProgressFragment owner, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 
         builder.setMessage(message)
             .setPositiveButton(R.string.confirm, new DialogCancelListener())

@@ -52,7 +52,7 @@ public final class TodayRegistrationLoader extends Thread {
     @Override
     public final void run() {
         Handler handler = this.handler;
-        Context context = this.fragment.n();
+        Context context = this.fragment.requireContext();
         String str = this.fragment.hidNo;
         String str2 = this.fragment.dateOfBirth;
         this.api.getClass();
@@ -89,7 +89,7 @@ public final class TodayRegistrationLoader extends Thread {
                 // month and day, in the device's time zone.
                 if (visitDate.equals(today)) {
                     // The patient id comes from stored app data, not from the response.
-                    this.patientIds.add(AppUtils.getPatientId(this.fragment.n()));
+                    this.patientIds.add(AppUtils.getHospitalName(this.fragment.requireContext()));
                     this.visitDates.add(visitDate);
                     this.sectionNames.add(section);
                     this.titles.add(title);

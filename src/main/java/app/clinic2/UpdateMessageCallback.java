@@ -23,7 +23,7 @@ public final class UpdateMessageCallback implements Handler.Callback {
         switch (mode) {
             case 0:
                 if (fragment.updateFlag.equals("Y") || fragment.updateFlag.equals("Y")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.n());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setTitle("\u66f4\u65b0");
                     StringBuilder sb = new StringBuilder();
                     sb.append("\u767c\u73fe\u65b0\u7248\u672c\n");

@@ -3,12 +3,13 @@ package app.clinic2;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import app.api.HospitalApi;
-import t3.Task;
+import app.api.ApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import tw.gov.jaltaza.onlineregapp.R;
 
 public final class UploadCompleteListener
-    implements t3.d<String> {
+    implements OnCompleteListener<String> {
     public final DateFragment fragment;
 
     public UploadCompleteListener(DateFragment _fragment)
@@ -17,17 +18,17 @@ public final class UploadCompleteListener
     }
 
     @Override
-    public final void b(Task<String> task)
+    public final void onComplete(Task<String> task)
     {
         // Returns before any progress dialog is shown, so nothing is left open on this path.
-        if(!task.l()) {
+        if(!task.isSuccessful()) {
             return;
         }
 
-        String s = task.h().toString();
+        String s = task.getResult().toString();
 
-        fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
-        HospitalApi hospitalApi = new HospitalApi();
+        fragment.progressDialog = ProgressDialog.show(fragment.requireContext(), "", fragment.getString(R.string.loading), true);
+        ApiClient hospitalApi = new ApiClient();
         // This single-slot array carries the thread's result to PushNotifyHandler. It starts as an
         // empty string.
         final String[] result = { "" };

@@ -35,7 +35,7 @@ extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_register_web_view, viewGroup, false);
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText("\u9810\u7d04\u639b\u865f");
-        this.progressDialog = new ProgressDialog(this.i());
+        this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setMessage("\u8cc7\u6599\u8f09\u5165\u4e2d");
         ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(this.backListener);
         this.webView = (WebView) view.findViewById(R.id.webView);
@@ -57,11 +57,11 @@ extends Fragment {
                     Bundle arguments = new Bundle();
                     arguments.putString("regData", defaultValue);
                     Fragment reservationFragment = new ReservationFragment();
-                    reservationFragment.X(arguments);
-                    androidx.fragment.app.w_2 fragmentManager = fragment.i().q();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "register");
-                    transaction.d(R.id.frameLayoutMain, reservationFragment, null, 1);
-                    transaction.g();
+                    reservationFragment.setArguments(arguments);
+                    androidx.fragment.app.FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("register");
+                    transaction.add(R.id.frameLayoutMain, reservationFragment, null);
+                    transaction.commit();
                 }
                 return true;
             }

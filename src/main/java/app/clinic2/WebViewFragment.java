@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -37,14 +39,14 @@ public class WebViewFragment extends Fragment {
 	public ImageView backImage;
 
 	@Override
-	public View A(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_web_view,
 				container, false);
 
-		menuName = o.getString("submenuName");
-		menuUrl = o.getString("submenuURL");
-		fromMainActivity = o.getBoolean("isFromMainActivity", false);
+		menuName = getArguments().getString("submenuName");
+		menuUrl = getArguments().getString("submenuURL");
+		fromMainActivity = getArguments().getBoolean("isFromMainActivity", false);
 
 		((TextView) view.findViewById(R.id.txvHeaderTitle))
 				.setText(menuName);
@@ -53,7 +55,7 @@ public class WebViewFragment extends Fragment {
 		backImage = view.findViewById(R.id.imageViewBack);
 		webView = view.findViewById(R.id.webView);
 
-		progressDialog = new ProgressDialog(this.i());
+		progressDialog = new ProgressDialog(this.getActivity());
 		progressDialog.setMessage("資料載入中");
 
 		//清除快取以及歷史紀錄
@@ -81,9 +83,9 @@ public class WebViewFragment extends Fragment {
 					result.confirm();
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 					browserIntent.setData(Uri.parse(defaultValue));
-					Z(browserIntent);
-					// 1: pop inclusive of "loginFragment"
-					i().q().O(1, "loginFragment");
+					startActivity(browserIntent);
+					// pop inclusive of "loginFragment"
+					getActivity().getSupportFragmentManager().popBackStack("loginFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				return true;
 			}
@@ -106,11 +108,11 @@ public class WebViewFragment extends Fragment {
 					bundle.putString("submenuURL", request.getUrl().toString());
 					bundle.putString("submenuName", "");
 					Fragment fragment = new PdfViewFragment();
-					fragment.X(bundle);
-					androidx.fragment.app.a_2 fragmentTransaction =
-							androidx.activity.x_2.d(i().q(), "WebViewFragment");
-					fragmentTransaction.d(R.id.frameLayoutMain, fragment, null, 1);
-					fragmentTransaction.g();
+					fragment.setArguments(bundle);
+					FragmentTransaction fragmentTransaction =
+							getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("WebViewFragment");
+					fragmentTransaction.add(R.id.frameLayoutMain, fragment);
+					fragmentTransaction.commit();
 				} else if (!TextUtils.isEmpty(host) && request.getUrl().getScheme() != null &&
 						request.getUrl().getScheme().equals("fb") && host.contains("profile")) {
 					return true;
@@ -161,7 +163,7 @@ public class WebViewFragment extends Fragment {
 			int id = v.getId();
 			// btnBack 回上頁
 			if (id == R.id.btnBack) {
-				i().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		}
 	};

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.adapter.NameListAdapter;
+import app.adapter.ColoredListAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
@@ -39,7 +39,7 @@ public final class XrayListHandler implements Handler.Callback {
         // Only the exact flag "Y" counts as success. Any other value, including "", goes to the
         // error branch.
         if (this.resultFlags[0].equals("Y")) {
-            NameListAdapter adapter = new NameListAdapter(fragment.n(), this.radNames);
+            ColoredListAdapter adapter = new ColoredListAdapter(fragment.requireContext(), this.radNames);
             fragment.listView.setAdapter(adapter);
             fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -53,12 +53,12 @@ public final class XrayListHandler implements Handler.Callback {
                     bundle.putString("index", index);
                     bundle.putString("rad", rad);
                     Fragment radFragment = new RadProgressFragment();
-                    radFragment.X(bundle);
+                    radFragment.setArguments(bundle);
 
-                    androidx.fragment.app.w_2 fragmentManager = listFragment.i().q();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "xrayList");
-                    transaction.d(R.id.frameLayoutMain, radFragment, null, 1);
-                    transaction.g();
+                    androidx.fragment.app.FragmentManager fragmentManager = listFragment.getActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("xrayList");
+                    transaction.add(R.id.frameLayoutMain, radFragment, null);
+                    transaction.commit();
                 }
             });
         } else {

@@ -22,7 +22,7 @@ import java.util.Map;
 import app.adapter.FamilyAdapter;
 import app.clinic.FamilyPrefs;
 import app.util.AppUtils;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -82,9 +82,9 @@ public class FamilyFragment extends DialogFragment {
         this.cancelButton = button;
         // Dark mode uses black text for cancel, and other modes use the header color.
         if (AppUtils.isDarkMode(getActivity())) {
-            this.cancelButton.setTextColor(ColorCompat.getColor(getActivity(), R.color.black));
+            this.cancelButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         } else {
-            this.cancelButton.setTextColor(ColorCompat.getColor(getActivity(), R.color.colorHeader));
+            this.cancelButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorHeader));
         }
         this.cancelButton.setOnClickListener(this.clickListener);
         this.emptyText = (TextView) inflate.findViewById(R.id.txvNoFamily);
@@ -99,7 +99,7 @@ public class FamilyFragment extends DialogFragment {
                 familyPrefs.loadFamily(entry.getKey());
                 // Only visible members are listed, and keys and names stay index-aligned with the
                 // adapter rows.
-                if (AppUtils.isFamilyVisible(getActivity(), familyPrefs)) {
+                if (AppUtils.isSameHospital(getActivity(), familyPrefs.hosp, familyPrefs.idType)) {
                     keys.add(entry.getKey());
                     names.add(familyPrefs.name);
                 }

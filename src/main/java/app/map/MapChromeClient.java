@@ -11,9 +11,9 @@ import com.alveno.websdk.AlveNoWebMapActivity;
 
 import java.util.Objects;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public final class MapChromeClient extends WebChromeClient
 {
@@ -43,12 +43,12 @@ public final class MapChromeClient extends WebChromeClient
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         // If fine location is already granted, the origin is allowed without being retained.
         // Otherwise the origin and callback are kept for the result of permission request code 1.
-        if (PermissionChecker.checkPermission(activity1, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity1, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, false);
         } else {
             activity1.geoOrigin = origin;
             activity1.geoCallback = callback;
-            PermissionRequester.requestPermissions(activity1, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+            ActivityCompat.requestPermissions(activity1, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
         }
     }
 

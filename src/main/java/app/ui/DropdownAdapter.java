@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -23,7 +23,7 @@ public final class DropdownAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         items = itemsData;
         // Both layouts must contain a TextView with id datetime, since getView looks it up.
-        layoutId = !AppUtils.usesCustomDropdown(context) ? R.layout.myspinner : R.layout.layout_custom_dropdown_item_02;
+        layoutId = !AppUtils.isAccessibilityMode(context) ? R.layout.myspinner : R.layout.layout_custom_dropdown_item_02;
     }
 
     public static final class ViewHolder {    //快取列中的View

@@ -10,8 +10,7 @@ import android.os.BaseBundle;
 import app.alarm.DrawBloodAlarms;
 import app.alarm.RegisterAlarms;
 
-import notification.ExpandedTextStyle;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import tw.gov.jaltaza.onlineregapp.R;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
@@ -43,17 +42,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             // newer reminder replaces the shown one, and FLAG_UPDATE_CURRENT refreshes the stored
             // intent extras.
             PendingIntent intentPending = RegisterAlarms.getActivityIntent(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationBuilder notifyBuilder = new NotificationBuilder(context,"notifyDrawBlood");
-            notifyBuilder.notification.icon = R.mipmap.notify_icon;
-            notifyBuilder.contentTitle = NotificationBuilder.limitLength("預約抽血通知");
+            NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context,"notifyDrawBlood");
+            notifyBuilder.setSmallIcon(R.mipmap.notify_icon);
+            notifyBuilder.setContentTitle("預約抽血通知");
             // Three lines: id number, place, date; a missing extra appears as "null".
-            notifyBuilder.contentText = NotificationBuilder.limitLength(idNo+"\n"
+            notifyBuilder.setContentText(idNo+"\n"
                             +"抽血地點:"+loc+"\n"
                             +"抽血日期:"+date);
-            notifyBuilder.setStyle(new ExpandedTextStyle());
-            notifyBuilder.contentIntent = intentPending;
-            notifyBuilder.priority = 0;
-            notifyBuilder.visibility = 1;
+            notifyBuilder.setStyle(new NotificationCompat.BigTextStyle());
+            notifyBuilder.setContentIntent(intentPending);
+            notifyBuilder.setPriority(0);
+            notifyBuilder.setVisibility(1);
 
             notificationManager.notify(1,notifyBuilder.build());
 
@@ -81,14 +80,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                     +"日期："+pDate+"\n"
                     +"就診科別、診間："+dept+room+"診\n"
                     +"醫師："+doctor;
-            NotificationBuilder notifyBuilder = new NotificationBuilder(context,"register");
-            notifyBuilder.notification.icon = R.mipmap.notify_icon;
-            notifyBuilder.contentTitle = NotificationBuilder.limitLength("預約掛號提醒");
-            notifyBuilder.contentText = NotificationBuilder.limitLength(info);
-            notifyBuilder.setStyle(new ExpandedTextStyle());
-            notifyBuilder.contentIntent = intentPending;
-            notifyBuilder.priority = 0;
-            notifyBuilder.visibility = 1;
+            NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context,"register");
+            notifyBuilder.setSmallIcon(R.mipmap.notify_icon);
+            notifyBuilder.setContentTitle("預約掛號提醒");
+            notifyBuilder.setContentText(info);
+            notifyBuilder.setStyle(new NotificationCompat.BigTextStyle());
+            notifyBuilder.setContentIntent(intentPending);
+            notifyBuilder.setPriority(0);
+            notifyBuilder.setVisibility(1);
 
             notificationManager.notify(2,notifyBuilder.build());
 

@@ -11,30 +11,30 @@ import android.view.ViewStructure;
 import android.view.autofill.AutofillId;
 import android.view.autofill.AutofillValue;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import q4.a_2;
+import tw.gov.jaltaza.onlineregapp.R;
 
 /**
  * Text field that refuses paste and autofill; input filters apply only when the pattern attribute
  * is set.
  */
-public class NoAutofillEditText extends y_2 {
+public class NoAutofillEditText extends AppCompatEditText {
     public final String pattern;
 
     public NoAutofillEditText(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
         // 從 XML 取得輸入格式
-        try (TypedArray patternTypedArray = context.obtainStyledAttributes(attrs, a_2.a)) {
+        try (TypedArray patternTypedArray = context.obtainStyledAttributes(attrs, R.styleable.NoAutofillEditText)) {
             pattern = patternTypedArray.getString(0);
         }
 
         // 從 XML 取得最大長度
         int maxLength;
-        // Index 2 of the same attribute set; defaults to 10 characters when absent.
-        try (TypedArray lengthTypedArray = context.obtainStyledAttributes(attrs, a_2.a)) {
-            maxLength = lengthTypedArray.getInt(2, 10); // 預設值為 10
+        // The maxLength attribute of the same set; defaults to 10 characters when absent.
+        try (TypedArray lengthTypedArray = context.obtainStyledAttributes(attrs, R.styleable.NoAutofillEditText)) {
+            maxLength = lengthTypedArray.getInt(R.styleable.NoAutofillEditText_maxLength, 10); // 預設值為 10
         }
 
         // 設定輸入濾鏡與最大長度濾鏡

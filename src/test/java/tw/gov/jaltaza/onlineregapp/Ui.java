@@ -1,0 +1,128 @@
+package tw.gov.jaltaza.onlineregapp;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import keystore.FakeAndroidKeyStore;
+import server.StubServer;
+import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as a user would: start, click by visible text, read the visible texts. */
+public final class Ui {
+    private Ui() {
+    }
+
+    /**
+     * What the host provides: the device key store, the hospital's servers, and the normal
+     * (install-time) permission that a device grants from the manifest.
+     */
+    public static void host() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS");
+        FakeAndroidKeyStore.install();
+        StubServer.start();
+    }
+
+    /** A later launch: the privacy and first-time settings dialogs were completed before. */
+    public static MainActivity start() {
+        host();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("isAgreePrivacy", true).putBoolean("isFirstTimeSetting", false).putBoolean("isSave", true).commit();
+        return startFresh();
+    }
+
+    /** Builds MainActivity as the launcher does, with whatever settings are stored. */
+    public static MainActivity startFresh() {
+        host();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Runs the main looper until it stays idle, so that background work can post its results. */
+    public static void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 300 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view showing this text (or its nearest clickable parent), then settles. */
+    public static void click(String text) {
+        View v = find(text);
+        assertNotNull("no visible view with text [" + text + "]; visible: " + texts(), v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    public static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+        for (String name : wmg.getViewRootNames()) {
+            View root = wmg.getRootView(name);
+            if (root != null && root.isShown()) roots.add(root);
+        }
+        return roots;
+    }
+
+    /** The visible view showing exactly this text, in the top-most window first. */
+    public static View find(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Every visible non-empty text, window by window. */
+    public static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View r : roots()) texts(r, out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+}
