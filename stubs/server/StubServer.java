@@ -102,6 +102,17 @@ public final class StubServer {
         }
     }
 
+    /** A JSON object of key/value pairs (org.json's checked exception wrapped). */
+    public static org.json.JSONObject obj(Object... keyValues) {
+        try {
+            org.json.JSONObject o = new org.json.JSONObject();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
+            return o;
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public interface Handler {
         Reply handle(Request request) throws Exception;
     }
@@ -125,6 +136,13 @@ public final class StubServer {
         if (server != null) return;
         // Areas of endpoints: each registers its routes and seeds its own state.
         CoreEndpoints.register();
+        SettingsEndpoints.register();
+        HistoryEndpoints.register();
+        BloodEndpoints.register();
+        EduEndpoints.register();
+        ProgressEndpoints.register();
+        RegistrationEndpoints.register();
+        ServiceEndpoints.register();
         // (feature areas add their register() call above this line)
         try {
             HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), PORT), 0);

@@ -130,6 +130,8 @@ public class AdvertisingFragment extends BaseFragment {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        // A home that is gone shows no ad when a late reply arrives.
+        adShown = true;
     }
 
     /** The base request of the hospital services. */
@@ -290,6 +292,9 @@ public class AdvertisingFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("menuId", code);
+        Fragment fragment = new AutoIncreaseFragment();
+        fragment.setArguments(args);
+        openFragment(owner, fragment);
     }
 
     public static void openItem(Fragment owner, String title, String id) {

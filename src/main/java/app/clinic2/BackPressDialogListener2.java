@@ -14,6 +14,6 @@ public final class BackPressDialogListener2 implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.i().onBackPressed();
+        owner.getActivity().onBackPressed();
     }
 }

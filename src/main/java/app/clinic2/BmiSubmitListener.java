@@ -61,10 +61,10 @@ public final class BmiSubmitListener
                 		@Override
                 		public void onClick(DialogInterface dialoginterface, int i){
 					        // The fragment may already be detached when the dialog is answered.
-					        if(fragment.i() == null){
+					        if(fragment.getActivity() == null){
 					        	return;
 					        }
-					        View view = fragment.i().findViewById(R.id.layout_scroll);
+					        View view = fragment.getActivity().findViewById(R.id.layout_scroll);
 					        // The scroll offset is the height field's bottom edge, measured in its
 					        // parent's coordinates.
 					        view.scrollTo(0, heightView.getBottom());
@@ -74,7 +74,7 @@ public final class BmiSubmitListener
                 return;
             }
         }
-        fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
+        fragment.progressDialog = ProgressDialog.show(fragment.getContext(), "", fragment.getString(R.string.loading), true);
         ApiClient hospitalApi = new ApiClient();
         Handler handler = new Handler(new FragmentMessageCallback(3, fragment));
         (new HospitalValueUploadThread(fragment, hospitalApi, handler)).start();

@@ -4,8 +4,23 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,9 +52,9 @@ public class ChartFragment extends BaseListFragment
     public String itemCode;
     
     // Shows values without decimals, except for BMI
-    public final class IntegerValueFormatter extends u1.d {
+    public final class IntegerValueFormatter extends ValueFormatter {
 		@Override
-		public final String a(float f) {
+		public final String getFormattedValue(float f) {
 			boolean bmi2 = "BMI".equalsIgnoreCase(itemCode);
 			String floatString = String.valueOf(f);
             // Truncates rather than rounds, so 72.9 shows as "72". BMI keeps the full
@@ -49,20 +64,20 @@ public class ChartFragment extends BaseListFragment
     }
     
     // Draws each line of an x-axis label below the previous one
-    public final class MultiLineXAxisRenderer extends z1.i_2 {
+    public final class MultiLineXAxisRenderer extends XAxisRenderer {
 
-		public MultiLineXAxisRenderer(a2.g_2 viewportHandler, s1.h_2 xAxis, a2.e_2 transformer) {
+		public MultiLineXAxisRenderer(ViewPortHandler viewportHandler, XAxis xAxis, Transformer transformer) {
 			super(viewportHandler, xAxis, transformer);
 		}
 
 		@Override
-		public final void e(Canvas canvas, String label, float x, float y, a2.c_2 anchor, float angleDegrees) {
+		public final void drawLabel(Canvas canvas, String label, float x, float y, MPPointF anchor, float angleDegrees) {
 			// A null label draws as one empty line. Line j is drawn j text-heights lower, e.g. the
 			// third line at y + 2 × size.
 			String sa[] = (label == null ? "" : label).split("\n");
-			a2.f_2.d(canvas, sa[0], x, y, e, anchor, angleDegrees);
+			Utils.drawXAxisValue(canvas, sa[0], x, y, mAxisLabelPaint, anchor, angleDegrees);
 			for (int j = 1; j < sa.length; j++) {
-				a2.f_2.d(canvas, sa[j], x, y + j * e.getTextSize() , e,  anchor, angleDegrees);
+				Utils.drawXAxisValue(canvas, sa[j], x, y + j * mAxisLabelPaint.getTextSize() , mAxisLabelPaint,  anchor, angleDegrees);
 			}
 		}
     }
@@ -71,15 +86,15 @@ public class ChartFragment extends BaseListFragment
     public final void loadData()
     {
         ArrayList arraylist = new ArrayList();
-        t1.g_2 dataSet;
+        LineDataSet dataSet;
 
         // Without arguments, the chart gets an empty data set.
-        Bundle bundle = o;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             values = bundle.getFloatArray("values");
-            dates = o.getStringArray("dates");
-            units = o.getStringArray("units");
-            itemCode = o.getString("itemCode");
+            dates = getArguments().getStringArray("dates");
+            units = getArguments().getStringArray("units");
+            itemCode = getArguments().getString("itemCode");
             if (values != null && values.length != 0) {
                 for (int i = 0; i < values.length; i++) {
                     float values[] = this.values;
@@ -89,48 +104,40 @@ public class ChartFragment extends BaseListFragment
                 }
             }
         }
-        dataSet = new t1.g_2(arraylist);
-        dataSet.y = 1;
+        dataSet = new LineDataSet(arraylist, "");
+        dataSet.setMode(LineDataSet.Mode.LINEAR);
 
-        if(i() != null) {
-            androidx.fragment.app.p_2 activity = i();
-            int color = x.a_2.c_2.a(activity, R.color.black);
-            if (dataSet.a == null) {
-                dataSet.a = new ArrayList();
-            }
-            dataSet.a.clear();
-            dataSet.a.add(Integer.valueOf(color));
+        if(getActivity() != null) {
+            FragmentActivity activity = getActivity();
+            int color = ContextCompat.getColor(activity, R.color.black);
+            dataSet.setColor(color);
         }
         
-        dataSet.x = a2.f_2.c(1.5F);
-        androidx.fragment.app.p_2 activity = i();
-        int color = x.a_2.c_2.a(activity, R.color.black);
-        if (dataSet.z == null) {
-            dataSet.z = new ArrayList();
-        }
-        dataSet.z.clear();
-        dataSet.z.add(Integer.valueOf(color));
-        dataSet.A = x.a_2.c_2.a(i(), R.color.black);
-        dataSet.B = a2.f_2.c(3F);
-        dataSet.E = true;
-        dataSet.j = true;
-        dataSet.m = a2.f_2.c(11F);
-        chart.getLegend().a = false;
-        t1.d linedata = new t1.f_2(dataSet);
+        dataSet.setLineWidth(1.5F);
+        FragmentActivity activity = getActivity();
+        int color = ContextCompat.getColor(activity, R.color.black);
+        dataSet.setCircleColor(color);
+        dataSet.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.black));
+        dataSet.setCircleRadius(3F);
+        dataSet.setDrawCircles(true);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(11F);
+        chart.getLegend().setEnabled(false);
+        LineData linedata = new LineData(dataSet);
         IntegerValueFormatter valueformatter = new IntegerValueFormatter();
-        ArrayList arraylist1 = (ArrayList)linedata.i;
-        x1.d d1;
-        for( Iterator iterator = arraylist1.iterator(); iterator.hasNext(); d1.M(valueformatter))
-            d1 = (x1.d)iterator.next();
+        ArrayList arraylist1 = (ArrayList)linedata.getDataSets();
+        IDataSet d1;
+        for( Iterator iterator = arraylist1.iterator(); iterator.hasNext(); d1.setValueFormatter(valueformatter))
+            d1 = (IDataSet)iterator.next();
 
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         chart.setData(linedata);
 
         LineChart linechart = chart;
         float f;
         int k;
         LineChart linechart1;
-        s1.h_2 xAxis;
+        XAxis xAxis;
         // Show at most five points at a time
         if(arraylist.size() < 5)
             f = arraylist.size();
@@ -141,16 +148,16 @@ public class ChartFragment extends BaseListFragment
        // The extra bottom space leaves room for the multi-line date labels.
        chart.setExtraBottomOffset(24F);
        linechart = chart;
-       MultiLineXAxisRenderer multilinexaxisrenderer = new MultiLineXAxisRenderer(linechart.getViewPortHandler(), chart.getXAxis(), chart.a(s1.i_2.a_2.LEFT));
+       MultiLineXAxisRenderer multilinexaxisrenderer = new MultiLineXAxisRenderer(linechart.getViewPortHandler(), chart.getXAxis(), chart.getTransformer(YAxis.AxisDependency.LEFT));
        linechart.setXAxisRenderer(multilinexaxisrenderer);
        chart.invalidate();
-       chart.getAxisRight().a = false;
+       chart.getAxisRight().setEnabled(false);
        linechart1 = chart;
        xAxis = linechart1.getXAxis();
-       xAxis.A = 2;
-       xAxis.e = 0xff888888;
-       xAxis.d = a2.f_2.c(12F);
-       xAxis.z = 20F;
+       xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+       xAxis.setTextColor(0xff888888);
+       xAxis.setTextSize(12F);
+       xAxis.setLabelRotationAngle(20F);
        
        // Label count: number of dates, between 2 and 5
        if(dates != null && dates.length < 5)
@@ -166,10 +173,10 @@ public class ChartFragment extends BaseListFragment
        int l;
        ArrayList arraylist2;
        
-       xAxis.n = k;
-       xAxis.t = 0.5F;
-       xAxis.u = 0.5F;
-       xAxis.o = true;
+       xAxis.setLabelCount(k);
+       xAxis.setSpaceMin(0.5F);
+       xAxis.setSpaceMax(0.5F);
+       xAxis.setLabelCount(k, true);
        // dates must be non-null by this point.
        String as[] = new String[dates.length];
        arraylist2 = new ArrayList();
@@ -177,9 +184,9 @@ public class ChartFragment extends BaseListFragment
        for(l = 0; l < dates.length; l++)
            arraylist2.add(dates[l]);
        // Labels follow the order of dates, so x index i is labeled dates[i].
-       xAxis.f = new u1.c_2(arraylist2);
+       xAxis.setValueFormatter(new IndexAxisValueFormatter(arraylist2));
        // The list shows the same arrays as the chart.
-       MeasureDetailAdapter measuredetailadapter = new MeasureDetailAdapter(i(), dates, values, units, itemCode);
+       MeasureDetailAdapter measuredetailadapter = new MeasureDetailAdapter(getActivity(), dates, values, units, itemCode);
        listView.setAdapter(measuredetailadapter);
     }
 }

@@ -39,7 +39,7 @@ public final class DateButtonListener implements View.OnClickListener {
         calendar.set(Calendar.MONTH, host.defaultMonth);
         calendar.set(Calendar.DAY_OF_MONTH, host.defaultDay);
 
-        Dialog dialog = new DatePickerDialog(host.i(), android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener(){
+        Dialog dialog = new DatePickerDialog(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener(){
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The picked values are stored back on the host, so the next click starts

@@ -41,7 +41,7 @@ implements Runnable {
                 HeadCancerDetailFragment detailFragment = (HeadCancerDetailFragment) fragment;
                 HttpHelper httpHelper = (HttpHelper) arg;
                 int flag = HeadCancerDetailFragment.DEFAULT_FLAG;
-                detailFragment.n();
+                detailFragment.getContext();
                 String hisNumber = detailFragment.hisNumber;
                 // The raw response body goes into results[0]; parsing is left to whoever handles
                 // the message.

@@ -76,7 +76,7 @@ public class DeptProgressFragment extends Fragment {
 
 		// The eye-department check-in notice appears each time the view is created, except for
 		// that hospital id.
-		if (!"KMUH".equals(AppUtils.getHospitalId(this.getActivity())) &&
+		if (!"KMUH".equalsIgnoreCase(AppUtils.getHospitalId(this.getActivity())) &&
 				deptName.equals("眼科")) {
 			showMessage("1.符合下列條件之一者，上午診請於"
 					+ "11:00前，晚上診請於19:30前至門診大"

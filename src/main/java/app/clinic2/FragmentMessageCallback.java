@@ -163,9 +163,9 @@ implements Handler.Callback {
             default: {
                 MeasurementFragment measurementFragment = (MeasurementFragment) target;
                 int code = MeasurementFragment.defaultCode;
-                Dialog loadingDialog = measurementFragment.loadingDialog;
+                Dialog loadingDialog = measurementFragment.progressDialog;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    measurementFragment.loadingDialog.dismiss();
+                    measurementFragment.progressDialog.dismiss();
                 }
                 ApiResponse response = measurementFragment.measurementView;
                 String text;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -51,10 +52,10 @@ public class HeadCancerDetailFragment extends Fragment {
 
         // With no arguments, no request is made. hisNumber then stays null and the views keep
         // their layout contents.
-        BaseBundle arguments = this.o;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             hisNumber = arguments.getString("hisNumber", "");
-            progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+            progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
             HttpHelper helper = new HttpHelper();
             // One-element arrays let the worker thread and the handler callback share results,
             // because captured locals must be effectively final.
@@ -88,7 +89,7 @@ public class HeadCancerDetailFragment extends Fragment {
      * refresh.
      */
     public final void fetchDetail(String userId, boolean updateRanking) {
-        progressDialog = ProgressDialog.show(n(), "", v(R.string.loading), true);
+        progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
         HttpHelper httpHelper = new HttpHelper();
         final String[] responseMessage = {""};
         Handler handler = new Handler(new ResponseMessageHandler(this, responseMessage, updateRanking));
@@ -101,17 +102,17 @@ public class HeadCancerDetailFragment extends Fragment {
      * hisNumber.
      */
     public final void backToLogin() {
-        FragmentManager fragmentManager = i().q();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // pops the back stack down to and including the login entry
-        fragmentManager.O(1, "loginFragment");
+        fragmentManager.popBackStack("loginFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Bundle bundle = new Bundle();
         bundle.putString("hisNumber", hisNumber);
         Fragment fragment = new HeadCancerDetailFragment();
-        fragment.X(bundle);
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.c("loginFragment");
-        fragmentTransaction.e(R.id.frameLayoutMain, fragment, null);
-        fragmentTransaction.g();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack("loginFragment");
+        fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override

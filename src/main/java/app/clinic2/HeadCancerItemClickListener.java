@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -37,12 +39,12 @@ public final class HeadCancerItemClickListener implements AdapterView.OnItemClic
         bundle.putString("exerciseNumToday", (String) exerciseNumbers.get(paramInt));
         bundle.putString("hisNumber", f.hisNumber);
         bundle.putString("medicalNumber", f.hisNumber);
-        Fragment exerciseDetail = new HeadCancerExerciseDetailFragment();
-        exerciseDetail.X(bundle);
-        androidx.fragment.app.w_2 fragmentManager = f.i().q();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.c("headCancerDetailList");
-        transaction.e(R.id.frameLayoutMain, exerciseDetail, null);
-        transaction.g();
+        Fragment exerciseDetail = new HeadCancerPracticeFragment();
+        exerciseDetail.setArguments(bundle);
+        FragmentManager fragmentManager = f.getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("headCancerDetailList");
+        transaction.replace(R.id.frameLayoutMain, exerciseDetail, null);
+        transaction.commit();
     }
 }

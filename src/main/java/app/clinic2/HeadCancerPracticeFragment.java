@@ -94,7 +94,7 @@ public class HeadCancerPracticeFragment extends Fragment {
         ImageView[] dotsArray = new ImageView[visiblePages.size()];
 
         for (int i = 0; i < visiblePages.size(); i++) {
-            dotsArray[i] = new ImageView(n());
+            dotsArray[i] = new ImageView(getContext());
             dotsArray[i].setBackgroundResource(i == 0 ? R.mipmap.page_indicator_focused_head_cancer : R.mipmap.page_indicator_unfocused);
             dotsContainer.addView(dotsArray[i]);
         }
@@ -107,10 +107,7 @@ public class HeadCancerPracticeFragment extends Fragment {
         BannerPagerAdapter adapter = new BannerPagerAdapter(visiblePages);
         viewPager.setAdapter(adapter);
         // registers the indicator as a page change listener
-        if (viewPager.c0 == null) {
-            viewPager.c0 = new ArrayList<>();
-        }
-        viewPager.c0.add(indicatorPageListener);
+        viewPager.addOnPageChangeListener(indicatorPageListener);
 
         return view;
     }
@@ -125,7 +122,7 @@ public class HeadCancerPracticeFragment extends Fragment {
         pageImages = new ArrayList<>();
 
         startTime = formatNow();
-        LayoutInflater inflater = o();
+        LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, because these views go to the pager rather than to a layout
         // here.
         page1View = inflater.inflate(R.layout.layout_image_view_page1, null);
@@ -150,7 +147,7 @@ public class HeadCancerPracticeFragment extends Fragment {
             add(imgView3);
         }};
 
-        BaseBundle arguments = this.o;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("hisNumber", "");
             medicalNumber = arguments.getString("medicalNumber", "");
@@ -178,7 +175,7 @@ public class HeadCancerPracticeFragment extends Fragment {
                     typedArrayId = R.array.head_cancer_part_five_array;
                     break;
             }
-            imageResIds = s().obtainTypedArray(typedArrayId);
+            imageResIds = getResources().obtainTypedArray(typedArrayId);
             // Only as many pages as array entries become visible. For example, a two-image part
             // shows two pages and two dots. An array longer than three throws
             // IndexOutOfBoundsException.
@@ -214,7 +211,7 @@ public class HeadCancerPracticeFragment extends Fragment {
                     viewPager.setCurrentItem(0);
                     break;
                 case "onGoodJobClick":
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
             }
         }

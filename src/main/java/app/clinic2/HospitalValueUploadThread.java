@@ -59,12 +59,12 @@ extends Thread {
         }
         catch (Exception exception) {
         }
-        fragment.n();
+        fragment.getContext();
         String hisNumber = fragment.hisNumber;
         JSONObject object = JsonBuilder.create(this.apiClient);
         try {
             object.put("medicalNumber", hisNumber);
-            object.put("valueList", new Gson().g(list));
+            object.put("valueList", new Gson().toJson(list));
         }
         catch (JSONException jSONException) {
             jSONException.printStackTrace();
@@ -74,7 +74,7 @@ extends Thread {
                 object.toString().replace("\"[", "[").replace("]\"", "]").replace("\\", "")), object);
         // An empty reply leaves measurementView unchanged; the handler is still signalled.
         if (!TextUtils.isEmpty(response)) {
-            fragment.measurementView = (ApiResponse) new Gson().b(ApiResponse.class, response);
+            fragment.measurementView = (ApiResponse) new Gson().fromJson(response, ApiResponse.class);
         }
         this.handler.sendEmptyMessage(0);
     }

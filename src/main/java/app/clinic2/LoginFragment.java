@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -31,6 +32,8 @@ public class LoginFragment extends BaseFragment {
     public TextView titleView, subtitleView;
     public ListView listView;
     public String currentUrl;
+    /** The chart number of the signed-in user (the user info's hisNumber). */
+    public String hisNumber;
 
     public final View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -38,7 +41,7 @@ public class LoginFragment extends BaseFragment {
         public final void onClick(View view) {
             int id = view.getId();
             if (id == R.id.btnBack) {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             } else if (id == R.id.btnLogout) {
                 progressDialog.show();
                 FragmentMessageCallback cb = new FragmentMessageCallback(1, LoginFragment.this);
@@ -52,7 +55,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, container, false);
-        progressDialog = new ProgressDialog(i());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("資料載入中");
         backButton = rootView.findViewById(R.id.btnBack);
         backButton.setOnClickListener(clickListener);
@@ -94,8 +97,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
     }
 
     public final void logout() {
@@ -103,11 +106,11 @@ public class LoginFragment extends BaseFragment {
         // WebView starts without the old session.
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().flush();
-        FragmentManager fragmentManager = i().q();
-        fragmentManager.O(1, null);
-        androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction trans = fragmentManager.beginTransaction();
         Fragment login = new LoginFragment();
-        trans.e(R.id.frameLayoutMain, login, null);
-        trans.g();
+        trans.replace(R.id.frameLayoutMain, login, null);
+        trans.commit();
     }
 }

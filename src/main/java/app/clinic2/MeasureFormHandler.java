@@ -47,7 +47,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                     measurementFragment.progressDialog.dismiss();
                 }
                 if ((value = measurementFragment.records).size() > 0) {
-                    View view = measurementFragment.o().inflate(R.layout.layout_item_measurement_textview, null);
+                    View view = measurementFragment.getLayoutInflater().inflate(R.layout.layout_item_measurement_textview, null);
                     TextView key = view.findViewById(R.id.tv_item);
                     TextView alsoNever = view.findViewById(R.id.et_item);
                     // The new id lets the date field be told apart from the value fields, which
@@ -70,7 +70,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                     }
                     for (index = 0; index < value.size(); ++index) {
                         String key_s = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
-                        View view_ = measurementFragment.o().inflate(measurementFragment.isRecord ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                        View view_ = measurementFragment.getLayoutInflater().inflate(measurementFragment.isRecord ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
                         // In record mode with loaded values, each row shows its stored value and
                         // clicks through for its key. Otherwise an input row is built.
                         if (measurementFragment.isRecord && measurementFragment.measurementsByKey.size() > 0) {
@@ -94,7 +94,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                         } else {
                             // In input mode the view inflated above is replaced. BMI gets the
                             // text-view row and every other key gets an edit field.
-                            view_ = measurementFragment.o().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) value.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                            view_ = measurementFragment.getLayoutInflater().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) value.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
                             TextView value_s = view_.findViewById(R.id.et_item);
                             value_s.addTextChangedListener(new TextGravityWatcher(value_s));
                             value_s.setHint(((MeasurementFragment.MeasurementRecord) value.get(index)).value);
@@ -111,7 +111,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                     measurementFragment.attachBmiWatcher("Weight");
                     // The confirm button is added only in input mode.
                     if (!measurementFragment.isRecord) {
-                        View btnView = measurementFragment.o().inflate(R.layout.layout_item_btn_confirm, null);
+                        View btnView = measurementFragment.getLayoutInflater().inflate(R.layout.layout_item_btn_confirm, null);
                         Button btnConfirm = btnView.findViewById(R.id.btn_confirm);
                         btnConfirm.setVisibility(measurementFragment.isRecord ? View.GONE : View.VISIBLE);
                         btnConfirm.setText("送出");

@@ -91,11 +91,11 @@ public class MeasurementFragment extends BaseListFragment {
         this.formLayout = (LinearLayout) view.findViewById(R.id.measurement_container);
         // With arguments present but no "isRecord" key, isRecord is true. With no arguments at
         // all, it stays false.
-        BaseBundle arguments = this.o;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             this.isRecord = arguments.getBoolean("isRecord", true);
-            this.titleName = this.o.getString("titleName");
-            this.hisNumber = this.o.getString("hisNumber", "");
+            this.titleName = this.getArguments().getString("titleName");
+            this.hisNumber = this.getArguments().getString("hisNumber", "");
         }
 
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(this.titleName);
@@ -110,10 +110,10 @@ public class MeasurementFragment extends BaseListFragment {
     }
 
     @Override
-    public final void C() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // 48 is SOFT_INPUT_ADJUST_NOTHING, so the keyboard does not resize or pan the window.
-        this.i().getWindow().setSoftInputMode(48);
+        this.getActivity().getWindow().setSoftInputMode(48);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class MeasurementFragment extends BaseListFragment {
 
     @Override
     public final void loadData() {
-        String.valueOf(this.i().getWindow().getAttributes().softInputMode);
+        String.valueOf(this.getActivity().getWindow().getAttributes().softInputMode);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window shrinks to keep the form visible above the
         // keyboard.
-        this.i().getWindow().setSoftInputMode(16);
+        this.getActivity().getWindow().setSoftInputMode(16);
         this.loadRecords();
     }
 
@@ -147,7 +147,7 @@ public class MeasurementFragment extends BaseListFragment {
     }
 
     public final void loadMeasurements(final String dateKey) {
-        this.progressDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+        this.progressDialog = ProgressDialog.show(this.getContext(), "", this.getString(R.string.loading), true);
         final ApiClient api = new ApiClient();
         // Created on the calling thread, so ReportHandler runs there once the worker posts its
         // message.
@@ -160,11 +160,11 @@ public class MeasurementFragment extends BaseListFragment {
                 // An empty or null dateKey queries all vitals with blank dates. Otherwise the
                 // query covers the last 180 days up to today.
                 if (TextUtils.isEmpty(dateKey)) {
-                    fragment.n();
+                    fragment.getContext();
                     String hisNumber = fragment.hisNumber;
                     response = api.queryVitals(hisNumber, "", "");
                 } else {
-                    fragment.n();
+                    fragment.getContext();
                     String hisNumber = fragment.hisNumber;
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, -180);
@@ -175,7 +175,7 @@ public class MeasurementFragment extends BaseListFragment {
 
                 // On an empty response, measurementData keeps whatever an earlier load stored.
                 if (!TextUtils.isEmpty(response)) {
-                    fragment.measurementData = (LabResultResponse) (new Gson()).b(LabResultResponse.class, response);
+                    fragment.measurementData = (LabResultResponse) (new Gson()).fromJson(response, LabResultResponse.class);
                 }
 
                 LabResultResponse data = fragment.measurementData;
@@ -195,7 +195,7 @@ public class MeasurementFragment extends BaseListFragment {
     }
 
     public final void loadRecords() {
-        this.progressDialog = ProgressDialog.show(this.n(), "", this.v(R.string.loading), true);
+        this.progressDialog = ProgressDialog.show(this.getContext(), "", this.getString(R.string.loading), true);
         final ApiClient api = new ApiClient();
         final Handler handler = new Handler(new MeasureFormHandler(0, this));
         (new Thread() {
@@ -205,12 +205,12 @@ public class MeasurementFragment extends BaseListFragment {
                 // Cleared on the worker thread, before the fetch, so each load starts from an
                 // empty list.
                 fragment.records.clear();
-                fragment.n();
+                fragment.getContext();
                 String hisNumber = fragment.hisNumber;
                 String response = api.queryVitals(hisNumber, "", "");
                 LabResultResponse data;
                 if (!TextUtils.isEmpty(response)) {
-                    data = (LabResultResponse) (new Gson()).b(LabResultResponse.class, response);
+                    data = (LabResultResponse) (new Gson()).fromJson(response, LabResultResponse.class);
                 } else {
                     data = null;
                 }

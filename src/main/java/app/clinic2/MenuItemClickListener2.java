@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -36,8 +38,8 @@ public final class MenuItemClickListener2
     {
         // The match is on displayed title text, so changing this string resource changes which row
         // starts the transplant check.
-        if(fragment.v(R.string.serviceTransplantSurgery).equals(titles.get(i))){
-            fragment.progressDialog = ProgressDialog.show(fragment.n(), "", fragment.v(R.string.loading), true);
+        if(fragment.getString(R.string.serviceTransplantSurgery).equals(titles.get(i))){
+            fragment.progressDialog = ProgressDialog.show(fragment.getContext(), "", fragment.getString(R.string.loading), true);
             ApiClient hospitalApi = new ApiClient();
             // The worker thread reports back through this handler, which runs callbacks on the
             // thread that created it.
@@ -46,15 +48,15 @@ public final class MenuItemClickListener2
         } else
         if("吞嚥復健服務".equals(titles.get(i))){
             Bundle bundle = new Bundle();
-            // The value stored under "hisNumber" is the fragment's currentUrl, not an entry from
-            // urls.
-            bundle.putString("hisNumber", fragment.currentUrl);
-            MedicalRehaFragment medicalrehafragment = new MedicalRehaFragment();
-            medicalrehafragment.X(bundle);
-            androidx.fragment.app.w_2 fragmentmanager = fragment.i().q();
-            androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentmanager, "loginFragment");
-            transaction.d(R.id.frameLayoutMain, medicalrehafragment, null, 1);
-            transaction.g();
+            // The value stored under "hisNumber" is the signed-in user's chart number, not an
+            // entry from urls.
+            bundle.putString("hisNumber", fragment.hisNumber);
+            HeadCancerDetailFragment medicalrehafragment = new HeadCancerDetailFragment();
+            medicalrehafragment.setArguments(bundle);
+            FragmentManager fragmentmanager = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentmanager.beginTransaction().addToBackStack("loginFragment");
+            transaction.add(R.id.frameLayoutMain, medicalrehafragment, null);
+            transaction.commit();
             
         }
         else{
@@ -66,11 +68,11 @@ public final class MenuItemClickListener2
             bundle.putString("submenuURL", s);
             bundle.putString("submenuName", s1);
             Fragment webViewFragment = new WebViewFragment();
-            webViewFragment.X(bundle);
-            androidx.fragment.app.w_2 fragmentmanager1 = fragment.i().q();
-            androidx.fragment.app.a_2 transaction1 = androidx.activity.x_2.d(fragmentmanager1, "loginFragment");
-            transaction1.d(R.id.frameLayoutMain, webViewFragment, null, 1);
-            transaction1.g();
+            webViewFragment.setArguments(bundle);
+            FragmentManager fragmentmanager1 = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction1 = fragmentmanager1.beginTransaction().addToBackStack("loginFragment");
+            transaction1.add(R.id.frameLayoutMain, webViewFragment, null);
+            transaction1.commit();
         }
     }
 }

@@ -32,9 +32,9 @@ extends Thread {
     public final void run() {
         Handler handler = this.handler;
         LoginFragment fragment = this.fragment;
-        Context context = fragment.n();
-        String hospitalId = AppUtils.getHospitalId(fragment.n());
-        String apToken = AppUtils.getApToken(fragment.n());
+        Context context = fragment.getContext();
+        String hospitalId = AppUtils.getHospitalId(fragment.getContext());
+        String apToken = AppUtils.getApToken(fragment.getContext());
         String hisNumber = fragment.hisNumber;
         JSONObject object = JsonBuilder.create(this.apiClient);
         try {

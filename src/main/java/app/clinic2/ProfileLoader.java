@@ -12,12 +12,12 @@ import app.clinic.NewsListResponse;
  * Background thread that loads the news list into the fragment, then sends message 0.
  */
 public final class ProfileLoader extends Thread {
-    public final OutpatientFragment fragment;
+    public final RegisterListFragment fragment;
     public final ApiClient api;
     public final String query;
     public final Handler handler;
 
-    public ProfileLoader(OutpatientFragment fragment, ApiClient hospitalApi, Handler handler) {
+    public ProfileLoader(RegisterListFragment fragment, ApiClient hospitalApi, Handler handler) {
         this.fragment = fragment;
         this.api = hospitalApi;
         this.query = "";
@@ -26,15 +26,16 @@ public final class ProfileLoader extends Thread {
 
     @Override
     public final void run() {
-        this.fragment.n();
+        this.fragment.getContext();
         // query is set only to "" in the constructor, so queryText is "" and queryFlag is 0.
         String queryText = TextUtils.isEmpty(this.query) ? "" : this.query;
         int queryFlag = !TextUtils.isEmpty(this.query) ? 1 : 0;
         this.api.getClass();
         String newsList = ApiClient.fetchNews(queryFlag, queryText);
-        // On an empty result the fragment keeps its previous newsList. The message is still sent.
+        // On an empty result the fragment keeps its previous registerData. The message is still
+        // sent.
         if (!TextUtils.isEmpty(newsList)) {
-            this.fragment.newsList = (NewsListResponse) new Gson().b(NewsListResponse.class, newsList);
+            this.fragment.registerData = (NewsListResponse) new Gson().fromJson(newsList, NewsListResponse.class);
         }
         this.handler.sendEmptyMessage(0);
     }

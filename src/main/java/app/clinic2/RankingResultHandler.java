@@ -19,7 +19,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * binding them to the fragment's list view.
  */
 public final class RankingResultHandler implements Handler.Callback {
-    public final MedicalRehaFragment fragment;
+    public final HeadCancerDetailFragment fragment;
     public final String[] requestJson;
     public final ArrayList serials;
     public final ArrayList timesADay;
@@ -27,7 +27,7 @@ public final class RankingResultHandler implements Handler.Callback {
     public final ArrayList ranks;
     public final ArrayList totalscore;
 
-    public RankingResultHandler(MedicalRehaFragment fragment, String[] requestJson, ArrayList serials, ArrayList timesADay, ArrayList scores, ArrayList ranks, ArrayList totalscore) {
+    public RankingResultHandler(HeadCancerDetailFragment fragment, String[] requestJson, ArrayList serials, ArrayList timesADay, ArrayList scores, ArrayList ranks, ArrayList totalscore) {
         this.fragment = fragment;
         this.requestJson = requestJson;
         this.serials = serials;
@@ -40,7 +40,7 @@ public final class RankingResultHandler implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         String[] requestJson = this.requestJson;
-        MedicalRehaFragment fragment = this.fragment;
+        HeadCancerDetailFragment fragment = this.fragment;
         // Dismissed before any parsing so the spinner is gone on every exit, including a
         // JSONException.
         fragment.progressDialog.dismiss();
@@ -50,7 +50,7 @@ public final class RankingResultHandler implements Handler.Callback {
             // needSet short-circuits. Only the join/cancel prompt is shown, and no views or lists
             // are filled.
             if (response.getBoolean("needSet")) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setMessage("歡迎參與吞嚥復健服務").setPositiveButton(R.string.join, new ResetClickListener(fragment)).setNegativeButton(R.string.cancel, new CancelClickListener(1, fragment)).setCancelable(false);
                 builder.create().show();
                 return true;
@@ -64,7 +64,7 @@ public final class RankingResultHandler implements Handler.Callback {
             // A non-participant gets only a back-navigation prompt; the score views stay
             // untouched.
             if (!participate) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setMessage("您先前已放棄參與治療流程，請按下確認回到上一頁").setPositiveButton(R.string.confirm, new BackPressDialogListener2(fragment)).setCancelable(false);
                 builder.create().show();
                 return true;
@@ -114,7 +114,7 @@ public final class RankingResultHandler implements Handler.Callback {
 
             // completedStep must be an integer string. Integer.parseInt throws
             // NumberFormatException, which the JSONException catch does not handle.
-            PracticeListAdapter adapter = new PracticeListAdapter(fragment.n(), Integer.parseInt(completedStep), this.timesADay, this.ranks, this.totalscore);
+            PracticeListAdapter adapter = new PracticeListAdapter(fragment.getContext(), Integer.parseInt(completedStep), this.timesADay, this.ranks, this.totalscore);
             fragment.listView.setAdapter(adapter);
             // Receives the same list instances as the adapter, so a click position maps to the row
             // shown.

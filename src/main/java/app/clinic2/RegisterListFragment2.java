@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -36,7 +36,7 @@ public class RegisterListFragment2 extends BaseListFragment {
 
     @Override
     public final void onContentReady(View view) {
-        ColoredListAdapter adapter = new ColoredListAdapter(i(), submenuTitles);
+        ColoredListAdapter adapter = new ColoredListAdapter(getActivity(), submenuTitles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -53,13 +53,13 @@ public class RegisterListFragment2 extends BaseListFragment {
             args.putString("submenuName", menuName);
 
             Fragment nextFragment = new WebViewFragment();
-            nextFragment.X(args);
+            nextFragment.setArguments(args);
 
-            FragmentManager fm = i().q();
-            BackStackRecord fragmentTransaction = androidx.activity.x_2.d(fm, "registerList");
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction().addToBackStack("registerList");
 
-            fragmentTransaction.d(R.id.frameLayoutMain, nextFragment, null, 1);
-            fragmentTransaction.g();
+            fragmentTransaction.add(R.id.frameLayoutMain, nextFragment, null);
+            fragmentTransaction.commit();
         }
     };
 }

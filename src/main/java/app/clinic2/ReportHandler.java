@@ -45,7 +45,7 @@ public final class ReportHandler implements Handler.Callback {
                 ArrayList<String> extras = new ArrayList<>();
                 new ArrayList();
                 String[] serverResult = new String[]{""};
-                Handler handler = new Handler(new Response(loginFragment, serverResult, items, extras));
+                Handler handler = new Handler(new ServiceLinkListHandler(loginFragment, serverResult, items, extras));
                 new ServerInfoThread(result, serverResult, handler).start();
                 break;
             }
@@ -65,7 +65,7 @@ public final class ReportHandler implements Handler.Callback {
                 // what 0 only redraws the record list. Any other value charts the item whose code
                 // equals key.
                 if (message.what == 0) {
-                    measurementFragment.showRecords();
+                    measurementFragment.loadRecords();
                     return true;
                 }
                 for (LabResultResponse.LabItem labItem : measurementFragment.measurementData.getResultList()) {
@@ -94,8 +94,8 @@ public final class ReportHandler implements Handler.Callback {
                         bundle.putFloatArray("values", trays);
                         bundle.putStringArray("dates", items);
                         bundle.putStringArray("units", units);
-                        chartFragment.X(bundle);
-                        measurementFragment.openFragment(chartFragment, measurementFragment.titleName);
+                        chartFragment.setArguments(bundle);
+                        measurementFragment.openSubFragment(chartFragment, measurementFragment.titleName);
                         break;
                     }
                     break;

@@ -13,11 +13,11 @@ import tw.gov.jaltaza.onlineregapp.R;
  * response[0] is read only when the message arrives, so the sender must fill it before sending.
  */
 public final class ResponseMessageHandler implements Handler.Callback {
-    public final MedicalRehaFragment fragment;
+    public final HeadCancerDetailFragment fragment;
     public final String[] response;
     public final boolean backCheck;
 
-    public ResponseMessageHandler(MedicalRehaFragment medicalRehaFragment, String[] strArr, boolean z) {
+    public ResponseMessageHandler(HeadCancerDetailFragment medicalRehaFragment, String[] strArr, boolean z) {
         this.fragment = medicalRehaFragment;
         this.response = strArr;
         this.backCheck = z;
@@ -38,10 +38,10 @@ public final class ResponseMessageHandler implements Handler.Callback {
                     this.fragment.backToLogin();
                     return true;
                 }
-                this.fragment.i().onBackPressed();
+                this.fragment.getActivity().onBackPressed();
                 return true;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
             // Not cancelable, so only the confirm button closes it.
             builder.setMessage(msg2).setPositiveButton(R.string.confirm, new FlagClickListener()).setCancelable(false);
             AlertDialog dialog = builder.create();

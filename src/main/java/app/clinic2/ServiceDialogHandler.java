@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -29,13 +31,13 @@ implements Handler.Callback {
             Fragment fragment = new RegisterListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("hisNumber", loginFragment.hisNumber);
-            fragment.X(bundle);
-            androidx.fragment.app.w_2 fragmentManager = loginFragment.i().q();
-            androidx.fragment.app.a_2 transaction = androidx.activity.x_2.d(fragmentManager, "hospitalService");
-            transaction.d(R.id.frameLayoutMain, fragment, null, 1);
-            transaction.g();
+            fragment.setArguments(bundle);
+            FragmentManager fragmentManager = loginFragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("hospitalService");
+            transaction.add(R.id.frameLayoutMain, fragment, null);
+            transaction.commit();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(loginFragment.i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(loginFragment.getActivity());
             builder.setMessage("\u67e5\u7121\u79fb\u690d\u5916\u79d1\u76f8\u95dc\u8cc7\u6599")
                     .setPositiveButton(R.string.confirm, new EmptyClickListener()).setCancelable(false);
             builder.create().show();

@@ -56,12 +56,12 @@ public final class ServiceLinkListHandler implements Handler.Callback {
             // A fixed final entry with an empty URL follows the server items. After a successful
             // parse the list always has at least one row.
             serviceURL.add("");
-            serviceName.add(fragment.v(R.string.serviceTransplantSurgery));
+            serviceName.add(fragment.getString(R.string.serviceTransplantSurgery));
             fragment.listView.setVisibility(View.VISIBLE);
             fragment.logoutButton.setVisibility(View.VISIBLE);
             fragment.logoutImage.setVisibility(View.VISIBLE);
             fragment.subtitleView.setVisibility(View.VISIBLE);
-            ColoredListAdapter adapter = new ColoredListAdapter(fragment.i(), serviceName);
+            ColoredListAdapter adapter = new ColoredListAdapter(fragment.getActivity(), serviceName);
             fragment.listView.setAdapter(adapter);
             fragment.listView.setOnItemClickListener(new MenuItemClickListener2(fragment, serviceName, serviceURL));
         } catch (JSONException e) {
@@ -75,7 +75,7 @@ public final class ServiceLinkListHandler implements Handler.Callback {
 
             // Fires on an empty body, or when parsing failed before any adapter was set.
             if (TextUtils.isEmpty(requestJson[0]) || fragment.listView.getAdapter() == null || fragment.listView.getAdapter().getCount() == 0) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setMessage("查無資料").setPositiveButton(R.string.confirm, new ReloadDialogListener(fragment)).setCancelable(false);
                 builder.create().show();
             }

@@ -122,7 +122,6 @@ public class SubscribeRecordFragment extends Fragment {
 
         @Override
         public final Object doInBackground(Object[] voids) {
-            Void[] overloadResult = (Void[]) voids;
             // Returns without posting when the task is already cancelled.
             if (isCancelled()) {
                 return Boolean.FALSE;

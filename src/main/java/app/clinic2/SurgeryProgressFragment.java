@@ -115,7 +115,8 @@ public class SurgeryProgressFragment extends Fragment {
             family.loadFamily(data.getStringExtra("key"));
             getArguments().putString("idNo", family.idNo);
             getArguments().putString("idType", family.idType);
-            getParentFragmentManager().beginTransaction().detach(this).attach(this).commit();
+            getParentFragmentManager().beginTransaction().detach(this).commitNow();
+            getParentFragmentManager().beginTransaction().attach(this).commitNow();
         }
     }
 

@@ -37,7 +37,7 @@ public final class SwalRehaRequest implements Runnable {
 
     @Override
     public void run() {
-        String medicalNumber = fragment.medicalNumber;
+        String medicalNumber = fragment.hisNumber;
         JSONObject json = new JSONObject();
         try {
             json.put("medicalNumber", medicalNumber);
@@ -46,7 +46,7 @@ public final class SwalRehaRequest implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        result[0] = HttpHelper.postJson(api.openConnection(com.google.android.gms.internal.measurement.z3_2.c(new StringBuilder(), api.baseUrl,
+        result[0] = HttpHelper.postJson(api.openConnection(api.baseUrl.concat(
                 "api/SwalReha"), "POST", json.toString()), json);
         // The message is sent only after result[0] is written, so the callback always reads this
         // reply.

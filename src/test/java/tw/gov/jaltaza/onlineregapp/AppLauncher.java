@@ -52,10 +52,7 @@ public class AppLauncher {
                     snapshot(step++);
                     continue;
                 }
-                while (!v.isClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
+                Ui.press(v);
             }
             snapshot(step++);
         }

@@ -70,11 +70,25 @@ public final class Ui {
     public static void click(String text) {
         View v = find(text);
         assertNotNull("no visible view with text [" + text + "]; visible: " + texts(), v);
+        press(v);
+        settle();
+    }
+
+    /**
+     * Clicks the view's nearest clickable parent; a row of a list or grid (AbsListView) is clicked
+     * as an item of it, as a touch on it would.
+     */
+    public static void press(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AbsListView) {
+                android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
-        settle();
     }
 
     public static List<View> roots() {
@@ -100,6 +114,8 @@ public final class Ui {
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        // An image button has no text: it is found by its content description, as a screen reader reads it.
+        if (v instanceof android.widget.ImageView && v.isClickable() && text.contentEquals(v.getContentDescription())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -24,6 +24,10 @@ public final class a_2 implements View.OnClickListener {
                 // AutoIncreaseFragment's Back button: back to the screen it was opened from.
                 ((Fragment) owner).requireActivity().onBackPressed();
                 break;
+            case 3:
+                // HeadCancerDetailFragment's Back button: back to the online-service list.
+                ((Fragment) owner).requireActivity().onBackPressed();
+                break;
             case 4:
                 // RegisterFragment's Back button: back to the registration menu.
                 ((Fragment) owner).requireActivity().onBackPressed();
