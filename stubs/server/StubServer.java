@@ -82,6 +82,8 @@ public final class StubServer {
         public final int status;
         public final String type;
         public final byte[] body;
+        /** Further response headers (Location, Set-Cookie ...). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -143,6 +145,8 @@ public final class StubServer {
         ProgressEndpoints.register();
         RegistrationEndpoints.register();
         ServiceEndpoints.register();
+        LoginEndpoints.register();
+        TrafficEndpoints.register();
         // (feature areas add their register() call above this line)
         try {
             HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), PORT), 0);
@@ -195,6 +199,7 @@ public final class StubServer {
             reply = Reply.text(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -45,7 +45,7 @@ public class TrafficInfoFragment extends Fragment {
 	};
 
 	@Override
-	public View A(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_progress,
@@ -53,7 +53,7 @@ public class TrafficInfoFragment extends Fragment {
 
 		// The hospital id is compared ignoring case here, but the navigation case below compares
 		// it exactly.
-		if ("KMUH".equalsIgnoreCase(AppUtils.getHospitalId(this.i())))
+		if ("KMUH".equalsIgnoreCase(AppUtils.getHospitalId(this.getActivity())))
 			menuItems = new TrafficGuideTitles();
 		else menuItems = new ServiceGuideList();
 
@@ -64,7 +64,7 @@ public class TrafficInfoFragment extends Fragment {
 
 		listView = view.findViewById(R.id.listView);
 		ColoredListAdapter adapter =
-				new ColoredListAdapter(this.n(), menuItems);
+				new ColoredListAdapter(this.requireContext(), menuItems);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -77,7 +77,7 @@ public class TrafficInfoFragment extends Fragment {
 			int id = v.getId();
 			// btnBack 回上頁
 			if (id == R.id.btnBack) {
-				i().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		}
 	};
@@ -97,7 +97,7 @@ public class TrafficInfoFragment extends Fragment {
 							break;
 						case "交通導航":
 							Uri gmmIntentUri;
-							if ("KMUH".equals(AppUtils.getHospitalId(i())))
+							if ("KMUH".equals(AppUtils.getHospitalId(getActivity())))
 								gmmIntentUri =
 										Uri.parse("google.navigation:q=2 Sample Road, Example City");
 							else
@@ -109,7 +109,7 @@ public class TrafficInfoFragment extends Fragment {
 							// this intent.
 							mapIntent.setPackage("com.google.android." +
 									"apps.maps");
-							Z(mapIntent);
+							startActivity(mapIntent);
 							break;
 						case "附近公車":
 							openSubmenu(TrafficInfoFragment.this,
@@ -119,19 +119,19 @@ public class TrafficInfoFragment extends Fragment {
 						case "剩餘停車位":
 							ParkingLotFragment parkingLotFragment =
 									new ParkingLotFragment();
-							androidx.fragment.app.a_2 fragmentTransaction =
-									androidx.activity.x_2.d(i().q(), "clinicDepartment");
-							fragmentTransaction.d(R.id.frameLayoutMain,
+							androidx.fragment.app.FragmentTransaction fragmentTransaction =
+									getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("clinicDepartment");
+							fragmentTransaction.add(R.id.frameLayoutMain,
 									parkingLotFragment,
-									null, 1);
-							fragmentTransaction.g();
+									null);
+							fragmentTransaction.commit();
 							break;
 						case "院區導覽":
 							// Below API 31 there are no runtime Bluetooth permissions to ask for,
 							// so the guide opens directly.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-								T(permissions);
-							else MapLauncher.open(i());
+								requestPermissions(permissions, 9);
+							else MapLauncher.open(getActivity());
 							break;
 					}
 				}
@@ -147,29 +147,29 @@ public class TrafficInfoFragment extends Fragment {
 		args.putString("submenuURL", url);
 		args.putString("submenuName", menuName);
 		Fragment fragmentPage = new WebViewFragment();
-		fragmentPage.X(args);
-		androidx.fragment.app.a_2 fragmentTransaction =
-				androidx.activity.x_2.d(fragment.i().q(), "Location");
-		fragmentTransaction.d(R.id.frameLayoutMain,
-				fragmentPage, null, 1);
-		fragmentTransaction.g();
+		fragmentPage.setArguments(args);
+		androidx.fragment.app.FragmentTransaction fragmentTransaction =
+				fragment.getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("Location");
+		fragmentTransaction.add(R.id.frameLayoutMain,
+				fragmentPage, null);
+		fragmentTransaction.commit();
 	}
 
 	@Override
-	public void G(int requestCode, String[] permissions,
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 	              int[] grantResults) {
 		// Only request code 9 is handled; results for any other code are ignored.
 		if (requestCode != 9) return;
 		// Only the first grant result decides; the other permissions in the request are not
 		// checked.
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-			MapLauncher.open(i());
+			MapLauncher.open(getActivity());
 		else {
 			// On denial, offers to open the app's details settings page so the permissions can be
 			// granted there. "否" just closes the dialog, and the dialog cannot be cancelled
 			// without choosing a button.
 			AlertDialog.Builder builder =
-					new AlertDialog.Builder(i());
+					new AlertDialog.Builder(getActivity());
 			builder.setMessage("本功能需要[附近裝置(Nearby devices)]" +
 							"及[位置(Location)]權限，是否前往設定？")
 					.setPositiveButton("是",
@@ -180,7 +180,7 @@ public class TrafficInfoFragment extends Fragment {
 									Intent intent = new Intent(
 											Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 									intent.setData(
-											Uri.fromParts("package", TrafficInfoFragment.this.n().
+											Uri.fromParts("package", TrafficInfoFragment.this.requireContext().
 													getPackageName(), null));
 									TrafficInfoFragment.this.
 											startActivityForResult(intent, 10);

@@ -17,10 +17,11 @@ import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Region;
 
-import beacon.BeaconParser;
-import beacon.ScanManager;
-import beacon.ScanObserver;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
 
 import tracking.BeaconComparator;
 import tracking.BeaconStore;
@@ -31,7 +32,7 @@ import tracking.BeaconStore;
  */
 public final class BeaconScanner
 {
-    public static ScanManager scanManager;
+    public static BeaconManager scanManager;
     public static final Object lock;
     public static volatile BeaconScanner instance;
     public final BeaconScannerCallback callback;
@@ -39,6 +40,7 @@ public final class BeaconScanner
     public final Boolean defaultState;
     public Boolean state;
     public AlveNoWebMapActivity webActivity;
+    public boolean disabled;
 
     public BeaconScanner(Context context) {
         this.defaultState = Boolean.FALSE;
@@ -46,11 +48,11 @@ public final class BeaconScanner
         this.callback = new BeaconScannerCallback();
         Context applicationContext = context.getApplicationContext();
         this.store = new BeaconStore();
-        scanManager = ScanManager.getInstance(context);
+        scanManager = BeaconManager.getInstanceForApplication(context);
         // Clearing first leaves this layout as the only parser. Identifier 0 spans bytes 4-19 and
         // identifiers 1 and 2 are two bytes each; they are sent below as uuid, major and minor.
-        scanManager.getParsers().clear();
-        CopyOnWriteArrayList parsers = scanManager.getParsers();
+        scanManager.getBeaconParsers().clear();
+        List parsers = scanManager.getBeaconParsers();
         BeaconParser beaconParser = new BeaconParser();
         beaconParser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
         parsers.add(beaconParser);
@@ -78,26 +80,26 @@ public final class BeaconScanner
         return beaconScanner;
     }
 
-    public final class BeaconScannerCallback implements ScanObserver {
+    public final class BeaconScannerCallback implements RangeNotifier {
         BeaconScannerCallback() {
         }
 
         @Override
-        public final void onBeaconsScanned(Collection<Beacon> collection) {
+        public final void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
             BeaconStore beaconStore = BeaconScanner.this.store;
             beaconStore.getClass();
             HashMap stored = beaconStore.beacons;
             // keyed by major_minor so a beacon seen again replaces its older sighting
             for (Beacon beacon : collection) {
-                stored.put(beacon.j.get(1) + "_" + beacon.j.get(2), beacon);
+                stored.put(beacon.getIdentifier(1) + "_" + beacon.getIdentifier(2), beacon);
             }
-            // B is compared with wall-clock milliseconds. For example, last seen at 10000 with now
+            // The last cycle detection timestamp is compared with wall-clock milliseconds. For example, last seen at 10000 with now
             // at 13001 gives 3001 > 3000, so the beacon is dropped; a gap of exactly 3000 is kept.
             long now = new Date().getTime();
             Iterator iterator = stored.entrySet().iterator();
             while (iterator.hasNext()) {
                 // drop beacons not seen within the last 3 seconds
-                if (now - ((Beacon) ((Map.Entry) iterator.next()).getValue()).B > 3000L) {
+                if (now - ((Beacon) ((Map.Entry) iterator.next()).getValue()).getLastCycleDetectionTimestamp() > 3000L) {
                     iterator.remove();
                 }
             }
@@ -117,8 +119,8 @@ public final class BeaconScanner
                     for (int i2 = 0; i2 < size; i2++) {
                         Beacon beacon = beacons1.get(i2);
                         // The keys are single-quoted, so this is a JavaScript object literal, not
-                        // strict JSON. The uuid is uppercased, rssi comes from n and time from B.
-                        sb.append(String.format("{'uuid':'%s','major':'%s','minor':'%s','rssi':%d, 'time':%d}", beacon.j.get(0).toString().toUpperCase(), beacon.j.get(1).toString(), beacon.j.get(2).toString(), Integer.valueOf(beacon.n), Long.valueOf(beacon.B)));
+                        // strict JSON. The uuid is uppercased, rssi and time are the last cycle's.
+                        sb.append(String.format("{'uuid':'%s','major':'%s','minor':'%s','rssi':%d, 'time':%d}", beacon.getIdentifier(0).toString().toUpperCase(), beacon.getIdentifier(1).toString(), beacon.getIdentifier(2).toString(), Integer.valueOf(beacon.getRssi()), Long.valueOf(beacon.getLastCycleDetectionTimestamp())));
                         // A comma goes between entries but not after the last, so an empty list
                         // yields "[]".
                         if (i2 != size - 1) {

@@ -8,7 +8,7 @@ import com.alveno.websdk.AlveNoWebMapActivity;
 
 import java.util.TimerTask;
 
-import broadcast.BroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Scheduled every 1000 ms once beacons are first pushed. Each run asks the page for its location
@@ -34,15 +34,10 @@ public final class LocationPoller extends TimerTask {
                     intent.setAction("location");
                     intent.putExtra("data", location);
                     Context context = activity;
-                    BroadcastDispatcher dispatcher;
+                    LocalBroadcastManager dispatcher;
                     // Created lazily under its lock with the application context, so the shared
                     // dispatcher does not hold the activity.
-                    synchronized (BroadcastDispatcher.lock) {
-                        if (BroadcastDispatcher.instance == null) {
-                            BroadcastDispatcher.instance = new BroadcastDispatcher(context.getApplicationContext());
-                        }
-                        dispatcher = BroadcastDispatcher.instance;
-                    }
+                    dispatcher = LocalBroadcastManager.getInstance(context.getApplicationContext());
                     dispatcher.sendBroadcast(intent);
                 }
             }

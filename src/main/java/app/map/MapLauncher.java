@@ -9,19 +9,35 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.internal.measurement.d7_2;
 import com.alveno.websdk.AlveNoWebMapActivity;
 
+import org.altbeacon.beacon.Identifier;
 import org.altbeacon.beacon.Region;
 
-import core.DefaultStrategy;
-
-import output.PrintAdapter;
-import output.PrintFormat;
-import output.Printer;
-import output.PrinterRegistry;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public final class MapLauncher {
     public static Context appContext;
     public static MapConfig config;
     public static final Object lock = new Object();
+    public static Object instance;
+
+    /**
+     * Sets the map up on first use (application context, config with the app key and the default
+     * beacon regions, log output), then opens it through launchMap.
+     */
+    public static void open(FragmentActivity activity) {
+        synchronized (lock) {
+            if (config == null) {
+                appContext = activity.getApplicationContext();
+                MapConfig.Builder builder = new MapConfig.Builder(appContext);
+                builder.appKey = "YOUR_MAP_APP_KEY";
+                config = new MapConfig(builder);
+                configureScanner();
+            }
+        }
+        launchMap(activity);
+    }
 
     public static void launchMap(FragmentActivity activity) {
         // Without a config or with an empty appKey, the call does nothing.
@@ -57,7 +73,7 @@ public final class MapLauncher {
                 builder.regions = new Region[2];
                 for (int i = 0; i < 2; i++) {
                     String uuidString = uuid[i];
-                    Region region = new Region(uuidString);
+                    Region region = new Region(uuidString, Identifier.parse(uuidString), null, null);
                     builder.regions[i] = region;
                 }
             }
@@ -77,19 +93,15 @@ public final class MapLauncher {
 
     public static void configureScanner() {
         // Replaces every adapter on the current printer with a single one. The strategy falls back
-        // to DefaultStrategy(0) only when none was set.
-        Printer printer = PrinterRegistry.current;
-        printer.adapters.clear();
+        // to the logcat strategy only when none was set.
+        Logger.clearLogAdapters();
 
-        PrintFormat.Builder formatBuilder = new PrintFormat.Builder();
-        formatBuilder.showDetails = false;
-        formatBuilder.count = 0;
-        if (formatBuilder.strategy == null) {
-            formatBuilder.strategy = new DefaultStrategy(0);
-        }
-        PrintFormat format = new PrintFormat(formatBuilder);
+        PrettyFormatStrategy.Builder formatBuilder = PrettyFormatStrategy.newBuilder();
+        formatBuilder.showThreadInfo(false);
+        formatBuilder.methodCount(0);
+        PrettyFormatStrategy format = formatBuilder.build();
 
-        PrintAdapter adapter = new PrintAdapter(format);
-        printer.adapters.add(adapter);
+        AndroidLogAdapter adapter = new AndroidLogAdapter(format);
+        Logger.addLogAdapter(adapter);
     }
 }

@@ -32,12 +32,14 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.service.ScanJob;
 import org.json.JSONObject;
 
 import app.map.BackKeyListener;
-import map.BeaconScanner;
+import app.map.BeaconScanner;
 import app.map.MapChromeClient;
 import app.map.MapLauncher;
 import app.map.MapWebViewClient;
@@ -63,6 +65,7 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
     public String geoOrigin;
     public Timer locationTimer;
     public static final int DEFAULT_FLAG = 0;
+    public static int isDebug;
     public SensorHandler sensorHandler;
     public boolean resumed = false;
 
@@ -217,10 +220,10 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         }
 
         final BeaconScanner ms = BeaconScanner.getInstance(this);
-        ms.listener = null;
+        ms.webActivity = null;
         if (!ms.disabled) {
             // Resetting the flag lets the next onResume start ranging again.
-            ms.ranging = Boolean.FALSE;
+            ms.state = Boolean.FALSE;
             MapLauncher.MapConfig mapConfig = MapLauncher.config;
             Region[] regions;
             if (mapConfig != null) {
@@ -230,76 +233,11 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             }
             // stop ranging every configured region and release the beacon service when nothing is left
             for (Region region : regions) {
-                v8.e_2 manager = BeaconScanner.beaconManager;
-                Objects.toString(region);
-                x8.b_2.a();
-                x8.b_2.a();
-                manager.e();
-                if (manager.h()) {
-                    try {
-                        manager.o(region);
-                    } catch (RemoteException e) {
-                        x8.b_2.b("Cannot stop ranging", e);
-                    }
-                } else {
-                    synchronized (manager.h) {
-                        manager.g.remove(region);
-                    }
-                }
-                if (z8.d.b(manager.a).d().size() == 0 && Collections.unmodifiableSet(manager.f).size() == 0) {
-                    v8.d consumer = manager.t;
-                    if (consumer != null) {
-                        if (!manager.i()) {
-                            x8.b_2.e("Method invocation will be ignored.");
-                        } else {
-                            synchronized (manager.b) {
-                                if (manager.b.containsKey(consumer)) {
-                                    x8.b_2.a();
-                                    if (manager.o) {
-                                        x8.b_2.a();
-                                    } else {
-                                        consumer.c(((v8.e_2.b_2) manager.b.get(consumer)).b);
-                                    }
-                                    manager.b.size();
-                                    x8.b_2.a();
-                                    manager.b.remove(consumer);
-                                    manager.b.size();
-                                    x8.b_2.a();
-                                    if (manager.b.size() == 0) {
-                                        manager.c = null;
-                                        if (manager.o) {
-                                            x8.b_2.d("Cancelling scheduled jobs after unbind of last consumer.");
-                                            z8.k_2 scheduler = z8.k_2.b();
-                                            Context context = manager.a;
-                                            JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
-                                            jobScheduler.cancel(ScanJob.b(context, "immediateScanJobId"));
-                                            jobScheduler.cancel(ScanJob.b(context, "periodicScanJobId"));
-                                            v8.c_2 counter = scheduler.c;
-                                            if (counter != null) {
-                                                counter.a--;
-                                            }
-                                            scheduler.d_3 = true;
-                                        }
-                                    }
-                                } else {
-                                    x8.b_2.a();
-                                    x8.b_2.a();
-                                    for (Map.Entry entry : (Set<Map.Entry>) manager.b.entrySet()) {
-                                        String.valueOf(entry.getValue());
-                                        x8.b_2.a();
-                                    }
-                                }
-                            }
-                        }
-                        manager.t = null;
-                        manager.g.clear();
-                        manager.h.clear();
-                    }
-                }
+                BeaconManager manager = BeaconScanner.scanManager;
+                manager.stopRangingBeacons(region);
             }
-            v8.e_2 beaconManager = BeaconScanner.beaconManager;
-            x8.b_2.a();
-            beaconManager.d_3.clear();
+            BeaconManager beaconManager = BeaconScanner.scanManager;
+            beaconManager.removeAllRangeNotifiers();
         }
 
         if (this.locationTimer != null) {
@@ -361,18 +299,14 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         }
 
         final BeaconScanner ms = BeaconScanner.getInstance(this);
-        ms.listener = this;
+        ms.webActivity = this;
         // The ranging flag prevents a second start when onResume runs again without an intervening
         // onPause. A disabled scanner never starts.
-        if (!ms.disabled && !ms.ranging) {
-            ms.ranging = Boolean.TRUE;
-            v8.e_2 beaconManager = BeaconScanner.beaconManager;
-            v8.j_2 notifier = ms.rangeNotifier;
-            Objects.toString(notifier);
-            x8.b_2.a();
-            if (notifier != null) {
-                beaconManager.d_3.add(notifier);
-            }
+        if (!ms.disabled && !ms.state) {
+            ms.state = Boolean.TRUE;
+            BeaconManager beaconManager = BeaconScanner.scanManager;
+            RangeNotifier notifier = ms.callback;
+            beaconManager.addRangeNotifier(notifier);
             MapLauncher.MapConfig mapConfig = MapLauncher.config;
             Region[] regions;
             if (mapConfig != null) {
@@ -382,29 +316,8 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             }
             // start ranging every configured region, binding to the beacon service if needed
             for (Region region : regions) {
-                v8.e_2 manager = BeaconScanner.beaconManager;
-                Objects.toString(region);
-                x8.b_2.a();
-                x8.b_2.a();
-                manager.e();
-                if (manager.h()) {
-                    try {
-                        manager.n(region);
-                    } catch (RemoteException e) {
-                        x8.b_2.b("Failed to start ranging", e);
-                    }
-                } else {
-                    synchronized (manager.g) {
-                        manager.g.remove(region);
-                        manager.g.add(region);
-                    }
-                    synchronized (manager) {
-                        if (manager.t == null) {
-                            manager.t = new v8.d(manager);
-                        }
-                        manager.c(manager.t);
-                    }
-                }
+                BeaconManager manager = BeaconScanner.scanManager;
+                manager.startRangingBeacons(region);
             }
         }
 

@@ -48,9 +48,13 @@ public class XAxisRenderer {
                 : mViewPortHandler.contentTop() - Utils.convertDpToPixel(5f) - mXAxis.getTextSize();
         MPPointF anchor = new MPPointF(0.5f, 0f);
         ValueFormatter formatter = mXAxis.getValueFormatter();
-        for (float x = mXAxis.isForceLabelsEnabled() ? xMin : (float) Math.ceil(xMin); x <= xMax + 0.001f && step > 0; x += step) {
+        float first = mXAxis.isForceLabelsEnabled() ? xMin : (float) Math.ceil(xMin);
+        for (float x = first; x <= xMax + 0.001f; x += step) {
             String label = formatter == null ? String.valueOf(x) : formatter.getFormattedValue(x);
             drawLabel(c, label, mTrans.pixelX(x), y, anchor, mXAxis.getLabelRotationAngle());
+            if (step <= 0) {
+                break;
+            }
         }
     }
 

@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * The beacon proximity UUIDs of the indoor map's default regions (MapLauncher.MapConfig). In the
+ * first commit this array sat in the constant pool of a merged class whose values could not be
+ * recovered: the two strings below are PLACEHOLDERS, not the hospital's beacon UUIDs.
+ */
+public final class d7_2 {
+    public static final String[] P = {
+            "00000000-0000-0000-0000-000000000001",
+            "00000000-0000-0000-0000-000000000002",
+    };
+}
