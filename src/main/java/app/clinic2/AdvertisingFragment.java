@@ -121,6 +121,20 @@ public class AdvertisingFragment extends BaseFragment {
         String appVersion = version;
         String cachedMenu = preferences.getString("getMenu", "");
 
+        loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
+        // The replies are handled only while the home is still shown.
+        FragmentMessageCallback menuCallback = new FragmentMessageCallback(2, this);
+        Handler menuHandler = new Handler(Looper.getMainLooper(), message -> isAdded() && menuCallback.handleMessage(message));
+        UpdateMessageCallback updateCallback = new UpdateMessageCallback(this, 0);
+        Handler updateHandler = new Handler(Looper.getMainLooper(), message -> isAdded() && updateCallback.handleMessage(message));
+        new Thread(() -> {
+            loadMenu(context, cachedMenu);
+            menuHandler.sendEmptyMessage(0);
+        }).start();
+        new Thread(() -> {
+            checkVersion(context, appVersion);
+            updateHandler.sendEmptyMessage(0);
+        }).start();
         return view;
     }
 

@@ -93,7 +93,7 @@ public final class BeaconScanner
             for (Beacon beacon : collection) {
                 stored.put(beacon.getIdentifier(1) + "_" + beacon.getIdentifier(2), beacon);
             }
-            // The last cycle detection timestamp is compared with wall-clock milliseconds. For example, last seen at 10000 with now
+            // The detection time is compared with wall-clock milliseconds. For example, last seen at 10000 with now
             // at 13001 gives 3001 > 3000, so the beacon is dropped; a gap of exactly 3000 is kept.
             long now = new Date().getTime();
             Iterator iterator = stored.entrySet().iterator();
