@@ -68,7 +68,7 @@ public class BloodTest {
     /** Service tab → 預約抽血 → row i of the blood-draw menu (0 booking, 1 query/cancel). */
     private static MainActivity open(int row) {
         MainActivity a = Ui.start();
-        app.clinic2.AdvertisingFragment.openFragment(a.getSupportFragmentManager().findFragmentByTag("main"), new app.clinic2.DrawBloodListFragment()); Ui.settle(); // SCRATCH until the service menu is built: Ui.click("預約抽血")
+        Ui.click("預約抽血");
         menuRow(a, row);
         return a;
     }

@@ -105,25 +105,35 @@ public final class Ui {
     public static View find(String text) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
-            if (v != null) return v;
+            List<View> found = new ArrayList<>();
+            find(roots.get(i), text, found);
+            // A title that repeats a row's text is not what a user taps: a clickable match wins.
+            for (View v : found) {
+                if (clickable(v)) return v;
+            }
+            if (!found.isEmpty()) return found.get(0);
         }
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    private static boolean clickable(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable() || p.getParent() instanceof android.widget.AbsListView) return true;
+        }
+        return false;
+    }
+
+    private static void find(View v, String text, List<View> found) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
         // An image button has no text: it is found by its content description, as a screen reader reads it.
-        if (v instanceof android.widget.ImageView && v.isClickable() && text.contentEquals(v.getContentDescription())) return v;
+        else if (v instanceof android.widget.ImageView && v.isClickable() && text.contentEquals(v.getContentDescription())) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
+                find(g.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /** Every visible non-empty text, window by window. */
