@@ -605,7 +605,7 @@ public class ReservationFragment extends BaseFragment {
 
                 // The eye clinic notice is shown for every hospital code except "KMUH". It is
                 // raised before the fragment is replaced.
-                if(!"KMUH".equals(AppUtils.getHospitalId(getActivity())) &&
+                if(!"KMUH".equalsIgnoreCase(AppUtils.getHospitalId(getActivity())) &&
                         clinicName.equals("眼科")){
                     showMessage("1.符合下列條件之一者，上午診請於11:00前，晚上診請於19:30前至門診大樓二樓眼科部護理站報到。\n" +
                             "(1)初診病人，已至門診大樓一樓掛號櫃檯報到者\n" +

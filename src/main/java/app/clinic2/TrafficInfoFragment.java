@@ -97,7 +97,7 @@ public class TrafficInfoFragment extends Fragment {
 							break;
 						case "交通導航":
 							Uri gmmIntentUri;
-							if ("KMUH".equals(AppUtils.getHospitalId(getActivity())))
+							if ("KMUH".equalsIgnoreCase(AppUtils.getHospitalId(getActivity())))
 								gmmIntentUri =
 										Uri.parse("google.navigation:q=2 Sample Road, Example City");
 							else

@@ -57,7 +57,7 @@ public class TrafficTest {
     /** Service tab → 交通資訊. */
     private static MainActivity open() {
         MainActivity a = Ui.start();
-        app.clinic2.AdvertisingFragment.openFragment(a.getSupportFragmentManager().findFragmentByTag("main"), new TrafficInfoFragment()); Ui.settle(); // SCRATCH until the service menu is built: Ui.click("交通資訊")
+        Ui.click("交通資訊");
         return a;
     }
 
@@ -130,7 +130,7 @@ public class TrafficTest {
 
     @Test
     public void kmuhTrafficGuideRowOpensTheGuidePage() {
-        ctx().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE).edit().putString("HospitalID", "KMUH").commit();
+        ctx().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE).edit().putString("HospitalID", "kmuh").commit();
         MainActivity a = open();
         assertTrue(Ui.find("院區導覽") == null);
         Ui.click("交通指引");
