@@ -21,9 +21,8 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class EduEndpoints {
-    /** Seed: the hospital that has education content, and the app's apToken. */
+    /** Seed: the hospital that has education content (the app's apToken is ServiceEndpoints'). */
     static final String HOSPITAL = "JALTAZA";
-    static final String AP_TOKEN = "YOUR_AP_TOKEN";
     /** Seed: divisions: divisionid, name, sort sequence. */
     static final String[][] DIVISIONS = {
             {"02", "外科部", "2"},
@@ -120,21 +119,9 @@ public final class EduEndpoints {
         StubServer.route("/PushPlatform/api/News", EduEndpoints::news);
     }
 
-    interface Lister {
-        JSONArray list(JSONObject body) throws JSONException;
-    }
-
     /** The Edu services: the request names the hospital and the app's token, else "N". */
-    private static StubServer.Reply service(StubServer.Request r, Lister lister) throws JSONException {
-        JSONObject body = r.json();
-        JSONObject reply = new JSONObject();
-        if (!AP_TOKEN.equals(body.optString("apToken"))) {
-            return StubServer.Reply.json(reply.put("isSuccess", "N").put("message", "apToken 驗證失敗").put("resultList", new JSONArray()));
-        }
-        if (!HOSPITAL.equals(body.optString("hospitalID"))) {
-            return StubServer.Reply.json(reply.put("isSuccess", "N").put("message", "本院尚未提供衛教資訊").put("resultList", new JSONArray()));
-        }
-        return StubServer.Reply.json(reply.put("isSuccess", "Y").put("message", "").put("resultList", lister.list(body)));
+    private static StubServer.Reply service(StubServer.Request r, ServiceEndpoints.Lister lister) throws JSONException {
+        return ServiceEndpoints.service(r, HOSPITAL::equals, "本院尚未提供衛教資訊", lister);
     }
 
     /** A file of FILES: a PDF of its pages, or an HTML page. */

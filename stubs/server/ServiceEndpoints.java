@@ -106,13 +106,22 @@ public final class ServiceEndpoints {
 
     /** The menu services: the request names a hospital of HOSPITALS and the app's token, else "N". */
     private static StubServer.Reply service(StubServer.Request r, Lister lister) throws JSONException {
+        return service(r, java.util.Arrays.asList(HOSPITALS)::contains, "查無此醫院", lister);
+    }
+
+    /**
+     * An APPService service (also EduEndpoints'): the request names a hospital that the test accepts
+     * and the app's token, else "N" with the refusal given.
+     */
+    static StubServer.Reply service(StubServer.Request r, java.util.function.Predicate<String> hospital, String refusal,
+            Lister lister) throws JSONException {
         JSONObject body = r.json();
         JSONObject reply = new JSONObject().put("message", "");
         if (!AP_TOKEN.equals(body.optString("apToken"))) {
             return StubServer.Reply.json(reply.put("isSuccess", "N").put("message", "apToken 驗證失敗").put("resultList", new JSONArray()));
         }
-        if (!java.util.Arrays.asList(HOSPITALS).contains(body.optString("hospitalID"))) {
-            return StubServer.Reply.json(reply.put("isSuccess", "N").put("message", "查無此醫院").put("resultList", new JSONArray()));
+        if (!hospital.test(body.optString("hospitalID"))) {
+            return StubServer.Reply.json(reply.put("isSuccess", "N").put("message", refusal).put("resultList", new JSONArray()));
         }
         return StubServer.Reply.json(reply.put("isSuccess", "Y").put("resultList", lister.list(body)));
     }

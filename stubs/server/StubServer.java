@@ -121,6 +121,10 @@ public final class StubServer {
 
     /** Routes by path prefix (optionally "host/path" prefix); the longest matching prefix wins. */
     private static final Map<String, Handler> ROUTES = new TreeMap<>();
+    /** The body of the last request to each path, as received (tests read what the app sent). */
+    public static final Map<String, String> LAST_BODY = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Paths whose service is down: each is answered 503 until removed (a server fault). */
+    public static final java.util.Set<String> DOWN = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static HttpsServer server;
 
     private StubServer() {
@@ -190,8 +194,10 @@ public final class StubServer {
         Reply reply;
         try {
             Request req = new Request(ex);
+            LAST_BODY.put(req.path, req.body);
             Handler h = find(req.host + req.path);
             if (h == null) h = find(req.path);
+            if (DOWN.contains(req.path)) h = r -> Reply.text(503, "service unavailable");
             reply = h == null ? Reply.text(404, "no route for " + req.host + req.path)
                     : !CoreEndpoints.integrityOk(req) ? Reply.text(403, "IntegrityKey does not match the request")
                     : h.handle(req);

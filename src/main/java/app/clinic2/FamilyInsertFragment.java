@@ -35,8 +35,16 @@ public class FamilyInsertFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflateForm(inflater, container, R.string.familyInsert);
+        Button confirm = view.findViewById(R.id.btnConfirm);
+        confirm.setOnClickListener(v -> insertFamily());
+        return view;
+    }
+
+    /** The family form (also FamilyDetailFragment's) under the title given, its fields bound, the button unset. */
+    final View inflateForm(LayoutInflater inflater, ViewGroup container, int title) {
         View view = inflater.inflate(R.layout.fragment_family_form, container, false);
-        ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(R.string.familyInsert);
+        ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(title);
         view.findViewById(R.id.btnBack).setOnClickListener(v -> requireActivity().onBackPressed());
         nameInput = view.findViewById(R.id.editTextName);
         idNumberInput = view.findViewById(R.id.editTextIdNo);
@@ -46,17 +54,23 @@ public class FamilyInsertFragment extends BaseFragment {
         idTypeSpinner.setAdapter(new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_dropdown_item,
                 getResources().getStringArray(R.array.idTypeNames)));
         applyAccessibilityDelegate(idTypeSpinner);
-        Button confirm = view.findViewById(R.id.btnConfirm);
-        confirm.setOnClickListener(v -> insertFamily());
         return view;
+    }
+
+    /** Whether the ID number fits the ID type; if not, a dialog tells why. */
+    final boolean idAccepted(String idType, String idNo) {
+        if (InputValidator.isValidId(requireActivity(), idType, idNo)) {
+            return true;
+        }
+        new AlertDialog.Builder(requireActivity()).setMessage(InputValidator.errorMessage)
+                .setPositiveButton(R.string.confirm, null).show();
+        return false;
     }
 
     public final void insertFamily() {
         String idType = idTypeCodes[idTypeSpinner.getSelectedItemPosition()];
         String idNo = idNumberInput.getText().toString().trim().toUpperCase();
-        if (!InputValidator.isValidId(requireActivity(), idType, idNo)) {
-            new AlertDialog.Builder(requireActivity()).setMessage(InputValidator.errorMessage)
-                    .setPositiveButton(R.string.confirm, null).show();
+        if (!idAccepted(idType, idNo)) {
             return;
         }
         FamilyPrefs prefs = new FamilyPrefs(requireActivity());

@@ -16,8 +16,7 @@ public final class AdDialog extends Dialog {
     @Override
 
     public void onBackPressed() {
-        // Only the back key records the ad as closed, because the close button cancels the dialog
-        // directly.
+        // The back key records the ad as closed, as the close button does.
         super.onBackPressed();
         this.fragment.getActivity().getSharedPreferences("setting", 0).edit().putBoolean("isAdClose", true).apply();
     }

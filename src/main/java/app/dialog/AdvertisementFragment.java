@@ -82,6 +82,7 @@ public class AdvertisementFragment extends DialogFragment {
         // Hidden until the image load finishes, and the result handler shows it then.
         button.setVisibility(Button.INVISIBLE);
         this.closeButton.setOnClickListener(view -> {
+            this.getActivity().getSharedPreferences("setting", 0).edit().putBoolean("isAdClose", true).apply();
             this.getDialog().cancel();
         });
         ProgressBar loadingBar = (ProgressBar) inflate.findViewById(R.id.progressBar);

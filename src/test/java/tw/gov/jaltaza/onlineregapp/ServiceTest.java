@@ -121,7 +121,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void theMarqueeShowsAndTheAdPopsUpUntilClosedWithBack() {
+    public void theMarqueeShowsAndTheAdPopsUpUntilClosed() {
         AdvertisingFragment home = home();
         assertEquals("本院門診時間：週一至週五 08:00-17:00，週六上午門診。", home.noticeText.getText().toString());
         AdvertisementFragment ad = (AdvertisementFragment) a.getSupportFragmentManager().findFragmentByTag("advertisementDialogFragment");
@@ -129,8 +129,11 @@ public class ServiceTest {
         assertNotNull(ad.imageView.getDrawable());
         Ui.click("關閉");
         assertFalse(ad.getDialog() != null && ad.getDialog().isShowing());
+        assertTrue(a.getSharedPreferences("setting", 0).getBoolean("isAdClose", false));
+        assertNoAdOnTheNextHome();
 
-        // Back on the pop-up records it as closed: the home no longer shows it.
+        // Back on the pop-up records it as closed too (a new launch clears the flag).
+        a.getSharedPreferences("setting", 0).edit().putBoolean("isAdClose", false).commit();
         a.findViewById(R.id.setting).performClick();
         a.findViewById(R.id.service).performClick();
         Ui.settle();
@@ -138,11 +141,15 @@ public class ServiceTest {
         await(() -> again.getDialog() != null);
         again.getDialog().onBackPressed();
         assertTrue(a.getSharedPreferences("setting", 0).getBoolean("isAdClose", false));
+        assertNoAdOnTheNextHome();
+    }
+
+    private void assertNoAdOnTheNextHome() {
         a.findViewById(R.id.setting).performClick();
         a.findViewById(R.id.service).performClick();
         Ui.settle();
-        AdvertisingFragment third = (AdvertisingFragment) a.getSupportFragmentManager().findFragmentByTag("main");
-        await(() -> !third.loadingDialog.isShowing());
+        AdvertisingFragment next = (AdvertisingFragment) a.getSupportFragmentManager().findFragmentByTag("main");
+        await(() -> !next.loadingDialog.isShowing());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("advertisementDialogFragment"));
     }
 

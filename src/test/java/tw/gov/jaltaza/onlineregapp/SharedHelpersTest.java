@@ -2,6 +2,7 @@ package tw.gov.jaltaza.onlineregapp;
 
 import android.content.Context;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,9 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.clinic.RegistrationPrefs;
 import keystore.FakeAndroidKeyStore;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Rules the shared helpers hold (issue 3), through the app code that calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +37,42 @@ public class SharedHelpersTest {
         assertEquals("09:30", reopened.sugTime);
         // The record is kept encrypted: the plain file does not hold the name.
         assertFalse(context.getSharedPreferences("regRecord", Context.MODE_PRIVATE).getAll().toString().contains("王小明"));
+    }
+
+    @Test
+    public void everyServiceRequestCarriesTheChosenHospitalAndTheApToken() throws Exception {
+        // As the hospital chooser stores the choice.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE).edit()
+                .putString("HospitalID", "VGHKSTINAN").apply();
+        StubServer.LAST_BODY.clear();
+        Ui.start();
+        Ui.click("進度查詢");
+        Ui.click("今日領藥進度");
+        Ui.click("地點");
+        String[] paths = {"/APPService/Service/Menu/GetMenu", "/APPService/Service/Menu/GetAppVersion",
+                "/APPService/Service/Opr/GetMedPlaceList"};
+        for (String path : paths) {
+            assertTrue(path + " not asked", StubServer.LAST_BODY.containsKey(path));
+            JSONObject body = new JSONObject(StubServer.LAST_BODY.get(path));
+            assertEquals(path, "VGHKSTINAN", body.getString("hospitalID"));
+            assertEquals(path, "zh-TW", body.getString("language"));
+            assertEquals(path, "YOUR_AP_TOKEN", body.getString("apToken"));
+            assertEquals(path, "", body.getString("userToken"));
+        }
+    }
+
+    @Test
+    public void aServiceAnsweringAnErrorGivesTheCallersNetworkMessage() {
+        String path = "/APPService/Service/Webreg/getRADList";
+        StubServer.DOWN.add(path);
+        try {
+            Ui.start();
+            Ui.click("進度查詢");
+            Ui.click("放射線部檢查進度");
+            assertTrue(StubServer.LAST_BODY.containsKey(path));
+            assertTrue(Ui.texts().toString(), Ui.texts().contains("網路連線異常，請稍後再試"));
+        } finally {
+            StubServer.DOWN.remove(path);
+        }
     }
 }
