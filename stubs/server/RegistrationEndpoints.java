@@ -356,10 +356,10 @@ public final class RegistrationEndpoints {
     static JSONObject fillForm(JSONObject req) throws Exception {
         String hidno = req.optString("hidno", "").trim();
         JSONArray list = new JSONArray();
-        if (patient("", hidno, "") == null && patient(hidno, "", "") == null) {
-            list.put(new JSONObject().put("fillFormMsg", "初診病患請先完成「初診資料填寫」，報到時可節省等候時間。")
-                    .put("url", "https://www2.hospital-a.example/UUFWeb/page/NewUpload.jsp"));
-        }
+        // One entry always (the app reads resultList[0]): empty message and url for a known patient.
+        boolean known = patient("", hidno, "") != null || patient(hidno, "", "") != null;
+        list.put(new JSONObject().put("fillFormMsg", known ? "" : "初診病患請先完成「初診資料填寫」，報到時可節省等候時間。")
+                .put("url", known ? "" : "https://www2.hospital-a.example/UUFWeb/page/NewUpload.jsp"));
         return new JSONObject().put("isSuccess", "Y").put("message", "").put("resultList", list);
     }
 

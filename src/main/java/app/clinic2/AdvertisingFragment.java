@@ -161,6 +161,14 @@ public class AdvertisingFragment extends BaseFragment {
     /** Gets the menu (or takes the kept reply) and fills the sections' lists; runs off the main thread. */
     public void loadMenu(Context context, String cachedMenu) {
         String body = cachedMenu;
+        // A home rebuilt on Back loads the menu again: the lists start empty, as the grids' positions do.
+        for (ArrayList<?> list : new ArrayList<?>[] {menuSections, firstList, secondList, thirdList, fourthList, fifthList,
+                firstItems, secondItems, thirdItems, fourthItems, fifthItems, firstExtras, secondExtras, thirdExtras,
+                fourthExtras, fifthExtras, titles, urls, codes, costTitles, contents, linkTargets, linkTypes, firstTabTitles,
+                firstTabContentIds, firstTabLinks, secondTabLinkTypes, secondTabTitles, secondTabContentIds, secondTabLinks,
+                subtitles, subMenuTitles, ids, subMenuUrls}) {
+            list.clear();
+        }
         try {
             if (body.equals("")) {
                 body = HttpPoster.post(context, context, MENU_URL, request(context));

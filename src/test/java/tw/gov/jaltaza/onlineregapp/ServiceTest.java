@@ -197,6 +197,30 @@ public class ServiceTest {
     }
 
     @Test
+    public void aHomeRebuiltOnBackListsEachMenuItemOnceAndItsItemsStillOpenTheirScreens() {
+        AdvertisingFragment home = home();
+        java.util.List<Object> before = menu(home);
+        tap(home, "預約抽血");
+        tapRow("預約抽血"); // the booking form replaces the home, whose view is rebuilt on Back
+        a.onBackPressed();
+        Ui.settle();
+        back(home);
+        await(() -> !home.loadingDialog.isShowing());
+        assertEquals(before, menu(home));
+        assertEquals(before.size(), new java.util.HashSet<>(before).size());
+        tap(home, "交通資訊");
+        assertEquals(TrafficInfoFragment.class, top().getClass());
+    }
+
+    private static java.util.List<Object> menu(AdvertisingFragment home) {
+        java.util.List<Object> titles = new java.util.ArrayList<>();
+        for (GridView grid : new GridView[]{home.serviceMenuGrid, home.costGrid, home.firstTabGrid, home.secondTabGrid, home.subMenuGrid}) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) titles.add(grid.getAdapter().getItem(i));
+        }
+        return titles;
+    }
+
+    @Test
     public void atKmuhPaymentAsksToDownloadThePaymentApp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE).edit().putString("HospitalID", "kmuh").commit();
         AdvertisingFragment home = home();
