@@ -103,11 +103,25 @@ public final class Ui {
 
     /** The visible view showing exactly this text, in the top-most window first. */
     public static View find(String text) {
+        // An empty field shows its hint; an image button has no text: it is found by its content description, as a screen reader reads it.
+        return find(v -> v instanceof TextView ? android.text.TextUtils.equals(text, ((TextView) v).length() > 0 ? ((TextView) v).getText() : ((TextView) v).getHint())
+                : v instanceof android.widget.ImageView && v.isClickable() && text.contentEquals(v.getContentDescription()));
+    }
+
+    /** The visible view with this id (a field, a drop-down), in the top-most window first. */
+    public static View find(int id) {
+        return find(v -> v.getId() == id);
+    }
+
+    public static View find(java.util.function.Predicate<View> match) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             List<View> found = new ArrayList<>();
-            find(roots.get(i), text, found);
-            // A title that repeats a row's text is not what a user taps: a clickable match wins.
+            find(roots.get(i), match, found);
+            // A title that repeats a row's text is not what a user taps: a row of a list wins, then a clickable match.
+            for (View v : found) {
+                if (inList(v)) return v;
+            }
             for (View v : found) {
                 if (clickable(v)) return v;
             }
@@ -116,22 +130,27 @@ public final class Ui {
         return null;
     }
 
-    private static boolean clickable(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.isClickable() || p.getParent() instanceof android.widget.AbsListView) return true;
+    private static boolean inList(View v) {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof android.widget.AbsListView) return true;
         }
         return false;
     }
 
-    private static void find(View v, String text, List<View> found) {
+    private static boolean clickable(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) return true;
+        }
+        return false;
+    }
+
+    private static void find(View v, java.util.function.Predicate<View> match, List<View> found) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
-        // An image button has no text: it is found by its content description, as a screen reader reads it.
-        else if (v instanceof android.widget.ImageView && v.isClickable() && text.contentEquals(v.getContentDescription())) found.add(v);
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                find(g.getChildAt(i), text, found);
+                find(g.getChildAt(i), match, found);
             }
         }
     }
