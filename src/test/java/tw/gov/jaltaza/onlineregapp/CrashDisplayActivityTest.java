@@ -10,11 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import tw.gov.jaltaza.onlineregapp.activity.CrashDisplayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashDisplayActivityTest {
@@ -29,6 +31,21 @@ public class CrashDisplayActivityTest {
         assertEquals("java.lang.IllegalStateException: x", cm.getPrimaryClip().getItemAt(0).getText().toString());
         a.findViewById(R.id.closeBtn).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anUncaughtExceptionOnAWorkerThreadShowsItsTraceAndEndsTheProcess() throws Exception {
+        Ui.start();
+        IllegalStateException error = new IllegalStateException("worker failed");
+        Thread worker = new Thread(() -> {
+            throw error;
+        });
+        worker.start();
+        worker.join();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashDisplayActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(android.util.Log.getStackTraceString(error), shown.getStringExtra("error_logs"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

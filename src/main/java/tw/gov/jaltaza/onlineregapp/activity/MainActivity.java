@@ -95,6 +95,13 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // An uncaught exception on any thread shows its trace in CrashDisplayActivity (a new task), then ends the process.
+        android.content.Context app = getApplicationContext();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            app.startActivity(new Intent(app, CrashDisplayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("error_logs", android.util.Log.getStackTraceString(error)));
+            android.os.Process.killProcess(android.os.Process.myPid());
+        });
         this.setContentView(R.layout.activity_main);
         this.alertDialog = (new AlertDialog.Builder(this)).create();
         ComponentName receiver = new ComponentName(this, BootUpReceiver.class);
