@@ -65,8 +65,9 @@ public class ClinicListFragment extends Fragment {
     public ArrayList<ListItem> filteredItems;
     public HashMap<String,HealthNoticeFields> itemsByDate;
     /**
-     * One entry per day starting today, formatted "MM/DD,(weekday),YYYY". Its length is dayCount,
-     * and it stays null until the time list has loaded.
+     * One entry per day starting today, formatted "MM/DD,(weekday),YYYY". buildWeekLabels makes
+     * and fills it on the main thread, dayCount long; it stays null until the spinner is first set
+     * up.
      */
     public String[] weekDates;
     /**
@@ -239,7 +240,7 @@ public class ClinicListFragment extends Fragment {
 
 
         // Only the time list is requested here. Day labels and the spinner are built later in
-        // setupSpinner, which needs weekDates sized by that response.
+        // setupSpinner, which sizes weekDates by that response's dayCount.
         headerTitle.setText(clinicName);
 
         /* 星期需依日期變換顏色 */
@@ -510,10 +511,10 @@ public class ClinicListFragment extends Fragment {
 
 
     /**
-     * 1 reads the server time list and sizes weekDates. 2 reloads the schedule for the week in
-     * firstDayParts. Any other value returns without starting a thread. Both paths show progress
-     * first, and each worker sends exactly one handler message when it ends, whether it succeeded
-     * or not.
+     * 1 reads the server time list and sets weekCount and dayCount. 2 reloads the schedule for the
+     * week in firstDayParts. Any other value returns without starting a thread. Both paths show
+     * progress first, and each worker sends exactly one handler message when it ends, whether it
+     * succeeded or not.
      */
     public final void loadData(int param) {
 
@@ -542,7 +543,7 @@ public class ClinicListFragment extends Fragment {
                                 keyValuePair.value = jsonData.getString("opdsysvl");
                                 // These results are discarded, but getString and getInt throw when
                                 // a key is absent. A record missing any of them ends parsing in
-                                // the catch below, leaving weekDates unset.
+                                // the catch below, leaving weekCount and dayCount unchanged.
                                 jsonData.getString("opdsysdc");
                                 jsonData.getString("hid");
 
@@ -565,14 +566,13 @@ public class ClinicListFragment extends Fragment {
 
                             // The week count is read by position, from the 16th record's value.
                             // Fewer than 16 records, or a non-numeric value, throws and leaves
-                            // weekCount at 0 and weekDates null.
+                            // weekCount and dayCount unchanged (0 on the first load).
                             KeyValuePair keyValuePair = keyValuePairs.get(15);
 
                             weekCount = Integer.valueOf(keyValuePair.value);
                             // One day beyond whole weeks. For example, weekCount 4 gives 29 days:
                             // four spinner weeks plus a single trailing day.
                             dayCount = weekCount * 7 + 1;//一週7天
-                            weekDates = new String[dayCount];
 
                         } catch (Exception e) {
                             // Errors are swallowed so that the handler message below is still
@@ -598,6 +598,9 @@ public class ClinicListFragment extends Fragment {
                 /* 載入掛號資料 */
                  thread = new Thread() {
                     public void run() {
+                        // Parsed into this list, which the main thread takes over as allItems, so
+                        // a filter pass there never reads it half built.
+                        ArrayList<ListItem> loadedItems = new ArrayList<>();
                         try {
                             // Builds "YYYY-MM-DD" from the "MM/DD" and "YYYY" parts. If
                             // setupSpinner has not run, firstDayParts is null; this throws and the
@@ -670,15 +673,20 @@ public class ClinicListFragment extends Fragment {
                                 //初診
                                 max.firstRegister = jsonData.getBoolean("firstRegister");
                                 max.elderRegister = jsonData.getBoolean("elderRegister");
-                                allItems.add(max);
+                                loadedItems.add(max);
                             }
 
-                            // Filtering runs on this worker thread before the handler message,
-                            // using whatever defaultDate holds at that moment.
-                            filterItems(defaultDate);
+                            // The main thread takes the items over and filters them before the
+                            // handler message, using whatever defaultDate holds at that moment.
+                            fragmentHandler2.post(() -> {
+                                allItems = loadedItems;
+                                filterItems(defaultDate);
+                            });
 
                         } catch (Exception e) {
                             e.toString();
+                            // The items before a bad record are still taken over, unfiltered.
+                            fragmentHandler2.post(() -> allItems = loadedItems);
                         }
                         fragmentHandler2.sendEmptyMessage(0);
                     }
@@ -705,11 +713,12 @@ public class ClinicListFragment extends Fragment {
     /**
      * Fills weekDates from the device's current date, one day per entry, with month and day padded
      * to two digits: month 3, day 7 gives "03/07". Entry 0 is today whatever its weekday, so each
-     * seven-day block starts on today's weekday. With weekDates still null, the splits below
-     * throw.
+     * seven-day block starts on today's weekday. The array is made here, on the main thread that
+     * reads it; with dayCount still 0 (no time list yet), the splits below throw.
      */
     public final void buildWeekLabels() {
         Calendar calendar =Calendar.getInstance();
+        weekDates = new String[dayCount];
 
         for (int i = 0; i < dayCount ; i++) {
 
@@ -976,7 +985,7 @@ public class ClinicListFragment extends Fragment {
 
     //設置 Spinner view
     public final void setupSpinner() {
-        // Any failure, such as weekDates still being null, is swallowed and leaves the earlier
+        // Any failure, such as no time list having loaded yet, is swallowed and leaves the earlier
         // adapter and listener in place.
         try {
             buildWeekLabels();
