@@ -125,6 +125,8 @@ public final class StubServer {
     public static final Map<String, String> LAST_BODY = new java.util.concurrent.ConcurrentHashMap<>();
     /** Paths whose service is down: each is answered 503 until removed (a server fault). */
     public static final java.util.Set<String> DOWN = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Paths whose reply breaks off halfway: the whole length is declared, half the body sent (a dropped connection). */
+    public static final java.util.Set<String> CUT = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static HttpsServer server;
 
     private StubServer() {
@@ -208,7 +210,7 @@ public final class StubServer {
         reply.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply.body);
+            out.write(reply.body, 0, CUT.contains(ex.getRequestURI().getRawPath()) ? reply.body.length / 2 : reply.body.length);
         }
     }
 

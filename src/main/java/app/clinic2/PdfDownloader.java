@@ -21,8 +21,8 @@ import okio.BufferedSource;
 
 /**
  * Downloads fragment.pdfUrl into a fixed cache file and sends message 0 when the call ends. The
- * same message covers success, HTTP error and network failure, so the handler has to check the
- * file itself.
+ * same message covers success, HTTP error, a body that cannot be read, network failure and a
+ * request that cannot be built, so the handler has to check the file itself.
  */
 public final class PdfDownloader extends Thread {
     public final PdfViewFragment fragment;
@@ -41,6 +41,8 @@ public final class PdfDownloader extends Thread {
         File cacheDir = fragment.getActivity().getCacheDir();
         // Because the name is fixed, each download overwrites the previous file.
         final File file = new File(cacheDir, "jaltaza_DownloadedFile.pdf");
+        // The previous file goes first, so a failed download never shows an earlier document.
+        file.delete();
         try {
             OkHttpClient bootstrapClient = new OkHttpClient();
             DnsOverHttps.Builder builder = new DnsOverHttps.Builder();
@@ -78,40 +80,49 @@ public final class PdfDownloader extends Thread {
                     Handler handler;
                     int code = response.code();
                     // Only a 2xx status writes the file. Other codes write nothing but still send
-                    // message 0.
-                    if (200 <= code && code < 300) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        ResponseBody body = response.body();
-                        final long contentLength = body.contentLength();
-                        // The body is buffered whole in memory, so anything over Integer.MAX_VALUE
-                        // bytes is refused.
-                        if (contentLength > 2147483647L) {
-                            throw new IOException("Cannot buffer entire body for content length: " + contentLength);
-                        }
-                        BufferedSource source = body.source();
-                        byte[] bytes;
-                        try {
-                            bytes = source.readByteArray();
-                        } catch (Throwable e) {
+                    // message 0, and so does a body that cannot be read whole.
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        if (200 <= code && code < 300) {
+                            fileOutputStream = new FileOutputStream(file);
+                            ResponseBody body = response.body();
+                            final long contentLength = body.contentLength();
+                            // The body is buffered whole in memory, so anything over Integer.MAX_VALUE
+                            // bytes is refused.
+                            if (contentLength > 2147483647L) {
+                                throw new IOException("Cannot buffer entire body for content length: " + contentLength);
+                            }
+                            BufferedSource source = body.source();
+                            byte[] bytes;
+                            try {
+                                bytes = source.readByteArray();
+                            } catch (Throwable e) {
+                                source.close();
+                                throw e;
+                            }
                             source.close();
-                            throw e;
+                            int length = bytes.length;
+                            // -1 means no length was declared. Otherwise the number of bytes read must
+                            // match the declared length exactly.
+                            if (!(contentLength == -1 || contentLength == length)) {
+                                throw new IOException("Content-Length (" + contentLength + ") and stream length (" + length + ") disagree");
+                            }
+                            fileOutputStream.write(bytes);
                         }
-                        source.close();
-                        int length = bytes.length;
-                        // -1 means no length was declared. Otherwise the number of bytes read must
-                        // match the declared length exactly.
-                        if (!(contentLength == -1 || contentLength == length)) {
-                            throw new IOException("Content-Length (" + contentLength + ") and stream length (" + length + ") disagree");
+                    } finally {
+                        response.close();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.write(bytes);
-                        fileOutputStream.close();
+                        handler = PdfDownloader.this.handler;
+                        handler.sendEmptyMessage(0);
                     }
-                    handler = PdfDownloader.this.handler;
-                    handler.sendEmptyMessage(0);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // A request that cannot be built ends the download too.
+            handler.sendEmptyMessage(0);
         }
     }
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import app.clinic2.HealthGuideFragment;
 import app.clinic2.PdfViewFragment;
 import app.clinic2.WebViewFragment;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +74,55 @@ public class EduTest {
         assertTrue(new File(activity.getCacheDir(), "jaltaza_DownloadedFile.pdf").length() > 0);
         assertFalse(pdf.loadingDialog.isShowing());
         assertTrue(Ui.texts().contains("腎臟病飲食衛教單"));
+    }
+
+    /** Opens the kidney-diet PDF from the service tab and waits until its download has ended. */
+    private static PdfViewFragment openKidneyPdf(FragmentActivity activity) {
+        Ui.click("衛教資訊");
+        Ui.click("內科部");
+        Ui.click("腎臟內科");
+        Ui.click("腎臟病患者的飲食");
+        Ui.click("腎臟病飲食衛教單");
+        PdfViewFragment pdf = (PdfViewFragment) top(activity);
+        for (int i = 0; i < 40 && pdf.loadingDialog.isShowing(); i++) {
+            Ui.settle();
+        }
+        return pdf;
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffEndsTheLoading() {
+        StubServer.CUT.add("/EduFiles/kidney-diet.pdf");
+        try {
+            PdfViewFragment pdf = openKidneyPdf(Ui.start());
+            assertFalse(pdf.loadingDialog.isShowing());
+            assertEquals(0, pdf.pdfView.getPageCount());
+        } finally {
+            StubServer.CUT.remove("/EduFiles/kidney-diet.pdf");
+        }
+    }
+
+    @Test
+    public void aFailedDownloadShowsNoEarlierDocument() {
+        FragmentActivity activity = Ui.start();
+        assertEquals(4, openKidneyPdf(activity).pdfView.getPageCount());
+        activity.onBackPressed();
+        Ui.settle();
+        StubServer.DOWN.add("/EduFiles/hypertension-diet.pdf");
+        try {
+            Ui.click("心臟內科");
+            Ui.click("高血壓的飲食原則");
+            Ui.click("高血壓飲食衛教單");
+            PdfViewFragment pdf = (PdfViewFragment) top(activity);
+            for (int i = 0; i < 40 && pdf.loadingDialog.isShowing(); i++) {
+                Ui.settle();
+            }
+            assertFalse(pdf.loadingDialog.isShowing());
+            // The kidney-diet file of the earlier visit is not shown under this title.
+            assertEquals(0, pdf.pdfView.getPageCount());
+        } finally {
+            StubServer.DOWN.remove("/EduFiles/hypertension-diet.pdf");
+        }
     }
 
     @Test
