@@ -34,6 +34,8 @@ public class LoginFragment extends BaseFragment {
     public String currentUrl;
     /** The chart number of the signed-in user (the user info's hisNumber). */
     public String hisNumber;
+    /** The state sent with this login page; only a callback that carries it back is taken. */
+    public String state;
 
     public final View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -92,7 +94,8 @@ public class LoginFragment extends BaseFragment {
         webView.setAccessibilityDelegate(new View.AccessibilityDelegate());
         // The state parameter is the current time in milliseconds, so every load sends a different
         // value.
-        webView.loadUrl("https://auth.hospital.example/oauth2Server.do?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http://localhost:8080/oauth2/callBackUrl.do&state=" + System.currentTimeMillis());
+        state = String.valueOf(System.currentTimeMillis());
+        webView.loadUrl("https://auth.hospital.example/oauth2Server.do?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http://localhost:8080/oauth2/callBackUrl.do&state=" + state);
         return rootView;
     }
 

@@ -28,9 +28,10 @@ public final class LoginWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-        // This is a substring match, so any URL that contains the callback address triggers the
-        // exchange, whatever its query string holds.
-        if (url.contains("http://localhost:8080/oauth2/callBackUrl.do")) {
+        // Only the callback address itself, carrying back the state sent with this login page,
+        // triggers the exchange; a URL that merely names it (such as the login page's own
+        // redirect_uri) does not.
+        if (url.startsWith("http://localhost:8080/oauth2/callBackUrl.do?") && host.state.equals(Uri.parse(url).getQueryParameter("state"))) {
             Uri uri = Uri.parse(url);
             // Uri.getQueryParameter returns null when the URL has no "code" parameter, and that
             // null is passed on as is.

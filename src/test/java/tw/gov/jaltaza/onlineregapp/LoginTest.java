@@ -29,6 +29,7 @@ import app.clinic2.WebViewFragment;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,13 +130,39 @@ public class LoginTest {
     public void aCodeTheServerDoesNotKnowGetsNoListAndLogsOut() {
         openLogin();
         WebView web = login().webView;
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:8080/oauth2/callBackUrl.do?code=forged&state=1");
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:8080/oauth2/callBackUrl.do?code=forged&" + page.substring(page.indexOf("state=")));
         Ui.settle();
         assertEquals("查無資料", dialogMessage());
         Ui.click("確認");
         assertNull(login().hisNumber);
         assertEquals(View.VISIBLE, login().webView.getVisibility());
         assertNull(Ui.find("移植手術服務"));
+    }
+
+    @Test
+    public void onlyTheCallbackWithThisPagesStateStartsTheLogin() throws Exception {
+        openLogin();
+        WebView web = login().webView;
+        // The login page's own address names the callback as its redirect_uri: it stays a page.
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
+        Ui.settle();
+        assertEquals(View.VISIBLE, login().webView.getVisibility());
+        assertFalse(login().progressDialog.isShowing());
+        assertNull(Ui.find("查無資料"));
+        // The callback of an earlier login page (with that page's state) is not taken by a new one.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayoutMain, new LoginFragment()).commit();
+        Ui.settle();
+        web = login().webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:8080/oauth2/callBackUrl.do?code=x&"
+                + page.substring(page.indexOf("state=")));
+        Ui.settle();
+        assertEquals(View.VISIBLE, login().webView.getVisibility());
+        assertFalse(login().progressDialog.isShowing());
+        assertNull(Ui.find("查無資料"));
+        signIn("transplant01", "pass1234");
+        assertEquals("0012345", login().hisNumber);
     }
 
     @Test
