@@ -55,14 +55,18 @@ public class MeasurementFragment extends BaseListFragment {
                 // If either field is blank, the BMI is cleared rather than computed.
                 if (heightView.getText().toString().trim().length() > 0
                         && weightView.getText().toString().trim().length() > 0) {
-                    // BMI = weight (kg) / height (m)^2, truncated to one decimal place
-                    double weight = Double.parseDouble(weightView.getText().toString());
-                    // Height is entered in centimetres. Example: 170 cm and 65 kg give 65 / 1.7² =
-                    // 22.49, floored to 22.4. Text that is not numeric, such as ".", makes
-                    // parseDouble throw.
-                    double heightMeters = Double.parseDouble(heightView.getText().toString()) / 100.0D;
-                    double value = weight / Math.pow(heightMeters, 2.0D);
-                    bmi = String.valueOf(Math.floor(value * 10.0D) / 10.0D);
+                    try {
+                        // BMI = weight (kg) / height (m)^2, truncated to one decimal place
+                        double weight = Double.parseDouble(weightView.getText().toString());
+                        // Height is entered in centimetres. Example: 170 cm and 65 kg give 65 / 1.7² =
+                        // 22.49, floored to 22.4.
+                        double heightMeters = Double.parseDouble(heightView.getText().toString()) / 100.0D;
+                        double value = weight / Math.pow(heightMeters, 2.0D);
+                        bmi = String.valueOf(Math.floor(value * 10.0D) / 10.0D);
+                    } catch (NumberFormatException e) {
+                        // A number still being typed, such as ".", has no value yet: the BMI is cleared.
+                        bmi = "";
+                    }
                 } else {
                     bmi = "";
                 }

@@ -237,6 +237,21 @@ public class LoginTest {
     }
 
     @Test
+    public void aHeightStillBeingTypedLeavesTheBmiBlank() throws Exception {
+        openLogin();
+        signIn("transplant01", "pass1234");
+        Ui.click("移植手術服務");
+        Ui.click("生理量測輸入");
+        Ui.click("資料輸入");
+        type("Weight", "65");
+        type("Height", ".");
+        TextView bmi = (TextView) activity.getWindow().getDecorView().findViewWithTag("BMI");
+        assertEquals("", bmi.getText().toString());
+        type("Height", "170");
+        assertEquals("22.4", bmi.getText().toString());
+    }
+
+    @Test
     public void joiningTheRehabAndFinishingAPracticeCountsIt() throws Exception {
         openLogin();
         signIn("transplant01", "pass1234");
