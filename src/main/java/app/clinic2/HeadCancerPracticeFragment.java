@@ -188,6 +188,7 @@ public class HeadCancerPracticeFragment extends Fragment {
                 View pageView = pageViews.get(i);
                 visiblePages.add(pageView);
             }
+            imageResIds.recycle();
         }
     }
 

@@ -165,10 +165,12 @@ public final class MeasureFormHandler implements Handler.Callback {
                             adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
                             adapter.showUrgentBadge = true;
                         } else {
-                            adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
-                            adapter.showUrgentBadge = false;
+                            // Another adapter, or none yet, has no badge to mark.
+                            adapter = null;
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
                 // The loading dialog is closed whatever the response held, including a failed or
