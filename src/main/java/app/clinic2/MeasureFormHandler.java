@@ -158,19 +158,18 @@ public final class MeasureFormHandler implements Handler.Callback {
                         // parse only clears the flag, and the loop moves on.
                         if (flag) break;
                     }
-                    // If no item falls inside the window, the adapter is left as it was.
-                    if (flag) {
+                    // If no item falls inside the window, or the list holds another adapter or none
+                    // yet, the adapter is left as it was.
+                    if (flag && registerListFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
                         TransplantSurgeryAdapter adapter;
                         if (registerListFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
                             adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
                             adapter.showUrgentBadge = true;
                         } else {
-                            // Another adapter, or none yet, has no badge to mark.
-                            adapter = null;
+                            adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
+                            adapter.showUrgentBadge = false;
                         }
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 // The loading dialog is closed whatever the response held, including a failed or
