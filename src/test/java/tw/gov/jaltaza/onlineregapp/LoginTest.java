@@ -1,6 +1,7 @@
 package tw.gov.jaltaza.onlineregapp;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -94,6 +95,8 @@ public class LoginTest {
     }
 
     private static String dialogMessage() {
+        // The answer comes on the app's own thread: wait while the loading dialog is the latest.
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) Ui.settle();
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
