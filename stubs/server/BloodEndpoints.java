@@ -53,6 +53,9 @@ public final class BloodEndpoints {
         }
     }
 
+    /** State: what a time id adds to its slot's start, "08:00" + ":00"; "" for a server that sends "08:00". */
+    public static volatile String seconds = ":00";
+
     /** The bookings made, in the order they were made. */
     static final List<Booking> BOOKINGS = new ArrayList<>();
 
@@ -87,7 +90,7 @@ public final class BloodEndpoints {
 
     static String[] slot(String timeId) {
         for (String[] s : SLOTS) {
-            if ((s[0] + ":00").equals(timeId)) return s;
+            if ((s[0] + seconds).equals(timeId)) return s;
         }
         return null;
     }
@@ -99,7 +102,7 @@ public final class BloodEndpoints {
     static synchronized int placesLeft(String dateId, String[] slot) {
         int taken = 0;
         for (Booking b : BOOKINGS) {
-            if (b.dateId.equals(dateId) && b.timeId.equals(slot[0] + ":00")) taken++;
+            if (b.dateId.equals(dateId) && b.timeId.equals(slot[0] + seconds)) taken++;
         }
         return Integer.parseInt(slot[2]) - taken;
     }
@@ -111,7 +114,7 @@ public final class BloodEndpoints {
                 list.put(new JSONObject()
                         .put("drawDateID", date.toString())
                         .put("drawDateName", dateName(date))
-                        .put("drawTimeID", s[0] + ":00")
+                        .put("drawTimeID", s[0] + seconds)
                         .put("drawTimeName", timeName(s))
                         .put("quatoLeft", String.valueOf(placesLeft(date.toString(), s))));
             }

@@ -51,12 +51,14 @@ public final class BloodReservationHandler implements Handler.Callback {
                 Date date1 = null;
                 try {
                     // drawDateId and drawTimeId must together match yyyy-MM-dd HH:mm:ss. If they
-                    // don't, date1 stays null when it reaches setTime.
+                    // don't, date1 stays null and the calendar keeps the current time.
                     date1 = simpleDateFormat.parse(fragment.drawDateId + " " + fragment.drawTimeId);
                 } catch (Exception ex) {
                     String msg = ex.toString();
                 }
-                calendar.setTime(date1);
+                if (date1 != null) {
+                    calendar.setTime(date1);
+                }
                 // The stored time is 12 hours before the draw. A draw at 08:00:00 gives 20:00:00
                 // on the previous day.
                 calendar.add(Calendar.HOUR_OF_DAY, -12);

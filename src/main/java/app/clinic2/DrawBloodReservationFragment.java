@@ -60,9 +60,9 @@ public class DrawBloodReservationFragment extends Fragment {
         saveEnabled = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE)
                         .getBoolean("isSave", true);
 
-        // With saving on, the stored record supplies the id, the date and time ids and their
-        // display names. Otherwise the display names come from the arguments.
-        if (saveEnabled) {
+        // With saving on and the record stored, the stored record supplies the id, the date and
+        // time ids and their display names. Otherwise the display names come from the arguments.
+        if (saveEnabled && new DrawRecordPrefs(getActivity()).getPrefs().contains(reservationKey)) {
             DrawRecordPrefs prefs = new DrawRecordPrefs(getActivity());
             prefs.loadRecord(reservationKey);
 
@@ -82,13 +82,16 @@ public class DrawBloodReservationFragment extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
 
         try {
-            // The date id and time id, joined by one space, must match yyyy-MM-dd HH:mm:ss.
+            // The date id and time id, joined by one space, must match yyyy-MM-dd HH:mm:ss. If
+            // they don't, the calendar keeps the current time.
             dt = sdf.parse(drawDateCode + " " + drawTimeCode);
         } catch (Exception e) {
             e.toString();
         }
 
-        calendar.setTime(dt);
+        if (dt != null) {
+            calendar.setTime(dt);
+        }
         // The reminder defaults to 12 hours before the draw start. For example, an 08:00 draw
         // gives 20:00 on the previous day.
         calendar.add(Calendar.HOUR_OF_DAY, -12);
@@ -124,9 +127,11 @@ public class DrawBloodReservationFragment extends Fragment {
         notifySwitch = (Switch) view.findViewById(R.id.switchIsNotify);
         notifySwitch.setOnCheckedChangeListener(notifyToggleListener);
         // If the switch was unchecked, this fires notifyToggleListener, which stores a reminder
-        // and reschedules all alarms. That happens even when saving is off and the controls are
-        // hidden.
-        notifySwitch.setChecked(true);
+        // and reschedules all alarms. With saving off nothing is stored, and the controls are
+        // hidden below.
+        if (saveEnabled) {
+            notifySwitch.setChecked(true);
+        }
 
         Button confirmBtn = (Button) view.findViewById(R.id.btnConfirm);
         confirmBtn.setOnClickListener(reservationClickListener);

@@ -20,6 +20,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import app.clinic.DrawRecordPrefs;
+import server.BloodEndpoints;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -197,5 +198,19 @@ public class BloodTest {
         menuRow(a, 0);
         chooseDay(a, 0);
         assertEquals(before, placesLeft(a, "13:30 -- 14:00"));
+    }
+
+    @Test
+    public void aSlotWhoseTimeIdHasNoSecondsIsBookedAndItsScreenShown() {
+        BloodEndpoints.seconds = "";
+        try {
+            MainActivity a = open(0);
+            book(a, 2, "08:30 -- 09:00", 0, "F228456786", "2001-03-09");
+            await("抽血預約成功");
+            assertNotNull(Ui.find("08:30-09:00"));
+            assertTrue(recordStored("F228456786" + day(2) + "08:30"));
+        } finally {
+            BloodEndpoints.seconds = ":00";
+        }
     }
 }
