@@ -101,8 +101,8 @@ public final class BloodTimeQueryThread extends Thread {
         boolean isSuccess;
         try {
             JSONObject root = new JSONObject(response);
-            // getString throws when isSuccess or message is missing. The catch below then skips
-            // the handler, so no message is sent.
+            // getString throws when isSuccess or message is missing. The catch below then sends
+            // the network message instead.
             isSuccessOut[0] = root.getString("isSuccess");
             messageOut[0] = root.getString("message");
             isSuccess = isSuccessOut[0].equals("Y");
@@ -127,6 +127,10 @@ public final class BloodTimeQueryThread extends Thread {
             handler.sendEmptyMessage(0);
         } catch (JSONException e) {
             e.toString();
+            // No reply, or one that cannot be read, closes the dialog with the network message.
+            isSuccessOut[0] = "";
+            messageOut[0] = "網路連線異常，請稍後再試";
+            handler.sendEmptyMessage(0);
         }
     }
 }

@@ -21,6 +21,7 @@ import java.time.ZoneId;
 
 import app.clinic.DrawRecordPrefs;
 import server.BloodEndpoints;
+import server.StubServer;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -211,6 +212,20 @@ public class BloodTest {
             assertTrue(recordStored("F228456786" + day(2) + "08:30"));
         } finally {
             BloodEndpoints.seconds = ":00";
+        }
+    }
+
+    @Test
+    public void aQueryTheServerDoesNotAnswerShowsTheNetworkMessage() {
+        String path = "/LABService/lab/ord/QryDrawBloodTime";
+        StubServer.DOWN.add(path);
+        try {
+            MainActivity a = open(1);
+            fill(a, 0, "A123456789", "1980-01-31");
+            Ui.click("查詢");
+            assertEquals("網路連線異常，請稍後再試", dialogMessage());
+        } finally {
+            StubServer.DOWN.remove(path);
         }
     }
 }
