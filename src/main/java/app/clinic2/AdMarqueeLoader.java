@@ -38,9 +38,10 @@ public final class AdMarqueeLoader extends Thread {
             this.api.getClass();
             HttpsURLConnection connection = ApiClient.openRequestConnection(urlString, "GET", param);
             StringBuilder result = new StringBuilder();
+            boolean complete = false;
             try {
-                // On a non-200 status the error body is read instead, and it is stored and cached
-                // just like a normal reply.
+                // On a non-200 status the error body is read instead. It is passed on but not
+                // cached.
                 BufferedReader reader = connection.getResponseCode() == 200 ? new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) : new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8));
                 while (true) {
                     String line = reader.readLine();
@@ -52,6 +53,7 @@ public final class AdMarqueeLoader extends Thread {
                     }
                 }
                 reader.close();
+                complete = connection.getResponseCode() == 200;
             } catch (Exception e) {
                 String ex = e.toString();
             } finally {
@@ -60,9 +62,11 @@ public final class AdMarqueeLoader extends Thread {
                 }
             }
             this.result[0] = result.toString();
-            // Saved even when the read failed. In that case it holds whatever was read before the
-            // failure.
-            this.fragment.preferences.edit().putString("adMarquee", this.result[0]).apply();
+            // Saved only when a 200 reply was read to its end, so a failed fetch is asked again
+            // next time.
+            if (complete) {
+                this.fragment.preferences.edit().putString("adMarquee", this.result[0]).apply();
+            }
         } else {
             this.result[0] = this.fragment.cachedAdMarquee;
         }

@@ -31,6 +31,7 @@ import app.clinic2.TrafficInfoFragment;
 import app.clinic2.WebViewFragment;
 import app.dialog.AdvertisementFragment;
 import server.ServiceEndpoints;
+import server.StubServer;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +152,23 @@ public class ServiceTest {
         AdvertisingFragment next = (AdvertisingFragment) a.getSupportFragmentManager().findFragmentByTag("main");
         await(() -> !next.loadingDialog.isShowing());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("advertisementDialogFragment"));
+    }
+
+    @Test
+    public void aMarqueeTheServerFailedToGiveIsAskedForAgainOnTheNextHome() {
+        String path = "/PushPlatform/api/Advertising";
+        StubServer.DOWN.add(path);
+        try {
+            home();
+        } finally {
+            StubServer.DOWN.remove(path);
+        }
+        a.findViewById(R.id.setting).performClick();
+        a.findViewById(R.id.service).performClick();
+        Ui.settle();
+        AdvertisingFragment next = (AdvertisingFragment) a.getSupportFragmentManager().findFragmentByTag("main");
+        await(() -> !next.loadingDialog.isShowing());
+        assertEquals("本院門診時間：週一至週五 08:00-17:00，週六上午門診。", next.noticeText.getText().toString());
     }
 
     @Test
