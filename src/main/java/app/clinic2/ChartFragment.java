@@ -177,7 +177,9 @@ public class ChartFragment extends BaseListFragment
        xAxis.setSpaceMin(0.5F);
        xAxis.setSpaceMax(0.5F);
        xAxis.setLabelCount(k, true);
-       // dates must be non-null by this point.
+       // Without dates, the labels and the list stay empty.
+       if (dates == null)
+           dates = new String[0];
        String as[] = new String[dates.length];
        arraylist2 = new ArrayList();
        
