@@ -621,7 +621,7 @@ public class ClinicListFragment extends Fragment {
 
                                 // Results are discarded, but each read still requires its key and
                                 // type. One bad record ends the loop with only earlier items in
-                                // allItems, and filterItems below is then skipped.
+                                // allItems, which the catch below still filters.
                                 jsonData.getInt("dtlid");
                                 jsonData.getInt("pcivcqta");
                                 jsonData.getInt("prregno");
@@ -685,8 +685,11 @@ public class ClinicListFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.toString();
-                            // The items before a bad record are still taken over, unfiltered.
-                            fragmentHandler2.post(() -> allItems = loadedItems);
+                            // The items before a bad record are still taken over and filtered.
+                            fragmentHandler2.post(() -> {
+                                allItems = loadedItems;
+                                filterItems(defaultDate);
+                            });
                         }
                         fragmentHandler2.sendEmptyMessage(0);
                     }
