@@ -20,6 +20,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import app.clinic.DrawRecordPrefs;
+import server.BloodEndpoints;
+import server.StubServer;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -197,5 +199,33 @@ public class BloodTest {
         menuRow(a, 0);
         chooseDay(a, 0);
         assertEquals(before, placesLeft(a, "13:30 -- 14:00"));
+    }
+
+    @Test
+    public void aSlotWhoseTimeIdHasNoSecondsIsBookedAndItsScreenShown() {
+        BloodEndpoints.seconds = "";
+        try {
+            MainActivity a = open(0);
+            book(a, 2, "08:30 -- 09:00", 0, "F228456786", "2001-03-09");
+            await("抽血預約成功");
+            assertNotNull(Ui.find("08:30-09:00"));
+            assertTrue(recordStored("F228456786" + day(2) + "08:30"));
+        } finally {
+            BloodEndpoints.seconds = ":00";
+        }
+    }
+
+    @Test
+    public void aQueryTheServerDoesNotAnswerShowsTheNetworkMessage() {
+        String path = "/LABService/lab/ord/QryDrawBloodTime";
+        StubServer.DOWN.add(path);
+        try {
+            MainActivity a = open(1);
+            fill(a, 0, "A123456789", "1980-01-31");
+            Ui.click("查詢");
+            assertEquals("網路連線異常，請稍後再試", dialogMessage());
+        } finally {
+            StubServer.DOWN.remove(path);
+        }
     }
 }
