@@ -94,9 +94,11 @@ public final class MedicalProgressAdapter extends BaseAdapter {
                 // The waiting text holds minutes and seconds, while the limit holds only minutes.
                 // Both are parsed into Dates so they can be compared: "12 分 30 秒" against "10" is
                 // 12:30 after 10:00, so the time is highlighted. If either parsed value is null,
-                // the color is left as it is.
+                // the time keeps the plain color.
                 Date waitingTime = AppUtils.parseDate(waitingContent, "mm 分 ss 秒"),
                     limitTime = AppUtils.parseDate(limitContent, "mm");
+                // A recycled row may still carry the highlight of an earlier row.
+                holder.waitingTime.setTextColor(ContextCompat.getColor(src, R.color.color_gray));
                 // Highlight a waiting time longer than its limit
                 if (waitingTime != null && limitTime != null)
                     if (waitingTime.after(limitTime))

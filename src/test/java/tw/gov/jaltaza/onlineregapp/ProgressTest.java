@@ -1,6 +1,11 @@
 package tw.gov.jaltaza.onlineregapp;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +23,7 @@ import app.clinic.FamilyPrefs;
 import app.clinic.PatientInfoRequest;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +121,24 @@ public class ProgressTest {
         Ui.click("門診藥局");
         assertShows("2號窗口");
         assertShows("等候時間 : 12 分 10 秒");
+    }
+
+    @Test
+    public void aRowReusedForATimeWithinItsLimitLosesTheOverdueHighlight() throws Exception {
+        MainActivity a = open("今日領藥進度");
+        Ui.click("地點");
+        Ui.click("門診藥局");
+        assertShows("等候時間 : 12 分 10 秒");
+        // 2號窗口 waits past its limit of 10 minutes, 1號窗口 within it.
+        TextView overdue = (TextView) Ui.find("等候時間 : 12 分 10 秒");
+        assertEquals(ContextCompat.getColor(a, R.color.colorListViewMedProgressNumberFontColor), overdue.getCurrentTextColor());
+        View row = overdue;
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        // As a scroll hands the overdue row, going out of view, to the list's adapter for the other one.
+        TextView reused = list.getAdapter().getView(1 - list.getPositionForView(row), row, list).findViewById(R.id.txvWaitingTime);
+        assertEquals("等候時間 : 05 分 30 秒", reused.getText().toString());
+        assertEquals(ContextCompat.getColor(a, R.color.color_gray), reused.getCurrentTextColor());
     }
 
     @Test
