@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.alveno.websdk.AlveNoWebMapActivity;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 import androidx.core.content.ContextCompat;
@@ -69,23 +70,28 @@ public final class MapChromeClient extends WebChromeClient
         String name = activity.TAG;
         Objects.toString(request.getOrigin());
         // Video maps to CAMERA with code 2 and audio maps to RECORD_AUDIO with code 3. Any other
-        // resource gets no answer here.
+        // resource gets no answer here. The resources whose permission is held are granted
+        // together, in one answer, after the loop.
+        ArrayList<String> granted = new ArrayList<>();
         for (String resource : request.getResources()) {
             if (resource.equals("android.webkit.resource.VIDEO_CAPTURE")) {
                 if (activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     activity.permissionRequest = request;
                     activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
                 } else {
-                    request.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE"});
+                    granted.add("android.webkit.resource.VIDEO_CAPTURE");
                 }
             } else if (resource.equals("android.webkit.resource.AUDIO_CAPTURE")) {
                 if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     activity.permissionRequest = request;
                     activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 3);
                 } else {
-                    request.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});
+                    granted.add("android.webkit.resource.AUDIO_CAPTURE");
                 }
             }
+        }
+        if (!granted.isEmpty()) {
+            request.grant(granted.toArray(new String[0]));
         }
     }
 }

@@ -71,6 +71,6 @@ public final class MapWebViewClient extends WebViewClient {
         String name = activity1.TAG;
         activity1.webView.loadUrl("about:blank");
         activity1.finish();
-        return false;
+        return true;
     }
 }

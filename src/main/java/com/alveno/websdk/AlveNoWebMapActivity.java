@@ -229,7 +229,7 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             if (mapConfig != null) {
                 regions = mapConfig.regions;
             } else {
-                regions = null;
+                regions = new Region[0];
             }
             // stop ranging every configured region and release the beacon service when nothing is left
             for (Region region : regions) {
@@ -312,7 +312,7 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             if (mapConfig != null) {
                 regions = mapConfig.regions;
             } else {
-                regions = null;
+                regions = new Region[0];
             }
             // start ranging every configured region, binding to the beacon service if needed
             for (Region region : regions) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import app.clinic2.TrafficInfoFragment;
@@ -82,14 +86,19 @@ public class TrafficTest {
         assertTrue(web(map).getLastEvaluatedJavascript(), web(map).getLastEvaluatedJavascript().startsWith("javascript:" + prefix));
     }
 
-    /** 院區導覽 with the permissions granted: the map activity the app starts, built from its intent. */
-    private static AlveNoWebMapActivity openMap() {
+    /** 院區導覽 with the permissions granted: the intent of the map activity the app starts. */
+    private static Intent mapIntent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MAP_PERMISSIONS);
         MainActivity a = open();
         Ui.click("院區導覽");
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(AlveNoWebMapActivity.class.getName(), started.getComponent().getClassName());
-        AlveNoWebMapActivity map = Robolectric.buildActivity(AlveNoWebMapActivity.class, started).setup().get();
+        return started;
+    }
+
+    /** 院區導覽 with the permissions granted: the map activity the app starts, built from its intent. */
+    private static AlveNoWebMapActivity openMap() {
+        AlveNoWebMapActivity map = Robolectric.buildActivity(AlveNoWebMapActivity.class, mapIntent()).setup().get();
         Ui.settle();
         return map;
     }
@@ -205,8 +214,37 @@ public class TrafficTest {
 
         // The page's close link.
         boolean handled = web(map).getWebViewClient().shouldOverrideUrlLoading(map.webView, request("https://map.example/map/close"));
-        assertTrue(!handled && map.isFinishing());
+        assertTrue(handled && map.isFinishing());
         assertEquals("about:blank", web(map).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mapBuiltAgainAfterTheProcessEndedResumesAndPausesWithoutItsSetUp() {
+        Intent intent = mapIntent();
+        // The process ended while the map was shown: the system builds the map again from its
+        // intent, and nothing has set the map up (MapLauncher.open) in the new process.
+        MapLauncher.config = null;
+        ActivityController<AlveNoWebMapActivity> c = Robolectric.buildActivity(AlveNoWebMapActivity.class, intent).setup();
+        c.pause().resume().pause();
+        Ui.settle();
+        assertTrue(web(c.get()).getLastLoadedUrl().startsWith("https://map.example/?forapp=1&appKey=YOUR_MAP_APP_KEY&"));
+        assertEquals("javascript:window.deviceMessenger.stopUploadLocation()", web(c.get()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void cameraAndMicrophoneAllowedBeforeAreGrantedToThePageInOneAnswer() {
+        AlveNoWebMapActivity map = openMap();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ArrayList<List<String>> answers = new ArrayList<>();
+        // The page asks for camera and microphone together (getUserMedia with video and audio).
+        web(map).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://map.example/"); }
+            public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE}; }
+            public void grant(String[] resources) { answers.add(Arrays.asList(resources)); }
+            public void deny() { answers.add(new ArrayList<>()); }
+        });
+        assertEquals(1, answers.size());
+        assertEquals(Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers.get(0));
     }
 
     @Test
