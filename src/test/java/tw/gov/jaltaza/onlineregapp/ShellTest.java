@@ -109,6 +109,23 @@ public class ShellTest {
     }
 
     @Test
+    public void recreatingTheMainScreenEndsTheImageWatcherThreadOfTheOldOne() throws InterruptedException {
+        Ui.host();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.settle();
+        long before = imageWatcherThreads();
+        // A rotation builds the activity again.
+        c.recreate();
+        Ui.settle();
+        for (int i = 0; i < 100 && imageWatcherThreads() > before; i++) Thread.sleep(20);
+        assertEquals(before, imageWatcherThreads());
+    }
+
+    private static long imageWatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().equals("content_observer")).count();
+    }
+
+    @Test
     public void accessibilityModeHidesTheBackgroundPicture() {
         AccessibilityManager am = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(am).setEnabled(true);

@@ -47,6 +47,7 @@ public class MainActivity extends BaseActivity
 
     public AlertDialog alertDialog;
     public ImageContentObserver contentObserver;
+    public HandlerThread observerThread;
 
     public BottomNavigationView bottomNavigation;
 
@@ -165,9 +166,11 @@ public class MainActivity extends BaseActivity
             sharedPreferences.edit().putBoolean("isAdClose", false).apply();
         }
 
-        // Observer callbacks run on this background thread's looper, not the main thread.
+        // Observer callbacks run on this background thread's looper, not the main thread. The
+        // thread is quit in onDestroy.
         HandlerThread handlerThread = new HandlerThread("content_observer");
         handlerThread.start();
+        this.observerThread = handlerThread;
         ObserverHandler handler = new ObserverHandler( handlerThread.getLooper());
         this.contentObserver = new ImageContentObserver(this, handler);
         if (this.getIntent() != null) {
@@ -198,6 +201,7 @@ public class MainActivity extends BaseActivity
         FragmentManager.FragmentLifecycleCallbacks callbacks = this.backStackCallbacks;
         // Removes the entry registered with the same backStackCallbacks reference.
         fragmentManager.unregisterFragmentLifecycleCallbacks(callbacks);
+        this.observerThread.quitSafely();
     }
 
 
