@@ -108,9 +108,9 @@ public class FamilyFragment extends DialogFragment {
             this.listView.setAdapter(familyAdapter);
             this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Bundle.getInt gives 0 when "pos" is absent, so the first row is preselected. The
-            // position indexes the filtered list and must be less than its size.
+            // position indexes the filtered list; one past its end preselects nothing.
             int position = getArguments().getInt("pos");
-            if (position != -1) {
+            if (position != -1 && position < keys.size()) {
                 familyAdapter.selectedPosition = position;
                 familyAdapter.notifyDataSetChanged();
                 this.selectedName = (String) keys.get(position);

@@ -164,6 +164,33 @@ public class RegistrationTest {
     }
 
     @Test
+    public void theFamilyPickerOpensAgainAfterTheChosenMemberWasDeleted() throws Exception {
+        MainActivity a = openMenu();
+        FamilyPrefs family = new FamilyPrefs(a);
+        family.getPrefs().edit().putString("1", new PatientInfoRequest("陳大同", "E122333441", "1", "1990-12-01", a).toString())
+                // A member by chart number of the other hospital, which the picker does not list here.
+                .putString("2", new org.json.JSONObject().put("name", "林美華").put("idNo", "2345678").put("idType", "2")
+                        .put("birthday", "1975-06-15").put("hosp", "kmuh").toString()).commit();
+        Ui.click("預約掛號");
+        Ui.click("內科");
+        Ui.click("家醫科");
+        assertTrue(shows("家醫科請於看診前30分鐘報到。"));
+        Ui.click("確定");
+        LocalDate day = nextDayExcept(DayOfWeek.WEDNESDAY, DayOfWeek.SUNDAY);
+        Ui.click(dayColumn(day));
+        Ui.click(day.getDayOfWeek() == DayOfWeek.SATURDAY ? "陳建國" : "王大明");
+        Ui.click("選擇家人");
+        Ui.click("陳大同");
+        Ui.click("確認");
+        assertEquals("E122333441", ((EditText) a.findViewById(R.id.editTextIdNo)).getText().toString());
+        // The member is deleted from the family list (as 家人名單's 刪除 does) while the form stays.
+        family.getPrefs().edit().remove("1").commit();
+        Ui.click("選擇家人");
+        assertTrue(shows("取消"));
+        assertTrue(Ui.find("陳大同") == null && Ui.find("林美華") == null);
+    }
+
+    @Test
     public void aRegistrationIsQueriedAndCancelled() throws Exception {
         MainActivity a = openMenu();
         // A registration made at the counter, for 心臟內科 on its next Monday.
