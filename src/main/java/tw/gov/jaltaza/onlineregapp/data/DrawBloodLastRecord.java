@@ -22,7 +22,8 @@ public class DrawBloodLastRecord {
     private String birthday;
 
     /**
-     * If opening the store throws, pref stays null; callers of getPref must allow for that.
+     * If opening the store throws, pref stays null; callers of getPref must allow for that, and
+     * insert and setData then do nothing.
      */
     public DrawBloodLastRecord(Context context) {
         try {
@@ -57,6 +58,7 @@ public class DrawBloodLastRecord {
      * any earlier record.
      */
     public void insert(String idNo, String idType, String birthday) {
+        if (pref == null) return;
         JSONObject json = null;
         try {
             json = new JSONObject() {
@@ -79,6 +81,7 @@ public class DrawBloodLastRecord {
      * parsing and leaves the fields unchanged.
      */
     public void setData(String key) {
+        if (pref == null) return;
         try {
             String result = pref.getString( key, "");
             JSONObject jsonObj = new JSONObject(result);
