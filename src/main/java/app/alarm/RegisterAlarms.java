@@ -145,12 +145,12 @@ public final class RegisterAlarms {
     }
 
     public static PendingIntent getBroadcastIntent(Context context, Intent intent) {
-        // The request code is always 1, so distinct alarms rely on the intent's category. From
-        // Android 12, FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent. Below
-        // that no flag is passed, and a matching one is returned with its extras unchanged.
+        // The request code is always 1, so distinct alarms rely on the intent's category.
+        // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent; from Android 12 it
+        // is also marked immutable.
         return PendingIntent.getBroadcast(context, 1, intent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
-                        : 0);
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

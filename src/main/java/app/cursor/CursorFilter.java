@@ -36,6 +36,7 @@ public final class CursorFilter extends Filter {
                 // RuntimeException here yields an empty result.
                 if (cursor != null) cursor.getCount();
             } catch (RuntimeException e) {
+                if (cursor != null) cursor.close();
                 cursor = null;
             }
         }

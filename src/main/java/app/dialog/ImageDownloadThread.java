@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -56,7 +57,10 @@ public final class ImageDownloadThread extends Thread {
         }
         try {
             // Writes into the array shared with the handler, which reads slot 0.
-            this.bitmapHolder[0] = BitmapFactory.decodeStream(httpsURLConnection.getInputStream());
+            InputStream stream = httpsURLConnection.getInputStream();
+            this.bitmapHolder[0] = BitmapFactory.decodeStream(stream);
+            // Closing the stream hands the connection back for reuse.
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
