@@ -44,6 +44,9 @@ public final class RegistrationRecordHandler implements Handler.Callback
     public final ArrayList places;
     public final ArrayList newKeys;
     public final ArrayList details;
+    // Each visit's reminder date and time, by list position, for the row the user taps.
+    public final ArrayList reminderDates = new ArrayList();
+    public final ArrayList reminderTimes = new ArrayList();
     
     public RegistrationRecordHandler(final RegisterQueryFragment fragment, final ArrayList hospitalNames, final RegistrationPrefs prefs, final ArrayList savedCodes, final ArrayList savedDates, final ArrayList sessions, final ArrayList dates, final String[] dateArray, final String[] timeArray, final ArrayList seqNumbers, final ArrayList sectionCodes, final ArrayList roomNumbers, final ArrayList sectionNames, final ArrayList doctorNames, final ArrayList places, final ArrayList newKeys, final ArrayList details) {
         super();
@@ -114,6 +117,8 @@ public final class RegistrationRecordHandler implements Handler.Callback
                 this.dateArray[0] = reminderDate;
                 final String reminderTime = timeFormat.format(fragment.calendar.getTime());
                 this.timeArray[0] = reminderTime;
+                this.reminderDates.add(reminderDate);
+                this.reminderTimes.add(reminderTime);
                 final ArrayList seqNumbers = this.seqNumbers;
                 // A null sequence stays null and never matches a stored entry.
                 if (seqNumbers.get(i) == null) {
@@ -177,7 +182,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
                 @Override
                 public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     final RegistrationRecordHandler handler = RegistrationRecordHandler.this;
-                    RegisterQueryFragment.showFinishScreen(handler.fragment, (String) handler.hospitalNames.get(position), handler.fragment.unusedText, (String) handler.sectionNames.get(position), (String) handler.sectionCodes.get(position), (String) handler.roomNumbers.get(position), (String) handler.seqNumbers.get(position), (String) handler.sessions.get(position), (String) handler.dates.get(position), (String) handler.doctorNames.get(position), handler.dateArray[0], handler.timeArray[0], (String) handler.details.get(position), handler.fragment.hidNo, handler.fragment.idType, handler.fragment.dateOfBirth, (String) handler.places.get(position));
+                    RegisterQueryFragment.showFinishScreen(handler.fragment, (String) handler.hospitalNames.get(position), handler.fragment.unusedText, (String) handler.sectionNames.get(position), (String) handler.sectionCodes.get(position), (String) handler.roomNumbers.get(position), (String) handler.seqNumbers.get(position), (String) handler.sessions.get(position), (String) handler.dates.get(position), (String) handler.doctorNames.get(position), (String) handler.reminderDates.get(position), (String) handler.reminderTimes.get(position), (String) handler.details.get(position), handler.fragment.hidNo, handler.fragment.idType, handler.fragment.dateOfBirth, (String) handler.places.get(position));
                 }
             });
             return true;

@@ -44,6 +44,9 @@ public final class RegistrationResultHandler implements Handler.Callback {
     public final ArrayList regNos;
     public final ArrayList savedKeys;
     public final ArrayList extraInfo;
+    // Each row's reminder date and time, by list position, for the row the user taps.
+    public final ArrayList startDates = new ArrayList();
+    public final ArrayList startTimes = new ArrayList();
 
     public RegistrationResultHandler(RegisterQueryFragment fragment, ArrayList items, RegistrationPrefs prefs, ArrayList codes, ArrayList details, ArrayList departments, ArrayList visitDates, String[] startDateOut, String[] startTimeOut, ArrayList seqNos, ArrayList clinicCodes, ArrayList suffixes, ArrayList ptNames, ArrayList sectionNames, ArrayList regNos, ArrayList savedKeys, ArrayList extraInfo) {
         this.fragment = fragment;
@@ -108,10 +111,12 @@ public final class RegistrationResultHandler implements Handler.Callback {
                 fragment.calendar.add(5, -1);
                 SimpleDateFormat startDate0 = new SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN);
                 SimpleDateFormat startTime0 = new SimpleDateFormat("HH:mm:ss", Locale.TAIWAN);
-                // These are overwritten for each row. After the loop they hold the last row's
-                // values, which the click listener below passes for every position.
+                // These are overwritten for each row and saved with it. startDates and startTimes
+                // keep every row's values for the click listener below.
                 this.startDateOut[0] = startDate0.format(fragment.calendar.getTime());
                 this.startTimeOut[0] = startTime0.format(fragment.calendar.getTime());
+                this.startDates.add(this.startDateOut[0]);
+                this.startTimes.add(this.startTimeOut[0]);
                 String seq = null;
                 // Trims and strips leading zeros so "007" and "7" compare equal. A null seq never
                 // matches a cached entry.
@@ -199,9 +204,8 @@ public final class RegistrationResultHandler implements Handler.Callback {
                     RegisterQueryFragment fragment = RegistrationResultHandler.this.fragment;
                     String item = (String) RegistrationResultHandler.this.items.get(position);
                     RegisterQueryFragment fragment1 = RegistrationResultHandler.this.fragment;
-                    // position indexes every row list. The start date and time are the shared
-                    // last-row values.
-                    RegisterQueryFragment.showFinishScreen(fragment, item, fragment1.unusedText, (String) RegistrationResultHandler.this.ptNames.get(position), (String) RegistrationResultHandler.this.clinicCodes.get(position), (String) RegistrationResultHandler.this.suffixes.get(position), (String) RegistrationResultHandler.this.seqNos.get(position), (String) RegistrationResultHandler.this.departments.get(position), (String) RegistrationResultHandler.this.visitDates.get(position), (String) RegistrationResultHandler.this.sectionNames.get(position), RegistrationResultHandler.this.startDateOut[0], RegistrationResultHandler.this.startTimeOut[0], (String) RegistrationResultHandler.this.extraInfo.get(position), fragment1.hidNo, fragment1.idType, fragment1.dateOfBirth, (String) RegistrationResultHandler.this.regNos.get(position));
+                    // position indexes every row list, the start date and time too.
+                    RegisterQueryFragment.showFinishScreen(fragment, item, fragment1.unusedText, (String) RegistrationResultHandler.this.ptNames.get(position), (String) RegistrationResultHandler.this.clinicCodes.get(position), (String) RegistrationResultHandler.this.suffixes.get(position), (String) RegistrationResultHandler.this.seqNos.get(position), (String) RegistrationResultHandler.this.departments.get(position), (String) RegistrationResultHandler.this.visitDates.get(position), (String) RegistrationResultHandler.this.sectionNames.get(position), (String) RegistrationResultHandler.this.startDates.get(position), (String) RegistrationResultHandler.this.startTimes.get(position), (String) RegistrationResultHandler.this.extraInfo.get(position), fragment1.hidNo, fragment1.idType, fragment1.dateOfBirth, (String) RegistrationResultHandler.this.regNos.get(position));
                 }
             });
         } else {

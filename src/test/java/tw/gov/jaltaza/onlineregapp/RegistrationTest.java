@@ -196,6 +196,44 @@ public class RegistrationTest {
     }
 
     @Test
+    public void eachQueriedVisitOpensWithItsOwnReminder() throws Exception {
+        MainActivity a = openMenu();
+        // Two visits made at the counter, 心臟內科 on a Monday and on the Wednesday after it.
+        LocalDate monday = LocalDate.now().plusDays(8);
+        while (monday.getDayOfWeek() != DayOfWeek.MONDAY) monday = monday.plusDays(1);
+        for (LocalDate day : new LocalDate[]{monday, monday.plusDays(2)}) {
+            String reply = post("https://appreg.hospital.example/RegWeb/reg_rest/onlineRegistration/register/JALTAZA?apid=YOUR_APP_ID",
+                    "{\"rsfirst\":\"N\",\"id\":\"\",\"hhisnum\":\"4567890\",\"pdate\":\"" + day + "\",\"psect\":\"CV\",\"proom\":\"21\",\"pampm\":\""
+                            + (day.equals(monday) ? "P" : "A") + "\"}");
+            assertTrue(reply, reply.contains("\"retCode\":\"Y\""));
+        }
+        Ui.click("掛號查詢/取消");
+        // By chart number, then by ID number; the visits are not added to the records. The Monday
+        // visit's reminder is the evening before it.
+        for (String[] patient : new String[][]{{"1", "4567890"}, {"0", "F228456786"}}) {
+            ((Spinner) a.findViewById(R.id.spnIdType)).setSelection(Integer.parseInt(patient[0]));
+            Ui.settle();
+            type(a, R.id.editTextIdNo, patient[1]);
+            a.findViewById(R.id.editTextBirthday).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2001, 2, 9);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.settle();
+            Ui.click("查詢");
+            assertTrue(shows("否"));
+            Ui.click("否");
+            Ui.click(monday.toString().replace("-", "/"));
+            assertEquals(monday.minusDays(1).toString().replace("-", "/") + "(日) 20:00",
+                    ((TextView) a.findViewById(R.id.txvNotifyTime)).getText().toString());
+            a.onBackPressed();
+            assertTrue(shows("否"));
+            Ui.click("否");
+            a.onBackPressed();
+            Ui.settle();
+        }
+    }
+
+    @Test
     public void anUnknownPatientIsToldByTheQuery() {
         MainActivity a = openMenu();
         Ui.click("掛號查詢/取消");
