@@ -158,8 +158,9 @@ public class TrafficInfoFragment extends Fragment {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 	              int[] grantResults) {
-		// Only request code 9 is handled; results for any other code are ignored.
-		if (requestCode != 9) return;
+		// Only request code 9 is handled; results for any other code are ignored, and so is an
+		// interrupted request, which delivers empty arrays.
+		if (requestCode != 9 || grantResults.length == 0) return;
 		// Only the first grant result decides; the other permissions in the request are not
 		// checked.
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -40,6 +40,7 @@ import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,18 @@ public class TrafficTest {
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + ctx().getPackageName(), settings.getData().toString());
+    }
+
+    @Test
+    public void anInterruptedMapPermissionRequestLeavesTheMenu() {
+        MainActivity a = open();
+        Ui.click("院區導覽");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        // The device hands back empty arrays when the request is interrupted.
+        a.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        Ui.settle();
+        assertNotNull(Ui.find("院區導覽"));
+        assertNull(Ui.find("是"));
     }
 
     /**
