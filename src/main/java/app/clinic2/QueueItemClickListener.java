@@ -15,9 +15,9 @@ public final class QueueItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The header takes position 0, so the data index is position - 1. A position past the end
-        // of the list returns without navigating.
-        if (handler.myNumbers == null || handler.myNumbers.size() <= position - 1) {
+        // The header takes position 0, so the data index is position - 1. The header itself and a
+        // position past the end of the list return without navigating.
+        if (handler.myNumbers == null || position < 1 || handler.myNumbers.size() <= position - 1) {
             return;
         }
         String myNum = handler.myNumbers.get(position - 1);

@@ -227,11 +227,14 @@ public class SurgeryProgressFragment extends Fragment {
                     }
 
                     // Sent only after every list is filled, so the handler reads complete data. On
-                    // JSONException no message is sent and the loading dialog stays open.
+                    // JSONException the message is sent below with the network notice instead.
                     loadingDialogHandler.sendEmptyMessage(0);
                 }
                 catch (JSONException ex) {
                     ex.toString();
+                    isSuccess[0] = "";
+                    message[0] = "網路連線異常，請稍後再試";
+                    loadingDialogHandler.sendEmptyMessage(0);
                 }
             }
         }.start();

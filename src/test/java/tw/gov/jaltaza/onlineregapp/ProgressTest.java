@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import app.api.ApiClient;
 import app.clinic.FamilyPrefs;
 import app.clinic.PatientInfoRequest;
+import server.StubServer;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
 import static org.junit.Assert.assertNull;
@@ -118,6 +119,15 @@ public class ProgressTest {
     }
 
     @Test
+    public void theMedicationQueuesHeaderRowOpensNothing() throws Exception {
+        open("今日領藥進度", "王小明", "1", "A123456789", "1980-01-31");
+        Ui.click("王小明");
+        Ui.click("我的號碼");
+        assertShows("1025");
+        assertTrue(Ui.texts().toString(), !shows("我的號碼 : 1025"));
+    }
+
+    @Test
     public void bloodDrawQueueOfAPlace() throws Exception {
         open("抽血.癌症中心進度");
         Ui.click("門診抽血站");
@@ -141,6 +151,22 @@ public class ProgressTest {
         Ui.click("確認");
         assertShows("林Ｏ華");
         assertShows("恢復室觀察中");
+    }
+
+    @Test
+    public void surgeryProgressThatCannotBeReadEndsInTheNetworkNotice() throws Exception {
+        String path = "/APPService/Service/Surg/GetOprPtdynamic";
+        StubServer.DOWN.add(path);
+        try {
+            open("手術進度", "林美華", "2", "2345678", "1975-06-15");
+            Ui.click("林美華");
+            Ui.click("確認");
+            for (int i = 0; i < 40 && !shows("網路連線異常，請稍後再試"); i++) Ui.settle();
+            assertShows("網路連線異常，請稍後再試");
+            assertTrue(!shows("資料載入中，請稍候…"));
+        } finally {
+            StubServer.DOWN.remove(path);
+        }
     }
 
     @Test
