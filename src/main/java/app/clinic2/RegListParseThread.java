@@ -69,8 +69,8 @@ public final class RegListParseThread extends Thread
                 // Overwritten for every row, including rows from other days, so the last row's
                 // name remains.
                 this.owner.patientName = jsonArray.getJSONObject(j).getString("PNAMEC_MASK").trim();
-                // A missing key throws before any add. Rows already appended stay, the rest are
-                // skipped, and the lists stay aligned.
+                // A missing key throws before any add, so the lists stay aligned; the reply then
+                // lists nothing (see the catch below).
                 final String date = jsonArray.getJSONObject(j).getString("PDATE").trim();
                 final String visitTime = jsonArray.getJSONObject(j).getString("PVISITTM").trim();
                 final String doctorName = jsonArray.getJSONObject(j).getString("PDOCCNAM").trim();
@@ -100,6 +100,9 @@ public final class RegListParseThread extends Thread
         }
         catch (JSONException ex) {
             ex.toString();
+            // A reply that cannot be read lists nothing and shows the network notice.
+            this.owner.clinicId = "網路連線異常，請稍後再試";
+            this.hospitalNames.clear();
         }
         this.handler.sendEmptyMessage(0);
     }

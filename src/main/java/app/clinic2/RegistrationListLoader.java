@@ -83,7 +83,7 @@ public final class RegistrationListLoader extends Thread {
             String pDtPlace = regList.getJSONObject(i).getString("DTPLACE").trim();
             String pDtleDetl = regList.getJSONObject(i).getString("DTLETITL").trim();
             // The value is discarded, but a missing or non-integer PCOLLECT throws here, before
-            // this row's adds. That row is dropped and the loop stops, keeping the earlier rows.
+            // this row's adds. The loop stops and the reply lists nothing (see the catch below).
             regList.getJSONObject(i).getInt("PCOLLECT");
             this.patientIds.add(AppUtils.getHospitalName(fragment.requireContext()));
             this.dates.add(pDate);
@@ -98,10 +98,12 @@ public final class RegistrationListLoader extends Thread {
          }
       } catch (JSONException e) {
          e.toString();
+         fragment.unusedLabel = "網路連線異常，請稍後再試";
+         this.patientIds.clear();
       }
 
-      // Also sent after a JSONException, so the receiver must handle lists that are empty or cut
-      // short.
+      // Also sent after a JSONException, with no rows and the network notice, so the receiver
+      // must handle lists that are empty.
       resultHandler.sendEmptyMessage(0);
    }
 }

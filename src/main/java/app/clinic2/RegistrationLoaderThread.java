@@ -118,10 +118,12 @@ public final class RegistrationLoaderThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.toString();
+			owner.unusedLabel = "網路連線異常，請稍後再試";
+			ids.clear();
 		}
 
-		// Reached both after success and after a JSON error. Records parsed before the error stay
-		// in the lists.
+		// Reached both after success and after a JSON error. After an error no record is listed
+		// and the network notice is shown.
 		handler.sendEmptyMessage(0);
 	}
 }

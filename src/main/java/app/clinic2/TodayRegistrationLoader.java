@@ -72,8 +72,8 @@ public final class TodayRegistrationLoader extends Thread {
                 // entry is for today.
                 this.fragment.patientName = jsonArray.getJSONObject(i).getString("PNAMEC_MASK").trim();
                 // Every field is read before anything is added. An entry missing a key throws
-                // before any list grows, so the nine lists stay the same length and earlier
-                // entries are kept.
+                // before any list grows, so the nine lists stay the same length; the reply then
+                // lists nothing (see the catch below).
                 String visitDate = jsonArray.getJSONObject(i).getString("PDATE").trim();
                 String visitTime = jsonArray.getJSONObject(i).getString("PVISITTM").trim();
                 String doctorName = jsonArray.getJSONObject(i).getString("PDOCCNAM").trim();
@@ -101,9 +101,11 @@ public final class TodayRegistrationLoader extends Thread {
                 }
             }
         } catch (JSONException e) {
-            // Bad JSON ends the loop silently. The message below still goes out with whatever was
-            // collected.
+            // Bad JSON ends the loop. The message below still goes out, with no rows and the
+            // network notice.
             String ex = e.toString();
+            this.fragment.clinicId = "網路連線異常，請稍後再試";
+            this.patientIds.clear();
         }
         handler.sendEmptyMessage(0);
     }
