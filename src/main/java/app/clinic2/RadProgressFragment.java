@@ -112,7 +112,7 @@ public class RadProgressFragment extends Fragment {
                 } else {
                     AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                     // "查無資料" covers a "Y" reply with no rows. Any other status shows the server
-                    // message, which stays "" if it was never read.
+                    // message, or the network notice for a reply that could not be read.
                     adb.setMessage(statusHolder[0].equals("Y") ? "查無資料" : messageHolders[0]).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
@@ -165,6 +165,7 @@ public class RadProgressFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.toString();
+                    if (statusHolder[0].isEmpty()) messageHolders[0] = "網路連線異常，請稍後再試";
                 }
                 // Sent whether or not parsing succeeded, so the progress dialog is always
                 // dismissed.

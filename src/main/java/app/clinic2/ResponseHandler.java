@@ -162,8 +162,8 @@ public final class ResponseHandler implements Handler.Callback {
                                 "hhisnum").trim();
                     }
 
-                    // Unlike mode 1, a failure answer or parse error shows nothing here beyond
-                    // dismissing the dialog.
+                    // As in mode 1, a failure answer shows the server message and a parse error the
+                    // network notice.
                     if (isSuccess2.equals("Y")) {
 
                         if (TextUtils.isEmpty(hidno2)) {
@@ -174,9 +174,12 @@ public final class ResponseHandler implements Handler.Callback {
                             notify.queryByPatientNumber(hidno2);
 
                         }
+                    } else {
+                        notify.showMessage(message2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notify.showMessage("網路連線異常，請稍後再試");
                 }
                 break;
         }

@@ -101,10 +101,13 @@ public class ServiceProgressFragment extends BaseListFragment {
             @Override
             public void handleMessage(Message msg) {
                 progressDialog.dismiss();
+                // Message 1: the reply could not be read; the list and its time stay as they were.
+                if (msg.what == 1) {
+                    showMessage("網路連線異常，請稍後再試");
+                    return;
+                }
                 // 設定與listView關聯的ListAdapter
                 MedicalProgressAdapter adapter = new MedicalProgressAdapter(requireContext(), counter, currentNo);
-                // Shows whatever was collected. After a parse failure that may be an empty or
-                // partial list.
                 listView.setAdapter(adapter);
                 // 設定查詢時間
                 Date time = Calendar.getInstance().getTime();
@@ -135,8 +138,8 @@ public class ServiceProgressFragment extends BaseListFragment {
                 apiResultHolder[0] = HttpPoster.post(url2Context, url2Context, "https://api.hospital.example:2443/APPService/Service/Opr/GetCounterProgress", root);
                 try {
                     // Expects a resultList object that holds a currentData array, with string
-                    // counter and currentNo in each entry. A JSONException stops the loop, and
-                    // rows added before it are kept.
+                    // counter and currentNo in each entry. A JSONException stops the loop and
+                    // sends message 1 instead.
                     JSONObject jsonResultList = new JSONObject(apiResultHolder[0]);
                     JSONObject jsonObject = jsonResultList.getJSONObject("resultList");
                     JSONArray jsonArray = jsonObject.getJSONArray("currentData");
@@ -153,8 +156,10 @@ public class ServiceProgressFragment extends BaseListFragment {
                     }
                 } catch (JSONException e) {
                     e.toString();
+                    progressHandler.sendEmptyMessage(1);
+                    return;
                 }
-                // Sent whether or not parsing succeeded, so the dialog is dismissed either way.
+                // Sent when parsing succeeded; message 1 above dismisses the dialog too.
                 progressHandler.sendEmptyMessage(0);
             }
         };
