@@ -125,6 +125,7 @@ public final class ReportHandler implements Handler.Callback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hidcardFragment.showMessage("網路連線異常，請稍後再試");
                 }
                 break;
             }

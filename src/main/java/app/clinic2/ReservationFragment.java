@@ -86,7 +86,7 @@ public class ReservationFragment extends BaseFragment {
     public String daySection = "";
     public String docName = "";
 
-    public final String birthDate = "";
+    public String birthDate = "";
 
     public String clinicType = "";
     public String clinicName = "";
@@ -445,10 +445,11 @@ public class ReservationFragment extends BaseFragment {
 
             } catch (JSONException e) {
                 e.toString();
+                if (retcodeTmp.isEmpty()) xrmsgTmp = "網路連線異常，請稍後再試";
             }
 
             // If parsing fails before isSuccess is read, retcodeTmp stays "" and the error branch
-            // shows xrmsgTmp, which may then be empty.
+            // shows the network notice.
             if (retcodeTmp.equals("Y")) {
 
                 // idNo is cleared so the submission carries only hhisnum. hidNo was already built
@@ -545,6 +546,7 @@ public class ReservationFragment extends BaseFragment {
             // The field shows slashes, while the request needs dashes. On return visits the field
             // was cleared when the second radio button was checked, so birth is "".
             String birth = editTextBirth.getText().toString().replace("/", "-");
+            birthDate = birth;
             JSONObject request = JsonBuilder.create(apiClient);
             try {
                 request.put("hid", AppUtils.getHospitalId(activity));
@@ -592,6 +594,7 @@ public class ReservationFragment extends BaseFragment {
                 seq = jsonObject.has("seq") ? jsonObject.getString("seq") : "";
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (retCodeTmp.isEmpty()) xrmsgTmp = "網路連線異常，請稍後再試";
             }
 
             if (retCodeTmp.equals("Y")) {
