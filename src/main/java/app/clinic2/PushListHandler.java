@@ -107,6 +107,8 @@ public final class PushListHandler implements Handler.Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(owner.getActivity()).setMessage("網路連線異常，請稍後再試")
+                    .setPositiveButton(R.string.confirm, new NoOpClickListener()).setCancelable(false).create().show();
         }
         return true;
     }

@@ -78,7 +78,8 @@ public class WebViewFragment extends Fragment {
 			                          String defaultValue, JsPromptResult result) {
 				// The page requests an external link with prompt("urlData", url). The URL in
 				// defaultValue opens outside the WebView. Returning true suppresses WebView's own
-				// prompt dialog for every message.
+				// prompt dialog for every message; any other prompt is cancelled so the page's
+				// script goes on.
 				if (message.equals("urlData")) {
 					result.confirm();
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -86,6 +87,8 @@ public class WebViewFragment extends Fragment {
 					startActivity(browserIntent);
 					// pop inclusive of "loginFragment"
 					getActivity().getSupportFragmentManager().popBackStack("loginFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				} else {
+					result.cancel();
 				}
 				return true;
 			}
