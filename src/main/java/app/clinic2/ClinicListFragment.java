@@ -621,7 +621,7 @@ public class ClinicListFragment extends Fragment {
 
                                 // Results are discarded, but each read still requires its key and
                                 // type. One bad record ends the loop with only earlier items in
-                                // allItems, which the catch below still filters.
+                                // allItems, which are still filtered below.
                                 jsonData.getInt("dtlid");
                                 jsonData.getInt("pcivcqta");
                                 jsonData.getInt("prregno");
@@ -676,21 +676,16 @@ public class ClinicListFragment extends Fragment {
                                 loadedItems.add(max);
                             }
 
-                            // The main thread takes the items over and filters them before the
-                            // handler message, using whatever defaultDate holds at that moment.
-                            fragmentHandler2.post(() -> {
-                                allItems = loadedItems;
-                                filterItems(defaultDate);
-                            });
-
                         } catch (Exception e) {
                             e.toString();
-                            // The items before a bad record are still taken over and filtered.
-                            fragmentHandler2.post(() -> {
-                                allItems = loadedItems;
-                                filterItems(defaultDate);
-                            });
                         }
+                        // The main thread takes the items over (after a bad record, those before
+                        // it) and filters them before the handler message, using whatever
+                        // defaultDate holds at that moment.
+                        fragmentHandler2.post(() -> {
+                            allItems = loadedItems;
+                            filterItems(defaultDate);
+                        });
                         fragmentHandler2.sendEmptyMessage(0);
                     }
                 };

@@ -62,8 +62,8 @@ public class DrawBloodReservationFragment extends Fragment {
 
         // With saving on and the record stored, the stored record supplies the id, the date and
         // time ids and their display names. Otherwise the display names come from the arguments.
-        if (saveEnabled && new DrawRecordPrefs(getActivity()).getPrefs().contains(reservationKey)) {
-            DrawRecordPrefs prefs = new DrawRecordPrefs(getActivity());
+        DrawRecordPrefs prefs = new DrawRecordPrefs(getActivity());
+        if (saveEnabled && prefs.getPrefs().contains(reservationKey)) {
             prefs.loadRecord(reservationKey);
 
             idNo = prefs.idNo;
