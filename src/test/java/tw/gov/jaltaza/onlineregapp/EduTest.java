@@ -83,6 +83,11 @@ public class EduTest {
         Ui.click("腎臟內科");
         Ui.click("腎臟病患者的飲食");
         Ui.click("腎臟病飲食衛教單");
+        return downloaded(activity);
+    }
+
+    /** The PDF screen on top, once its download has ended (its loading dialog closed). */
+    private static PdfViewFragment downloaded(FragmentActivity activity) {
         PdfViewFragment pdf = (PdfViewFragment) top(activity);
         for (int i = 0; i < 40 && pdf.loadingDialog.isShowing(); i++) {
             Ui.settle();
@@ -113,10 +118,7 @@ public class EduTest {
             Ui.click("心臟內科");
             Ui.click("高血壓的飲食原則");
             Ui.click("高血壓飲食衛教單");
-            PdfViewFragment pdf = (PdfViewFragment) top(activity);
-            for (int i = 0; i < 40 && pdf.loadingDialog.isShowing(); i++) {
-                Ui.settle();
-            }
+            PdfViewFragment pdf = downloaded(activity);
             assertFalse(pdf.loadingDialog.isShowing());
             // The kidney-diet file of the earlier visit is not shown under this title.
             assertEquals(0, pdf.pdfView.getPageCount());

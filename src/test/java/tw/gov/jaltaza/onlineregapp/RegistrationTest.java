@@ -93,9 +93,8 @@ public class RegistrationTest {
                 "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
     }
 
-    @Test
-    public void nativeRegistrationTakesANumberSavesTheRecordAndChecksTheCard() {
-        MainActivity a = openMenu();
+    /** From the registration menu to the reservation form of 家醫科's first open session; its day. */
+    private static LocalDate openFamilyMedicineSession() {
         Ui.click("預約掛號");
         Ui.click("內科");
         Ui.click("家醫科");
@@ -105,6 +104,29 @@ public class RegistrationTest {
         LocalDate day = nextDayExcept(DayOfWeek.WEDNESDAY, DayOfWeek.SUNDAY);
         Ui.click(dayColumn(day));
         Ui.click(day.getDayOfWeek() == DayOfWeek.SATURDAY ? "陳建國" : "王大明");
+        return day;
+    }
+
+    /** A registration made at the counter, for 心臟內科 room 21 in the given period (A or P). */
+    private static void registerAtCounter(String hhisnum, LocalDate day, String pampm) throws Exception {
+        String reply = post("https://appreg.hospital.example/RegWeb/reg_rest/onlineRegistration/register/JALTAZA?apid=YOUR_APP_ID",
+                "{\"rsfirst\":\"N\",\"id\":\"\",\"hhisnum\":\"" + hhisnum + "\",\"pdate\":\"" + day + "\",\"psect\":\"CV\",\"proom\":\"21\",\"pampm\":\"" + pampm + "\"}");
+        assertTrue(reply, reply.contains("\"retCode\":\"Y\""));
+    }
+
+    /** Sets the query form's birth date through its date picker (month from 0, as the picker takes it). */
+    private static void pickBirthday(MainActivity a, int year, int month, int day) {
+        a.findViewById(R.id.editTextBirthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.settle();
+    }
+
+    @Test
+    public void nativeRegistrationTakesANumberSavesTheRecordAndChecksTheCard() {
+        MainActivity a = openMenu();
+        LocalDate day = openFamilyMedicineSession();
         // The reservation form of that session.
         assertTrue(shows(day.toString().replace("-", "/")));
         type(a, R.id.editTextIdNo, "A123456789");
@@ -171,14 +193,7 @@ public class RegistrationTest {
                 // A member by chart number of the other hospital, which the picker does not list here.
                 .putString("2", new org.json.JSONObject().put("name", "林美華").put("idNo", "2345678").put("idType", "2")
                         .put("birthday", "1975-06-15").put("hosp", "kmuh").toString()).commit();
-        Ui.click("預約掛號");
-        Ui.click("內科");
-        Ui.click("家醫科");
-        assertTrue(shows("家醫科請於看診前30分鐘報到。"));
-        Ui.click("確定");
-        LocalDate day = nextDayExcept(DayOfWeek.WEDNESDAY, DayOfWeek.SUNDAY);
-        Ui.click(dayColumn(day));
-        Ui.click(day.getDayOfWeek() == DayOfWeek.SATURDAY ? "陳建國" : "王大明");
+        openFamilyMedicineSession();
         Ui.click("選擇家人");
         Ui.click("陳大同");
         Ui.click("確認");
@@ -196,18 +211,12 @@ public class RegistrationTest {
         // A registration made at the counter, for 心臟內科 on its next Monday.
         LocalDate monday = LocalDate.now().plusDays(1);
         while (monday.getDayOfWeek() != DayOfWeek.MONDAY) monday = monday.plusDays(1);
-        String reply = post("https://appreg.hospital.example/RegWeb/reg_rest/onlineRegistration/register/JALTAZA?apid=YOUR_APP_ID",
-                "{\"rsfirst\":\"N\",\"id\":\"\",\"hhisnum\":\"2345678\",\"pdate\":\"" + monday + "\",\"psect\":\"CV\",\"proom\":\"21\",\"pampm\":\"P\"}");
-        assertTrue(reply, reply.contains("\"retCode\":\"Y\""));
+        registerAtCounter("2345678", monday, "P");
         Ui.click("掛號查詢/取消");
         ((Spinner) a.findViewById(R.id.spnIdType)).setSelection(1);
         Ui.settle();
         type(a, R.id.editTextIdNo, "2345678");
-        a.findViewById(R.id.editTextBirthday).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1975, 5, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.settle();
+        pickBirthday(a, 1975, 5, 15);
         Ui.click("查詢");
         // Not yet in the local records: the app asks to add it.
         Ui.click("是");
@@ -228,12 +237,8 @@ public class RegistrationTest {
         // Two visits made at the counter, 心臟內科 on a Monday and on the Wednesday after it.
         LocalDate monday = LocalDate.now().plusDays(8);
         while (monday.getDayOfWeek() != DayOfWeek.MONDAY) monday = monday.plusDays(1);
-        for (LocalDate day : new LocalDate[]{monday, monday.plusDays(2)}) {
-            String reply = post("https://appreg.hospital.example/RegWeb/reg_rest/onlineRegistration/register/JALTAZA?apid=YOUR_APP_ID",
-                    "{\"rsfirst\":\"N\",\"id\":\"\",\"hhisnum\":\"4567890\",\"pdate\":\"" + day + "\",\"psect\":\"CV\",\"proom\":\"21\",\"pampm\":\""
-                            + (day.equals(monday) ? "P" : "A") + "\"}");
-            assertTrue(reply, reply.contains("\"retCode\":\"Y\""));
-        }
+        registerAtCounter("4567890", monday, "P");
+        registerAtCounter("4567890", monday.plusDays(2), "A");
         Ui.click("掛號查詢/取消");
         // By chart number, then by ID number; the visits are not added to the records. The Monday
         // visit's reminder is the evening before it.
@@ -241,11 +246,7 @@ public class RegistrationTest {
             ((Spinner) a.findViewById(R.id.spnIdType)).setSelection(Integer.parseInt(patient[0]));
             Ui.settle();
             type(a, R.id.editTextIdNo, patient[1]);
-            a.findViewById(R.id.editTextBirthday).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2001, 2, 9);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Ui.settle();
+            pickBirthday(a, 2001, 2, 9);
             Ui.click("查詢");
             assertTrue(shows("否"));
             Ui.click("否");
@@ -268,11 +269,7 @@ public class RegistrationTest {
         Ui.click("查詢");
         assertTrue(shows("請選擇出生日期"));
         Ui.click("確認");
-        a.findViewById(R.id.editTextBirthday).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1999, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.settle();
+        pickBirthday(a, 1999, 0, 1);
         Ui.click("查詢");
         assertTrue(shows("查無病患資料，請確認證號及出生日期"));
     }
