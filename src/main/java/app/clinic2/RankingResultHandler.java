@@ -65,7 +65,7 @@ public final class RankingResultHandler implements Handler.Callback {
             // untouched.
             if (!participate) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                builder.setMessage("您先前已放棄參與治療流程，請按下確認回到上一頁").setPositiveButton(R.string.confirm, new BackPressDialogListener2(fragment)).setCancelable(false);
+                builder.setMessage("您先前已放棄參與治療流程，請按下確認回到上一頁").setPositiveButton(R.string.confirm, new HeadCancerBackPressListener(fragment)).setCancelable(false);
                 builder.create().show();
                 return true;
             }

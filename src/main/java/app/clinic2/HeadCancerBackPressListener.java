@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any dialog button calls onBackPressed through the owner; the value of which is ignored.
  */
-public final class BackPressDialogListener2 implements DialogInterface.OnClickListener {
+public final class HeadCancerBackPressListener implements DialogInterface.OnClickListener {
     public final HeadCancerDetailFragment owner;
 
-    public BackPressDialogListener2(final HeadCancerDetailFragment owner) {
+    public HeadCancerBackPressListener(final HeadCancerDetailFragment owner) {
         this.owner = owner;
     }
 
