@@ -183,10 +183,10 @@ public class DrawBloodReservationFragment extends Fragment {
             int id = v.getId();
             if (id != R.id.btnConfirm) {
                 if (id == R.id.txvNotifyTime) {
-                    // Opens a date picker set to the current reminder date. DatePickerListener2
+                    // Opens a date picker set to the current reminder date. ReservationReminderDateListener
                     // then asks for the time.
                     DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
-                                new DatePickerListener2(DrawBloodReservationFragment.this),
+                                new ReservationReminderDateListener(DrawBloodReservationFragment.this),
                                 calendar.get(Calendar.YEAR),
                                 calendar.get(Calendar.MONTH),
                                 calendar.get(Calendar.DATE));

@@ -16,10 +16,10 @@ import app.clinic.DrawRecordPrefs;
  * Second step of choosing a reminder: after a date is picked, it asks for the time, then saves and
  * reschedules.
  */
-public final class DatePickerListener2 implements DatePickerDialog.OnDateSetListener {
+public final class ReservationReminderDateListener implements DatePickerDialog.OnDateSetListener {
     public final DrawBloodReservationFragment fragment;
 
-    public DatePickerListener2(DrawBloodReservationFragment drawBloodReservationFragment) {
+    public ReservationReminderDateListener(DrawBloodReservationFragment drawBloodReservationFragment) {
         this.fragment = drawBloodReservationFragment;
     }
 
