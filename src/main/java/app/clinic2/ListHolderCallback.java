@@ -11,7 +11,7 @@ import app.adapter2.RegistrationListAdapter;
  */
 public final class ListHolderCallback implements RegistrationListAdapter.ItemListener {
 	public ListHolderCallback(RegisterFragment owner,
-	                       CustomLinearLayoutManager holder,
+	                       TopSnapSmoothScroller holder,
 	                       LinearLayoutManager layoutManager) {
 		this.owner = owner;
 		this.holder = holder;

@@ -72,7 +72,7 @@ public final class ListSetupHandler implements Handler.Callback {
                         layoutManager.setOrientation(1);
                         registerFragment.recyclerView.setLayoutManager(layoutManager);
                         Context layoutContext = registerFragment.getContext();
-                        CustomLinearLayoutManager customLayoutManager = new CustomLinearLayoutManager(layoutContext);
+                        TopSnapSmoothScroller customLayoutManager = new TopSnapSmoothScroller(layoutContext);
                         ArrayList<Item> groupItems = new ArrayList();
                         String hospitalName = registerFragment.hospitalName;
                         Context adapterContext = registerFragment.getContext();

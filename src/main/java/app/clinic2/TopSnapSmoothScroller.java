@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public final class CustomLinearLayoutManager extends LinearSmoothScroller {
-    public CustomLinearLayoutManager(Context context) {
+public final class TopSnapSmoothScroller extends LinearSmoothScroller {
+    public TopSnapSmoothScroller(Context context) {
         super(context);
     }
 
