@@ -11,6 +11,6 @@ public final class FragmentList extends ArrayList<Fragment> {
     public FragmentList() {
         super();
         this.add(new FamilyListFragment());
-        this.add(new DateFragment());
+        this.add(new PushSubscriptionFragment());
     }
 }

@@ -20,13 +20,13 @@ public final class ManPushNoticeThread extends Thread {
      * The form's ID type, ID number and birthday are read from this thread, and messageHolder[0]
      * carries any server message back to the caller.
      */
-    public final DateFragment form;
+    public final PushSubscriptionFragment form;
     public final ApiClient api;
     public final String eqptToken;
     public final String[] messageHolder;
     public final Handler handler;
 
-    public ManPushNoticeThread(DateFragment fragment, ApiClient api2, String[] strArr, String str, Handler handler2) {
+    public ManPushNoticeThread(PushSubscriptionFragment fragment, ApiClient api2, String[] strArr, String str, Handler handler2) {
         this.form = fragment;
         this.api = api2;
         this.messageHolder = strArr;
@@ -42,7 +42,7 @@ public final class ManPushNoticeThread extends Thread {
     public final void run() {
         String medicalNumber = "";
         final String[] msgHolder = this.messageHolder;
-        DateFragment regForm = this.form;
+        PushSubscriptionFragment regForm = this.form;
         Context context = regForm.requireContext();
         AppUtils.getHospitalId(regForm.requireContext());
         AppUtils.getApToken(regForm.requireContext());

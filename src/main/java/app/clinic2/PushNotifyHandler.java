@@ -16,25 +16,25 @@ import app.clinic.SubscribeRecordPrefs;
 import tw.gov.jaltaza.onlineregapp.R;
 
 public final class PushNotifyHandler implements Handler.Callback {
-    public final DateFragment owner;
+    public final PushSubscriptionFragment owner;
     public final String[] result;
 
     /**
      * The result array is a single-element holder filled by the worker before the message arrives.
      */
-    public PushNotifyHandler(DateFragment owner, String[] result) {
+    public PushNotifyHandler(PushSubscriptionFragment owner, String[] result) {
         this.owner = owner;
         this.result = result;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        DateFragment f = owner;
+        PushSubscriptionFragment f = owner;
         f.progressDialog.dismiss();
         String[] msgArray = result;
         // Success is the literal string "null", not a null reference.
         if (msgArray[0].equals("null")) {
-            DateFragment.showMessage(f, f.requireContext().getString(R.string.pushNotifYes));
+            PushSubscriptionFragment.showMessage(f, f.requireContext().getString(R.string.pushNotifYes));
             SubscribeRecordPrefs prefs1 = new SubscribeRecordPrefs(f.requireActivity());
             String subscriber = f.idNumberInput.getText().toString();
             String eMail = f.idTypeCodes.get(f.idTypeSpinner.getSelectedItemPosition());
@@ -65,7 +65,7 @@ public final class PushNotifyHandler implements Handler.Callback {
         } else {
             // An empty message falls back to the generic failure text.
             String errorMessage = !TextUtils.isEmpty(msgArray[0]) ? msgArray[0] : f.requireContext().getString(R.string.pushNotifNo);
-            DateFragment.showMessage(f, errorMessage);
+            PushSubscriptionFragment.showMessage(f, errorMessage);
         }
         return true;
     }

@@ -10,9 +10,9 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 public final class UploadCompleteListener
     implements OnCompleteListener<String> {
-    public final DateFragment fragment;
+    public final PushSubscriptionFragment fragment;
 
-    public UploadCompleteListener(DateFragment _fragment)
+    public UploadCompleteListener(PushSubscriptionFragment _fragment)
     {
         fragment = _fragment;
     }

@@ -24,7 +24,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * then sends it with the patient (ManPushNoticeThread) and PushNotifyHandler keeps the subscriber
  * for the message records.
  */
-public class DateFragment extends BaseFragment {
+public class PushSubscriptionFragment extends BaseFragment {
     public EditText idNumberInput;
     public EditText birthdayInput;
     public Spinner idTypeSpinner;
@@ -48,7 +48,7 @@ public class DateFragment extends BaseFragment {
         return view;
     }
 
-    public static void showMessage(DateFragment fragment, String message) {
+    public static void showMessage(PushSubscriptionFragment fragment, String message) {
         new AlertDialog.Builder(fragment.requireActivity()).setMessage(message)
                 .setPositiveButton(R.string.confirm, null).show();
     }
