@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.clinic2.DrawBloodTimeListFragment;
+import app.clinic2.DrawBloodBookingFragment;
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
 
@@ -107,7 +107,7 @@ final public class DrawBloodProgressAdapter extends BaseAdapter {
                 bundle.putString("drawTimeId", timeId);
                 bundle.putString("drawTimeName", timeName);
 
-                Fragment fragment = new DrawBloodTimeListFragment();
+                Fragment fragment = new DrawBloodBookingFragment();
                 fragment.setArguments(bundle);
 
                 DrawBloodProgressAdapter adapter2 = DrawBloodProgressAdapter.this;

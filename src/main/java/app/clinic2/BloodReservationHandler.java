@@ -23,12 +23,12 @@ import tw.gov.jaltaza.onlineregapp.R;
  * reply's status flag and message.
  */
 public final class BloodReservationHandler implements Handler.Callback {
-    public final DrawBloodTimeListFragment fragment;
+    public final DrawBloodBookingFragment fragment;
     public final String[] statuses;
     public final String[] messages;
 
     public BloodReservationHandler(
-            DrawBloodTimeListFragment fragment,
+            DrawBloodBookingFragment fragment,
             String[] statuses,
             String[] messages
     ) {
@@ -95,7 +95,7 @@ public final class BloodReservationHandler implements Handler.Callback {
             addTransaction.add(R.id.frameLayoutMain, drawBloodReservationFragment, null);
             addTransaction.commit();
         } else {
-            DrawBloodTimeListFragment.showMessage(fragment, messages[0]);
+            DrawBloodBookingFragment.showMessage(fragment, messages[0]);
         }
         return true;
     }

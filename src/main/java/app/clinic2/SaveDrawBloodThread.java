@@ -16,13 +16,13 @@ import app.util.AppUtils;
  */
 public final class SaveDrawBloodThread
 extends Thread {
-    public final DrawBloodTimeListFragment fragment;
+    public final DrawBloodBookingFragment fragment;
     public final ApiClient apiClient;
     public final String[] messageOut;
     public final String[] successOut;
     public final Handler handler;
 
-    public SaveDrawBloodThread(DrawBloodTimeListFragment fragment, ApiClient apiClient, String[] messageOut, String[] successOut, Handler handler) {
+    public SaveDrawBloodThread(DrawBloodBookingFragment fragment, ApiClient apiClient, String[] messageOut, String[] successOut, Handler handler) {
         this.fragment = fragment;
         this.apiClient = apiClient;
         this.messageOut = messageOut;
@@ -32,7 +32,7 @@ extends Thread {
 
     @Override
     public final void run() {
-        DrawBloodTimeListFragment fragment = this.fragment;
+        DrawBloodBookingFragment fragment = this.fragment;
         Context context = fragment.requireContext();
         String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
         String apToken = AppUtils.getApToken(fragment.requireContext());

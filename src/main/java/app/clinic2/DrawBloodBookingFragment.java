@@ -20,7 +20,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * drawDateName, drawTimeId, drawTimeName): ID type, number and birthday. Sending it starts
  * SaveDrawBloodThread; BloodReservationHandler handles the reply.
  */
-public class DrawBloodTimeListFragment extends BaseFragment {
+public class DrawBloodBookingFragment extends BaseFragment {
 
     public ProgressDialog progressDialog;
     public String drawDateId = "";
@@ -79,7 +79,7 @@ public class DrawBloodTimeListFragment extends BaseFragment {
     }
 
     /** Shows the server's message (a refused booking) with a confirm button that only closes it. */
-    public static void showMessage(DrawBloodTimeListFragment fragment, String message) {
+    public static void showMessage(DrawBloodBookingFragment fragment, String message) {
         new AlertDialog.Builder(fragment.getActivity())
                 .setMessage(message)
                 .setPositiveButton(R.string.confirm, null)
