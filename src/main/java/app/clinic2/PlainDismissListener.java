@@ -2,11 +2,11 @@ package app.clinic2;
 
 import android.content.DialogInterface;
 
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public final class PlainDismissListener implements DialogInterface.OnClickListener {
     /**
      * Does nothing itself; the dialog button still dismisses the dialog.
      */
-    public DismissDialogListener2() {
+    public PlainDismissListener() {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Button listener that does nothing. The dialog still closes on click by default.
  */
-public final class EmptyClickListenerB implements DialogInterface.OnClickListener {
+public final class NoActionButtonListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     }
