@@ -257,16 +257,16 @@ public class ClinicListFragment extends Fragment {
 
         if (rootView != null) {
             TextView tvRight = (TextView) rootView.findViewById(R.id.tvRight);
-            TextView TVUpdate = (TextView) rootView.findViewById(R.id.btnUpdate);
+            TextView updateView = (TextView) rootView.findViewById(R.id.btnUpdate);
             // The update button is restyled only when tvRight exists in this layout.
             if (tvRight != null) {
                 if (!AppUtils.isAccessibilityMode(requireActivity())) {
                     tvRight.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorHeader));
-                    TVUpdate.getBackground().clearColorFilter();
+                    updateView.getBackground().clearColorFilter();
 
                 } else {
                     tvRight.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_blue));
-                    AppUtils.styleButton(requireActivity(), TVUpdate);
+                    AppUtils.styleButton(requireActivity(), updateView);
                 }
             }
         }
@@ -433,8 +433,8 @@ public class ClinicListFragment extends Fragment {
                 // continues at 1, which is that same first item. An empty list gets no header at
                 // all.
                 if (i == 0) {
-                    ListItem listItem1 = createSessionItem(filteredItems.get(0).ampm);
-                    filteredItems.add(0, listItem1);
+                    ListItem firstHeader = createSessionItem(filteredItems.get(0).ampm);
+                    filteredItems.add(0, firstHeader);
 
                 } else if (i < filteredItems.size() -1 ) {
 
@@ -443,8 +443,8 @@ public class ClinicListFragment extends Fragment {
                     String nextPeriod = filteredItems.get(i + 1).ampm;
                     // 時段改變時插入時段標題
                     if (!filteredItems.get(i).ampm.equals(nextPeriod)) {
-                        ListItem listItem2 = createSessionItem(nextPeriod);
-                        filteredItems.add(i + 1, listItem2);
+                        ListItem periodHeader = createSessionItem(nextPeriod);
+                        filteredItems.add(i + 1, periodHeader);
                         // Insertion stops once the night header is in, so items after it get no
                         // further header.
                         if ("N".equals(nextPeriod)) {
@@ -463,36 +463,36 @@ public class ClinicListFragment extends Fragment {
     /* 加入參數值 */
     public final void addFilteredItem(int i) {
         //建立物件
-        ListItem item4 = new ListItem();
+        ListItem itemCopy = new ListItem();
         //型態 : 有科別資料
-        item4.viewType = 1;
+        itemCopy.viewType = 1;
         //看診時段 上/下午 PNA
-        item4.ampm = allItems.get(i).ampm;
+        itemCopy.ampm = allItems.get(i).ampm;
         // Copies into a fresh item, so sorting and header insertion on filteredItems never reorder
         // or alter allItems. Field values are shared, not copied.
-        item4.sessionIndex = allItems.get(i).sessionIndex;
-        item4.altDoctorName = allItems.get(i).altDoctorName;
-        item4.content = allItems.get(i).content;
-        item4.section = allItems.get(i).section;
-        item4.room = allItems.get(i).room;
-        item4.roomCode = allItems.get(i).roomCode;
-        item4.collect = allItems.get(i).collect;
-        item4.doctorName = allItems.get(i).doctorName;
-        item4.doctorSex = allItems.get(i).doctorSex;
-        item4.confirmMessage = allItems.get(i).confirmMessage;
-        item4.sectionAddress = allItems.get(i).sectionAddress;
-        item4.state = allItems.get(i).state;
-        item4.dateStr = allItems.get(i).dateStr;
-        item4.quotaFull = allItems.get(i).quotaFull;
-        item4.deleteNote = allItems.get(i).deleteNote;
-        item4.todayStr = allItems.get(i).todayStr;
-        item4.stateStr = allItems.get(i).stateStr;
-        item4.todayOpen = allItems.get(i).todayOpen;
-        item4.todayOpen = allItems.get(i).todayOpen;
-        item4.teachingClinic = allItems.get(i).teachingClinic;
-        item4.todayOverTime = allItems.get(i).todayOverTime;
-        item4.firstRegister = allItems.get(i).firstRegister;
-        item4.elderRegister = allItems.get(i).elderRegister;
+        itemCopy.sessionIndex = allItems.get(i).sessionIndex;
+        itemCopy.altDoctorName = allItems.get(i).altDoctorName;
+        itemCopy.content = allItems.get(i).content;
+        itemCopy.section = allItems.get(i).section;
+        itemCopy.room = allItems.get(i).room;
+        itemCopy.roomCode = allItems.get(i).roomCode;
+        itemCopy.collect = allItems.get(i).collect;
+        itemCopy.doctorName = allItems.get(i).doctorName;
+        itemCopy.doctorSex = allItems.get(i).doctorSex;
+        itemCopy.confirmMessage = allItems.get(i).confirmMessage;
+        itemCopy.sectionAddress = allItems.get(i).sectionAddress;
+        itemCopy.state = allItems.get(i).state;
+        itemCopy.dateStr = allItems.get(i).dateStr;
+        itemCopy.quotaFull = allItems.get(i).quotaFull;
+        itemCopy.deleteNote = allItems.get(i).deleteNote;
+        itemCopy.todayStr = allItems.get(i).todayStr;
+        itemCopy.stateStr = allItems.get(i).stateStr;
+        itemCopy.todayOpen = allItems.get(i).todayOpen;
+        itemCopy.todayOpen = allItems.get(i).todayOpen;
+        itemCopy.teachingClinic = allItems.get(i).teachingClinic;
+        itemCopy.todayOverTime = allItems.get(i).todayOverTime;
+        itemCopy.firstRegister = allItems.get(i).firstRegister;
+        itemCopy.elderRegister = allItems.get(i).elderRegister;
 
         // In doctor mode, an empty selectedDoctorId keeps every item; otherwise only items whose
         // doctorName equals it are kept. Other modes add every item, since filterItems has already
@@ -501,11 +501,11 @@ public class ClinicListFragment extends Fragment {
             if(TextUtils.isEmpty(selectedDoctorId)
                     ||(!TextUtils.isEmpty(selectedDoctorId)
                     &&selectedDoctorId.equals(allItems.get(i).doctorName))) {
-                filteredItems.add(item4);
+                filteredItems.add(itemCopy);
             }
 
         }else{
-            filteredItems.add(item4);
+            filteredItems.add(itemCopy);
         }
     }
 
@@ -593,7 +593,7 @@ public class ClinicListFragment extends Fragment {
                 allItems = new ArrayList<>();
                 filteredItems = new ArrayList<>();
 
-                Handler fragmentHandler2 = new Handler(new FragmentMessageCallback(0, this));
+                Handler scheduleHandler = new Handler(new FragmentMessageCallback(0, this));
 
                 /* 載入掛號資料 */
                  thread = new Thread() {
@@ -682,11 +682,11 @@ public class ClinicListFragment extends Fragment {
                         // The main thread takes the items over (after a bad record, those before
                         // it) and filters them before the handler message, using whatever
                         // defaultDate holds at that moment.
-                        fragmentHandler2.post(() -> {
+                        scheduleHandler.post(() -> {
                             allItems = loadedItems;
                             filterItems(defaultDate);
                         });
-                        fragmentHandler2.sendEmptyMessage(0);
+                        scheduleHandler.sendEmptyMessage(0);
                     }
                 };
                 break;
@@ -723,7 +723,7 @@ public class ClinicListFragment extends Fragment {
 
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DATE);
-            int yer = calendar.get(Calendar.YEAR);
+            int calendarYear = calendar.get(Calendar.YEAR);
             // The seven weekday checks are exclusive; exactly one sets weekDates[i], adding its
             // own Chinese weekday mark.
             if (Calendar.MONDAY == calendar.get(Calendar.DAY_OF_WEEK))
@@ -733,14 +733,14 @@ public class ClinicListFragment extends Fragment {
                 if (month < 10) {
                     //小於10天
                     if (day < 10){
-                        weekDates[i]= "0"+ month + "/"+ "0"+ day + ",(一)," + yer;}
+                        weekDates[i]= "0"+ month + "/"+ "0"+ day + ",(一)," + calendarYear;}
                     else {
-                        weekDates[i]= "0" + month + "/" + day + ",(一)," + yer;}
+                        weekDates[i]= "0" + month + "/" + day + ",(一)," + calendarYear;}
                         }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(一),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(一),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(一),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(一),").append(calendarYear).toString();
                 }
 
             }
@@ -752,15 +752,15 @@ public class ClinicListFragment extends Fragment {
                     sb.append("0");
                     //小於10天
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(二),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(二),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(二),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(二),").append(calendarYear).toString();
 
                 }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                       weekDates[i] = sb.append(month).append("/0").append(day).append(",(二),").append(yer).toString();
+                       weekDates[i] = sb.append(month).append("/0").append(day).append(",(二),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(二),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(二),").append(calendarYear).toString();
                 }
             }
             if (Calendar.WEDNESDAY == calendar.get(Calendar.DAY_OF_WEEK))
@@ -771,15 +771,15 @@ public class ClinicListFragment extends Fragment {
                     sb.append("0");
                     //小於10天
                     if (day < 10)
-                       weekDates[i] = sb.append(month).append("/0").append(day).append(",(三),").append(yer).toString();
+                       weekDates[i] = sb.append(month).append("/0").append(day).append(",(三),").append(calendarYear).toString();
                     else
-                       weekDates[i] = sb.append(month).append("/").append(day).append(",(三),").append(yer).toString();
+                       weekDates[i] = sb.append(month).append("/").append(day).append(",(三),").append(calendarYear).toString();
 
                 }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(三),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(三),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(三),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(三),").append(calendarYear).toString();
                 }
             }
             if (Calendar.THURSDAY == calendar.get(Calendar.DAY_OF_WEEK))
@@ -790,15 +790,15 @@ public class ClinicListFragment extends Fragment {
                     sb.append("0");
                     //小於10天
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(四),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(四),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(四),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(四),").append(calendarYear).toString();
 
                 }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(四),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(四),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(四),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(四),").append(calendarYear).toString();
                 }
             }
             if (Calendar.FRIDAY == calendar.get(Calendar.DAY_OF_WEEK))
@@ -809,15 +809,15 @@ public class ClinicListFragment extends Fragment {
                     sb.append("0");
                     //小於10天
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(五),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(五),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(五),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(五),").append(calendarYear).toString();
 
                 }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(五),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(五),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(五),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(五),").append(calendarYear).toString();
                 }
             }
             if (Calendar.SATURDAY == calendar.get(Calendar.DAY_OF_WEEK))
@@ -828,15 +828,15 @@ public class ClinicListFragment extends Fragment {
                     sb.append("0");
                     //小於10天
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(六),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(六),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(六),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(六),").append(calendarYear).toString();
 
                 }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(六),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(六),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(六),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(六),").append(calendarYear).toString();
                 }
             }
             if (Calendar.SUNDAY == calendar.get(Calendar.DAY_OF_WEEK))
@@ -847,15 +847,15 @@ public class ClinicListFragment extends Fragment {
                     sb.append("0");
                     //小於10天
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(日),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(日),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(日),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(日),").append(calendarYear).toString();
 
                 }else{StringBuilder sb = new StringBuilder();
                     if (day < 10)
-                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(日),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/0").append(day).append(",(日),").append(calendarYear).toString();
                     else
-                        weekDates[i] = sb.append(month).append("/").append(day).append(",(日),").append(yer).toString();
+                        weekDates[i] = sb.append(month).append("/").append(day).append(",(日),").append(calendarYear).toString();
                 }
             }
 
@@ -1021,22 +1021,22 @@ public class ClinicListFragment extends Fragment {
 
                     // Position p starts at weekDates[p*7], matching the seven-day grouping in
                     // buildWeekRanges.
-                    int posD = position * 7;
-                    firstDayParts = weekDates[posD].split(",");
+                    int firstDayIndex = position * 7;
+                    firstDayParts = weekDates[firstDayIndex].split(",");
                     // Checking only the next day relies on dayCount = weekCount * 7 + 1. A block
                     // then has either all seven days or only the trailing one, which shows alone
                     // while the other columns are hidden.
-                    if (weekDates.length > posD + 1) {
-                        secondDayParts = weekDates[posD + 1].split(",");
-                        thirdDayParts = weekDates[posD + 2].split(",");
-                        fourthDayParts = weekDates[posD + 3].split(",");
-                        fifthDayParts = weekDates[posD + 4].split(",");
-                        sixthDayParts = weekDates[posD + 5].split(",");
-                        seventhDayParts = weekDates[posD + 6].split(",");
+                    if (weekDates.length > firstDayIndex + 1) {
+                        secondDayParts = weekDates[firstDayIndex + 1].split(",");
+                        thirdDayParts = weekDates[firstDayIndex + 2].split(",");
+                        fourthDayParts = weekDates[firstDayIndex + 3].split(",");
+                        fifthDayParts = weekDates[firstDayIndex + 4].split(",");
+                        sixthDayParts = weekDates[firstDayIndex + 5].split(",");
+                        seventhDayParts = weekDates[firstDayIndex + 6].split(",");
                     }
                     week1View.setText(firstDayParts[0] + "\n" + firstDayParts[1]);
                     AppUtils.setDayDescription(week1View, firstDayParts);
-                    if (weekDates.length > posD + 1) {
+                    if (weekDates.length > firstDayIndex + 1) {
                         week2View.setText(secondDayParts[0] + "\n" + secondDayParts[1]);
                         week3View.setText(thirdDayParts[0] + "\n" + thirdDayParts[1]);
                         week4View.setText(fourthDayParts[0] + "\n" + fourthDayParts[1]);
