@@ -50,7 +50,7 @@ public final class CancelRegistrationThread extends Thread {
         }
 
         final JSONObject jsonID = new JSONObject();
-        final JSONObject jsonID2 = new JSONObject();
+        final JSONObject patientInfo = new JSONObject();
         final JSONObject jsonClient = new JSONObject();
 
         try {
@@ -60,13 +60,13 @@ public final class CancelRegistrationThread extends Thread {
             jsonID.put("proom", owner.roomNumber);
             jsonID.put("psect", owner.clinicTypeId);
             jsonID.put("pseq", owner.seqNumber);
-            jsonID2.put("hhisnum", hhisnum);
-            jsonID2.put("hidno", hidno);
-            jsonID2.put("content", "Android API version " + Build.VERSION.SDK_INT);
+            patientInfo.put("hhisnum", hhisnum);
+            patientInfo.put("hidno", hidno);
+            patientInfo.put("content", "Android API version " + Build.VERSION.SDK_INT);
             jsonClient.put("clientip", RegisterDetailFragment.getLocalIpAddress(owner));
             jsonClient.put("sessid", Settings.Secure.getString(
                     owner.requireContext().getContentResolver(), Settings.Secure.ANDROID_ID));
-            jsonID2.put("id", jsonClient);
+            patientInfo.put("id", jsonClient);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public final class CancelRegistrationThread extends Thread {
             // hid is added in a separate block, so a failure above does not keep it out.
             jsonID.put("hid", hid);
             postObject.put("opddetlId", jsonID);
-            postObject.put("opdophis", jsonID2);
+            postObject.put("opdophis", patientInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

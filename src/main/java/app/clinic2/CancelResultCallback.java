@@ -47,9 +47,9 @@ public final class CancelResultCallback implements Handler.Callback {
                     RegisterAlarms.cancelAlarm(fragment.getActivity(), fragment.registrationKey);
                 }
 
-                AlertDialog.Builder succesAlertBuilder = new AlertDialog.Builder(fragment.getActivity());
+                AlertDialog.Builder successBuilder = new AlertDialog.Builder(fragment.getActivity());
 
-                succesAlertBuilder.setTitle("\u639b\u865f\u53d6\u6d88\u6210\u529f").setMessage("\u78ba\u8a8d\u5f8c\u5c07\u4f9d\u4e0a\u6b21\u689d\u4ef6\u91cd\u65b0\u67e5\u8a62").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                successBuilder.setTitle("\u639b\u865f\u53d6\u6d88\u6210\u529f").setMessage("\u78ba\u8a8d\u5f8c\u5c07\u4f9d\u4e0a\u6b21\u689d\u4ef6\u91cd\u65b0\u67e5\u8a62").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         // Confirm reopens RegisterQueryFragment with the same hidno, birth date
@@ -68,15 +68,15 @@ public final class CancelResultCallback implements Handler.Callback {
                         transaction.commit();
                     }
                 }).setCancelable(false);
-                AlertDialog por = succesAlertBuilder.create();
+                AlertDialog successDialog = successBuilder.create();
                 // Once shown, focus moves to the platform's alertTitle view so screen readers
                 // start at the title. A failed lookup is ignored and leaves the default focus.
-                por.setOnShowListener(new DialogInterface.OnShowListener() {
+                successDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public final void onShow(DialogInterface dialogInterface) {
                         try {
                             int identifier = CancelResultCallback.this.fragment.getActivity().getResources().getIdentifier("alertTitle", "id", "android");
-                            View titleView = por.findViewById(identifier);
+                            View titleView = successDialog.findViewById(identifier);
                             if (titleView != null) {
                                 titleView.setFocusable(true);
                                 titleView.setFocusableInTouchMode(true);
@@ -86,7 +86,7 @@ public final class CancelResultCallback implements Handler.Callback {
                         }
                     }
                 });
-                por.show();
+                successDialog.show();
             } else {
                 String xrsmesg = jsonObject.getString("xrsmesg");
 

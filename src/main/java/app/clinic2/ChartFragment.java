@@ -55,11 +55,11 @@ public class ChartFragment extends BaseListFragment
     public final class IntegerValueFormatter extends ValueFormatter {
 		@Override
 		public final String getFormattedValue(float f) {
-			boolean bmi2 = "BMI".equalsIgnoreCase(itemCode);
+			boolean isBmi = "BMI".equalsIgnoreCase(itemCode);
 			String floatString = String.valueOf(f);
             // Truncates rather than rounds, so 72.9 shows as "72". BMI keeps the full
             // String.valueOf text, e.g. "22.5".
-            return bmi2 ? floatString : floatString.split("\\.")[0];
+            return isBmi ? floatString : floatString.split("\\.")[0];
 		}
     }
     
@@ -74,10 +74,10 @@ public class ChartFragment extends BaseListFragment
 		public final void drawLabel(Canvas canvas, String label, float x, float y, MPPointF anchor, float angleDegrees) {
 			// A null label draws as one empty line. Line j is drawn j text-heights lower, e.g. the
 			// third line at y + 2 × size.
-			String sa[] = (label == null ? "" : label).split("\n");
-			Utils.drawXAxisValue(canvas, sa[0], x, y, mAxisLabelPaint, anchor, angleDegrees);
-			for (int j = 1; j < sa.length; j++) {
-				Utils.drawXAxisValue(canvas, sa[j], x, y + j * mAxisLabelPaint.getTextSize() , mAxisLabelPaint,  anchor, angleDegrees);
+			String labelLines[] = (label == null ? "" : label).split("\n");
+			Utils.drawXAxisValue(canvas, labelLines[0], x, y, mAxisLabelPaint, anchor, angleDegrees);
+			for (int j = 1; j < labelLines.length; j++) {
+				Utils.drawXAxisValue(canvas, labelLines[j], x, y + j * mAxisLabelPaint.getTextSize() , mAxisLabelPaint,  anchor, angleDegrees);
 			}
 		}
     }

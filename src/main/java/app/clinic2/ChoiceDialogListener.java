@@ -24,8 +24,8 @@ public final class ChoiceDialogListener implements View.OnClickListener {
     public final TextView selectedView;
     public final List options;
 
-    public ChoiceDialogListener(ClinicListFragment kslbClinicListFragment, ArrayAdapter arrayAdapter, TextView doctorSelect, List optionList) {
-        owner = kslbClinicListFragment;
+    public ChoiceDialogListener(ClinicListFragment scheduleFragment, ArrayAdapter arrayAdapter, TextView doctorSelect, List optionList) {
+        owner = scheduleFragment;
         adapter = arrayAdapter;
         selectedView = doctorSelect;
         options = optionList;

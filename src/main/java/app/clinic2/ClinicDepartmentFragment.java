@@ -158,13 +158,13 @@ public class ClinicDepartmentFragment extends Fragment {
 	}
 
 	/**
-	 * Shows a dialog that cannot be cancelled and has a single confirm button. The scroll-bar flag
-	 * is handed to BackPressDialogListener.
+	 * Shows a dialog that cannot be cancelled and has a single confirm button. With backOnConfirm,
+	 * BackPressDialogListener steps back once the dialog is confirmed.
 	 */
-	public static void showConfirmDialog(ClinicDepartmentFragment owner, String message, boolean isShowScrollBar) {
+	public static void showConfirmDialog(ClinicDepartmentFragment owner, String message, boolean backOnConfirm) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 
-		builder.setMessage(message).setPositiveButton(R.string.confirm, new BackPressDialogListener(owner, isShowScrollBar)).setCancelable(false);
+		builder.setMessage(message).setPositiveButton(R.string.confirm, new BackPressDialogListener(owner, backOnConfirm)).setCancelable(false);
 
 		AlertDialog alert = builder.create();
 		alert.show();

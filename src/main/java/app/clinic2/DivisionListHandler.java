@@ -39,10 +39,10 @@ public final class DivisionListHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         HealthGuideFragment f = this.fragment;
         f.progressDialog.dismiss();
-        ArrayList<String> DepartmentArray = divisionNames;
+        ArrayList<String> divisionNameList = divisionNames;
         // An empty list is treated as a failure. errorMessages[0] is shown in a dialog that cannot
         // be cancelled, and only its confirm button leaves.
-        if (DepartmentArray.size() == 0) {
+        if (divisionNameList.size() == 0) {
             Context context = f.requireContext();
             String message = errorMessages[0];
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -59,7 +59,7 @@ public final class DivisionListHandler implements Handler.Callback {
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         } else {
-            f.listView.setAdapter(new ColoredListAdapter(f.requireContext(), DepartmentArray));
+            f.listView.setAdapter(new ColoredListAdapter(f.requireContext(), divisionNameList));
             f.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

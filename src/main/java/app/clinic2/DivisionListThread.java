@@ -60,10 +60,10 @@ public final class DivisionListThread extends Thread {
         }
         String postResponse = HttpPoster.post(context, context, url, basicRequestJson);
         String[] strArr = this.messageHolder;
-        String medClass = postResponse;
+        String divisionReply = postResponse;
 
         try {
-            JSONObject jsonObject = new JSONObject(medClass);
+            JSONObject jsonObject = new JSONObject(divisionReply);
 
             // Only an explicit "N", in any case, counts as an error. A reply without isSuccess
             // goes on to parse resultList.

@@ -44,7 +44,7 @@ public class DrawBloodReservationFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
-        Date dt = null;
+        Date drawStart = null;
 
         View view = inflater.inflate(R.layout.fragment_draw_blood_reservation_complete,
                 container, false);
@@ -84,13 +84,13 @@ public class DrawBloodReservationFragment extends Fragment {
         try {
             // The date id and time id, joined by one space, must match yyyy-MM-dd HH:mm:ss. If
             // they don't, the calendar keeps the current time.
-            dt = sdf.parse(drawDateCode + " " + drawTimeCode);
+            drawStart = sdf.parse(drawDateCode + " " + drawTimeCode);
         } catch (Exception e) {
             e.toString();
         }
 
-        if (dt != null) {
-            calendar.setTime(dt);
+        if (drawStart != null) {
+            calendar.setTime(drawStart);
         }
         // The reminder defaults to 12 hours before the draw start. For example, an 08:00 draw
         // gives 20:00 on the previous day.
@@ -119,8 +119,8 @@ public class DrawBloodReservationFragment extends Fragment {
         notifyTimeView.setOnClickListener(reservationClickListener);
         notifyTimeView.setVisibility(View.INVISIBLE);
 
-        ImageView BackButton = (ImageView) view.findViewById(R.id.imageViewBack);
-        BackButton.setVisibility(View.INVISIBLE);
+        ImageView backArrow = (ImageView) view.findViewById(R.id.imageViewBack);
+        backArrow.setVisibility(View.INVISIBLE);
         Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setVisibility(View.INVISIBLE);
 

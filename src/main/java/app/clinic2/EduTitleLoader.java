@@ -43,20 +43,20 @@ public final class EduTitleLoader extends Thread {
       String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
       String apToken = AppUtils.getApToken(fragment.requireContext());
       String tcostId = fragment.tcostId;
-      JSONObject jBase = JsonBuilder.create(this.apiClient);
+      JSONObject titleRequest = JsonBuilder.create(this.apiClient);
 
       // A failed put is only logged, and the request is still sent with the fields already set.
       try {
-         jBase.put("hospitalID", hospitalId);
-         jBase.put("language", "zh-TW");
-         jBase.put("apToken", apToken);
-         jBase.put("userToken", "");
-         jBase.put("tcostid", tcostId);
+         titleRequest.put("hospitalID", hospitalId);
+         titleRequest.put("language", "zh-TW");
+         titleRequest.put("apToken", apToken);
+         titleRequest.put("userToken", "");
+         titleRequest.put("tcostid", tcostId);
       } catch (JSONException e) {
          e.printStackTrace();
       }
 
-      String response = HttpPoster.post(context, context, "https://www7.hospital.example:2443/APPService/Service/Edu/GetEduTitle", jBase);
+      String response = HttpPoster.post(context, context, "https://www7.hospital.example:2443/APPService/Service/Edu/GetEduTitle", titleRequest);
 
       try {
          // A malformed response or a missing resultList throws, leaving the lists unchanged.
