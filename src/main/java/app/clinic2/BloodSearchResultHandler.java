@@ -24,14 +24,14 @@ public final class BloodSearchResultHandler implements Handler.Callback {
     public final String[] drawDateNames;
     public final String[] messageHolder;
 
-    public BloodSearchResultHandler(BloodSearchFragment bloodSearchFragment, String[] strings, String[] strings2, String[] strings3, String[] strings4, String[] strings5, String[] strings6) {
+    public BloodSearchResultHandler(BloodSearchFragment bloodSearchFragment, String[] statusSlot, String[] timeIdSlot, String[] timeNameSlot, String[] dateIdSlot, String[] dateNameSlot, String[] messageSlot) {
         owner = bloodSearchFragment;
-        statusHolder = strings;
-        drawTimeIds = strings2;
-        drawTimeNames = strings3;
-        drawDateIds = strings4;
-        drawDateNames = strings5;
-        messageHolder = strings6;
+        statusHolder = statusSlot;
+        drawTimeIds = timeIdSlot;
+        drawTimeNames = timeNameSlot;
+        drawDateIds = dateIdSlot;
+        drawDateNames = dateNameSlot;
+        messageHolder = messageSlot;
     }
 
     @Override

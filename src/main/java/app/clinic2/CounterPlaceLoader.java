@@ -30,13 +30,13 @@ public final class CounterPlaceLoader extends Thread {
     public final ArrayList placeIds;
     public final ArrayList placeNames;
 
-    public CounterPlaceLoader(PendingFragment pendingFragment, String[] resultObj, ApiClient notifyItem, String[] msg, CounterPlaceHandler hand, ArrayList names, ArrayList counterPlaceNames) {
+    public CounterPlaceLoader(PendingFragment pendingFragment, String[] replySlot, ApiClient counterApi, String[] errorSlot, CounterPlaceHandler counterHandler, ArrayList counterPlaceIds, ArrayList counterPlaceNames) {
         fragment = pendingFragment;
-        resultHolder = resultObj;
-        requestParams = notifyItem;
-        errorHolder = msg;
-        handler = hand;
-        placeIds = names;
+        resultHolder = replySlot;
+        requestParams = counterApi;
+        errorHolder = errorSlot;
+        handler = counterHandler;
+        placeIds = counterPlaceIds;
         placeNames = counterPlaceNames;
     }
 

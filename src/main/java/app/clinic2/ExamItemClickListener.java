@@ -22,16 +22,12 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
     public final ArrayList roomNumbers;
     public final ArrayList seqNumbers;
 
-    /**
-     * Arguments map to fields as follows: clinicTypeNames fills clinicTypeIds, clinicNames fills
-     * roomNumbers and seqType fills seqNumbers.
-     */
-    public ExamItemClickListener(HistoryFragment historyFragment, ArrayList visitDates, ArrayList clinicTypeNames, ArrayList clinicNames, ArrayList seqType) {
+    public ExamItemClickListener(HistoryFragment historyFragment, ArrayList visitDates, ArrayList visitClinicTypeIds, ArrayList visitRoomNumbers, ArrayList visitSeqNumbers) {
         owner = historyFragment;
         dates = visitDates;
-        clinicTypeIds = clinicTypeNames;
-        roomNumbers = clinicNames;
-        seqNumbers = seqType;
+        clinicTypeIds = visitClinicTypeIds;
+        roomNumbers = visitRoomNumbers;
+        seqNumbers = visitSeqNumbers;
     }
 
     @Override
