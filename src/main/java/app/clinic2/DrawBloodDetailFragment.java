@@ -34,15 +34,15 @@ public class DrawBloodDetailFragment extends Fragment
 {
     public String            recordKey  = "";
 
-    public String            patientName = "";
-    public String            patientId   = "";
-    public String            clinicCode  = "";
-    public String            roomName    = "";
+    public String            recordIdNo = "";
+    public String            recordIdType = "";
+    public String            recordBirthday = "";
+    public String            recordDateId = "";
     public String            drawDate    = "";
-    public String            drawSite    = "";
+    public String            recordTimeId = "";
     public String            drawTime    = "";
-    public String            reserved    = "";
-    public String            reserved2   = "";
+    public String            cancelHisNumber = "";
+    public String            cancelIdNo = "";
 
     public String            isNotify   = "";
     public String            notifyTime  = "";
@@ -79,15 +79,14 @@ public class DrawBloodDetailFragment extends Fragment
 
         prefs.loadRecord(recordKey);
 
-        // The fields are copied under other names: patientName holds idNo, roomName holds
-        // drawDateId and drawSite holds drawTimeId. The alarm tag used when the reminder is turned
-        // off is built from these three.
-        patientName = prefs.idNo;
-        patientId   = prefs.idType;
-        clinicCode  = prefs.birthday;
-        roomName    = prefs.drawDateId;
+        // The alarm tag used when the reminder is turned off is built from recordIdNo, recordDateId
+        // and recordTimeId.
+        recordIdNo = prefs.idNo;
+        recordIdType = prefs.idType;
+        recordBirthday = prefs.birthday;
+        recordDateId = prefs.drawDateId;
         drawDate    = prefs.drawDateName;
-        drawSite    = prefs.drawTimeId;
+        recordTimeId = prefs.drawTimeId;
         drawTime    = prefs.drawTimeName;
         isNotify    = prefs.isNotify;
         notifyTime  = prefs.notifyTime;
@@ -280,7 +279,7 @@ public class DrawBloodDetailFragment extends Fragment
 
                 // The tag is a plain concatenation of the three fields. It has to equal the tag
                 // the alarm was scheduled with, or the cancel does not match.
-                String alarmTag = patientName + roomName + drawSite;
+                String alarmTag = recordIdNo + recordDateId + recordTimeId;
                 DrawBloodAlarms.cancelAlarm(getActivity(), alarmTag);
             }
         }

@@ -36,16 +36,16 @@ public final class ProgressRequestThread extends Thread {
     @Override
     public void run() {
         // 依類別設定查詢參數，其他類別沿用原值
-        switch (this.fragment.patientId) {
+        switch (this.fragment.recordIdType) {
             case "1":
             case "3":
             case "4":
-                this.fragment.reserved = "";
-                this.fragment.reserved2 = this.fragment.patientName;
+                this.fragment.cancelHisNumber = "";
+                this.fragment.cancelIdNo = this.fragment.recordIdNo;
                 break;
             case "2":
-                this.fragment.reserved = this.fragment.patientName;
-                this.fragment.reserved2 = "";
+                this.fragment.cancelHisNumber = this.fragment.recordIdNo;
+                this.fragment.cancelIdNo = "";
                 break;
             default:
                 break;
@@ -54,11 +54,11 @@ public final class ProgressRequestThread extends Thread {
                 this.fragment.requireContext(),
                 AppUtils.getHospitalId(this.fragment.requireContext()),
                 AppUtils.getApToken(this.fragment.requireContext()),
-                this.fragment.reserved,
-                this.fragment.reserved2,
-                this.fragment.clinicCode,
-                this.fragment.roomName,
-                this.fragment.drawSite
+                this.fragment.cancelHisNumber,
+                this.fragment.cancelIdNo,
+                this.fragment.recordBirthday,
+                this.fragment.recordDateId,
+                this.fragment.recordTimeId
         );
 
         try {
