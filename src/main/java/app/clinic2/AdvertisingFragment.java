@@ -107,10 +107,10 @@ public class AdvertisingFragment extends BaseFragment {
         subMenuGrid = fifthPager = fifthPage.findViewById(R.id.gridView);
 
         Context context = requireContext().getApplicationContext();
-        preferences = context.getSharedPreferences("mainPageData", 0);
+        preferences = context.getSharedPreferences("mainPageData", Context.MODE_PRIVATE);
         cachedAdMarquee = preferences.getString("adMarquee", "");
         // Cleared by MainActivity at each launch and set when the user closes the ad with Back.
-        adShown = requireActivity().getSharedPreferences("setting", 0).getBoolean("isAdClose", false);
+        adShown = requireActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("isAdClose", false);
         hospitalCode = AppUtils.getHospitalId(context);
         String version;
         try {

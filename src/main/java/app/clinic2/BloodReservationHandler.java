@@ -1,5 +1,6 @@
 package app.clinic2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +46,7 @@ public final class BloodReservationHandler implements Handler.Callback {
         // status shows messages[0].
         if (statuses[0].equals("Y")) {
             // Saving is on unless the "isSave" setting is explicitly false.
-            if (fragment.getActivity().getSharedPreferences("setting", 0).getBoolean("isSave", true)) {
+            if (fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("isSave", true)) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
                 Date date1 = null;

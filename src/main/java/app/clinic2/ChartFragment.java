@@ -1,6 +1,7 @@
 package app.clinic2;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -155,7 +156,7 @@ public class ChartFragment extends BaseListFragment
        linechart1 = chart;
        xAxis = linechart1.getXAxis();
        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-       xAxis.setTextColor(0xff888888);
+       xAxis.setTextColor(Color.GRAY);
        xAxis.setTextSize(12F);
        xAxis.setLabelRotationAngle(20F);
        

@@ -9,6 +9,7 @@ import android.widget.TimePicker;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -36,11 +37,10 @@ implements DatePickerDialog.OnDateSetListener {
             @Override
             public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 DatePickedListener listener = DatePickedListener.this;
-                // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE; seconds are never
-                // reset, so they keep whatever the calendar held.
-                listener.fragment.calendar.set(11, hourOfDay);
+                // Seconds are never reset, so they keep whatever the calendar held.
+                listener.fragment.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 HidcardFragment target = listener.fragment;
-                target.calendar.set(12, minute);
+                target.calendar.set(Calendar.MINUTE, minute);
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN);
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.TAIWAN);
                 String date = dateFormat.format(target.calendar.getTime());
@@ -61,7 +61,7 @@ implements DatePickerDialog.OnDateSetListener {
                 dateView.setText(new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN).format(dateTime)
                         .replace("\u661f\u671f", ""));
             }
-        }, hidcardFragment.calendar.get(11), hidcardFragment.calendar.get(12), true).show();
+        }, hidcardFragment.calendar.get(Calendar.HOUR_OF_DAY), hidcardFragment.calendar.get(Calendar.MINUTE), true).show();
     }
 
 }

@@ -125,11 +125,10 @@ public class DeptProgressFragment extends Fragment {
 					.setAccessibilityTraversalBefore(
 							R.id.listView);
 
-			// 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the list is skipped by accessibility
-			// services. The header is traversed before it.
+			// The list is skipped by accessibility services, and the header is traversed before it.
 			getActivity()
 					.findViewById(R.id.listView)
-					.setImportantForAccessibility(2);
+					.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
 			if (getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity())

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 
 import java.text.DateFormat;
@@ -255,7 +256,7 @@ public class DrawBloodDetailFragment extends Fragment
                 notifyTimeView.setVisibility(View.VISIBLE);
                 androidx.constraintlayout.widget.ConstraintSet cs = new androidx.constraintlayout.widget.ConstraintSet();
                 cs.clone(constraintLayout);
-                cs.connect(R.id.btnCancel, 3, R.id.txvNotifyTimeTitle, 4);
+                cs.connect(R.id.btnCancel, ConstraintSet.TOP, R.id.txvNotifyTimeTitle, ConstraintSet.BOTTOM);
                 cs.applyTo(constraintLayout);
 
                 prefs.saveField(recordKey, "isNotify", "1");
@@ -270,7 +271,7 @@ public class DrawBloodDetailFragment extends Fragment
                 notifyTimeView.setVisibility(View.INVISIBLE);
                 androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
                 constraintSet.clone(constraintLayout);
-                constraintSet.connect(R.id.btnCancel, 3, R.id.switchIsNotify, 4);
+                constraintSet.connect(R.id.btnCancel, ConstraintSet.TOP, R.id.switchIsNotify, ConstraintSet.BOTTOM);
                 constraintSet.applyTo(constraintLayout);
 
                 prefs.saveField(recordKey, "isNotify", "0");

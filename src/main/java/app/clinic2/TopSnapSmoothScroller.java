@@ -17,7 +17,7 @@ public final class TopSnapSmoothScroller extends LinearSmoothScroller {
 
     @Override
     public final int getVerticalSnapPreference() {
-        // Returns the constant -1 no matter what state the view is in.
-        return -1;
+        // The target view always snaps to the top.
+        return SNAP_TO_START;
     }
 }
