@@ -617,7 +617,7 @@ public class ClinicListFragment extends Fragment {
                                 JSONObject jsonData = new JSONObject(arrayData.get(i).toString());
 
                                 /* 建立物件 */
-                                ListItem max = new ListItem();
+                                ListItem sessionItem = new ListItem();
 
                                 // Results are discarded, but each read still requires its key and
                                 // type. One bad record ends the loop with only earlier items in
@@ -627,53 +627,53 @@ public class ClinicListFragment extends Fragment {
                                 jsonData.getInt("prregno");
                                 jsonData.getString("pdate");
                                 //看診時段 上/下午
-                                max.ampm = jsonData.getString("pampm");
+                                sessionItem.ampm = jsonData.getString("pampm");
                                 //就診時段 1:上/2:下/3:晚上
-                                max.sessionIndex = toSessionIndex(ClinicListFragment.this, jsonData.getString("pampm"));
+                                sessionItem.sessionIndex = toSessionIndex(ClinicListFragment.this, jsonData.getString("pampm"));
                                 jsonData.getString("hid");
-                                max.altDoctorName = jsonData.getString("pdocaltPdoccnam");
+                                sessionItem.altDoctorName = jsonData.getString("pdocaltPdoccnam");
                                 jsonData.getString("pdocaltPdocsexZhTW");
                                 jsonData.getString("pdocalt");
                                 jsonData.getString("pclass");
                                 jsonData.getString("pdstateNumStr");
-                                max.content = jsonData.getString("content");
-                                max.section = jsonData.getString("psect");
+                                sessionItem.content = jsonData.getString("content");
+                                sessionItem.section = jsonData.getString("psect");
                                 //看診地點
-                                max.room = jsonData.getString("proom");
+                                sessionItem.room = jsonData.getString("proom");
                                 jsonData.getString("confirmMsg");
                                 jsonData.getString("pdoclo");
                                 jsonData.getString("pregtype");
                                 jsonData.getString("pweekday");
-                                max.roomCode = jsonData.getString("proomc");
-                                max.collect = jsonData.getString("pcollect");
-                                max.doctorName = jsonData.getString("pdoccnam");
+                                sessionItem.roomCode = jsonData.getString("proomc");
+                                sessionItem.collect = jsonData.getString("pcollect");
+                                sessionItem.doctorName = jsonData.getString("pdoccnam");
                                 jsonData.getString("pdocenam");
-                                max.doctorSex = jsonData.getString("pdocsexZhTW");
-                                max.confirmMessage = jsonData.getString("confirmMsgZhTW");
+                                sessionItem.doctorSex = jsonData.getString("pdocsexZhTW");
+                                sessionItem.confirmMessage = jsonData.getString("confirmMsgZhTW");
                                 jsonData.getString("pweekdayZhTW");
                                 //看診地點
-                                max.sectionAddress = jsonData.getString("psectadr");
-                                max.state = jsonData.getString("pdstate");
+                                sessionItem.sectionAddress = jsonData.getString("psectadr");
+                                sessionItem.state = jsonData.getString("pdstate");
                                 jsonData.getString("pdocaltPdocsex");
                                 jsonData.getString("pdocsex");
-                                max.dateStr = jsonData.getString("pdateStr");
+                                sessionItem.dateStr = jsonData.getString("pdateStr");
                                 jsonData.getString("econtent");
                                 jsonData.getString("pdstateStr");
-                                max.quotaFull = jsonData.getBoolean("quotaFull");
-                                max.deleteNote = jsonData.getString("pdelnote");
-                                max.todayStr = jsonData.getString("todayStrZhTW");
+                                sessionItem.quotaFull = jsonData.getBoolean("quotaFull");
+                                sessionItem.deleteNote = jsonData.getString("pdelnote");
+                                sessionItem.todayStr = jsonData.getString("todayStrZhTW");
                                 jsonData.getString("pdocaltPdocenam");
-                                max.stateStr = jsonData.getString("pdstateStrZhTW");
+                                sessionItem.stateStr = jsonData.getString("pdstateStrZhTW");
                                 jsonData.getString("todayStr");
-                                max.todayOpen = jsonData.getBoolean("todayOpen");
-                                max.todayOpen = jsonData.getBoolean("todayOpen");
-                                max.teachingClinic = jsonData.getBoolean("teachingClinic");
+                                sessionItem.todayOpen = jsonData.getBoolean("todayOpen");
+                                sessionItem.todayOpen = jsonData.getBoolean("todayOpen");
+                                sessionItem.teachingClinic = jsonData.getBoolean("teachingClinic");
                                 //超過掛號時間
-                                max.todayOverTime = jsonData.getBoolean("todayOverTime");
+                                sessionItem.todayOverTime = jsonData.getBoolean("todayOverTime");
                                 //初診
-                                max.firstRegister = jsonData.getBoolean("firstRegister");
-                                max.elderRegister = jsonData.getBoolean("elderRegister");
-                                loadedItems.add(max);
+                                sessionItem.firstRegister = jsonData.getBoolean("firstRegister");
+                                sessionItem.elderRegister = jsonData.getBoolean("elderRegister");
+                                loadedItems.add(sessionItem);
                             }
 
                         } catch (Exception e) {
