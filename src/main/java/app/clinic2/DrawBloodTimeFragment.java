@@ -156,7 +156,7 @@ public class DrawBloodTimeFragment extends Fragment {
         Thread workerThread = new Thread() {
             @Override
             public void run() {
-                // Step 1: fetch draw-time list
+                // Fetch the draw-time list
                 Context context = getContext();
                 String hospitalId = AppUtils.getHospitalId(getContext());
                 String apToken = AppUtils.getApToken(getContext());
@@ -176,7 +176,7 @@ public class DrawBloodTimeFragment extends Fragment {
                                 "https://lab.hospital.example:2443/LABService/lab/ord/GetDrawBloodTimeList"),
                         postData);
 
-                // Step 2: fetch draw-blood notes
+                // Fetch the draw-blood notes
                 Context noteContext = getContext();
                 String noteHospitalId = AppUtils.getHospitalId(getContext());
                 String noteApToken = AppUtils.getApToken(getContext());
