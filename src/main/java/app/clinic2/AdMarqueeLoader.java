@@ -32,10 +32,8 @@ public final class AdMarqueeLoader extends Thread {
     public final void run() {
         // A non-empty cached value skips the network entirely.
         if (this.fragment.cachedAdMarquee.equals("")) {
-            this.fragment.getContext();
             String param = "?kind=&hospitalCode=ksvgh";
             String urlString = "https://app01p.hospital.example/PushPlatform/api/Advertising?kind=&hospitalCode=ksvgh";
-            this.api.getClass();
             HttpsURLConnection connection = ApiClient.openRequestConnection(urlString, "GET", param);
             StringBuilder result = new StringBuilder();
             boolean complete = false;

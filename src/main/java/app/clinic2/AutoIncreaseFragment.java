@@ -61,6 +61,4 @@ public class AutoIncreaseFragment extends Fragment {
 
     public final com.google.android.material.search.a_2 backClickListener = new com.google.android.material.search.a_2(1, this);
 
-    public final static int autoIncreaseCount = 0;
-
 }

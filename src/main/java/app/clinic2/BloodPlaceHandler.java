@@ -64,15 +64,12 @@ public final class BloodPlaceHandler extends Handler {
                 ArrayList arrayList2 = BloodPlaceHandler.this.placeNames;
                 Object obj2 = arrayList2.get(position);
                 String str2 = (String) obj2;
-                int i = DrawBloodPlaceFragment.defaultValue;
-                fragment2.getClass();
                 Bundle bundle = new Bundle();
                 bundle.putString("bloodPlaceId", str);
                 bundle.putString("bloodPlaceName", str2);
                 DrawBloodProgressFragment drawBloodProgressFragment = new DrawBloodProgressFragment();
                 drawBloodProgressFragment.setArguments(bundle);
                 androidx.fragment.app.FragmentManager manager = fragment2.getActivity().getSupportFragmentManager();
-                manager.getClass();
                 androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction().addToBackStack("drawBloodPlace");
                 transaction.add(R.id.frameLayoutMain, drawBloodProgressFragment, null);
                 transaction.commit();

@@ -48,7 +48,6 @@ public class ClinicDepartmentFragment extends Fragment {
 	public RelativeLayout familyListLayout;
 	public RelativeLayout clinicProgressLayout;
 
-	public static final int defaultValue = 0;
 	public Boolean isFamilyMode;
 	public final TabClickListener clickListener;
 

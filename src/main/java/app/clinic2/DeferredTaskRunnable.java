@@ -40,8 +40,6 @@ implements Runnable {
             case 0: {
                 HeadCancerDetailFragment detailFragment = (HeadCancerDetailFragment) fragment;
                 HttpHelper httpHelper = (HttpHelper) arg;
-                int flag = HeadCancerDetailFragment.DEFAULT_FLAG;
-                detailFragment.getContext();
                 String hisNumber = detailFragment.hisNumber;
                 // The raw response body goes into results[0]; parsing is left to whoever handles
                 // the message.
@@ -54,7 +52,6 @@ implements Runnable {
             default: {
                 HidcardFragment hidcardFragment = (HidcardFragment) fragment;
                 ApiClient apiClient = (ApiClient) arg;
-                int flag = HidcardFragment.DEFAULT_FLAG;
                 Context context = hidcardFragment.requireContext();
                 AppUtils.getHospitalId(hidcardFragment.requireContext());
                 AppUtils.getApToken(hidcardFragment.requireContext());

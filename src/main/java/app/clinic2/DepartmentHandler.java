@@ -52,8 +52,6 @@ public final class DepartmentHandler extends Handler {
                     ArrayList arrayList = DepartmentHandler.this.deptNames;
                     Object obj = arrayList.get(position);
                     String str = (String) obj;
-                    int i = ClinicDepartmentFragment.defaultValue;
-                    fragment2.getClass();
                     Bundle bundle = new Bundle();
                     // Only the name is passed on, so DeptProgressFragment has to identify the
                     // department from it.
@@ -61,7 +59,6 @@ public final class DepartmentHandler extends Handler {
                     DeptProgressFragment deptProgressFragment = new DeptProgressFragment();
                     deptProgressFragment.setArguments(bundle);
                     androidx.fragment.app.FragmentManager manager = fragment2.getActivity().getSupportFragmentManager();
-                    manager.getClass();
                     androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                     transaction.addToBackStack("clinicDepartment");
                     transaction.replace(R.id.frameLayoutMain, deptProgressFragment, null);

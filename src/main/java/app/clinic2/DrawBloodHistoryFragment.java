@@ -37,7 +37,6 @@ public class DrawBloodHistoryFragment extends Fragment {
    public int editToggleCount = 0;
    public ListView historyList;
    public ImageButton editButton;
-   public static final int defaultMode = 0;
 
    @Override
    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -70,7 +69,6 @@ public class DrawBloodHistoryFragment extends Fragment {
       DrawRecordPrefs prefs = new DrawRecordPrefs(this.getActivity());
       // Every stored key is passed to loadRecord, whatever it holds, and yields one row.
       Map records = prefs.getPrefs().getAll();
-      String.valueOf(records.size());
       // With no records, the adapter and click listener are left as they were.
       if (records.size() > 0) {
          Iterator iterator = records.entrySet().iterator();
@@ -99,7 +97,6 @@ public class DrawBloodHistoryFragment extends Fragment {
                // The key joins idNo, drawDateId and drawTimeId with no separator. For example,
                // "A1" + "0501" + "2" gives "A105012".
                String pKey = (String) pIdNos.get(position) + (String) pDrawDateIds.get(position) + (String) pDrawTimeIds.get(position);
-               int mode = DrawBloodHistoryFragment.defaultMode;
                Fragment host = DrawBloodHistoryFragment.this;
                Bundle params = new Bundle();
                params.putString("key", pKey);

@@ -28,7 +28,6 @@ public class DrawBloodPlaceFragment extends Fragment {
 	public View emptyView;
 
 	public String titleName = "";
-	public static final int defaultValue = 0;
 
 	public final BackClickListener backListener;
 

@@ -49,8 +49,6 @@ public class DrawBloodProgressFragment extends Fragment {
     public String bloodPlaceId;
     public String bloodPlaceName;
 
-    public static final int NO_ACTION = 0;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_draw_blood_progress, container, false);
@@ -84,7 +82,6 @@ public class DrawBloodProgressFragment extends Fragment {
                     getActivity().onBackPressed();
                     break;
                 case R.id.btnUpdate:
-                    int noAction = NO_ACTION;
                     loadBloodProgress();
                     break;
             }

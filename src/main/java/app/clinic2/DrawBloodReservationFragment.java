@@ -29,7 +29,6 @@ import tw.gov.jaltaza.onlineregapp.R;
  * under reservationKey.
  */
 public class DrawBloodReservationFragment extends Fragment {
-    public static final int initialCode = 0;
     public TextView dateView, timeView;
     public TextView notifyTitleView, notifyTimeView;
     public Switch notifySwitch;

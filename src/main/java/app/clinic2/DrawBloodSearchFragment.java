@@ -49,9 +49,6 @@ public class DrawBloodSearchFragment extends BaseFragment {
     /** *  等待資訊視窗。 */
     public ProgressDialog progressDialog;
 
-    /** * 類別常數旗標，值為0。 */
-    public final static int flag = 0;
-
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_draw_blood_search_info, container, false);
