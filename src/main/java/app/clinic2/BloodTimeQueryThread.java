@@ -95,7 +95,6 @@ public final class BloodTimeQueryThread extends Thread {
             e.printStackTrace();
         }
 
-        AppUtils.getHospitalId(context);
         String response = ApiClient.postJson(ApiClient.openConnection(context, "https://api.hospital.example:2443/LABService/lab/ord/QryDrawBloodTime"),
                 requestJson);
         boolean isSuccess;

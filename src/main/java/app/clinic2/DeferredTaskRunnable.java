@@ -7,11 +7,10 @@ import androidx.fragment.app.Fragment;
 
 import app.api.ApiClient;
 import app.net.HttpHelper;
-import app.util.AppUtils;
 
 /**
  * kind 0 expects a HeadCancerDetailFragment with an HttpHelper arg; any other kind expects a
- * HidcardFragment with an ApiClient arg. A mismatched pair throws ClassCastException.
+ * HidcardFragment and does not read arg. A mismatched fragment throws ClassCastException.
  */
 public final class DeferredTaskRunnable
 implements Runnable {
@@ -51,10 +50,7 @@ implements Runnable {
             }
             default: {
                 HidcardFragment hidcardFragment = (HidcardFragment) fragment;
-                ApiClient apiClient = (ApiClient) arg;
                 Context context = hidcardFragment.requireContext();
-                AppUtils.getHospitalId(hidcardFragment.requireContext());
-                AppUtils.getApToken(hidcardFragment.requireContext());
                 String cardNumber = hidcardFragment.cardNumber;
                 results[0] = ApiClient.queryPatient(context, cardNumber);
                 // what 0 tells the receiver that results[0] now holds the query result.

@@ -67,11 +67,6 @@ public class DeptProgressFragment extends Fragment {
 						fragment_clinic_department_progress,
 				container, false);
 
-		getActivity()
-				.getSharedPreferences("Hospitaldata",
-						Context.MODE_PRIVATE)
-				.getString("HospitalID", "JALTAZA");
-
 		deptName = getArguments().getString("deptName");
 
 		// The eye-department check-in notice appears each time the view is created, except for

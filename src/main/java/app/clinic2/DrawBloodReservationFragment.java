@@ -71,8 +71,6 @@ public class DrawBloodReservationFragment extends Fragment {
             drawDateCode = prefs.drawDateId;
             drawDate = prefs.drawDateName;
         } else {
-            getArguments().getString("idType");
-            getArguments().getString("birthday");
             drawTime = getArguments().getString("drawTimeName");
             drawDate = getArguments().getString("drawDateName");
         }

@@ -170,7 +170,6 @@ public class DrawBloodTimeFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                AppUtils.getHospitalId(context);
                 responses[0] = ApiClient.postJson(
                         ApiClient.openConnection(context,
                                 "https://lab.hospital.example:2443/LABService/lab/ord/GetDrawBloodTimeList"),
@@ -190,7 +189,6 @@ public class DrawBloodTimeFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                AppUtils.getHospitalId(noteContext);
                 String noteResponse = ApiClient.postJson(
                         ApiClient.openConnection(noteContext,
                                 "https://lab.hospital.example:2443/LABService/lab/ord/DrawBloodNote"),
