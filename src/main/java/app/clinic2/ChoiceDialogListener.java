@@ -33,7 +33,7 @@ public final class ChoiceDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireActivity()).setTitle("Select Countries").setTitle("");
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireActivity()).setTitle("");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
             @Override
