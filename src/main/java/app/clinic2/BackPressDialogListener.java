@@ -9,9 +9,9 @@ public final class BackPressDialogListener implements DialogInterface.OnClickLis
     public final ClinicDepartmentFragment fragment;
     public final boolean toBack;
 
-    public BackPressDialogListener(ClinicDepartmentFragment clinicDepartmentFragment, boolean z) {
+    public BackPressDialogListener(ClinicDepartmentFragment clinicDepartmentFragment, boolean toBack) {
         this.fragment = clinicDepartmentFragment;
-        this.toBack = z;
+        this.toBack = toBack;
     }
 
     @Override

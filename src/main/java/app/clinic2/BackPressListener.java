@@ -13,7 +13,7 @@ public final class BackPressListener implements DialogInterface.OnClickListener 
     /**
      * Whichever button is clicked, this triggers a back press.
      */
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.fragment.requireActivity().onBackPressed();
     }
 }

@@ -22,9 +22,9 @@ public final class CancelResultCallback implements Handler.Callback {
     public final RegisterDetailFragment fragment;
     public final String[] resultHolder;
 
-    public CancelResultCallback(RegisterDetailFragment registerDetailFragment, String[] strArr) {
+    public CancelResultCallback(RegisterDetailFragment registerDetailFragment, String[] resultSlot) {
         this.fragment = registerDetailFragment;
-        this.resultHolder = strArr;
+        this.resultHolder = resultSlot;
     }
 
     /**

@@ -35,12 +35,12 @@ public class DrawBloodListFragment extends BaseFragment
         this.fragments = new DrawBloodFragmentList();
         this.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(final AdapterView<?> adapterView, final View view, final int defaultIndex, final long n) {
+            public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 final DrawBloodListFragment drawBloodListFragment = DrawBloodListFragment.this;
-                final Fragment fragment = drawBloodListFragment.fragments.get(defaultIndex);
-                final String s = drawBloodListFragment.titles.get(defaultIndex);
+                final Fragment fragment = drawBloodListFragment.fragments.get(position);
+                final String title = drawBloodListFragment.titles.get(position);
                 final Bundle bundle = new Bundle();
-                bundle.putString("titleName", s);
+                bundle.putString("titleName", title);
                 fragment.setArguments(bundle);
                 final FragmentManager fragmentManager = drawBloodListFragment.requireActivity().getSupportFragmentManager();
                 final FragmentTransaction transaction = fragmentManager.beginTransaction();
