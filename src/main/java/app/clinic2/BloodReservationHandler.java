@@ -66,10 +66,10 @@ public final class BloodReservationHandler implements Handler.Callback {
                 String drawReservationTime = simpleDateFormat.format(calendar.getTime());
                 DrawRecordPrefs drawRecordPrefs = new DrawRecordPrefs(fragment.getActivity());
                 String patientIdValue = fragment.idNo.getText().toString();
-                JSONObject object1 = null;
+                JSONObject bookingRecord = null;
                 try {
                     String hospitalCode = AppUtils.getHospitalId(fragment.requireContext());
-                    object1 = new DrawBookingRequest(patientIdValue, fragment.idType, fragment.birthday, fragment.drawDateId, fragment.drawDateName, fragment.drawTimeId, fragment.drawTimeName, drawReservationTime, hospitalCode);
+                    bookingRecord = new DrawBookingRequest(patientIdValue, fragment.idType, fragment.birthday, fragment.drawDateId, fragment.drawDateName, fragment.drawTimeId, fragment.drawTimeName, drawReservationTime, hospitalCode);
                 } catch (JSONException e) {
                     String msg = e.toString();
                 }
@@ -77,7 +77,7 @@ public final class BloodReservationHandler implements Handler.Callback {
                 // booking for the same slot overwrites the earlier record.
                 String key = patientIdValue + fragment.drawDateId + fragment.drawTimeId;
                 drawRecordPrefs.prefs.edit()
-                        .putString(key, object1.toString())
+                        .putString(key, bookingRecord.toString())
                         .apply();
             }
             // The reservation screen receives the same booking fields as its arguments.
@@ -91,8 +91,8 @@ public final class BloodReservationHandler implements Handler.Callback {
             bundle.putString("drawTimeName", fragment.drawTimeName);
             DrawBloodReservationFragment drawBloodReservationFragment = new DrawBloodReservationFragment();
             drawBloodReservationFragment.setArguments(bundle);
-            androidx.fragment.app.FragmentManager transaction = fragment.getActivity().getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction addTransaction = transaction.beginTransaction().addToBackStack("drawBloodReservation");
+            androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction addTransaction = fragmentManager.beginTransaction().addToBackStack("drawBloodReservation");
             addTransaction.add(R.id.frameLayoutMain, drawBloodReservationFragment, null);
             addTransaction.commit();
         } else {

@@ -36,11 +36,11 @@ public final class BmiSubmitListener
         // ahead unchecked.
         if((heightView instanceof TextView) && (weightView instanceof TextView))
         {
-            boolean aflag[] = {
+            boolean filledFields[] = {
                 false, false
             };
-            aflag[0] = ((TextView)heightView).getText().toString().length() > 0;
-            aflag[1] = ((TextView)weightView).getText().toString().length() > 0;
+            filledFields[0] = ((TextView)heightView).getText().toString().length() > 0;
+            filledFields[1] = ((TextView)weightView).getText().toString().length() > 0;
             // Counts the filled fields. 0 means neither and 2 means both; only exactly 1 blocks
             // the upload.
             int i = 0;
@@ -49,7 +49,7 @@ public final class BmiSubmitListener
             {
                 if(i >= 2)
                     break;
-                if(aflag[i])
+                if(filledFields[i])
                     j++;
                 i++;
             } while(true);

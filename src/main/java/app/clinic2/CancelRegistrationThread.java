@@ -49,17 +49,17 @@ public final class CancelRegistrationThread extends Thread {
             hidno = owner.hidNo;
         }
 
-        final JSONObject jsonID = new JSONObject();
+        final JSONObject registrationInfo = new JSONObject();
         final JSONObject patientInfo = new JSONObject();
         final JSONObject jsonClient = new JSONObject();
 
         try {
-            jsonID.put("pclass", "1");
-            jsonID.put("pregtype", "R");
-            jsonID.put("pdate", owner.date);
-            jsonID.put("proom", owner.roomNumber);
-            jsonID.put("psect", owner.clinicTypeId);
-            jsonID.put("pseq", owner.seqNumber);
+            registrationInfo.put("pclass", "1");
+            registrationInfo.put("pregtype", "R");
+            registrationInfo.put("pdate", owner.date);
+            registrationInfo.put("proom", owner.roomNumber);
+            registrationInfo.put("psect", owner.clinicTypeId);
+            registrationInfo.put("pseq", owner.seqNumber);
             patientInfo.put("hhisnum", hhisnum);
             patientInfo.put("hidno", hidno);
             patientInfo.put("content", "Android API version " + Build.VERSION.SDK_INT);
@@ -77,8 +77,8 @@ public final class CancelRegistrationThread extends Thread {
         final JSONObject postObject = new JSONObject();
         try {
             // hid is added in a separate block, so a failure above does not keep it out.
-            jsonID.put("hid", hid);
-            postObject.put("opddetlId", jsonID);
+            registrationInfo.put("hid", hid);
+            postObject.put("opddetlId", registrationInfo);
             postObject.put("opdophis", patientInfo);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -61,16 +61,16 @@ public final class EduTitleLoader extends Thread {
       try {
          // A malformed response or a missing resultList throws, leaving the lists unchanged.
          // Message 0 is still sent afterwards.
-         JSONArray jArr = (new JSONObject(response)).getJSONArray("resultList");
+         JSONArray titleRows = (new JSONObject(response)).getJSONArray("resultList");
          PresetTitleIdList preTitleIds = new PresetTitleIdList();
          int i = 0;
 
          // A row missing tcostid, titleid or ttldesc throws and ends the loop, keeping the earlier
          // rows.
-         while(i < jArr.length()) {
-            String pTcostId = jArr.getJSONObject(i).getString("tcostid");
-            String pTitleId = jArr.getJSONObject(i).getString("titleid");
-            String pTtlDesc = jArr.getJSONObject(i).getString("ttldesc");
+         while(i < titleRows.length()) {
+            String pTcostId = titleRows.getJSONObject(i).getString("tcostid");
+            String pTitleId = titleRows.getJSONObject(i).getString("titleid");
+            String pTtlDesc = titleRows.getJSONObject(i).getString("ttldesc");
             // Titles in PresetTitleIdList are skipped. The three lists grow only for kept rows, so
             // their indices stay aligned.
             if (!preTitleIds.contains(pTitleId)) {
