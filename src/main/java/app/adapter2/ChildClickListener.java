@@ -37,7 +37,7 @@ final public class ChildClickListener implements View.OnClickListener {
                     Uri.parse(child.url)));
         } else {
             String hospitalCode = this.adapter.hospitalCode;
-            int key = ClinicListFragment.UNSET_INDEX;
+            int key = ClinicListFragment.CLINIC_LIST_SETUP;
             Bundle bundle = new Bundle();
             // ClinicListFragment reads these keys. The child is passed whole as a Parcelable.
             bundle.putString("hosp", hospitalCode);

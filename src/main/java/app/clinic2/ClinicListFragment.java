@@ -111,7 +111,7 @@ public class ClinicListFragment extends Fragment {
     public String selectedDate;
     public String selectedDoctorId;
     public ChildItem childItem;
-    public static final int UNSET_INDEX = 0;
+    public static final int CLINIC_LIST_SETUP = 0;
     public String morningStartDate;
     public String morningEndDate;
     /** The server time of the last load (TimeDisplayRunnable); it decides the registration hours. */
@@ -523,7 +523,7 @@ public class ClinicListFragment extends Fragment {
 
             case 1:
                 showProgress();
-                Handler loadDataHandler = new Handler(new ListSetupHandler(UNSET_INDEX, this));
+                Handler loadDataHandler = new Handler(new ListSetupHandler(CLINIC_LIST_SETUP, this));
                 /* 週一、二、三、四、五、六、日載入時間資料 */
                  thread = new Thread() {
                     public void run() {
