@@ -98,7 +98,6 @@ public class ChartFragment extends BaseListFragment
             itemCode = getArguments().getString("itemCode");
             if (values != null && values.length != 0) {
                 for (int i = 0; i < values.length; i++) {
-                    float values[] = this.values;
                     // x is the array index, so points are evenly spaced regardless of the gaps
                     // between dates.
                     arraylist.add(new Entry(i, values[i]));
@@ -137,7 +136,6 @@ public class ChartFragment extends BaseListFragment
         LineChart linechart = chart;
         float f;
         int k;
-        LineChart linechart1;
         XAxis xAxis;
         // Show at most five points at a time
         if(arraylist.size() < 5)
@@ -153,8 +151,7 @@ public class ChartFragment extends BaseListFragment
        linechart.setXAxisRenderer(multilinexaxisrenderer);
        chart.invalidate();
        chart.getAxisRight().setEnabled(false);
-       linechart1 = chart;
-       xAxis = linechart1.getXAxis();
+       xAxis = chart.getXAxis();
        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
        xAxis.setTextColor(Color.GRAY);
        xAxis.setTextSize(12F);
@@ -181,7 +178,6 @@ public class ChartFragment extends BaseListFragment
        // Without dates, the labels and the list stay empty.
        if (dates == null)
            dates = new String[0];
-       String as[] = new String[dates.length];
        arraylist2 = new ArrayList();
        
        for(l = 0; l < dates.length; l++)
