@@ -54,8 +54,8 @@ public final class BloodPlaceHandler extends Handler {
         fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Fragment fragment2;
-                fragment2 = BloodPlaceHandler.this.fragment;
+                Fragment listScreen;
+                listScreen = BloodPlaceHandler.this.fragment;
                 ArrayList arrayList = BloodPlaceHandler.this.placeIds;
                 // placeIds and placeNames are parallel lists: the row position indexes both, so
                 // they must keep the same length and order.
@@ -69,7 +69,7 @@ public final class BloodPlaceHandler extends Handler {
                 bundle.putString("bloodPlaceName", str2);
                 DrawBloodProgressFragment drawBloodProgressFragment = new DrawBloodProgressFragment();
                 drawBloodProgressFragment.setArguments(bundle);
-                androidx.fragment.app.FragmentManager manager = fragment2.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager manager = listScreen.getActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction().addToBackStack("drawBloodPlace");
                 transaction.add(R.id.frameLayoutMain, drawBloodProgressFragment, null);
                 transaction.commit();

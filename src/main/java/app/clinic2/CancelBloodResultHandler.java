@@ -70,10 +70,10 @@ public final class CancelBloodResultHandler implements Handler.Callback {
             }).setCancelable(false);
             dialogBuilder = builder;
         } else {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(f.getActivity());
+            AlertDialog.Builder failureBuilder = new AlertDialog.Builder(f.getActivity());
             // The failure button only closes the dialog, leaving the user on the search screen.
-            builder2.setMessage(this.message[0]).setPositiveButton(R.string.confirm, new EmptyDialogClickListener()).setCancelable(false);
-            dialogBuilder = builder2;
+            failureBuilder.setMessage(this.message[0]).setPositiveButton(R.string.confirm, new EmptyDialogClickListener()).setCancelable(false);
+            dialogBuilder = failureBuilder;
         }
         dialogBuilder.create().show();
         return true;

@@ -126,9 +126,9 @@ public class ChartFragment extends BaseListFragment
         LineData linedata = new LineData(dataSet);
         IntegerValueFormatter valueformatter = new IntegerValueFormatter();
         ArrayList arraylist1 = (ArrayList)linedata.getDataSets();
-        IDataSet d1;
-        for( Iterator iterator = arraylist1.iterator(); iterator.hasNext(); d1.setValueFormatter(valueformatter))
-            d1 = (IDataSet)iterator.next();
+        IDataSet eachDataSet;
+        for( Iterator iterator = arraylist1.iterator(); iterator.hasNext(); eachDataSet.setValueFormatter(valueformatter))
+            eachDataSet = (IDataSet)iterator.next();
 
         chart.getDescription().setEnabled(false);
         chart.setData(linedata);
@@ -169,7 +169,7 @@ public class ChartFragment extends BaseListFragment
        if(k < 2)
            k = 2;
        int l;
-       ArrayList arraylist2;
+       ArrayList dateLabels;
        
        xAxis.setLabelCount(k);
        xAxis.setSpaceMin(0.5F);
@@ -178,12 +178,12 @@ public class ChartFragment extends BaseListFragment
        // Without dates, the labels and the list stay empty.
        if (dates == null)
            dates = new String[0];
-       arraylist2 = new ArrayList();
+       dateLabels = new ArrayList();
        
        for(l = 0; l < dates.length; l++)
-           arraylist2.add(dates[l]);
+           dateLabels.add(dates[l]);
        // Labels follow the order of dates, so x index i is labeled dates[i].
-       xAxis.setValueFormatter(new IndexAxisValueFormatter(arraylist2));
+       xAxis.setValueFormatter(new IndexAxisValueFormatter(dateLabels));
        // The list shows the same arrays as the chart.
        MeasureDetailAdapter measuredetailadapter = new MeasureDetailAdapter(getActivity(), dates, values, units, itemCode);
        listView.setAdapter(measuredetailadapter);

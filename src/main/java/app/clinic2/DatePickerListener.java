@@ -33,22 +33,22 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                    DrawBloodDetailFragment f1 = fragment;
-                    f1.notifyCalendar.set(Calendar.HOUR_OF_DAY, hour);
-                    f1.notifyCalendar.set(Calendar.MINUTE, minute);
+                    DrawBloodDetailFragment recordFragment = fragment;
+                    recordFragment.notifyCalendar.set(Calendar.HOUR_OF_DAY, hour);
+                    recordFragment.notifyCalendar.set(Calendar.MINUTE, minute);
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
-                    String notifyTime = sdf.format(f1.notifyCalendar.getTime());
+                    String notifyTime = sdf.format(recordFragment.notifyCalendar.getTime());
 
-                    DrawRecordPrefs prefs = new DrawRecordPrefs(f1.getActivity());
+                    DrawRecordPrefs prefs = new DrawRecordPrefs(recordFragment.getActivity());
                     // Both fields are written before rescheduleAll, which receives only a context.
-                    prefs.saveField(f1.recordKey, "isNotify", "1");
-                    prefs.saveField(f1.recordKey, "notifyTime", notifyTime);
+                    prefs.saveField(recordFragment.recordKey, "isNotify", "1");
+                    prefs.saveField(recordFragment.recordKey, "notifyTime", notifyTime);
 
-                    DrawBloodAlarms.rescheduleAll(f1.getActivity());
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN);
+                    DrawBloodAlarms.rescheduleAll(recordFragment.getActivity());
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN);
                     // In the Taiwan locale EEEE prints "星期五". Removing "星期" leaves "(五)".
-                    f1.notifyTimeView.setText(sdf1.format(f1.notifyCalendar.getTime()).replace("星期", ""));
+                    recordFragment.notifyTimeView.setText(displayFormat.format(recordFragment.notifyCalendar.getTime()).replace("星期", ""));
                 }
             },
             f.notifyCalendar.get(Calendar.HOUR_OF_DAY),

@@ -47,8 +47,8 @@ public final class DepartmentHandler extends Handler {
             fragment.clinicProgressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override // android.widget.AdapterView.OnItemClickListener
                 public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Fragment fragment2;
-                    fragment2 = DepartmentHandler.this.fragment;
+                    Fragment listScreen;
+                    listScreen = DepartmentHandler.this.fragment;
                     ArrayList arrayList = DepartmentHandler.this.deptNames;
                     Object obj = arrayList.get(position);
                     String str = (String) obj;
@@ -58,7 +58,7 @@ public final class DepartmentHandler extends Handler {
                     bundle.putString("deptName", str);
                     DeptProgressFragment deptProgressFragment = new DeptProgressFragment();
                     deptProgressFragment.setArguments(bundle);
-                    androidx.fragment.app.FragmentManager manager = fragment2.getActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentManager manager = listScreen.getActivity().getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                     transaction.addToBackStack("clinicDepartment");
                     transaction.replace(R.id.frameLayoutMain, deptProgressFragment, null);
