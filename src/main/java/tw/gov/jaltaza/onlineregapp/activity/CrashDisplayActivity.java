@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import r4.a_2;
+import r4.CrashButtonListener;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -32,7 +32,7 @@ public class CrashDisplayActivity extends Activity {
         }
         // Both buttons share one listener class; the second argument tells it which button it
         // serves.
-        copyButton.setOnClickListener(new a_2(this,0));
-        closeButton.setOnClickListener(new a_2(this,1));
+        copyButton.setOnClickListener(new CrashButtonListener(this,0));
+        closeButton.setOnClickListener(new CrashButtonListener(this,1));
     }
 }

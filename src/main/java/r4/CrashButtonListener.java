@@ -9,11 +9,11 @@ import android.view.View;
 import tw.gov.jaltaza.onlineregapp.activity.CrashDisplayActivity;
 
 /** CrashDisplayActivity's buttons: kind 0 copies the crash text to the clipboard, kind 1 closes the screen. */
-public final class a_2 implements View.OnClickListener {
+public final class CrashButtonListener implements View.OnClickListener {
     public final Activity activity;
     public final int kind;
 
-    public a_2(Activity activity, int kind) {
+    public CrashButtonListener(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
