@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity
     }
 
 
-    public final j0.b_2 navigationListener = new j0.b_2(6, this);
+    public final j0.BottomNavigationListener navigationListener = new j0.BottomNavigationListener(6, this);
 
     @Override
     public void onBackPressed() {

@@ -18,11 +18,11 @@ import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
  * new root fragment in frameLayoutMain under the tag "main", after the previous tab's sub-pages
  * are dropped.
  */
-public final class b_2 implements BottomNavigationView.OnNavigationItemSelectedListener {
+public final class BottomNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public BottomNavigationListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
