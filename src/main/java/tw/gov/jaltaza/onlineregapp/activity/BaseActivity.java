@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.activity;
 
-import E1.a_2;
+import E1.OverlayWindows;
 
 import android.os.Build;
 
@@ -10,9 +10,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // a_2.n runs only on API level 31 and above, and again on every resume.
+        // OverlayWindows.hideOverlayWindows runs only on API level 31 and above, and again on every resume.
         if (Build.VERSION.SDK_INT >= 31) {
-            a_2.n(getWindow());
+            OverlayWindows.hideOverlayWindows(getWindow());
         }
     }
 }
