@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.untils;
 
-import B4.e;
+import B4.PatternInputFilter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -42,7 +42,7 @@ public class NoAutofillEditText extends AppCompatEditText {
             // Replaces any filters set earlier, so without a pattern no length limit is added
             // here.
             setFilters(new InputFilter[]{
-                    new e(this),
+                    new PatternInputFilter(this),
                     new InputFilter.LengthFilter(maxLength)
             });
         }

@@ -9,10 +9,10 @@ import tw.gov.jaltaza.onlineregapp.untils.NoAutofillEditText;
  * The input filter of NoAutofillEditText: an edit is refused when the text it would leave does not
  * match the field's pattern.
  */
-public final class e implements InputFilter {
+public final class PatternInputFilter implements InputFilter {
     public final NoAutofillEditText field;
 
-    public e(NoAutofillEditText field) {
+    public PatternInputFilter(NoAutofillEditText field) {
         this.field = field;
     }
 
