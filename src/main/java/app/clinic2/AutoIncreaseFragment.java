@@ -59,7 +59,7 @@ public class AutoIncreaseFragment extends Fragment {
         return view;
     }
 
-    public final com.google.android.material.search.a_2 backClickListener = new com.google.android.material.search.a_2(1, this);
+    public final com.google.android.material.search.BackButtonListener backClickListener = new com.google.android.material.search.BackButtonListener(1, this);
 
     public final static int autoIncreaseCount = 0;
 

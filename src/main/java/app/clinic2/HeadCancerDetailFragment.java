@@ -44,7 +44,7 @@ public class HeadCancerDetailFragment extends Fragment {
     public TextView rankView;
     public ListView listView;
 
-    public final View.OnClickListener backClickListener = new com.google.android.material.search.a_2(3, this);
+    public final View.OnClickListener backClickListener = new com.google.android.material.search.BackButtonListener(3, this);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 public class RegisterFragment extends Fragment {
     public static final int defaultCode = 0;
     public final JSONObject requestBody = new JSONObject();
-    public final com.google.android.material.search.a_2 backClickListener = new com.google.android.material.search.a_2(4, this);
+    public final com.google.android.material.search.BackButtonListener backClickListener = new com.google.android.material.search.BackButtonListener(4, this);
     public String subtitle;
     public String title;
     public View rootView;

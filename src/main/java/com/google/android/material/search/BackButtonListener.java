@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
  * Click listeners of the app merged under one class (not Material code); kind picks the branch
  * and the owner it acts on.
  */
-public final class a_2 implements View.OnClickListener {
+public final class BackButtonListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public a_2(int kind, Object owner) {
+    public BackButtonListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
