@@ -25,7 +25,7 @@ extends Fragment {
     public static final int DEFAULT_TAB;
     public WebView webView;
     public ProgressDialog progressDialog;
-    public final com.google.android.material.textfield.c_2 backListener = new com.google.android.material.textfield.c_2(3, this);
+    public final com.google.android.material.textfield.HospitalRowOrBackListener backListener = new com.google.android.material.textfield.HospitalRowOrBackListener(3, this);
 
     static {
         DEFAULT_TAB = 0;

@@ -16,7 +16,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  */
 public class ChooseHospitalActivity extends AppCompatActivity {
 
-    public final View.OnClickListener clickListener = new com.google.android.material.textfield.c_2(1,this);
+    public final View.OnClickListener clickListener = new com.google.android.material.textfield.HospitalRowOrBackListener(1,this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -14,11 +14,11 @@ import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
  * that hospital's id where the app reads it ("Hospitaldata"/"HospitalID") and opens MainActivity.
  * Kind 3: WebRegisterFragment's back button returns to the previous page.
  */
-public final class c_2 implements View.OnClickListener {
+public final class HospitalRowOrBackListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public c_2(int kind, Object owner) {
+    public HospitalRowOrBackListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
