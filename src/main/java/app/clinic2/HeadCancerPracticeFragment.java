@@ -56,7 +56,7 @@ public class HeadCancerPracticeFragment extends Fragment {
     public ViewPager viewPager;
     public ViewGroup dotsContainer;
 
-    public final View.OnClickListener pageChangeListener = new com.google.android.material.datepicker.q_2(5, this);
+    public final View.OnClickListener pageChangeListener = new com.google.android.material.datepicker.PracticeButtonListener(5, this);
 
     public TypedArray imageResIds;
     public ArrayList<View> visiblePages;

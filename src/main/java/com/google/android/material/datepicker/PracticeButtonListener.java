@@ -21,11 +21,11 @@ import tw.gov.jaltaza.onlineregapp.R;
  * startTime until now) to the push platform, whose reply ResultHandler kind 1 counts, and asks
  * whether to practise again (the screen's result of requestCode with extra "dialogListener").
  */
-public final class q_2 implements View.OnClickListener {
+public final class PracticeButtonListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public q_2(int kind, Object owner) {
+    public PracticeButtonListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
