@@ -20,7 +20,7 @@ public final class CookieSyncThread extends Thread {
             CookieManager cookieManager = CookieManager.getInstance();
             String oaUrl = "https://portal.hospital.example/";
             String cookies = cookieManager.getCookie(oaUrl);
-            androidx.lifecycle.b0_2.w(androidx.lifecycle.b0_2.t(cookies));
+            androidx.lifecycle.OAuthHttp.readBody(androidx.lifecycle.OAuthHttp.openLogout(cookies));
         } catch (Exception e) {
             e.toString();
         }

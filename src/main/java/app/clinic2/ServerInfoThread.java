@@ -25,9 +25,9 @@ public final class ServerInfoThread extends Thread {
     public final void run() {
         try {
             // If anything here throws, result[0] keeps whatever value the caller put in it.
-            HttpURLConnection connection = androidx.lifecycle.b0_2.s("https://auth.hospital.example/oauth2ServerInfo.do");
+            HttpURLConnection connection = androidx.lifecycle.OAuthHttp.openFormPost("https://auth.hospital.example/oauth2ServerInfo.do");
             connection.setRequestProperty("Authorization", "Bearer " + this.token);
-            this.result[0] = androidx.lifecycle.b0_2.w(connection);
+            this.result[0] = androidx.lifecycle.OAuthHttp.readBody(connection);
         } catch (Exception e) {
             e.printStackTrace();
         }

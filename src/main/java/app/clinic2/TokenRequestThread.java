@@ -27,7 +27,7 @@ public final class TokenRequestThread extends Thread {
     @Override
     public final void run() {
         try {
-            HttpURLConnection urlConnection = androidx.lifecycle.b0_2.s("https://sso.hospital-a.example/oauth2ServerToken.do");
+            HttpURLConnection urlConnection = androidx.lifecycle.OAuthHttp.openFormPost("https://sso.hospital-a.example/oauth2ServerToken.do");
             // The code is URL-encoded because it is appended to a form body. String.valueOf turns
             // a null code into "null".
             String payload = "grant_type=authorization_code&client_id=YOUR_CLIENT_ID" +
@@ -38,7 +38,7 @@ public final class TokenRequestThread extends Thread {
             outputStream.flush();
             outputStream.close();
 
-            String result = androidx.lifecycle.b0_2.w(urlConnection);
+            String result = androidx.lifecycle.OAuthHttp.readBody(urlConnection);
             String responseMessage = new JSONObject(result).getString("access_token");
             this.accessTokenHolder[0] = responseMessage;
         } catch (Exception e) {

@@ -13,15 +13,15 @@ import java.nio.charset.StandardCharsets;
  * a form POST connection to the OAuth server, the logout call with the portal's cookies, and
  * reading a reply body.
  */
-public final class b0_2 {
+public final class OAuthHttp {
     /** The OAuth server's logout, on the portal whose session cookies it ends. */
     public static final String LOGOUT_URL = "https://portal.hospital.example/oauth2ServerLogout.do";
 
-    private b0_2() {
+    private OAuthHttp() {
     }
 
     /** A POST connection to url for a form body (the token exchange) or none (the user info). */
-    public static HttpURLConnection s(String url) throws IOException {
+    public static HttpURLConnection openFormPost(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -34,7 +34,7 @@ public final class b0_2 {
     }
 
     /** The logout request carrying the portal's cookies (none when cookies is null). */
-    public static HttpURLConnection t(String cookies) throws IOException {
+    public static HttpURLConnection openLogout(String cookies) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(LOGOUT_URL).openConnection();
         connection.setRequestMethod("GET");
         connection.setUseCaches(false);
@@ -47,7 +47,7 @@ public final class b0_2 {
     }
 
     /** The reply body as UTF-8 text (the error body for a status of 400 or more); disconnects. */
-    public static String w(HttpURLConnection connection) throws IOException {
+    public static String readBody(HttpURLConnection connection) throws IOException {
         try {
             InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
             StringBuilder sb = new StringBuilder();
