@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.d7_2;
+import com.google.android.gms.internal.measurement.MapBeaconUuids;
 import com.alveno.websdk.AlveNoWebMapActivity;
 
 import org.altbeacon.beacon.Identifier;
@@ -69,7 +69,7 @@ public final class MapLauncher {
             // The default regions are written back into the builder, so later configs built from
             // the same builder share that array.
             if (builder.regions == null) {
-                String[] uuid = d7_2.P;
+                String[] uuid = MapBeaconUuids.DEFAULT_UUIDS;
                 builder.regions = new Region[2];
                 for (int i = 0; i < 2; i++) {
                     String uuidString = uuid[i];

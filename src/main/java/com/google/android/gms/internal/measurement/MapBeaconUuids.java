@@ -5,8 +5,8 @@ package com.google.android.gms.internal.measurement;
  * first commit this array sat in the constant pool of a merged class whose values could not be
  * recovered: the two strings below are PLACEHOLDERS, not the hospital's beacon UUIDs.
  */
-public final class d7_2 {
-    public static final String[] P = {
+public final class MapBeaconUuids {
+    public static final String[] DEFAULT_UUIDS = {
             "00000000-0000-0000-0000-000000000001",
             "00000000-0000-0000-0000-000000000002",
     };
