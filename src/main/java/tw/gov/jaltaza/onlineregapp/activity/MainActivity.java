@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -112,19 +114,19 @@ public class MainActivity extends BaseActivity
         packageManager.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // Channel ids must match those AlarmReceiver posts to ("notifyDrawBlood", "register");
         // creating an existing channel again only updates its name and description.
-        Object obj = new NotificationChannel("serverPushNotify", "醫院最新消息通知", NotificationManager.IMPORTANCE_DEFAULT);
-        ((NotificationChannel) obj).setDescription("提醒您醫院最新消息");
+        NotificationChannel serverPushChannel = new NotificationChannel("serverPushNotify", "醫院最新消息通知", NotificationManager.IMPORTANCE_DEFAULT);
+        serverPushChannel.setDescription("提醒您醫院最新消息");
         NotificationChannel notifyDrawBloodChannel = new NotificationChannel("notifyDrawBlood", "預約抽血通知", NotificationManager.IMPORTANCE_DEFAULT);
         notifyDrawBloodChannel.setDescription("提醒您預約抽血時間已經到了");
         NotificationChannel registerChannel = new NotificationChannel("register", "掛號通知", NotificationManager.IMPORTANCE_DEFAULT);
         registerChannel.setDescription("提醒您掛號的時間已經到了");
-        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         notificationManager.createNotificationChannel(notifyDrawBloodChannel);
         notificationManager.createNotificationChannel(registerChannel);
-        notificationManager.createNotificationChannel((NotificationChannel) obj);
+        notificationManager.createNotificationChannel(serverPushChannel);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Hospitaldata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Hospitaldata", MODE_PRIVATE);
         sharedPreferences.getString("HospitalID", "JALTAZA");
         this.bottomNavigation = this.findViewById(R.id.bottomNavigationView);
         Menu menu = this.bottomNavigation.getMenu();
@@ -138,19 +140,19 @@ public class MainActivity extends BaseActivity
         this.bottomNavigation.setVisibility(View.INVISIBLE);
         // Set before any setSelectedItemId call below, so those selections reach the listener.
         this.bottomNavigation.setOnNavigationItemSelectedListener(this.navigationListener);
-        sharedPreferences = this.getSharedPreferences("setting", 0);
+        sharedPreferences = this.getSharedPreferences("setting", MODE_PRIVATE);
         boolean isFirstTime = sharedPreferences.getBoolean("isFirstTimeSetting", true);
         boolean isAgreePrivacy = sharedPreferences.getBoolean("isAgreePrivacy", false);
-        Object dialog;
+        DialogFragment dialog;
         // Both dialogs can be shown on the same launch, since each flag is checked on its own.
         if (!isAgreePrivacy) {
             dialog = new PrivacyFragment();
-            ((DialogFragment) dialog).show(this.getSupportFragmentManager(), "firstTimePrivacyDialogFragment");
+            dialog.show(this.getSupportFragmentManager(), "firstTimePrivacyDialogFragment");
         }
 
         if (isFirstTime) {
             dialog = new FirstTimeSettingFragment();
-            ((DialogFragment) dialog).show(this.getSupportFragmentManager(), "firstTimeSettingDialogFragment");
+            dialog.show(this.getSupportFragmentManager(), "firstTimeSettingDialogFragment");
         }
 
         // Only when privacy is agreed and first-time setting is done does navigation appear at
@@ -214,7 +216,7 @@ public class MainActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         // These cached entries are dropped every time the activity leaves the foreground.
-        SharedPreferences sharedPreferences = getSharedPreferences("mainPageData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("mainPageData", MODE_PRIVATE);
                 sharedPreferences.edit()
                         .remove("adMarquee")
                         .remove("getMenu")
@@ -271,9 +273,8 @@ public class MainActivity extends BaseActivity
 
                     // The title is read before the back button.
                     title.setAccessibilityTraversalBefore(R.id.btnBack);
-                    // 64 is ACTION_ACCESSIBILITY_FOCUS and 4 is TYPE_VIEW_SELECTED.
-                    title.performAccessibilityAction(64, (Bundle) null);
-                    title.sendAccessibilityEvent(4);
+                    title.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+                    title.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
                 }, 100L);
     }
 
