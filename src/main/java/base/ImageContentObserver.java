@@ -21,13 +21,13 @@ public class ImageContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         activity.runOnUiThread(() -> {
-            if (activity.flag || activity.isFinishing()) {
+            if (activity.imageAlertShowing || activity.isFinishing()) {
                 return;
             }
-            activity.flag = true;
+            activity.imageAlertShowing = true;
             activity.alertDialog.setTitle("系統資訊");
             activity.alertDialog.setMessage("偵測到新的圖片或螢幕截圖，畫面可能含有個人資料，請妥善保管。");
-            activity.alertDialog.setOnDismissListener(dialog -> activity.flag = false);
+            activity.alertDialog.setOnDismissListener(dialog -> activity.imageAlertShowing = false);
             activity.alertDialog.show();
         });
     }

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity
 
     public BottomNavigationView bottomNavigation;
 
-    public boolean flag = false;
+    public boolean imageAlertShowing = false;
 
     public final FragmentManager.FragmentLifecycleCallbacks backStackCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
     };
