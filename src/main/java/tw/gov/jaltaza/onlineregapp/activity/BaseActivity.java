@@ -11,7 +11,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // OverlayWindows.hideOverlayWindows runs only on API level 31 and above, and again on every resume.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             OverlayWindows.hideOverlayWindows(getWindow());
         }
     }
