@@ -20,9 +20,9 @@ public class CrashDisplayActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.crash_display_activity);
-        messageView = (TextView) findViewById(R.id.message);
-        copyButton = (Button) findViewById(R.id.copyBtn);
-        closeButton = (Button) findViewById(R.id.closeBtn);
+        messageView = findViewById(R.id.message);
+        copyButton = findViewById(R.id.copyBtn);
+        closeButton = findViewById(R.id.closeBtn);
         // A missing "error_logs" extra shows the fixed fallback message instead of an empty view.
         String message = getIntent().getStringExtra("error_logs");
         if (message != null) {
