@@ -51,8 +51,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                             +"抽血日期:"+date);
             notifyBuilder.setStyle(new NotificationCompat.BigTextStyle());
             notifyBuilder.setContentIntent(intentPending);
-            notifyBuilder.setPriority(0);
-            notifyBuilder.setVisibility(1);
+            notifyBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            notifyBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
             notificationManager.notify(1,notifyBuilder.build());
 
@@ -86,8 +86,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             notifyBuilder.setContentText(info);
             notifyBuilder.setStyle(new NotificationCompat.BigTextStyle());
             notifyBuilder.setContentIntent(intentPending);
-            notifyBuilder.setPriority(0);
-            notifyBuilder.setVisibility(1);
+            notifyBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            notifyBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
             notificationManager.notify(2,notifyBuilder.build());
 
