@@ -27,7 +27,7 @@ public class NoAutofillEditText extends AppCompatEditText {
 
         // 從 XML 取得輸入格式
         try (TypedArray patternTypedArray = context.obtainStyledAttributes(attrs, R.styleable.NoAutofillEditText)) {
-            pattern = patternTypedArray.getString(0);
+            pattern = patternTypedArray.getString(R.styleable.NoAutofillEditText_pattern);
         }
 
         // 從 XML 取得最大長度
