@@ -99,12 +99,11 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 4 && resultCode == RESULT_OK && null != data) {
-            ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            String resultString = (String) result.get(0);
+            ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // JSONObject.quote escapes the top candidate as a string literal, so quotes or
             // newlines in the speech do not break the script.
             this.evaluateScript("window.deviceMessenger.speechRecognitionResult("
-                    + JSONObject.quote((String) result.get(0)) + ")", null);
+                    + JSONObject.quote(result.get(0)) + ")", null);
         }
     }
 
@@ -119,11 +118,10 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.permissionRequest = null;
-        final Object ml = MapLauncher.instance;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -197,8 +195,6 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             group.removeView(webView);
         }
         webView.destroy();
-
-        Object launcher = MapLauncher.instance;
 
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
