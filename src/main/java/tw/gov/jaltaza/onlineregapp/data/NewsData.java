@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 // VHYK WebServer回應結果(加密)
 public class VhykResponseEnc {
