@@ -3,8 +3,8 @@ package tw.gov.jaltaza.onlineregapp.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e0.b_2;
-import e0.c;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 public class BaseData {
     protected SharedPreferences pref = null;
@@ -23,11 +23,13 @@ public class BaseData {
     private SharedPreferences getSP() {
         SharedPreferences pref = null;
         try {
-            String masterKeyAlias = c.a();
-            pref = b_2.a(
-                    mContext,
+            String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
+            pref = EncryptedSharedPreferences.create(
                     mSpName,
-                    masterKeyAlias
+                    masterKeyAlias,
+                    mContext,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Exception e) {
             e.toString();

@@ -3,8 +3,8 @@ package tw.gov.jaltaza.onlineregapp.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e0.b_2;
-import e0.c;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -27,10 +27,12 @@ public class DrawBloodLastRecord {
      */
     public DrawBloodLastRecord(Context context) {
         try {
-            pref = b_2.a(
-                    context,
+            pref = EncryptedSharedPreferences.create(
                     "drawBloodLastRecord",
-                    c.a()
+                    MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
+                    context,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (GeneralSecurityException | IOException e) {
             e.toString();

@@ -3,8 +3,8 @@ package tw.gov.jaltaza.onlineregapp.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e0.EncryptedSharedPreferences;
-import e0.MasterKeys;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -26,9 +26,11 @@ public class RegLastRecord {
         // 加密SharedPreferences
         try {
             pref = EncryptedSharedPreferences.create(
-                    context, // Context
                     "regLastRecord", //  SharedPreferences檔案名稱
-                    MasterKeys.getKey() // 主鑰
+                    MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), // 主鑰
+                    context, // Context
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (GeneralSecurityException | IOException e) {
             e.toString();
