@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class CNextNumber extends BaseResult {
     /**
      * The annotation string equals the field name; keep the two in step when renaming either.
      */
-    @b_2("resultList")
+    @SerializedName("resultList")
     private List<ResultList> resultList;
 
     /**
@@ -32,37 +32,37 @@ public class CNextNumber extends BaseResult {
      */
     public static class ResultList {
 
-        @b_2("deptID")
+        @SerializedName("deptID")
         private String deptID;
 
-        @b_2("deptName")
+        @SerializedName("deptName")
         private String deptName;
 
-        @b_2("currentNo")
+        @SerializedName("currentNo")
         private String currentNo;
 
-        @b_2("currentNoDesc")
+        @SerializedName("currentNoDesc")
         private String currentNoDesc;
 
-        @b_2("nextNo")
+        @SerializedName("nextNo")
         private String nextNo;
 
-        @b_2("nextNoDesc")
+        @SerializedName("nextNoDesc")
         private String nextNoDesc;
 
-        @b_2("doctorID")
+        @SerializedName("doctorID")
         private String doctorID;
 
-        @b_2("doctorName")
+        @SerializedName("doctorName")
         private String doctorName;
 
-        @b_2("room")
+        @SerializedName("room")
         private String room;
 
-        @b_2("apm")
+        @SerializedName("apm")
         private String apm;
 
-        @b_2("apmdesc")
+        @SerializedName("apmdesc")
         private String apmdesc;
 
         /**
