@@ -215,11 +215,11 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             sensorManager.unregisterListener(handler);
         }
 
-        final BeaconScanner ms = BeaconScanner.getInstance(this);
-        ms.webActivity = null;
-        if (!ms.disabled) {
+        final BeaconScanner scanner = BeaconScanner.getInstance(this);
+        scanner.webActivity = null;
+        if (!scanner.disabled) {
             // Resetting the flag lets the next onResume start ranging again.
-            ms.state = Boolean.FALSE;
+            scanner.state = Boolean.FALSE;
             MapLauncher.MapConfig mapConfig = MapLauncher.config;
             Region[] regions;
             if (mapConfig != null) {
@@ -294,14 +294,14 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             sensorManager.registerListener(handler, sensorList.get(0), SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        final BeaconScanner ms = BeaconScanner.getInstance(this);
-        ms.webActivity = this;
+        final BeaconScanner scanner = BeaconScanner.getInstance(this);
+        scanner.webActivity = this;
         // The ranging flag prevents a second start when onResume runs again without an intervening
         // onPause. A disabled scanner never starts.
-        if (!ms.disabled && !ms.state) {
-            ms.state = Boolean.TRUE;
+        if (!scanner.disabled && !scanner.state) {
+            scanner.state = Boolean.TRUE;
             BeaconManager beaconManager = BeaconScanner.scanManager;
-            RangeNotifier notifier = ms.callback;
+            RangeNotifier notifier = scanner.callback;
             beaconManager.addRangeNotifier(notifier);
             MapLauncher.MapConfig mapConfig = MapLauncher.config;
             Region[] regions;
