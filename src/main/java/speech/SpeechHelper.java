@@ -27,7 +27,7 @@ public final class SpeechHelper {
     public final class InitListener implements TextToSpeech.OnInitListener {
 
         @Override
-        public final void onInit(int i) {
+        public final void onInit(int status) {
             // Runs after engine setup completes; uses the device's current default locale.
             tts.setLanguage(Locale.getDefault());
         }
