@@ -39,7 +39,7 @@ public final class HospitalRowOrBackListener implements View.OnClickListener {
         } else {
             hospitalId = "JALTAZA";
         }
-        activity.getSharedPreferences("Hospitaldata", 0).edit().putString("HospitalID", hospitalId).apply();
+        activity.getSharedPreferences("Hospitaldata", Activity.MODE_PRIVATE).edit().putString("HospitalID", hospitalId).apply();
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
