@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * VhykResponseMessage.
  */
 public class GetAPP0000003Vhyk extends VhykResponseMessage {
-    @FieldName("Message")
+    @SerializedName("Message")
     private List<Message> messages;
 
     public List<Message> getMessages() {
@@ -32,22 +32,22 @@ public class GetAPP0000003Vhyk extends VhykResponseMessage {
      * GetAPP0000003Vhyk.
      */
     public class Message {
-        @FieldName("DISPLAYNMC")
+        @SerializedName("DISPLAYNMC")
         private String DISPLAYNMC;
 
-        @FieldName("LOWER")
+        @SerializedName("LOWER")
         private String LOWER;
 
-        @FieldName("ORDAPNO")
+        @SerializedName("ORDAPNO")
         private String ORDAPNO;
 
-        @FieldName("SIGNDTTM")
+        @SerializedName("SIGNDTTM")
         private String SIGNDTTM;
 
-        @FieldName("SYB_VALUE")
+        @SerializedName("SYB_VALUE")
         private String SYB_VALUE;
 
-        @FieldName("UPPER")
+        @SerializedName("UPPER")
         private String UPPER;
 
         public String getDISPLAYNMC() {

@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class GetAPP0000003Vhyk2 {
     /**
      * The list holds GetAPP0000003Vhyk.Message entries, not the nested Message declared below.
      */
-    @FieldName("Message")
+    @SerializedName("Message")
     private List<GetAPP0000003Vhyk.Message> messages;
 
 
@@ -29,22 +29,22 @@ public class GetAPP0000003Vhyk2 {
      * VhykResponseMessage fields.
      */
     public class Message extends VhykResponseMessage {
-        @FieldName("DISPLAYNMC")
+        @SerializedName("DISPLAYNMC")
         private String DISPLAYNMC;
 
-        @FieldName("LOWER")
+        @SerializedName("LOWER")
         private String LOWER;
 
-        @FieldName("ORDAPNO")
+        @SerializedName("ORDAPNO")
         private String ORDAPNO;
 
-        @FieldName("SIGNDTTM")
+        @SerializedName("SIGNDTTM")
         private String SIGNDTTM;
 
-        @FieldName("SYB_VALUE")
+        @SerializedName("SYB_VALUE")
         private String SYB_VALUE;
 
-        @FieldName("UPPER")
+        @SerializedName("UPPER")
         private String UPPER;
 
         public String getDISPLAYNMC() {

@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class GetDoctorVhyk extends VhykResponseMessage {
 
-    @FieldName("RECORDS")
+    @SerializedName("RECORDS")
     private List<Records> records;
 
     public List<Records> getRecords() {
@@ -21,10 +21,10 @@ public class GetDoctorVhyk extends VhykResponseMessage {
     }
 
     public class Records {
-        @FieldName("DRNMC")
+        @SerializedName("DRNMC")
         private String drnmc;
 
-        @FieldName("STAMPID")
+        @SerializedName("STAMPID")
         private String stampid;
 
         public String getDrnmc() {

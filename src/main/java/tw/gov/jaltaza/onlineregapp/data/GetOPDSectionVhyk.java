@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.data;
 
-import P2.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class GetOPDSectionVhyk extends VhykResponseMessage {
 
-    @FieldName("RECORDS")
+    @SerializedName("RECORDS")
     private List<Records> records;
 
     public List<Records> getRecords() {
@@ -25,16 +25,16 @@ public class GetOPDSectionVhyk extends VhykResponseMessage {
      * four are plain strings, and no value is checked or converted here.
      */
     public class Records {
-        @FieldName("OPDSECTION")
+        @SerializedName("OPDSECTION")
         private String opdSection;
 
-        @FieldName("SECTIONGROUP")
+        @SerializedName("SECTIONGROUP")
         private String sectionGroup;
 
-        @FieldName("SECTIONGROUPNAME")
+        @SerializedName("SECTIONGROUPNAME")
         private String sectionGroupName;
 
-        @FieldName("SECTIONNMC")
+        @SerializedName("SECTIONNMC")
         private String sectionNmc;
 
         public String getOpdSection() {
