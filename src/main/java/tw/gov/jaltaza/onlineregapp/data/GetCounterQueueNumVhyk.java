@@ -9,7 +9,7 @@ import java.util.List;
  * isSuccess. It still extends VhykResponseMessage, so it carries both its own fields and the
  * inherited ones.
  */
-public class GetQueueNumVhyk2 extends VhykResponseMessage {
+public class GetCounterQueueNumVhyk extends VhykResponseMessage {
     @FieldName("dataDate")
     private String dataDate;
 
