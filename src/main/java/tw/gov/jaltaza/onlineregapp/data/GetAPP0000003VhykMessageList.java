@@ -8,7 +8,7 @@ import java.util.List;
  * Unlike GetAPP0000003Vhyk, this does not extend VhykResponseMessage, so it has no sResult and no
  * upper-casing.
  */
-public class GetAPP0000003Vhyk2 {
+public class GetAPP0000003VhykMessageList {
     /**
      * The list holds GetAPP0000003Vhyk.Message entries, not the nested Message declared below.
      */
