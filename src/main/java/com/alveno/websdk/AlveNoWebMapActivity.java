@@ -99,12 +99,11 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 4 && resultCode == RESULT_OK && null != data) {
-            ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            String resultString = (String) result.get(0);
+            ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // JSONObject.quote escapes the top candidate as a string literal, so quotes or
             // newlines in the speech do not break the script.
             this.evaluateScript("window.deviceMessenger.speechRecognitionResult("
-                    + JSONObject.quote((String) result.get(0)) + ")", null);
+                    + JSONObject.quote(result.get(0)) + ")", null);
         }
     }
 
@@ -119,11 +118,10 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.permissionRequest = null;
-        final Object ml = MapLauncher.instance;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -198,8 +196,6 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
         }
         webView.destroy();
 
-        Object launcher = MapLauncher.instance;
-
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         super.onDestroy();
@@ -219,11 +215,11 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             sensorManager.unregisterListener(handler);
         }
 
-        final BeaconScanner ms = BeaconScanner.getInstance(this);
-        ms.webActivity = null;
-        if (!ms.disabled) {
+        final BeaconScanner scanner = BeaconScanner.getInstance(this);
+        scanner.webActivity = null;
+        if (!scanner.disabled) {
             // Resetting the flag lets the next onResume start ranging again.
-            ms.state = Boolean.FALSE;
+            scanner.state = Boolean.FALSE;
             MapLauncher.MapConfig mapConfig = MapLauncher.config;
             Region[] regions;
             if (mapConfig != null) {
@@ -298,14 +294,14 @@ public class AlveNoWebMapActivity extends ScaledActivity implements SensorEventS
             sensorManager.registerListener(handler, sensorList.get(0), SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        final BeaconScanner ms = BeaconScanner.getInstance(this);
-        ms.webActivity = this;
+        final BeaconScanner scanner = BeaconScanner.getInstance(this);
+        scanner.webActivity = this;
         // The ranging flag prevents a second start when onResume runs again without an intervening
         // onPause. A disabled scanner never starts.
-        if (!ms.disabled && !ms.state) {
-            ms.state = Boolean.TRUE;
+        if (!scanner.disabled && !scanner.state) {
+            scanner.state = Boolean.TRUE;
             BeaconManager beaconManager = BeaconScanner.scanManager;
-            RangeNotifier notifier = ms.callback;
+            RangeNotifier notifier = scanner.callback;
             beaconManager.addRangeNotifier(notifier);
             MapLauncher.MapConfig mapConfig = MapLauncher.config;
             Region[] regions;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import r4.a_2;
+import r4.CrashButtonListener;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -20,9 +20,9 @@ public class CrashDisplayActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.crash_display_activity);
-        messageView = (TextView) findViewById(R.id.message);
-        copyButton = (Button) findViewById(R.id.copyBtn);
-        closeButton = (Button) findViewById(R.id.closeBtn);
+        messageView = findViewById(R.id.message);
+        copyButton = findViewById(R.id.copyBtn);
+        closeButton = findViewById(R.id.closeBtn);
         // A missing "error_logs" extra shows the fixed fallback message instead of an empty view.
         String message = getIntent().getStringExtra("error_logs");
         if (message != null) {
@@ -32,7 +32,7 @@ public class CrashDisplayActivity extends Activity {
         }
         // Both buttons share one listener class; the second argument tells it which button it
         // serves.
-        copyButton.setOnClickListener(new a_2(this,0));
-        closeButton.setOnClickListener(new a_2(this,1));
+        copyButton.setOnClickListener(new CrashButtonListener(this,0));
+        closeButton.setOnClickListener(new CrashButtonListener(this,1));
     }
 }

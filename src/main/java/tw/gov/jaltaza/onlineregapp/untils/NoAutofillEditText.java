@@ -1,6 +1,6 @@
 package tw.gov.jaltaza.onlineregapp.untils;
 
-import B4.e;
+import B4.PatternInputFilter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -27,7 +27,7 @@ public class NoAutofillEditText extends AppCompatEditText {
 
         // 從 XML 取得輸入格式
         try (TypedArray patternTypedArray = context.obtainStyledAttributes(attrs, R.styleable.NoAutofillEditText)) {
-            pattern = patternTypedArray.getString(0);
+            pattern = patternTypedArray.getString(R.styleable.NoAutofillEditText_pattern);
         }
 
         // 從 XML 取得最大長度
@@ -42,7 +42,7 @@ public class NoAutofillEditText extends AppCompatEditText {
             // Replaces any filters set earlier, so without a pattern no length limit is added
             // here.
             setFilters(new InputFilter[]{
-                    new e(this),
+                    new PatternInputFilter(this),
                     new InputFilter.LengthFilter(maxLength)
             });
         }
