@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * divisionId, then sends message 0.
  */
 public final class DepartmentListLoader extends Thread {
-    public final HealthGuideFragment2 fragment;
+    public final HealthGuideDivisionFragment fragment;
     public final ApiClient api;
     public final ArrayList ids;
     public final ArrayList names;
     public final ArrayList counts;
     public final Handler handler;
 
-    public DepartmentListLoader(HealthGuideFragment2 fragment, ApiClient api, ArrayList ids, ArrayList names, ArrayList counts, Handler handler) {
+    public DepartmentListLoader(HealthGuideDivisionFragment fragment, ApiClient api, ArrayList ids, ArrayList names, ArrayList counts, Handler handler) {
         super();
         this.fragment = fragment;
         this.api = api;
@@ -38,7 +38,7 @@ public final class DepartmentListLoader extends Thread {
 
     @Override
     public final void run() {
-        HealthGuideFragment2 fragment = this.fragment;
+        HealthGuideDivisionFragment fragment = this.fragment;
         Context context = fragment.requireContext();
         String hospitalId = AppUtils.getHospitalId(this.fragment.requireContext());
         String apToken = AppUtils.getApToken(this.fragment.requireContext());

@@ -70,7 +70,7 @@ public final class DivisionListHandler implements Handler.Callback {
                     // The receiving fragment must read the key spelled exactly "divisionidId".
                     bundle.putString("divisionidId", divisionId);
                     bundle.putString("divisionName", divisionName);
-                    Fragment guideFragment = new HealthGuideFragment2();
+                    Fragment guideFragment = new HealthGuideDivisionFragment();
                     guideFragment.setArguments(bundle);
                     FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("healthGuide");

@@ -21,11 +21,11 @@ import tw.gov.jaltaza.onlineregapp.R;
  */
 public final class HealthGuideResultHandler implements Handler.Callback {
 
-	public final HealthGuideFragment2 owner;
+	public final HealthGuideDivisionFragment owner;
 	public final ArrayList names;
 	public final ArrayList ids;
 
-	public HealthGuideResultHandler(HealthGuideFragment2 owner, ArrayList names, ArrayList ids) {
+	public HealthGuideResultHandler(HealthGuideDivisionFragment owner, ArrayList names, ArrayList ids) {
 		this.owner = owner;
 		this.names = names;
 		this.ids = ids;
@@ -33,7 +33,7 @@ public final class HealthGuideResultHandler implements Handler.Callback {
 
 	@Override
 	public final boolean handleMessage(Message arg0) {
-		final HealthGuideFragment2 owner = this.owner;
+		final HealthGuideDivisionFragment owner = this.owner;
 		owner.loadingDialog.dismiss();
 		ColoredListAdapter adapter = new ColoredListAdapter(owner.getContext(), names);
 		owner.listView.setAdapter(adapter);

@@ -22,7 +22,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * Lists the cost items of one division named by the arguments "divisionidId" and "divisionName". A
  * background loader fills the lists, and the main thread shows them.
  */
-public class HealthGuideFragment2 extends Fragment {
+public class HealthGuideDivisionFragment extends Fragment {
 	public TextView headerTitle;
 	public ListView listView;
 	public ProgressDialog loadingDialog;
@@ -47,7 +47,7 @@ public class HealthGuideFragment2 extends Fragment {
 		}
 	}
 
-	public HealthGuideFragment2() {
+	public HealthGuideDivisionFragment() {
 		backListener = new BackClickListener();
 	}
 
