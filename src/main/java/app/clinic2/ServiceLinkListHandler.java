@@ -63,7 +63,7 @@ public final class ServiceLinkListHandler implements Handler.Callback {
             fragment.subtitleView.setVisibility(View.VISIBLE);
             ColoredListAdapter adapter = new ColoredListAdapter(fragment.getActivity(), serviceName);
             fragment.listView.setAdapter(adapter);
-            fragment.listView.setOnItemClickListener(new MenuItemClickListener2(fragment, serviceName, serviceURL));
+            fragment.listView.setOnItemClickListener(new OnlineServiceItemClickListener(fragment, serviceName, serviceURL));
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {

@@ -19,14 +19,14 @@ import tw.gov.jaltaza.onlineregapp.R;
  * Routes a tapped menu row by its title. titles and urls are parallel lists indexed by the clicked
  * position, so both must keep the same order and length.
  */
-public final class MenuItemClickListener2
+public final class OnlineServiceItemClickListener
     implements AdapterView.OnItemClickListener
 {
     public final LoginFragment fragment;
     public final ArrayList titles;
     public final ArrayList urls;
     
-    public MenuItemClickListener2(LoginFragment loginFragment, ArrayList arraylist, ArrayList arraylist1)
+    public OnlineServiceItemClickListener(LoginFragment loginFragment, ArrayList arraylist, ArrayList arraylist1)
     {
         fragment = loginFragment;
         titles = arraylist;
