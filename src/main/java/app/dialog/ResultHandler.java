@@ -19,7 +19,7 @@ import app.clinic.NewsListResponse;
 import app.clinic2.HeadCancerPracticeFragment;
 import app.clinic2.NewsContentFragment;
 import app.clinic2.NewsFragment;
-import app.clinic2.NoOpClickListener2;
+import app.clinic2.PracticeResultConfirmListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public final class ResultHandler implements Handler.Callback {
                         practice.exerciseNumToday = String.valueOf(Integer.parseInt(practice.exerciseNumToday) + 1);
                         practice.exerciseNumView.setText(practice.exerciseNumToday);
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(practiceFragment.getActivity()).setMessage(resultMessage).setPositiveButton(R.string.confirm, new NoOpClickListener2());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(practiceFragment.getActivity()).setMessage(resultMessage).setPositiveButton(R.string.confirm, new PracticeResultConfirmListener());
                         // Not cancelable, so only the confirm button closes the message.
                         builder.setCancelable(false);
                         builder.create().show();

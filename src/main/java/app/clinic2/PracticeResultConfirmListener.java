@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler whose only effect is that the dialog closes.
  */
-public final class NoOpClickListener2
+public final class PracticeResultConfirmListener
     implements DialogInterface.OnClickListener
 {
-    public NoOpClickListener2()
+    public PracticeResultConfirmListener()
     {
     }
 
