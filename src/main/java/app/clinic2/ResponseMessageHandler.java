@@ -43,7 +43,7 @@ public final class ResponseMessageHandler implements Handler.Callback {
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
             // Not cancelable, so only the confirm button closes it.
-            builder.setMessage(msg2).setPositiveButton(R.string.confirm, new FlagClickListener()).setCancelable(false);
+            builder.setMessage(msg2).setPositiveButton(R.string.confirm, new RehabMessageConfirmListener()).setCancelable(false);
             AlertDialog dialog = builder.create();
             dialog.show();
             return true;

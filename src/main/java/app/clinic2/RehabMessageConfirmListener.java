@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * The click has no effect beyond the dialog's own dismissal.
  */
-public final class FlagClickListener
+public final class RehabMessageConfirmListener
 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
