@@ -23,12 +23,12 @@ public final class FamilyQueryItemClickListener implements AdapterView.OnItemCli
     public final ArrayList ids;
     public final ArrayList birthdays;
 
-    public FamilyQueryItemClickListener(ClinicDepartmentFragment fragment, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4) {
+    public FamilyQueryItemClickListener(ClinicDepartmentFragment fragment, ArrayList types, ArrayList names, ArrayList ids, ArrayList birthdays) {
         this.fragment = fragment;
-        this.types = arrayList;
-        this.names = arrayList2;
-        this.ids = arrayList3;
-        this.birthdays = arrayList4;
+        this.types = types;
+        this.names = names;
+        this.ids = ids;
+        this.birthdays = birthdays;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class FamilyQueryItemClickListener implements AdapterView.OnItemCli
         // Only types "1" and "2" open the progress page. Any other type shows a notice that only
         // ID-number and chart-number lookups are available.
         if (((String) this.types.get(i)).equals("2") || ((String) this.types.get(i)).equals("1")) {
-            toDrawQueueProgress((String) this.names.get(i), (String) this.ids.get(i), (String) this.types.get(i), (String) this.birthdays.get(i));
+            openTodayProgress((String) this.names.get(i), (String) this.ids.get(i), (String) this.types.get(i), (String) this.birthdays.get(i));
         } else {
             ClinicDepartmentFragment.showConfirmDialog(this.fragment, "目前只開放身分證字號和病歷號碼查詢掛號資料", true);
         }
@@ -46,7 +46,7 @@ public final class FamilyQueryItemClickListener implements AdapterView.OnItemCli
      * Passes the selected person's name, id, id type and birthday to TodayProgressFragment as
      * arguments before it is shown.
      */
-    private void toDrawQueueProgress(String patientName, String hidno, String idType, String dateOfBirth) {
+    private void openTodayProgress(String patientName, String hidno, String idType, String dateOfBirth) {
         Bundle bundle = new Bundle();
         bundle.putString("patientName", patientName);
         bundle.putString("hidno", hidno);
