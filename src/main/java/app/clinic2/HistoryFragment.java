@@ -64,21 +64,21 @@ public class HistoryFragment extends Fragment {
         // Fills parallel lists, so index i in every list is the same registration. When the store
         // is empty, no adapter is set and the list keeps its current one.
         RegisterHistoryAdapter adapter;
-        ArrayList<String> HisNo = new ArrayList<String>();
-        ArrayList<String> pationtName = new ArrayList<String>();
-        ArrayList<String> searchName = new ArrayList<String>();
+        ArrayList<String> hidNoList = new ArrayList<String>();
+        ArrayList<String> patientNameList = new ArrayList<String>();
+        ArrayList<String> hospitalNameList = new ArrayList<String>();
         ArrayList<String> csdate = new ArrayList<String>();
         ArrayList<String> clinic = new ArrayList<String>();
         ArrayList clinicType = new ArrayList<>();
-        ArrayList extras = new ArrayList<>();
+        ArrayList sugTimeList = new ArrayList<>();
         ArrayList<String> drName = new ArrayList<String>();
-        ArrayList<String> sugTime = new ArrayList<String>();
-        ArrayList<String> diName = new ArrayList<String>();
+        ArrayList<String> roomNumberList = new ArrayList<String>();
+        ArrayList<String> seqNumberList = new ArrayList<String>();
 
         RegistrationPrefs registrationPrefs = new RegistrationPrefs(getActivity());
-        final Map<String, ?> mLock = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
-        if(mLock.size() > 0) {
-            ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(mLock.entrySet());
+        final Map<String, ?> storedEntries = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
+        if(storedEntries.size() > 0) {
+            ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(storedEntries.entrySet());
             // Keys are collected after sorting, so rows follow the newest-first date order.
             Collections.sort(list, new DateEntryComparator());
             ArrayList<String> keys = new ArrayList<String>();
@@ -89,25 +89,25 @@ public class HistoryFragment extends Fragment {
                 registrationPrefs.loadRegistration(key);
                 // Fields are read right after loadRegistration(key) and before the next key is
                 // loaded.
-                HisNo.add(registrationPrefs.hidNo); //病歷號
-                pationtName.add(registrationPrefs.patientName);// 看診人姓名
-                searchName.add(registrationPrefs.hospitalName); // 院區
+                hidNoList.add(registrationPrefs.hidNo); //病歷號
+                patientNameList.add(registrationPrefs.patientName);// 看診人姓名
+                hospitalNameList.add(registrationPrefs.hospitalName); // 院區
                 csdate.add(registrationPrefs.date); // 看診日期
                 clinicType.add(registrationPrefs.clinicTypeId);
                 clinic.add(registrationPrefs.clinicType); // 科別
                 drName.add(registrationPrefs.docName); // 醫生
-                extras.add(registrationPrefs.sugTime);
-                sugTime.add(registrationPrefs.roomNumber); // 診間號碼
-                diName.add(registrationPrefs.seqNumber); // 診號
+                sugTimeList.add(registrationPrefs.sugTime);
+                roomNumberList.add(registrationPrefs.roomNumber); // 診間號碼
+                seqNumberList.add(registrationPrefs.seqNumber); // 診號
             }
 
             // Argument order matters to the adapter. clinicType is not passed here; it goes to the
             // item click listener instead.
-            adapter = new RegisterHistoryAdapter(requireContext(), pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
+            adapter = new RegisterHistoryAdapter(requireContext(), patientNameList, hospitalNameList, csdate, roomNumberList, clinic, drName, seqNumberList, hidNoList);
             historyList.setAdapter(adapter);
-            // The click listener looks up csdate, clinicType, sugTime and diName by row position,
-            // so these lists must keep the sorted order.
-            historyList.setOnItemClickListener(new ExamItemClickListener(this, csdate, clinicType, sugTime, diName));
+            // The click listener looks up csdate, clinicType, roomNumberList and seqNumberList by row
+            // position, so these lists must keep the sorted order.
+            historyList.setOnItemClickListener(new ExamItemClickListener(this, csdate, clinicType, roomNumberList, seqNumberList));
         }
     }
 
@@ -132,41 +132,41 @@ public class HistoryFragment extends Fragment {
                         loadHistory();
                         editButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.edit_with_text));
                     } else {
-                        ArrayList<String> HisNo = new ArrayList<>();
-                        ArrayList<String> pationtName = new ArrayList<>();
-                        ArrayList<String> searchName = new ArrayList<>();
+                        ArrayList<String> hidNoList = new ArrayList<>();
+                        ArrayList<String> patientNameList = new ArrayList<>();
+                        ArrayList<String> hospitalNameList = new ArrayList<>();
                         ArrayList<String> csdate = new ArrayList<>();
                         ArrayList<String> clinic = new ArrayList<>();
-                        ArrayList extras = new ArrayList<>();
+                        ArrayList sugTimeList = new ArrayList<>();
                         ArrayList<String> drName = new ArrayList<>();
-                        ArrayList<String> sugTime = new ArrayList<>();
-                        ArrayList<String> diName = new ArrayList<>();
+                        ArrayList<String> roomNumberList = new ArrayList<>();
+                        ArrayList<String> seqNumberList = new ArrayList<>();
                         // The prefs keys are handed to RegisterSearchListAdapter in the same
                         // sorted order, so each row knows which entry it belongs to.
-                        ArrayList<String> key = new ArrayList<>();
+                        ArrayList<String> registrationKeys = new ArrayList<>();
 
                         RegistrationPrefs registrationPrefs = new RegistrationPrefs(getActivity());
-                        final Map<String, ?> mLock = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
-                        if(mLock.size() > 0) {
-                            ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(mLock.entrySet());
+                        final Map<String, ?> storedEntries = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
+                        if(storedEntries.size() > 0) {
+                            ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(storedEntries.entrySet());
                             Collections.sort(list, new DateEntryComparator());
                             for (Map.Entry<?, ?> each : list) {
-                                key.add((String)each.getKey());
+                                registrationKeys.add((String)each.getKey());
                             }
-                            for (String name : key) {
-                                registrationPrefs.loadRegistration(name);
-                                ((PrefsStore) registrationPrefs.getPrefs()).getString(name, "");
-                                HisNo.add(registrationPrefs.hidNo); //病歷號
-                                pationtName.add(registrationPrefs.patientName);// 看診人姓名
-                                searchName.add(registrationPrefs.hospitalName); // 院區
+                            for (String key : registrationKeys) {
+                                registrationPrefs.loadRegistration(key);
+                                ((PrefsStore) registrationPrefs.getPrefs()).getString(key, "");
+                                hidNoList.add(registrationPrefs.hidNo); //病歷號
+                                patientNameList.add(registrationPrefs.patientName);// 看診人姓名
+                                hospitalNameList.add(registrationPrefs.hospitalName); // 院區
                                 csdate.add(registrationPrefs.date); // 看診日期
                                 clinic.add(registrationPrefs.clinicType); // 科別
                                 drName.add(registrationPrefs.docName); // 醫生
-                                extras.add(registrationPrefs.sugTime);
-                                sugTime.add(registrationPrefs.roomNumber); // 診間號碼
-                                diName.add(registrationPrefs.seqNumber); // 診號
+                                sugTimeList.add(registrationPrefs.sugTime);
+                                roomNumberList.add(registrationPrefs.roomNumber); // 診間號碼
+                                seqNumberList.add(registrationPrefs.seqNumber); // 診號
                             }
-                            RegisterSearchListAdapter adapter = new RegisterSearchListAdapter(requireActivity(), key, pationtName, searchName, csdate, sugTime, clinic, drName, diName, HisNo);
+                            RegisterSearchListAdapter adapter = new RegisterSearchListAdapter(requireActivity(), registrationKeys, patientNameList, hospitalNameList, csdate, roomNumberList, clinic, drName, seqNumberList, hidNoList);
                             historyList.setAdapter(adapter);
                         }
                         editButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.save_with_text));
