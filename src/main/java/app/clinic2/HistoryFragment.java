@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import app.adapter.RegisterHistoryAdapter;
 import app.adapter.RegisterSearchListAdapter;
 import app.clinic.RegistrationPrefs;
-import app.security.PrefsStore;
 import androidx.core.content.ContextCompat;
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -47,11 +45,11 @@ public class HistoryFragment extends Fragment {
         ((TextView)view.findViewById(R.id.txvHeaderTitle)).setText(R.string.registerHistory);
 
         // 編輯按鍵
-        editButton = (ImageButton)view.findViewById(R.id.imgBtnEdit);
+        editButton = view.findViewById(R.id.imgBtnEdit);
         // One listener serves both back and edit, and it branches on the view id.
         editButton.setOnClickListener(editClickListener);
-        ((Button)view.findViewById(R.id.btnBack)).setOnClickListener(editClickListener);
-        historyList = (ListView)view.findViewById(R.id.listView);
+        view.findViewById(R.id.btnBack).setOnClickListener(editClickListener);
+        historyList = view.findViewById(R.id.listView);
         // Must run after historyList is assigned, because loadHistory sets its adapter.
         loadHistory();
         return view;
@@ -76,7 +74,7 @@ public class HistoryFragment extends Fragment {
         ArrayList<String> seqNumberList = new ArrayList<String>();
 
         RegistrationPrefs registrationPrefs = new RegistrationPrefs(getActivity());
-        final Map<String, ?> storedEntries = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
+        final Map<String, ?> storedEntries = registrationPrefs.getPrefs().getAll();
         if(storedEntries.size() > 0) {
             ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(storedEntries.entrySet());
             // Keys are collected after sorting, so rows follow the newest-first date order.
@@ -146,7 +144,7 @@ public class HistoryFragment extends Fragment {
                         ArrayList<String> registrationKeys = new ArrayList<>();
 
                         RegistrationPrefs registrationPrefs = new RegistrationPrefs(getActivity());
-                        final Map<String, ?> storedEntries = ((PrefsStore) registrationPrefs.getPrefs()).getAll();
+                        final Map<String, ?> storedEntries = registrationPrefs.getPrefs().getAll();
                         if(storedEntries.size() > 0) {
                             ArrayList<Map.Entry<String, ?>> list = new ArrayList<>(storedEntries.entrySet());
                             Collections.sort(list, new DateEntryComparator());
@@ -155,7 +153,7 @@ public class HistoryFragment extends Fragment {
                             }
                             for (String key : registrationKeys) {
                                 registrationPrefs.loadRegistration(key);
-                                ((PrefsStore) registrationPrefs.getPrefs()).getString(key, "");
+                                registrationPrefs.getPrefs().getString(key, "");
                                 hidNoList.add(registrationPrefs.hidNo); //病歷號
                                 patientNameList.add(registrationPrefs.patientName);// 看診人姓名
                                 hospitalNameList.add(registrationPrefs.hospitalName); // 院區
