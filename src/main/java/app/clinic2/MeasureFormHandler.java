@@ -48,20 +48,20 @@ public final class MeasureFormHandler implements Handler.Callback {
                 }
                 if ((value = measurementFragment.records).size() > 0) {
                     View view = measurementFragment.getLayoutInflater().inflate(R.layout.layout_item_measurement_textview, null);
-                    TextView key = view.findViewById(R.id.tv_item);
-                    TextView alsoNever = view.findViewById(R.id.et_item);
+                    TextView dateLabel = view.findViewById(R.id.tv_item);
+                    TextView dateInput = view.findViewById(R.id.et_item);
                     // The new id lets the date field be told apart from the value fields, which
                     // share et_item.
-                    alsoNever.setId(R.id.measure_date);
-                    key.setText("日期");
+                    dateInput.setId(R.id.measure_date);
+                    dateLabel.setText("日期");
                     // Gravity value 1 is CENTER_HORIZONTAL.
-                    alsoNever.setGravity(1);
-                    alsoNever.addTextChangedListener(new SearchTextWatcher(measurementFragment));
+                    dateInput.setGravity(1);
+                    dateInput.addTextChangedListener(new SearchTextWatcher(measurementFragment));
                     // The date row is added only when no lab results are loaded. It starts on
                     // today's date and stores today as the default date.
                     if (measurementFragment.measurementData == null || measurementFragment.measurementData.getResultList() == null) {
-                        alsoNever.setOnClickListener(new DateButtonListener(measurementFragment, alsoNever));
-                        alsoNever.setText(AppUtils.formatNow("yyyy-MM-dd"));
+                        dateInput.setOnClickListener(new DateButtonListener(measurementFragment, dateInput));
+                        dateInput.setText(AppUtils.formatNow("yyyy-MM-dd"));
                         measurementFragment.defaultYear = Integer.parseInt(AppUtils.formatNow("yyyy"));
                         // The month is stored zero-based, as Calendar expects: "03" becomes 2.
                         measurementFragment.defaultMonth = Integer.parseInt(AppUtils.formatNow("MM")) - 1;
@@ -69,41 +69,41 @@ public final class MeasureFormHandler implements Handler.Callback {
                         measurementFragment.formLayout.addView(view);
                     }
                     for (index = 0; index < value.size(); ++index) {
-                        String key_s = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
-                        View view_ = measurementFragment.getLayoutInflater().inflate(measurementFragment.isRecord ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                        String rowKey = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
+                        View rowView = measurementFragment.getLayoutInflater().inflate(measurementFragment.isRecord ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
                         // In record mode with loaded values, each row shows its stored value and
                         // clicks through for its key. Otherwise an input row is built.
                         if (measurementFragment.isRecord && measurementFragment.measurementsByKey.size() > 0) {
-                            view_.setOnClickListener(new RetryClickListener(measurementFragment, key_s));
+                            rowView.setOnClickListener(new RetryClickListener(measurementFragment, rowKey));
                             if (!TextUtils.isEmpty(((MeasurementFragment.MeasurementRecord) value.get(index)).key)) {
                                 try {
-                                    TextView s = view_.findViewById(R.id.et_item);
-                                    String key_v = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
-                                    boolean key_b = "BMI".equals(key_v);
+                                    TextView valueView = rowView.findViewById(R.id.et_item);
+                                    String itemKey = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
+                                    boolean isBmi = "BMI".equals(itemKey);
                                     String item = measurementFragment.measurementsByKey.get(((MeasurementFragment.MeasurementRecord) value.get(index)).key).getValue();
                                     // Values other than BMI are cut at the decimal point, not
                                     // rounded. "172.8" shows as "172", while a BMI of "22.86"
                                     // stays whole.
-                                    if (!key_b && item.contains(".")) {
+                                    if (!isBmi && item.contains(".")) {
                                         item = item.split("\\.")[0];
                                     }
-                                    s.setText(item);
+                                    valueView.setText(item);
                                 } catch (NullPointerException | ClassCastException runtimeException) {
                                 }
                             }
                         } else {
                             // In input mode the view inflated above is replaced. BMI gets the
                             // text-view row and every other key gets an edit field.
-                            view_ = measurementFragment.getLayoutInflater().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) value.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
-                            TextView value_s = view_.findViewById(R.id.et_item);
-                            value_s.addTextChangedListener(new TextGravityWatcher(value_s));
-                            value_s.setHint(((MeasurementFragment.MeasurementRecord) value.get(index)).value);
+                            rowView = measurementFragment.getLayoutInflater().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) value.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                            TextView valueInput = rowView.findViewById(R.id.et_item);
+                            valueInput.addTextChangedListener(new TextGravityWatcher(valueInput));
+                            valueInput.setHint(((MeasurementFragment.MeasurementRecord) value.get(index)).value);
                             // The record key is kept as the view's tag, so the field can be
                             // matched back to its record.
-                            value_s.setTag(((MeasurementFragment.MeasurementRecord) value.get(index)).key);
+                            valueInput.setTag(((MeasurementFragment.MeasurementRecord) value.get(index)).key);
                         }
-                        ((TextView) view_.findViewById(R.id.tv_item)).setText(((MeasurementFragment.MeasurementRecord) value.get(index)).name);
-                        measurementFragment.formLayout.addView(view_);
+                        ((TextView) rowView.findViewById(R.id.tv_item)).setText(((MeasurementFragment.MeasurementRecord) value.get(index)).name);
+                        measurementFragment.formLayout.addView(rowView);
                     }
                     // These run after every row is added, so the Height and Weight fields already
                     // exist.
