@@ -3,6 +3,7 @@ package app.clinic2;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -54,8 +55,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                     // share et_item.
                     dateInput.setId(R.id.measure_date);
                     dateLabel.setText("日期");
-                    // Gravity value 1 is CENTER_HORIZONTAL.
-                    dateInput.setGravity(1);
+                    dateInput.setGravity(Gravity.CENTER_HORIZONTAL);
                     dateInput.addTextChangedListener(new SearchTextWatcher(measurementFragment));
                     // The date row is added only when no lab results are loaded. It starts on
                     // today's date and stores today as the default date.
@@ -132,8 +132,8 @@ public final class MeasureFormHandler implements Handler.Callback {
                     String format;
                     boolean flag = false;
                     Calendar calendar = Calendar.getInstance();
-                    // Field 5 is Calendar.DATE, so the cutoff is 30 days before today.
-                    calendar.add(5, -30);
+                    // The cutoff is 30 days before today.
+                    calendar.add(Calendar.DATE, -30);
                     String string = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
                     for (Object str : registerListFragment.registerData.getResultList()) {
                         format = ((NewsListResponse.NewsItem) str).getDate();
