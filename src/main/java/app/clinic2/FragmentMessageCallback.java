@@ -65,7 +65,7 @@ implements Handler.Callback {
                 if (noticeItem != null && noticeItem.notice.length() > 0) {
                     Item item = clinicListFragment.noticeItem;
                     AlertDialog.Builder builder = new AlertDialog.Builder(clinicListFragment.requireContext());
-                    builder.setMessage(Html.fromHtml(item.notice, 0));
+                    builder.setMessage(Html.fromHtml(item.notice, Html.FROM_HTML_MODE_LEGACY));
                     builder.setPositiveButton("\u78ba\u5b9a", new CloseClickListener());
                     builder.setCancelable(false);
                     builder.show();

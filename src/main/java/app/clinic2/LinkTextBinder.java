@@ -56,7 +56,7 @@ public final class LinkTextBinder
             {
                 // replace styles every occurrence of the phrase, not only the bracketed one.
                 String s2 = s.replace(s1, (new StringBuilder("<span style=\"color:#1290CE\"><u>")).append(s1).append("</u></span>").toString());
-                fragment.firstRegMsgView.setText(Html.fromHtml(s2, 0));
+                fragment.firstRegMsgView.setText(Html.fromHtml(s2, Html.FROM_HTML_MODE_LEGACY));
             }
             (fragment.firstRegMsgView).setOnClickListener(new LinkClickListener(this, as, s1));
         }

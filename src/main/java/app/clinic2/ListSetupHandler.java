@@ -64,12 +64,12 @@ public final class ListSetupHandler implements Handler.Callback {
                     registerFragment.progressDialog.dismiss();
                 }
                 try {
-                    // When n() returns null nothing is built, and the handler leaves the list
+                    // When getContext() returns null nothing is built, and the handler leaves the list
                     // untouched.
                     if (registerFragment.getContext() != null) {
                         registerFragment.getContext();
                         LinearLayoutManager layoutManager = new LinearLayoutManager(registerFragment.getContext());
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         registerFragment.recyclerView.setLayoutManager(layoutManager);
                         Context layoutContext = registerFragment.getContext();
                         CustomLinearLayoutManager customLayoutManager = new CustomLinearLayoutManager(layoutContext);

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -116,8 +117,8 @@ public class MeasurementFragment extends BaseListFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // 48 is SOFT_INPUT_ADJUST_NOTHING, so the keyboard does not resize or pan the window.
-        this.getActivity().getWindow().setSoftInputMode(48);
+        // The keyboard no longer resizes or pans the window.
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     @Override
@@ -127,9 +128,8 @@ public class MeasurementFragment extends BaseListFragment {
     @Override
     public final void loadData() {
         String.valueOf(this.getActivity().getWindow().getAttributes().softInputMode);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window shrinks to keep the form visible above the
-        // keyboard.
-        this.getActivity().getWindow().setSoftInputMode(16);
+        // The window shrinks to keep the form visible above the keyboard.
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.loadRecords();
     }
 

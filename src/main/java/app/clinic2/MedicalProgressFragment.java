@@ -178,7 +178,7 @@ public class MedicalProgressFragment extends Fragment {
         // The worker writes this before it sends message 1, and the handler reads it after.
         String[] error_msg = new String[1];
         error_msg[0] = "";
-        SharedPreferences mdPrefs = getActivity().getSharedPreferences("Hospitaldata", 0);
+        SharedPreferences mdPrefs = getActivity().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE);
         String hospital_id = mdPrefs.getString("HospitalID", "DEMOHOSP");
         //宣告執行緒結果
         final Handler myHandler = new Handler() {

@@ -24,7 +24,7 @@ public final class OpenLinkListener
         // otherwise ignored.
         try
         {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(listener.parts[1]));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(listener.parts[1]));
             (listener.binder.fragment).startActivity(intent);
         }
         catch(Exception exception)

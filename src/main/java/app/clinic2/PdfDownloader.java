@@ -89,7 +89,7 @@ public final class PdfDownloader extends Thread {
                             final long contentLength = body.contentLength();
                             // The body is buffered whole in memory, so anything over Integer.MAX_VALUE
                             // bytes is refused.
-                            if (contentLength > 2147483647L) {
+                            if (contentLength > Integer.MAX_VALUE) {
                                 throw new IOException("Cannot buffer entire body for content length: " + contentLength);
                             }
                             BufferedSource source = body.source();
