@@ -15,11 +15,11 @@ public final class LinkClickListener
     public final String linkText;
     public final String parts[];
 
-    public LinkClickListener(LinkTextBinder LinkTextBinderobj, String as[], String s)
+    public LinkClickListener(LinkTextBinder textBinder, String linkParts[], String linkPhrase)
     {
-        binder = LinkTextBinderobj;
-        linkText = s;
-        parts = as;
+        binder = textBinder;
+        linkText = linkPhrase;
+        parts = linkParts;
     }
 
     @Override

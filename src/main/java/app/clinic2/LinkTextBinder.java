@@ -14,9 +14,9 @@ public final class LinkTextBinder
 {
     public final RegisterDetailFragment fragment;
 
-    public LinkTextBinder(RegisterDetailFragment RegisterDetailFragment)
+    public LinkTextBinder(RegisterDetailFragment detailFragment)
     {
-        fragment = RegisterDetailFragment;
+        fragment = detailFragment;
     }
 
     public final void onFillFormResult(String as[])
@@ -28,37 +28,37 @@ public final class LinkTextBinder
             if(as[0].isEmpty())
                 return;
             String s = as[0];
-            String s1 = "";
+            String linkPhrase = "";
             
             (fragment.firstRegMsgView).setVisibility(View.VISIBLE);
             Pattern pattern;
-            Matcher matcher1;
+            Matcher phraseMatcher;
             // The link text is the part between corner brackets
             try
             {
                 // The lazy match takes the first bracketed phrase only, e.g. "「A」and「B」" yields
                 // "A".
                 pattern = Pattern.compile("\u300C(.*?)\u300D");
-                matcher1 = pattern.matcher(as[0]);
-                if(matcher1.find())
+                phraseMatcher = pattern.matcher(as[0]);
+                if(phraseMatcher.find())
                 {
-                    s1 = matcher1.group(1);
+                    linkPhrase = phraseMatcher.group(1);
                 }
             }
             catch(Exception exception)
             {
-                s1 = "";
+                linkPhrase = "";
             }
-            if(s1.isEmpty())
+            if(linkPhrase.isEmpty())
             {
                 fragment.firstRegMsgView.setText(s);
             } else
             {
                 // replace styles every occurrence of the phrase, not only the bracketed one.
-                String s2 = s.replace(s1, (new StringBuilder("<span style=\"color:#1290CE\"><u>")).append(s1).append("</u></span>").toString());
+                String s2 = s.replace(linkPhrase, (new StringBuilder("<span style=\"color:#1290CE\"><u>")).append(linkPhrase).append("</u></span>").toString());
                 fragment.firstRegMsgView.setText(Html.fromHtml(s2, Html.FROM_HTML_MODE_LEGACY));
             }
-            (fragment.firstRegMsgView).setOnClickListener(new LinkClickListener(this, as, s1));
+            (fragment.firstRegMsgView).setOnClickListener(new LinkClickListener(this, as, linkPhrase));
         }
     }
 }

@@ -12,9 +12,9 @@ public final class OpenLinkListener
 {
     public final LinkClickListener listener;
 
-    public OpenLinkListener(LinkClickListener LinkClickListenerobj)
+    public OpenLinkListener(LinkClickListener linkListener)
     {
-        listener = LinkClickListenerobj;
+        listener = linkListener;
     }
 
     @Override
