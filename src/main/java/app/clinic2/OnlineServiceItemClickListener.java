@@ -26,11 +26,11 @@ public final class OnlineServiceItemClickListener
     public final ArrayList titles;
     public final ArrayList urls;
     
-    public OnlineServiceItemClickListener(LoginFragment loginFragment, ArrayList arraylist, ArrayList arraylist1)
+    public OnlineServiceItemClickListener(LoginFragment loginFragment, ArrayList titleList, ArrayList urlList)
     {
         fragment = loginFragment;
-        titles = arraylist;
-        urls = arraylist1;
+        titles = titleList;
+        urls = urlList;
     }
 
     @Override
@@ -51,22 +51,22 @@ public final class OnlineServiceItemClickListener
             // The value stored under "hisNumber" is the signed-in user's chart number, not an
             // entry from urls.
             bundle.putString("hisNumber", fragment.hisNumber);
-            HeadCancerDetailFragment medicalrehafragment = new HeadCancerDetailFragment();
-            medicalrehafragment.setArguments(bundle);
+            HeadCancerDetailFragment rehabDetailFragment = new HeadCancerDetailFragment();
+            rehabDetailFragment.setArguments(bundle);
             FragmentManager fragmentmanager = fragment.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fragmentmanager.beginTransaction().addToBackStack("loginFragment");
-            transaction.add(R.id.frameLayoutMain, medicalrehafragment, null);
+            transaction.add(R.id.frameLayoutMain, rehabDetailFragment, null);
             transaction.commit();
             
         }
         else{
             // Any other title opens its URL in a web view. urls.get(i) throws if urls is shorter
             // than titles.
-            String s = (String)urls.get(i);
-            String s1 = (String)titles.get(i);
+            String webUrl = (String)urls.get(i);
+            String webTitle = (String)titles.get(i);
             Bundle bundle = new Bundle();
-            bundle.putString("submenuURL", s);
-            bundle.putString("submenuName", s1);
+            bundle.putString("submenuURL", webUrl);
+            bundle.putString("submenuName", webTitle);
             Fragment webViewFragment = new WebViewFragment();
             webViewFragment.setArguments(bundle);
             FragmentManager fragmentmanager1 = fragment.getActivity().getSupportFragmentManager();
