@@ -64,8 +64,8 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     Uri url = Uri.parse((String)urls.get(position));
                     Intent bloodWeb = new Intent(Intent.ACTION_VIEW, url);
                     owner.startActivity(bloodWeb);
-                } catch (Exception api) {
-                    api.toString();
+                } catch (Exception e) {
+                    e.toString();
                 }
             }
             else {

@@ -32,7 +32,7 @@ public class PatientListFragment extends SplitListFragment {
 
     @Override
     public final void loadLeftContent() {
-        final ArrayList<String> allPref = new ArrayList<>();
+        final ArrayList<String> storedValues = new ArrayList<>();
         final ArrayList<String> idNo = new ArrayList<>();
         final ArrayList<String> pNames = new ArrayList<>();
         final ArrayList<String> idType = new ArrayList<>();
@@ -51,12 +51,12 @@ public class PatientListFragment extends SplitListFragment {
         // With no saved entries the left list gets neither an adapter nor a click listener.
         if (keys.size() > 0) {
             for (final Map.Entry<String, ?> entry : keys.entrySet()) {
-                allPref.add(entry.getValue().toString());
+                storedValues.add(entry.getValue().toString());
             }
             // One malformed entry ends the loop: entries read before it stay listed, later ones
             // are dropped.
             try {
-                for (final String b : allPref) {
+                for (final String b : storedValues) {
                     final JSONObject jbject = new JSONObject(b);
                     curName = jbject.getString("name");
                     curIdType = jbject.getString("idType");
@@ -79,8 +79,8 @@ public class PatientListFragment extends SplitListFragment {
                         birthday.add(curBirthday);
                     }
                 }
-            } catch (JSONException api) {
-                api.toString();
+            } catch (JSONException e) {
+                e.toString();
             }
 
             final ColoredListAdapter adapter = new ColoredListAdapter(requireContext(), pNames);
