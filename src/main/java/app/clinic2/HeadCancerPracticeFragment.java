@@ -56,7 +56,7 @@ public class HeadCancerPracticeFragment extends Fragment {
     public ViewPager viewPager;
     public ViewGroup dotsContainer;
 
-    public final View.OnClickListener pageChangeListener = new com.google.android.material.datepicker.q_2(5, this);
+    public final View.OnClickListener practiceButtonListener = new com.google.android.material.datepicker.q_2(5, this);
 
     public TypedArray imageResIds;
     public ArrayList<View> visiblePages;
@@ -86,8 +86,8 @@ public class HeadCancerPracticeFragment extends Fragment {
         headerTitle.setText(title);
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
 
-        btnBack.setOnClickListener(pageChangeListener);
-        btnFinish.setOnClickListener(pageChangeListener);
+        btnBack.setOnClickListener(practiceButtonListener);
+        btnFinish.setOnClickListener(practiceButtonListener);
 
         // One dot per visible page. Only the first starts focused, matching the pager's initial
         // page 0.
