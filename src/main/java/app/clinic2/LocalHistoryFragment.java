@@ -78,8 +78,8 @@ public class LocalHistoryFragment extends BaseFragment {
                 openHistoryPage(getActivity(), fragments.get(2), titles.get(2));
             } else {
                 // "goto" == 123 opens the first history page once
-                int goto123 = getActivity().getIntent().getIntExtra("goto", 0);
-                if (goto123 == 123) {
+                int gotoCode = getActivity().getIntent().getIntExtra("goto", 0);
+                if (gotoCode == 123) {
                     getActivity().getIntent().putExtra("goto", 0);
                     openHistoryPage(getActivity(), fragments.get(0), titles.get(0));
                 }

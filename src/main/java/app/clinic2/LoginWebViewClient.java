@@ -22,8 +22,8 @@ public final class LoginWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, final String url) {
         super.onPageFinished(view, url);
         CookieManager cookieManager = CookieManager.getInstance();
-        String CookieStr = cookieManager.getCookie(url);
-        TextUtils.isEmpty(CookieStr);
+        String cookieHeader = cookieManager.getCookie(url);
+        TextUtils.isEmpty(cookieHeader);
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class LoginWebViewClient extends WebViewClient {
             host.webView.setVisibility(View.GONE);
             host.progressDialog.show();
             // 接收TOKEN
-            final String[] strToken2 = {""};
+            final String[] tokenReply = {""};
             // 取得TOKEN後交由handler處理
-            final Handler handler = new Handler(new ReportHandler(host, strToken2, 0));
-            new TokenRequestThread(authorizationCode, strToken2, handler).start();
+            final Handler handler = new Handler(new ReportHandler(host, tokenReply, 0));
+            new TokenRequestThread(authorizationCode, tokenReply, handler).start();
         }
         // The WebView is always allowed to load the URL, the callback included.
         return false;

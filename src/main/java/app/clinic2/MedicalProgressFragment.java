@@ -119,7 +119,7 @@ public class MedicalProgressFragment extends Fragment {
                 Context callerContext = requireContext();
                 String hospitalID  = AppUtils.getHospitalId(requireContext());
                 String apToken = AppUtils.getApToken(requireContext());
-                String passPort = medIdNo;
+                String chartNumber = medIdNo;
 
                 // 包裝成json型態，傳送相關資訊給網站獲取資料
                 final JSONObject post_dict = new JSONObject();
@@ -130,7 +130,7 @@ public class MedicalProgressFragment extends Fragment {
                     post_dict.put("language","zh-TW");
                     post_dict.put("apToken", apToken);
                     post_dict.put("userToken","");
-                    post_dict.put("hhisnum",passPort);
+                    post_dict.put("hhisnum",chartNumber);
                 } catch (JSONException e){
 
                     e.printStackTrace();

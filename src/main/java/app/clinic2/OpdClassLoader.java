@@ -45,28 +45,28 @@ public final class OpdClassLoader extends Thread {
             // Holds one title per outer entry, in response order.
             this.fragment.responseValues = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONArray jsonArray2 = new JSONArray();
+                JSONArray detailEntries = new JSONArray();
                 JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
                 this.fragment.title = jsonObject.getString("ptitle");
                 jsonObject.getString("petitle");
                 this.fragment.subtitle = jsonObject.getString("opdcldtls");
                 this.fragment.responseValues[i] = this.fragment.title;
                 // opdcldtls is parsed again from its string form as a JSON array.
-                JSONArray jsonArray3 = new JSONArray(this.fragment.subtitle);
-                for (int i2 = 0; i2 < jsonArray3.length(); i2++) {
-                    JSONObject jsonObject2 = new JSONObject(jsonArray3.get(i2).toString());
+                JSONArray opdclDetails = new JSONArray(this.fragment.subtitle);
+                for (int i2 = 0; i2 < opdclDetails.length(); i2++) {
+                    JSONObject jsonObject2 = new JSONObject(opdclDetails.get(i2).toString());
                     this.fragment.dateText = jsonObject2.getString("dtltitle");
                     this.fragment.departmentName = jsonObject2.getString("dtletitl");
                     this.fragment.shiftText = jsonObject2.getString("opdcinfo");
                     this.fragment.scheduleText = jsonObject2.getString("url");
-                    JSONObject jsonObject3 = new JSONObject(this.fragment.shiftText);
-                    this.fragment.clinicName = jsonObject3.getString("content");
+                    JSONObject opdcInfo = new JSONObject(this.fragment.shiftText);
+                    this.fragment.clinicName = opdcInfo.getString("content");
                     // A url longer than two characters sets doctorName to "0". Otherwise id is
                     // parsed as a nested JSON object and its dtlid is used.
                     if (this.fragment.scheduleText.length() > 2) {
                         this.fragment.doctorName = "0";
                     } else {
-                        this.fragment.patientNote = jsonObject3.getString("id");
+                        this.fragment.patientNote = opdcInfo.getString("id");
                         this.fragment.doctorName = new JSONObject(this.fragment.patientNote).getString("dtlid");
                     }
                     JSONObject detailEntry = new JSONObject();
@@ -75,11 +75,11 @@ public final class OpdClassLoader extends Thread {
                     detailEntry.put("url", this.fragment.scheduleText);
                     detailEntry.put("content", this.fragment.clinicName);
                     detailEntry.put("dtlid", this.fragment.doctorName);
-                    jsonArray2.put(i2, detailEntry);
+                    detailEntries.put(i2, detailEntry);
                 }
                 // The details for each class go in as a serialized JSON array string, keyed by
                 // that class's title.
-                this.fragment.requestBody.put(this.fragment.title, jsonArray2.toString());
+                this.fragment.requestBody.put(this.fragment.title, detailEntries.toString());
             }
         } catch (Exception e2) {
             // Any parse error ends the loop early. Fields filled from earlier entries keep those

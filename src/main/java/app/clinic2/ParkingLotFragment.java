@@ -152,15 +152,15 @@ public class ParkingLotFragment extends Fragment {
                     //resultList
                     JSONArray jsonArray = jsonObject.getJSONArray("resultList");
 
-                    JSONObject resultListTmp;
+                    JSONObject firstResult;
                     // Only the first resultList element is read. Its keys are lot names and its
                     // values are waiting counts.
-                    resultListTmp = new JSONObject(jsonArray.getString(0));
-                    String str1 = resultListTmp.getString("第一停車場");
-                    String str2 = resultListTmp.getString("第二停車場");
-                    String str3 = resultListTmp.getString("第三停車場");
-                    String str4 = resultListTmp.getString("第五停車場");
-                    String str5 = resultListTmp.getString("第六停車場");
+                    firstResult = new JSONObject(jsonArray.getString(0));
+                    String str1 = firstResult.getString("第一停車場");
+                    String str2 = firstResult.getString("第二停車場");
+                    String str3 = firstResult.getString("第三停車場");
+                    String str4 = firstResult.getString("第五停車場");
+                    String str5 = firstResult.getString("第六停車場");
                     // Names are added only after all five reads succeed. A missing key therefore
                     // leaves both lists empty, never half filled.
                     parkName.add("第一停車場");
