@@ -43,8 +43,6 @@ implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        int kind = this.kind;
-        Fragment target = this.target;
         // Only 0, 1 and 2 have their own branch; every other kind falls to the default branch and
         // expects a MeasurementFragment.
         switch (kind) {
@@ -63,9 +61,8 @@ implements Handler.Callback {
                 // cannot be cancelled by back or an outside touch, only closed by its single
                 // button.
                 if (noticeItem != null && noticeItem.notice.length() > 0) {
-                    Item item = clinicListFragment.noticeItem;
                     AlertDialog.Builder builder = new AlertDialog.Builder(clinicListFragment.requireContext());
-                    builder.setMessage(Html.fromHtml(item.notice, Html.FROM_HTML_MODE_LEGACY));
+                    builder.setMessage(Html.fromHtml(noticeItem.notice, Html.FROM_HTML_MODE_LEGACY));
                     builder.setPositiveButton("\u78ba\u5b9a", new CloseClickListener());
                     builder.setCancelable(false);
                     builder.show();
@@ -111,7 +108,6 @@ implements Handler.Callback {
             }
             case 2: {
                 AdvertisingFragment advertisingFragment = (AdvertisingFragment) target;
-                int index = AdvertisingFragment.DEFAULT_INDEX;
                 Handler handler = new Handler(new UpdateMessageCallback(advertisingFragment, 1));
                 advertisingFragment.viewPager.post(new TaskRunnable(advertisingFragment, 2, handler));
                 // Pages are added in the fixed order first to fifth and only for non-empty lists,
@@ -131,7 +127,6 @@ implements Handler.Callback {
                 if (advertisingFragment.fifthList.size() > 0) {
                     advertisingFragment.pages.add(advertisingFragment.fifthPage);
                 }
-                String.valueOf(advertisingFragment.pages.size());
                 // Indicator dots and the page-change holder are built only for two or more pages;
                 // with zero or one page the pager just gets the adapter.
                 if (advertisingFragment.pages.size() >= 2) {
@@ -162,7 +157,6 @@ implements Handler.Callback {
             }
             default: {
                 MeasurementFragment measurementFragment = (MeasurementFragment) target;
-                int code = MeasurementFragment.defaultCode;
                 Dialog loadingDialog = measurementFragment.progressDialog;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     measurementFragment.progressDialog.dismiss();

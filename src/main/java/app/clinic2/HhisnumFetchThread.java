@@ -33,7 +33,6 @@ public final class HhisnumFetchThread extends Thread
     
     @Override
     public final void run() {
-        final SurgeryProgressFragment owner = this.owner;
         final Context context = owner.requireContext();
         AppUtils.getHospitalId(owner.requireContext());
         AppUtils.getApToken(owner.requireContext());

@@ -34,8 +34,6 @@ extends Thread {
 
     @Override
     public final void run() {
-        int code = MeasurementFragment.defaultCode;
-        MeasurementFragment fragment = this.fragment;
         ArrayList list = new ArrayList<>();
         try {
             for (MeasurementFragment.MeasurementRecord record : (ArrayList<MeasurementFragment.MeasurementRecord>) fragment.records) {
@@ -59,7 +57,6 @@ extends Thread {
         }
         catch (Exception exception) {
         }
-        fragment.getContext();
         String hisNumber = fragment.hisNumber;
         JSONObject object = JsonBuilder.create(this.apiClient);
         try {
@@ -74,7 +71,7 @@ extends Thread {
                 object.toString().replace("\"[", "[").replace("]\"", "]").replace("\\", "")), object);
         // An empty reply leaves measurementView unchanged; the handler is still signalled.
         if (!TextUtils.isEmpty(response)) {
-            fragment.measurementView = (ApiResponse) new Gson().fromJson(response, ApiResponse.class);
+            fragment.measurementView = new Gson().fromJson(response, ApiResponse.class);
         }
         this.handler.sendEmptyMessage(0);
     }

@@ -67,7 +67,6 @@ public final class ListSetupHandler implements Handler.Callback {
                     // When getContext() returns null nothing is built, and the handler leaves the list
                     // untouched.
                     if (registerFragment.getContext() != null) {
-                        registerFragment.getContext();
                         LinearLayoutManager layoutManager = new LinearLayoutManager(registerFragment.getContext());
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         registerFragment.recyclerView.setLayoutManager(layoutManager);

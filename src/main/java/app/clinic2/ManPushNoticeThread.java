@@ -64,8 +64,6 @@ public final class ManPushNoticeThread extends Thread {
         // On a failed lookup the server's message is already in msgHolder[0].
         if (!TextUtils.isEmpty(medicalNumber)) {
             regForm.requireContext();
-            final String eqptToken = this.eqptToken;
-
             int spinnerPos = regForm.idTypeSpinner.getSelectedItemPosition();
 
             final String idType = regForm.idTypeCodes.get(spinnerPos);

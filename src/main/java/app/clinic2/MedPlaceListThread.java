@@ -3,8 +3,6 @@ package app.clinic2;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -44,13 +42,11 @@ public final class MedPlaceListThread extends Thread {
      * succeeded.
      */
     public final void run() {
-        Fragment fragment = this.fragment;
         Context context = fragment.requireContext();
         String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
         String apToken = AppUtils.getApToken(fragment.requireContext());
         String url = "https://app.clinic.example:2443/APPService/Service/Opr/GetMedPlaceList";
-        ApiClient api2 = this.api;
-        JSONObject json = JsonBuilder.create(api2);
+        JSONObject json = JsonBuilder.create(api);
 
         try {
             json.put("hospitalID", hospitalId);

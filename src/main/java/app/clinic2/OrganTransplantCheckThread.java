@@ -30,8 +30,6 @@ extends Thread {
 
     @Override
     public final void run() {
-        Handler handler = this.handler;
-        LoginFragment fragment = this.fragment;
         Context context = fragment.getContext();
         String hospitalId = AppUtils.getHospitalId(fragment.getContext());
         String apToken = AppUtils.getApToken(fragment.getContext());

@@ -79,7 +79,6 @@ public class ParkingLotFragment extends Fragment {
                     getActivity().onBackPressed();
                     break;
                 case R.id.btnUpdate:
-                    int noAction = NO_ACTION;
                     loadParkingLots();
                     break;
             }

@@ -36,8 +36,6 @@ public final class PdfDownloader extends Thread {
 
     @Override
     public final void run() {
-        PdfViewFragment fragment;
-        fragment = this.fragment;
         File cacheDir = fragment.getActivity().getCacheDir();
         // Because the name is fixed, each download overwrites the previous file.
         final File file = new File(cacheDir, "jaltaza_DownloadedFile.pdf");
@@ -70,14 +68,11 @@ public final class PdfDownloader extends Thread {
             call.enqueue(new Callback() {
                 @Override
                 public final void onFailure(Call call2, IOException e) {
-                    Handler handler;
-                    handler = PdfDownloader.this.handler;
                     handler.sendEmptyMessage(0);
                 }
 
                 @Override
                 public final void onResponse(Call call2, Response response) throws IOException {
-                    Handler handler;
                     int code = response.code();
                     // Only a 2xx status writes the file. Other codes write nothing but still send
                     // message 0, and so does a body that cannot be read whole.
@@ -114,7 +109,6 @@ public final class PdfDownloader extends Thread {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
-                        handler = PdfDownloader.this.handler;
                         handler.sendEmptyMessage(0);
                     }
                 }

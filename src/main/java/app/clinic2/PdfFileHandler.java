@@ -18,7 +18,6 @@ public final class PdfFileHandler extends Handler {
 	}
 	@Override
 	public final void handleMessage(Message msg) {
-		PdfViewFragment owner = this.owner;
 		// The download has ended, with or without a file: the loading dialog closes either way.
 		owner.loadingDialog.dismiss();
 

@@ -9,6 +9,5 @@ public final class RehabMessageConfirmListener
 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int flag = HeadCancerDetailFragment.DEFAULT_FLAG;
     }
 }
