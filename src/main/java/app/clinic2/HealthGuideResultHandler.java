@@ -33,14 +33,12 @@ public final class HealthGuideResultHandler implements Handler.Callback {
 
 	@Override
 	public final boolean handleMessage(Message arg0) {
-		final HealthGuideDivisionFragment owner = this.owner;
 		owner.loadingDialog.dismiss();
 		ColoredListAdapter adapter = new ColoredListAdapter(owner.getContext(), names);
 		owner.listView.setAdapter(adapter);
 		owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Fragment healthGuideSubMenuFragment = owner;
 				// ids and names are parallel, so one position indexes both.
 				String tcostId = (String) ids.get(position);
 				String tcostName = (String) names.get(position);
@@ -51,8 +49,8 @@ public final class HealthGuideResultHandler implements Handler.Callback {
 
 				Fragment subMenuFragment = new HealthGuideSubMenuFragment();
 				subMenuFragment.setArguments(bundle);
-				FragmentManager tcostManager = healthGuideSubMenuFragment.getActivity().getSupportFragmentManager();
-				FragmentTransaction newTransaction = tcostManager.beginTransaction();
+				FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+				FragmentTransaction newTransaction = fragmentManager.beginTransaction();
 				// The new fragment is added over this one under "healthGuideSubMenu", so Back pops
 				// it and shows this list again.
 				newTransaction.addToBackStack("healthGuideSubMenu");
