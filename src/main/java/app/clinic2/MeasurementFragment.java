@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,9 +47,9 @@ public class MeasurementFragment extends BaseListFragment {
 
         @Override
         public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
-            TextView bmiView = (TextView) MeasurementFragment.this.formLayout.findViewWithTag("BMI");
-            TextView heightView = (TextView) MeasurementFragment.this.formLayout.findViewWithTag("Height");
-            TextView weightView = (TextView) MeasurementFragment.this.formLayout.findViewWithTag("Weight");
+            TextView bmiView = MeasurementFragment.this.formLayout.findViewWithTag("BMI");
+            TextView heightView = MeasurementFragment.this.formLayout.findViewWithTag("Height");
+            TextView weightView = MeasurementFragment.this.formLayout.findViewWithTag("Weight");
             if (heightView != null && weightView != null) {
                 String bmi;
                 // If either field is blank, the BMI is cleared rather than computed.
@@ -93,7 +92,7 @@ public class MeasurementFragment extends BaseListFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_measurement_add, container, false);
-        this.formLayout = (LinearLayout) view.findViewById(R.id.measurement_container);
+        this.formLayout = view.findViewById(R.id.measurement_container);
         // With arguments present but no "isRecord" key, isRecord is true. With no arguments at
         // all, it stays false.
         BaseBundle arguments = this.getArguments();
@@ -104,7 +103,7 @@ public class MeasurementFragment extends BaseListFragment {
         }
 
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(this.titleName);
-        ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(this.backClickListener);
+        view.findViewById(R.id.btnBack).setOnClickListener(this.backClickListener);
         if (this.isRecord) {
             this.loadMeasurements(null);
         } else {
@@ -127,7 +126,6 @@ public class MeasurementFragment extends BaseListFragment {
 
     @Override
     public final void loadData() {
-        String.valueOf(this.getActivity().getWindow().getAttributes().softInputMode);
         // The window shrinks to keep the form visible above the keyboard.
         this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.loadRecords();
@@ -139,7 +137,7 @@ public class MeasurementFragment extends BaseListFragment {
      */
     public final void attachBmiWatcher(String tag) {
         if ("Height".equalsIgnoreCase(tag) || "Weight".equalsIgnoreCase(tag)) {
-            EditText editText = (EditText) this.formLayout.findViewWithTag(tag);
+            EditText editText = this.formLayout.findViewWithTag(tag);
             if (editText == null) {
                 return;
             }
@@ -164,11 +162,9 @@ public class MeasurementFragment extends BaseListFragment {
                 // An empty or null dateKey queries all vitals with blank dates. Otherwise the
                 // query covers the last 180 days up to today.
                 if (TextUtils.isEmpty(dateKey)) {
-                    fragment.getContext();
                     String hisNumber = fragment.hisNumber;
                     response = api.queryVitals(hisNumber, "", "");
                 } else {
-                    fragment.getContext();
                     String hisNumber = fragment.hisNumber;
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, -180);
@@ -179,7 +175,7 @@ public class MeasurementFragment extends BaseListFragment {
 
                 // On an empty response, measurementData keeps whatever an earlier load stored.
                 if (!TextUtils.isEmpty(response)) {
-                    fragment.measurementData = (LabResultResponse) (new Gson()).fromJson(response, LabResultResponse.class);
+                    fragment.measurementData = (new Gson()).fromJson(response, LabResultResponse.class);
                 }
 
                 LabResultResponse data = fragment.measurementData;
@@ -209,12 +205,11 @@ public class MeasurementFragment extends BaseListFragment {
                 // Cleared on the worker thread, before the fetch, so each load starts from an
                 // empty list.
                 fragment.records.clear();
-                fragment.getContext();
                 String hisNumber = fragment.hisNumber;
                 String response = api.queryVitals(hisNumber, "", "");
                 LabResultResponse data;
                 if (!TextUtils.isEmpty(response)) {
-                    data = (LabResultResponse) (new Gson()).fromJson(response, LabResultResponse.class);
+                    data = (new Gson()).fromJson(response, LabResultResponse.class);
                 } else {
                     data = null;
                 }
