@@ -87,7 +87,7 @@ implements Handler.Callback {
                         // The "all doctors" entry is inserted after sorting so it always stays at
                         // index 0.
                         doctorNames.add(0, clinicListFragment.getString(R.string.all_doctor));
-                        TextView view = (TextView) clinicListFragment.rootView.findViewById(R.id.tvRight);
+                        TextView view = clinicListFragment.rootView.findViewById(R.id.tvRight);
                         view.setText(R.string.select_doctor);
                         // The stored selection is shown only if it is still among the names;
                         // otherwise the select prompt stays.

@@ -54,16 +54,16 @@ public class HealthGuideFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_health_guide, container, false);
 
-        titleText = (TextView) rootView.findViewById(R.id.txvHeaderTitle);
+        titleText = rootView.findViewById(R.id.txvHeaderTitle);
         titleText.setText(R.string.healthGuide);
         // The title is held to one line and cut with an ellipsis at the end.
         titleText.setMaxLines(1);
         titleText.setEllipsize(TextUtils.TruncateAt.END);
 
-        Button backButton = (Button) rootView.findViewById(R.id.btnBack);
+        Button backButton = rootView.findViewById(R.id.btnBack);
         backButton.setOnClickListener(backClickListener);
 
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
 
         /* Fetch and display the health-guide list */
         progressDialog = ProgressDialog.show(

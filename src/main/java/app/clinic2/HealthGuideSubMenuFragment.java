@@ -44,16 +44,16 @@ public class HealthGuideSubMenuFragment extends Fragment {
         // before any view is set up.
         tcostName.length();
 
-        headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        headerTitle = view.findViewById(R.id.txvHeaderTitle);
         headerTitle.setText(tcostName);
         // Limits the header to one line and cuts long category names with a trailing ellipsis.
         headerTitle.setMaxLines(1);
         headerTitle.setEllipsize(TextUtils.TruncateAt.END);
 
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(backClickListener);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
 
         loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
 

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,12 +64,12 @@ public class MedicalProgressFragment extends Fragment {
         //標題
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(medPlaceName);
         //時間顯示
-        timeLabel = (TextView) view.findViewById(R.id.txvTime);
+        timeLabel = view.findViewById(R.id.txvTime);
         //點選監聽
-        ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(clickListener);
-        ((Button) view.findViewById(R.id.btnUpdate)).setOnClickListener(clickListener);
+        view.findViewById(R.id.btnBack).setOnClickListener(clickListener);
+        view.findViewById(R.id.btnUpdate).setOnClickListener(clickListener);
         //List初始化
-        resultListView = (ListView) view.findViewById(R.id.listView);
+        resultListView = view.findViewById(R.id.listView);
         //執行
         if(!isUserMode) loadMedProgressList();
         else  loadProgressData();

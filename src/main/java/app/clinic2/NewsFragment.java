@@ -156,7 +156,7 @@ public class NewsFragment extends BaseListFragment {
 				int type = TextUtils.isEmpty(keyword) ? 0 : 1;
 				String response = api.fetchNews(type, searchKeyword);
 				if (!TextUtils.isEmpty(response))
-					searchResult = (NewsListResponse) new Gson().fromJson(response, NewsListResponse.class);
+					searchResult = new Gson().fromJson(response, NewsListResponse.class);
 				
 				// Sent even when the response was empty, so the handler runs after every request.
 				handler.sendEmptyMessage(0);
