@@ -31,12 +31,12 @@ public final class HeadCancerItemClickListener implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         HeadCancerDetailFragment f = listFragment;
         Bundle bundle = new Bundle();
-        bundle.putString("title", (String) titles.get(paramInt));
-        bundle.putString("serial", (String) serials.get(paramInt));
-        bundle.putString("exerciseNumToday", (String) exerciseNumbers.get(paramInt));
+        bundle.putString("title", (String) titles.get(position));
+        bundle.putString("serial", (String) serials.get(position));
+        bundle.putString("exerciseNumToday", (String) exerciseNumbers.get(position));
         bundle.putString("hisNumber", f.hisNumber);
         bundle.putString("medicalNumber", f.hisNumber);
         Fragment exerciseDetail = new HeadCancerPracticeFragment();

@@ -32,13 +32,13 @@ public final class HealthGuideResultHandler implements Handler.Callback {
 	}
 
 	@Override
-	public final boolean handleMessage(Message arg0) {
+	public final boolean handleMessage(Message msg) {
 		owner.loadingDialog.dismiss();
 		ColoredListAdapter adapter = new ColoredListAdapter(owner.getContext(), names);
 		owner.listView.setAdapter(adapter);
 		owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// ids and names are parallel, so one position indexes both.
 				String tcostId = (String) ids.get(position);
 				String tcostName = (String) names.get(position);

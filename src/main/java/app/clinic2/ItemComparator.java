@@ -12,15 +12,15 @@ public final class ItemComparator
 {
     public final ClinicListFragment fragment;
     
-    public ItemComparator(ClinicListFragment ClinicListFragment)
+    public ItemComparator(ClinicListFragment scheduleFragment)
     {
-        fragment = ClinicListFragment;
+        fragment = scheduleFragment;
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object firstItem, Object secondItem)
     {
-        String s = ((ListItem)obj).ampm;
-        return ClinicListFragment.toSessionIndex(fragment, s) - ClinicListFragment.toSessionIndex(fragment, ((ListItem)obj1).ampm);
+        String firstSession = ((ListItem)firstItem).ampm;
+        return ClinicListFragment.toSessionIndex(fragment, firstSession) - ClinicListFragment.toSessionIndex(fragment, ((ListItem)secondItem).ampm);
     }
 }

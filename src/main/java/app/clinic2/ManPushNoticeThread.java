@@ -26,12 +26,12 @@ public final class ManPushNoticeThread extends Thread {
     public final String[] messageHolder;
     public final Handler handler;
 
-    public ManPushNoticeThread(DateFragment fragment, ApiClient api2, String[] strArr, String str, Handler handler2) {
+    public ManPushNoticeThread(DateFragment fragment, ApiClient api, String[] messageHolder, String eqptToken, Handler handler) {
         this.form = fragment;
-        this.api = api2;
-        this.messageHolder = strArr;
-        this.eqptToken = str;
-        this.handler = handler2;
+        this.api = api;
+        this.messageHolder = messageHolder;
+        this.eqptToken = eqptToken;
+        this.handler = handler;
     }
 
     /**
