@@ -26,12 +26,12 @@ public final class ManPushNoticeThread extends Thread {
     public final String[] messageHolder;
     public final Handler handler;
 
-    public ManPushNoticeThread(PushSubscriptionFragment fragment, ApiClient api2, String[] strArr, String str, Handler handler2) {
+    public ManPushNoticeThread(PushSubscriptionFragment fragment, ApiClient api, String[] messageHolder, String eqptToken, Handler handler) {
         this.form = fragment;
-        this.api = api2;
-        this.messageHolder = strArr;
-        this.eqptToken = str;
-        this.handler = handler2;
+        this.api = api;
+        this.messageHolder = messageHolder;
+        this.eqptToken = eqptToken;
+        this.handler = handler;
     }
 
     /**
@@ -64,8 +64,6 @@ public final class ManPushNoticeThread extends Thread {
         // On a failed lookup the server's message is already in msgHolder[0].
         if (!TextUtils.isEmpty(medicalNumber)) {
             regForm.requireContext();
-            final String eqptToken = this.eqptToken;
-
             int spinnerPos = regForm.idTypeSpinner.getSelectedItemPosition();
 
             final String idType = regForm.idTypeCodes.get(spinnerPos);

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,12 +64,12 @@ public class MedicalProgressFragment extends Fragment {
         //標題
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(medPlaceName);
         //時間顯示
-        timeLabel = (TextView) view.findViewById(R.id.txvTime);
+        timeLabel = view.findViewById(R.id.txvTime);
         //點選監聽
-        ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(clickListener);
-        ((Button) view.findViewById(R.id.btnUpdate)).setOnClickListener(clickListener);
+        view.findViewById(R.id.btnBack).setOnClickListener(clickListener);
+        view.findViewById(R.id.btnUpdate).setOnClickListener(clickListener);
         //List初始化
-        resultListView = (ListView) view.findViewById(R.id.listView);
+        resultListView = view.findViewById(R.id.listView);
         //執行
         if(!isUserMode) loadMedProgressList();
         else  loadProgressData();
@@ -119,7 +118,7 @@ public class MedicalProgressFragment extends Fragment {
                 Context callerContext = requireContext();
                 String hospitalID  = AppUtils.getHospitalId(requireContext());
                 String apToken = AppUtils.getApToken(requireContext());
-                String passPort = medIdNo;
+                String chartNumber = medIdNo;
 
                 // 包裝成json型態，傳送相關資訊給網站獲取資料
                 final JSONObject post_dict = new JSONObject();
@@ -130,7 +129,7 @@ public class MedicalProgressFragment extends Fragment {
                     post_dict.put("language","zh-TW");
                     post_dict.put("apToken", apToken);
                     post_dict.put("userToken","");
-                    post_dict.put("hhisnum",passPort);
+                    post_dict.put("hhisnum",chartNumber);
                 } catch (JSONException e){
 
                     e.printStackTrace();
@@ -178,7 +177,7 @@ public class MedicalProgressFragment extends Fragment {
         // The worker writes this before it sends message 1, and the handler reads it after.
         String[] error_msg = new String[1];
         error_msg[0] = "";
-        SharedPreferences mdPrefs = getActivity().getSharedPreferences("Hospitaldata", 0);
+        SharedPreferences mdPrefs = getActivity().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE);
         String hospital_id = mdPrefs.getString("HospitalID", "DEMOHOSP");
         //宣告執行緒結果
         final Handler myHandler = new Handler() {
