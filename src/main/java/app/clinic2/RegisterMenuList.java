@@ -3,7 +3,7 @@ package app.clinic2;
 import java.util.ArrayList;
 
 /**
- * Menu rows in display order. RegisterListFragment3 matches these exact labels to decide what each
+ * Menu rows in display order. RegistrationMenuFragment matches these exact labels to decide what each
  * row opens.
  */
 public final class RegisterMenuList extends ArrayList<String> {

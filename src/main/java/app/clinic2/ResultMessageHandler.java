@@ -12,7 +12,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 /**
  * Runs once the background call has finished. It always closes the progress dialog, then moves to
- * RegisterListFragment3.
+ * RegistrationMenuFragment.
  */
 public final class ResultMessageHandler implements Handler.Callback {
 	public ResultMessageHandler(AdvertisingFragment owner, ProgressDialog pd) {
@@ -40,12 +40,12 @@ public final class ResultMessageHandler implements Handler.Callback {
 								public void onClick(DialogInterface dialog,
 								                    int id) {
 									AdvertisingFragment.showFragment(owner,
-											new RegisterListFragment3());
+											new RegistrationMenuFragment());
 								}
 							})
 					.setCancelable(false);
 			builder.create().show();
-		} else AdvertisingFragment.showFragment(owner, new RegisterListFragment3());
+		} else AdvertisingFragment.showFragment(owner, new RegistrationMenuFragment());
 		return true;
 	}
 }

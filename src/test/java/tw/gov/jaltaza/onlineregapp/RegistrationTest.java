@@ -34,7 +34,7 @@ import javax.net.ssl.HttpsURLConnection;
 import app.clinic.FamilyPrefs;
 import app.clinic.PatientInfoRequest;
 import app.clinic.RegistrationPrefs;
-import app.clinic2.RegisterListFragment3;
+import app.clinic2.RegistrationMenuFragment;
 import app.clinic2.WebRegisterFragment;
 import tw.gov.jaltaza.onlineregapp.activity.MainActivity;
 
@@ -159,7 +159,7 @@ public class RegistrationTest {
         MainActivity a = openMenu();
         new FamilyPrefs(a).getPrefs().edit().putString("1", new PatientInfoRequest("陳大同", "E122333441", "1", "1990-12-01", a).toString()).commit();
         // The menu opens the web registration page when the build registers on the web.
-        RegisterListFragment3.showFragment((RegisterListFragment3) current(a), new WebRegisterFragment());
+        RegistrationMenuFragment.showFragment((RegistrationMenuFragment) current(a), new WebRegisterFragment());
         Ui.settle();
         WebView web = a.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();

@@ -26,7 +26,7 @@ import app.clinic2.DrawBloodListFragment;
 import app.clinic2.HealthGuideFragment;
 import app.clinic2.NewsContentFragment;
 import app.clinic2.QueueProgressFragment;
-import app.clinic2.RegisterListFragment3;
+import app.clinic2.RegistrationMenuFragment;
 import app.clinic2.TrafficInfoFragment;
 import app.clinic2.WebViewFragment;
 import app.dialog.AdvertisementFragment;
@@ -201,11 +201,11 @@ public class ServiceTest {
             back(home);
         }
         tap(home, "行動掛號");
-        await(() -> Ui.find("確認") != null || top() instanceof RegisterListFragment3);
+        await(() -> Ui.find("確認") != null || top() instanceof RegistrationMenuFragment);
         if (Ui.find("確認") != null) {
             Ui.click("確認");
         }
-        assertEquals(RegisterListFragment3.class, top().getClass());
+        assertEquals(RegistrationMenuFragment.class, top().getClass());
         back(home);
         tap(home, "慢箋預約");
         assertEquals("https://web.hospital.example/CDRWeb/register.do?method=main", webUrl());

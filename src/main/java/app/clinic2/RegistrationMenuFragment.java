@@ -23,7 +23,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * Registration menu. Each row opens a web page or a native screen, and hospitalId picks which
  * hospital's targets are used.
  */
-public class RegisterListFragment3 extends BaseFragment {
+public class RegistrationMenuFragment extends BaseFragment {
 
     public String hospitalId = "";
 
@@ -35,8 +35,8 @@ public class RegisterListFragment3 extends BaseFragment {
      * openSubmenu performs the same transaction for a WebViewFragment. Both use the name
      * "registerList", so keep them in step.
      */
-    public static void showFragment(RegisterListFragment3 registerListFragment3, Fragment fragment) {
-        androidx.fragment.app.FragmentManager fragmentManager = registerListFragment3.requireActivity().getSupportFragmentManager();
+    public static void showFragment(RegistrationMenuFragment registrationMenuFragment, Fragment fragment) {
+        androidx.fragment.app.FragmentManager fragmentManager = registrationMenuFragment.requireActivity().getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack("registerList");
         fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
@@ -53,13 +53,13 @@ public class RegisterListFragment3 extends BaseFragment {
                 case "醫師代(停)診":
                     // Only the exact value "kmuh" selects the first URL. Every other hospitalId,
                     // including the "JALTAZA" default, gets the second.
-                    openSubmenu(RegisterListFragment3.this, "kmuh".equals(hospitalId) ? "https://webreg.hospital-b.example/RSMB/mobile/clinicSchedule" : "https://webreg.hospital-a.example/RSMA/mobile/clinicSchedule", "醫師代(停)診");
+                    openSubmenu(RegistrationMenuFragment.this, "kmuh".equals(hospitalId) ? "https://webreg.hospital-b.example/RSMB/mobile/clinicSchedule" : "https://webreg.hospital-a.example/RSMA/mobile/clinicSchedule", "醫師代(停)診");
                     break;
                 case "初診資料填寫":
-                    openSubmenu(RegisterListFragment3.this, "kmuh".equals(hospitalId) ? "https://www2.hospital-a.example/UUFWeb/page/NewUpload.jsp?hid=3A0" : "https://www2.hospital-a.example/UUFWeb/page/NewUpload.jsp", " 初診資料填寫");
+                    openSubmenu(RegistrationMenuFragment.this, "kmuh".equals(hospitalId) ? "https://www2.hospital-a.example/UUFWeb/page/NewUpload.jsp?hid=3A0" : "https://www2.hospital-a.example/UUFWeb/page/NewUpload.jsp", " 初診資料填寫");
                     break;
                 case "看診醫師專長":
-                    openSubmenu(RegisterListFragment3.this, "kmuh".equals(hospitalId) ? "https://webreg.hospital-b.example/RSMB/mobile/drSpecialties" : "https://webreg.hospital-a.example/RSMA/mobile/drSpecialties", " 看診醫師專長");
+                    openSubmenu(RegistrationMenuFragment.this, "kmuh".equals(hospitalId) ? "https://webreg.hospital-b.example/RSMB/mobile/drSpecialties" : "https://webreg.hospital-a.example/RSMA/mobile/drSpecialties", " 看診醫師專長");
                     break;
                 case "預約掛號":
                     Fragment fragment;
@@ -73,11 +73,11 @@ public class RegisterListFragment3 extends BaseFragment {
                         fragment = new RegisterFragment();
                         fragment.setArguments(bundle);
                     }
-                    showFragment(RegisterListFragment3.this, fragment);
+                    showFragment(RegistrationMenuFragment.this, fragment);
                     break;
                 case "掛號查詢/取消":
                     Fragment queryFragment = new CancelQueryFragment();
-                    showFragment(RegisterListFragment3.this, queryFragment);
+                    showFragment(RegistrationMenuFragment.this, queryFragment);
                     break;
             }
         }
@@ -86,13 +86,13 @@ public class RegisterListFragment3 extends BaseFragment {
     /**
      * str is the page to load and str2 is passed as "submenuName".
      */
-    public static void openSubmenu(RegisterListFragment3 registerListFragment3, String str, String str2) {
+    public static void openSubmenu(RegistrationMenuFragment registrationMenuFragment, String str, String str2) {
         Bundle bundle = new Bundle();
         bundle.putString("submenuURL", str);
         bundle.putString("submenuName", str2);
         Fragment fragment = new WebViewFragment();
         fragment.setArguments(bundle);
-        androidx.fragment.app.FragmentManager fragmentManager = registerListFragment3.requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = registrationMenuFragment.requireActivity().getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack("registerList");
         fragmentTransaction.replace(R.id.frameLayoutMain, fragment, null);
