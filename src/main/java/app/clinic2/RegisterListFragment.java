@@ -67,7 +67,7 @@ public class RegisterListFragment extends Fragment {
                 transWeb.commit();
                 break;
             case 1:
-                RegisterListFragment2 listFragment2 = new RegisterListFragment2();
+                TransplantVideoListFragment listFragment2 = new TransplantVideoListFragment();
                 openRegisterSubPage(this, listFragment2, title);
                 break;
             case 2:

@@ -14,7 +14,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 /**
  * Fixed list of organ transplant videos. A tap opens WebViewFragment with the matching url.
  */
-public class RegisterListFragment2 extends BaseListFragment {
+public class TransplantVideoListFragment extends BaseListFragment {
     /**
      * Parallel to submenuUrls: the title at position i labels the url at i, so both need the same
      * length and order.
