@@ -127,7 +127,7 @@ public final class MeasureFormHandler implements Handler.Callback {
             // Other kind: the adapter is marked when any item's date falls within the last 30
             // days.
             default: {
-                RegisterListFragment registerListFragment = (RegisterListFragment) this.fragment;
+                TransplantMenuFragment registerListFragment = (TransplantMenuFragment) this.fragment;
                 if (registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData.getResultList() != null) {
                     String format;
                     boolean flag = false;

@@ -3,7 +3,7 @@ package app.clinic2;
 import java.util.ArrayList;
 
 /**
- * This order fixes the positions handled by RegisterListFragment's item listener and must match
+ * This order fixes the positions handled by TransplantMenuFragment's item listener and must match
  * RegisterListIcons.
  */
 public final class RegisterListTitles  extends ArrayList<String>  {

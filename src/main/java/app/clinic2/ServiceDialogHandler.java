@@ -28,7 +28,7 @@ implements Handler.Callback {
         LoginFragment loginFragment = this.owner;
         loginFragment.progressDialog.dismiss();
         if (message.what == 1) {
-            Fragment fragment = new RegisterListFragment();
+            Fragment fragment = new TransplantMenuFragment();
             Bundle bundle = new Bundle();
             bundle.putString("hisNumber", loginFragment.hisNumber);
             fragment.setArguments(bundle);

@@ -22,7 +22,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 /**
  * Menu of five sub-pages. titles and iconIds are parallel lists indexed by list position.
  */
-public class RegisterListFragment extends Fragment {
+public class TransplantMenuFragment extends Fragment {
 
     public ListView listView;
     public final RegisterListTitles titles = new RegisterListTitles();
@@ -35,7 +35,7 @@ public class RegisterListFragment extends Fragment {
      * Adds the sub-page on top of the register-list frame rather than replacing it, so this
      * fragment stays underneath. hisNumber is passed on exactly as this fragment holds it.
      */
-    public static void openRegisterSubPage(RegisterListFragment fragment, BaseListFragment listFragment,
+    public static void openRegisterSubPage(TransplantMenuFragment fragment, BaseListFragment listFragment,
                                            String title) {
         Bundle args = new Bundle();
         args.putString("titleName", title);
