@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.clinic2.RegisterListIcons;
-import app.clinic2.RegisterListTitles;
+import app.clinic2.TransplantMenuIcons;
+import app.clinic2.TransplantMenuTitles;
 
 import tw.gov.jaltaza.onlineregapp.R;
 
@@ -37,8 +37,8 @@ public final class TransplantSurgeryAdapter extends BaseAdapter {
      */
     public boolean showUrgentBadge = false;
 
-    public TransplantSurgeryAdapter(Context context, RegisterListTitles titles,
-                                    RegisterListIcons iconIds) {
+    public TransplantSurgeryAdapter(Context context, TransplantMenuTitles titles,
+                                    TransplantMenuIcons iconIds) {
         this.context = context;
         this.titles = titles;
         this.iconIds = iconIds;

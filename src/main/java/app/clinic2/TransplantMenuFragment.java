@@ -25,8 +25,8 @@ import tw.gov.jaltaza.onlineregapp.R;
 public class TransplantMenuFragment extends Fragment {
 
     public ListView listView;
-    public final RegisterListTitles titles = new RegisterListTitles();
-    public final RegisterListIcons iconIds = new RegisterListIcons();
+    public final TransplantMenuTitles titles = new TransplantMenuTitles();
+    public final TransplantMenuIcons iconIds = new TransplantMenuIcons();
     public NewsListResponse registerData;
     public ProgressDialog loadingDialog;
     public String hisNumber;
@@ -48,7 +48,7 @@ public class TransplantMenuFragment extends Fragment {
     }
 
     /**
-     * Positions follow RegisterListTitles. Positions 0 and 2 open over the main frame, and 1, 3
+     * Positions follow TransplantMenuTitles. Positions 0 and 2 open over the main frame, and 1, 3
      * and 4 open over the register-list frame. Any other position does nothing.
      */
     public final AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import tw.gov.jaltaza.onlineregapp.R;
 
 /**
- * One icon per title, in the same order as RegisterListTitles.
+ * One icon per title, in the same order as TransplantMenuTitles.
  */
-public final class RegisterListIcons  extends ArrayList<Integer>  {
-    public RegisterListIcons() {
+public final class TransplantMenuIcons  extends ArrayList<Integer>  {
+    public TransplantMenuIcons() {
         super();
         add(R.mipmap.icon_team_intro);
         add(R.mipmap.icon_organ_video);

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 /**
  * This order fixes the positions handled by TransplantMenuFragment's item listener and must match
- * RegisterListIcons.
+ * TransplantMenuIcons.
  */
-public final class RegisterListTitles  extends ArrayList<String>  {
-    public RegisterListTitles() {
+public final class TransplantMenuTitles  extends ArrayList<String>  {
+    public TransplantMenuTitles() {
         super();
         add("移植團隊介紹");
         add("器官移植影片介紹");
