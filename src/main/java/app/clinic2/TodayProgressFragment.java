@@ -100,7 +100,7 @@ public class TodayProgressFragment extends Fragment {
     };
 
     /**
-     * Opens RegisterDetailFragment2 with the chosen row. Bundle keys are case-sensitive, as in
+     * Opens DeptRoomProgressFragment with the chosen row. Bundle keys are case-sensitive, as in
      * "ClinicTypeId" versus "hidno".
      */
     public static void openRegisterDetail(TodayProgressFragment owner, String patientName, String clinicTypeId, String roomNumber, String pseq, String place) {
@@ -112,7 +112,7 @@ public class TodayProgressFragment extends Fragment {
         bundle.putString("place", place);
         bundle.putString("hidno", owner.hidNo);//病歷號
 
-        Fragment fragment = new RegisterDetailFragment2();
+        Fragment fragment = new DeptRoomProgressFragment();
         fragment.setArguments(bundle);
 
         androidx.fragment.app.FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();

@@ -39,7 +39,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * from the fragment arguments, then queries once when the view is created and again on each update
  * tap.
  */
-public class RegisterDetailFragment2 extends Fragment {
+public class DeptRoomProgressFragment extends Fragment {
     public ListView listView;
     public TextView titleView;
     public TextView timeView;
@@ -119,10 +119,10 @@ public class RegisterDetailFragment2 extends Fragment {
                 }
                 else {
                     if (success[0].equals("N")){
-                        showDialog(RegisterDetailFragment2.this, message[0]);
+                        showDialog(DeptRoomProgressFragment.this, message[0]);
                     }
                     if (success[0].equals("Y") && timeTypes.size() <= 0){
-                        showDialog(RegisterDetailFragment2.this, "查無資料");
+                        showDialog(DeptRoomProgressFragment.this, "查無資料");
                     }
                 }
                 return true;
@@ -195,7 +195,7 @@ public class RegisterDetailFragment2 extends Fragment {
     /**
      * Throws if the fragment is no longer attached to an activity.
      */
-    public static void showDialog(RegisterDetailFragment2 fragment, String message) {
+    public static void showDialog(DeptRoomProgressFragment fragment, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
         builder.setMessage(message)
                 .setPositiveButton(R.string.confirm, new ConfirmNoOpClickListener())
