@@ -215,7 +215,7 @@ public class DrawBloodDetailFragment extends Fragment
                     Handler handler = new Handler(new CancelResultHandler(DrawBloodDetailFragment.this, status, result));
 
                     //開多一隻執行續(Thread)
-                    ProgressRequestThread thread = new ProgressRequestThread(DrawBloodDetailFragment.this, api, result, status, handler);
+                    DrawBloodCancelThread thread = new DrawBloodCancelThread(DrawBloodDetailFragment.this, api, result, status, handler);
                     //啟動執行緒, 由執行緒呼叫run method
                     thread.start();
 
