@@ -21,7 +21,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 /**
  * Shows today's consultation progress. idType "2" uses TodayRegistrationLoader with
- * PlaceResultHandler; any other value uses RegListParseThread with ListLoadedHandler.
+ * TodayRegistrationListHandler; any other value uses RegListParseThread with ListLoadedHandler.
  */
 public class TodayProgressFragment extends Fragment {
     public ListView listView;
@@ -62,7 +62,7 @@ public class TodayProgressFragment extends Fragment {
 
             // Each loader and its handler take the shared lists in different argument orders, so
             // positions must be matched by name. listPDate is not passed to this handler.
-            final Handler loadingDialogHandler = new Handler(new PlaceResultHandler(this, listHisno, listClinicId, listCName, listPTime, listPseq, listPsection, listPlace, listRoom));
+            final Handler loadingDialogHandler = new Handler(new TodayRegistrationListHandler(this, listHisno, listClinicId, listCName, listPTime, listPseq, listPsection, listPlace, listRoom));
 
             new TodayRegistrationLoader(this, api, loadingDialogHandler, listHisno, listClinicId, listPseq, listCName, listPDate, listPTime, listPsection, listPlace, listRoom).start();
         }

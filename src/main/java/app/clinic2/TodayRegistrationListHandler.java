@@ -14,7 +14,7 @@ import app.adapter.SearchListAdapter;
  * Main-thread callback for TodayProgressFragment's load. It dismisses the dialog, then either
  * binds the result lists or shows a message.
  */
-public final class PlaceResultHandler implements Handler.Callback {
+public final class TodayRegistrationListHandler implements Handler.Callback {
 
 	public final TodayProgressFragment owner;
 	public final ArrayList idList;
@@ -26,7 +26,7 @@ public final class PlaceResultHandler implements Handler.Callback {
 	public final ArrayList placeList;
 	public final ArrayList roomList;
 
-	public PlaceResultHandler(TodayProgressFragment owner, ArrayList idList, ArrayList typeList, ArrayList codeList,
+	public TodayRegistrationListHandler(TodayProgressFragment owner, ArrayList idList, ArrayList typeList, ArrayList codeList,
 			ArrayList timeList, ArrayList nameList, ArrayList clinicList, ArrayList placeList, ArrayList roomList) {
 		this.owner = owner;
 		this.idList = idList;
@@ -53,7 +53,7 @@ public final class PlaceResultHandler implements Handler.Callback {
 			owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-					TodayProgressFragment owner = PlaceResultHandler.this.owner;
+					TodayProgressFragment owner = TodayRegistrationListHandler.this.owner;
 					TodayProgressFragment.openRegisterDetail(owner, owner.patientName, (String) nameList.get(position),
 							(String) clinicList.get(position), (String) placeList.get(position),
 							(String) roomList.get(position));
