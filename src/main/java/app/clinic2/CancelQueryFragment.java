@@ -36,7 +36,7 @@ public class CancelQueryFragment extends BaseFragment {
     public String idType = "1";
     public String dateOfBirth = "";
     public final IdTypeLabels idTypeLabels = new IdTypeLabels();
-    public final TIDAdapter idTypeAdapter = new TIDAdapter();
+    public final IdTypeCodeList idTypeAdapter = new IdTypeCodeList();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package app.clinic2;
 import java.util.ArrayList;
 
 /**
- * The ID type spinner's labels, in the order of the type codes "1".."4" of TIDAdapter.
+ * The ID type spinner's labels, in the order of the type codes "1".."4" of IdTypeCodeList.
  */
 public final class IdTypeLabels extends ArrayList<String> {
 

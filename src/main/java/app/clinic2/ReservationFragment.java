@@ -104,7 +104,7 @@ public class ReservationFragment extends BaseFragment {
 
     public Spinner spnIdType;
     public final IdTypeLabels idTypeLabels = new IdTypeLabels();
-    public final TIDAdapter idTypeAdapter = new TIDAdapter();
+    public final IdTypeCodeList idTypeAdapter = new IdTypeCodeList();
 
     public final View.OnClickListener buttonClickListener = new View.OnClickListener() {
 
