@@ -76,7 +76,7 @@ public final class ServiceLinkListHandler implements Handler.Callback {
             // Fires on an empty body, or when parsing failed before any adapter was set.
             if (TextUtils.isEmpty(requestJson[0]) || fragment.listView.getAdapter() == null || fragment.listView.getAdapter().getCount() == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                builder.setMessage("查無資料").setPositiveButton(R.string.confirm, new ReloadDialogListener(fragment)).setCancelable(false);
+                builder.setMessage("查無資料").setPositiveButton(R.string.confirm, new LogoutDialogListener(fragment)).setCancelable(false);
                 builder.create().show();
             }
         }

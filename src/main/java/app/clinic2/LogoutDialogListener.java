@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Logs the user out, whichever dialog button is used.
  */
-public final class ReloadDialogListener
+public final class LogoutDialogListener
     implements DialogInterface.OnClickListener
 {
     public final LoginFragment fragment;
     
-    public ReloadDialogListener(LoginFragment _fragment)
+    public LogoutDialogListener(LoginFragment _fragment)
     {
         fragment = _fragment;
     }
