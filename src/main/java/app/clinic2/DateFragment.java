@@ -20,7 +20,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 /**
  * Push subscription (推播訂閱): the ID type, ID number and birthday of the patient whose hospital
- * messages this device is to receive. 訂閱 asks for the device's push token; UploadCompleteListener
+ * messages this device is to receive. 訂閱 asks for the device's push token; PushTokenCompleteListener
  * then sends it with the patient (ManPushNoticeThread) and PushNotifyHandler keeps the subscriber
  * for the message records.
  */
@@ -44,7 +44,7 @@ public class DateFragment extends BaseFragment {
                 getResources().getStringArray(R.array.idTypeNames)));
         applyAccessibilityDelegate(idTypeSpinner);
         view.findViewById(R.id.btnSubscribe).setOnClickListener(v ->
-                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new UploadCompleteListener(this)));
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushTokenCompleteListener(this)));
         return view;
     }
 

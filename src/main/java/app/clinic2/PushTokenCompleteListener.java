@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import tw.gov.jaltaza.onlineregapp.R;
 
-public final class UploadCompleteListener
+public final class PushTokenCompleteListener
     implements OnCompleteListener<String> {
     public final DateFragment fragment;
 
-    public UploadCompleteListener(DateFragment _fragment)
+    public PushTokenCompleteListener(DateFragment _fragment)
     {
         fragment = _fragment;
     }
