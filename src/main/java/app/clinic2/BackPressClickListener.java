@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class BackPressClickListener implements DialogInterface.OnClickListener {
 
-    public final ReportListFragment fragment;
+    public final XrayListFragment fragment;
 
-    public BackPressClickListener(ReportListFragment reportListFragment) {
+    public BackPressClickListener(XrayListFragment reportListFragment) {
         fragment = reportListFragment;
     }
 

@@ -12,7 +12,7 @@ public final class ProgressFragmentList extends ArrayList<Fragment> {
         add(new ClinicDepartmentFragment());
         add(new PatientListFragment());
         add(new DrawBloodPlaceFragment());
-        add(new ReportListFragment());
+        add(new XrayListFragment());
         add(new SurgeryProgressFragment());
         add(new PendingFragment());
     }

@@ -22,7 +22,7 @@ import app.util.AppUtils;
  */
 public final class RadListFetchThread
 extends Thread {
-    public final ReportListFragment fragment;
+    public final XrayListFragment fragment;
     public final ApiClient apiClient;
     public final String[] successOut;
     public final String[] messageOut;
@@ -32,8 +32,8 @@ extends Thread {
     public final ArrayList radNames;
     public final Handler handler;
 
-    public RadListFetchThread(ReportListFragment reportListFragment, ApiClient apiClient, String[] successOut, String[] messageOut, ArrayList indexList, ArrayList saleIds, ArrayList radEnNames, ArrayList radNames, Handler handler) {
-        this.fragment = reportListFragment;
+    public RadListFetchThread(XrayListFragment xrayListFragment, ApiClient apiClient, String[] successOut, String[] messageOut, ArrayList indexList, ArrayList saleIds, ArrayList radEnNames, ArrayList radNames, Handler handler) {
+        this.fragment = xrayListFragment;
         this.apiClient = apiClient;
         this.successOut = successOut;
         this.messageOut = messageOut;

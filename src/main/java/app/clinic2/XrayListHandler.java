@@ -17,13 +17,13 @@ import tw.gov.jaltaza.onlineregapp.R;
  * Shows the radiology name list on success, or an error dialog otherwise.
  */
 public final class XrayListHandler implements Handler.Callback {
-    public final ReportListFragment fragment;
+    public final XrayListFragment fragment;
     public final String[] resultFlags;
     public final ArrayList radNames;
     public final ArrayList indexList;
     public final String[] errorMessages;
 
-    public XrayListHandler(ReportListFragment fragment, String[] resultFlags, ArrayList radNames, ArrayList indexList, String[] errorMessages) {
+    public XrayListHandler(XrayListFragment fragment, String[] resultFlags, ArrayList radNames, ArrayList indexList, String[] errorMessages) {
         this.fragment = fragment;
         this.resultFlags = resultFlags;
         this.radNames = radNames;
@@ -33,7 +33,7 @@ public final class XrayListHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        ReportListFragment fragment = this.fragment;
+        XrayListFragment fragment = this.fragment;
         // Dismissed first, so both the success and error paths leave no spinner.
         fragment.progressDialog.dismiss();
         // Only the exact flag "Y" counts as success. Any other value, including "", goes to the
@@ -63,7 +63,7 @@ public final class XrayListHandler implements Handler.Callback {
             });
         } else {
             String[] errorMessages = this.errorMessages;
-            ReportListFragment.showMessageDialog(fragment,
+            XrayListFragment.showMessageDialog(fragment,
                     errorMessages[0].equals("") ? "網路連線異常，請稍後再試" : errorMessages[0]);
         }
 

@@ -23,7 +23,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * Shows the X-ray list. The title comes from the arguments and the entries come from a background
  * fetch thread.
  */
-public class ReportListFragment extends Fragment {
+public class XrayListFragment extends Fragment {
     public static final int initialState = 0;
     public String titleName = "";
 
@@ -34,7 +34,7 @@ public class ReportListFragment extends Fragment {
      * The dialog cannot be cancelled. Only its confirm button closes it, and that button runs
      * BackPressClickListener.
      */
-    public static void showMessageDialog(ReportListFragment fragment, String msg) {
+    public static void showMessageDialog(XrayListFragment fragment, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage(msg)
                 .setPositiveButton(R.string.confirm, new BackPressClickListener(fragment))
