@@ -21,12 +21,12 @@ import tw.gov.jaltaza.onlineregapp.R;
  */
 public final class CounterPlaceHandler extends Handler {
 
-    public final PendingFragment host;
+    public final CounterPlaceListFragment host;
     public final ArrayList placeNames;
     public final String[] errorMessages;
     public final ArrayList placeIds;
 
-    public CounterPlaceHandler(PendingFragment host, ArrayList placeNames, String[] errorMessages, ArrayList placeIds) {
+    public CounterPlaceHandler(CounterPlaceListFragment host, ArrayList placeNames, String[] errorMessages, ArrayList placeIds) {
         this.host = host;
         this.placeNames = placeNames;
         this.errorMessages = errorMessages;
@@ -35,7 +35,7 @@ public final class CounterPlaceHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        final PendingFragment f = host;
+        final CounterPlaceListFragment f = host;
         f.progressDialog.dismiss();
         // An empty result shows the server text from errorMessages[0], or "無資料" when that text is
         // empty.

@@ -22,7 +22,7 @@ import app.util.AppUtils;
  */
 public final class CounterPlaceLoader extends Thread {
 
-    public final PendingFragment fragment;
+    public final CounterPlaceListFragment fragment;
     public final String[] resultHolder;
     public final ApiClient requestParams;
     public final String[] errorHolder;
@@ -30,7 +30,7 @@ public final class CounterPlaceLoader extends Thread {
     public final ArrayList placeIds;
     public final ArrayList placeNames;
 
-    public CounterPlaceLoader(PendingFragment pendingFragment, String[] resultObj, ApiClient notifyItem, String[] msg, CounterPlaceHandler hand, ArrayList names, ArrayList counterPlaceNames) {
+    public CounterPlaceLoader(CounterPlaceListFragment pendingFragment, String[] resultObj, ApiClient notifyItem, String[] msg, CounterPlaceHandler hand, ArrayList names, ArrayList counterPlaceNames) {
         fragment = pendingFragment;
         resultHolder = resultObj;
         requestParams = notifyItem;

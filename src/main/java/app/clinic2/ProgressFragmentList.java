@@ -14,6 +14,6 @@ public final class ProgressFragmentList extends ArrayList<Fragment> {
         add(new DrawBloodPlaceFragment());
         add(new XrayListFragment());
         add(new SurgeryProgressFragment());
-        add(new PendingFragment());
+        add(new CounterPlaceListFragment());
     }
 }

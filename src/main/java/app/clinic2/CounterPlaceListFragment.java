@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 櫃台清單Fragment。連線取得清單並組合至列表顯示。
  */
-public class PendingFragment extends BaseListFragment {
+public class CounterPlaceListFragment extends BaseListFragment {
     /**
      * 無項目時顯示之畫面。
      */
