@@ -977,7 +977,7 @@ public class ClinicListFragment extends Fragment {
         // itemsByDate is reset before the load, and this dialog is handed to the callback.
         ProgressDialog dialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
         ApiClient api = new ApiClient();
-        Handler handler = new Handler(new ProgressHandlerCallback(dialog, callback));
+        Handler handler = new Handler(new ClinicScheduleCallback(dialog, callback));
         new ClinicScheduleThread(this, api, queryDate, handler).start();
     }
 

@@ -6,7 +6,7 @@ import app.clinic.ListItem;
 
 /**
  * The clinic list screen and the sessions a schedule load shows (ClinicListFragment.loadSchedule):
- * ProgressHandlerCallback builds the list from them, ReservationClickListener answers a tap outside
+ * ClinicScheduleCallback builds the list from them, ReservationClickListener answers a tap outside
  * the registration hours.
  */
 public final class ReservationHolder {

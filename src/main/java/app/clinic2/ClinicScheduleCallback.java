@@ -18,11 +18,11 @@ import tw.gov.jaltaza.onlineregapp.R;
  * A non-empty "msg" in the bundle clears both lists and shows that text. Otherwise the no-clinic
  * text is set.
  */
-public final class ProgressHandlerCallback implements Handler.Callback {
+public final class ClinicScheduleCallback implements Handler.Callback {
     public final ProgressDialog progressDialog;
     public final ReservationHolder hostCallback;
 
-    public ProgressHandlerCallback(final ProgressDialog progressDialog, final ReservationHolder hostCallback) {
+    public ClinicScheduleCallback(final ProgressDialog progressDialog, final ReservationHolder hostCallback) {
         this.progressDialog = progressDialog;
         this.hostCallback = hostCallback;
     }
