@@ -65,7 +65,7 @@ public class HealthGuideSubMenuFragment extends Fragment {
 
         // The Handler is built here on the UI thread, so its callback may touch views. titleIds
         // goes only to the loader; the callback reads names and descriptions.
-        final Handler loadingDialogHandler = new Handler(new RegistrationListHandler(this, titleNames, titleDescs));
+        final Handler loadingDialogHandler = new Handler(new EduTitleListHandler(this, titleNames, titleDescs));
 
         new EduTitleLoader(this, api, titleIds, titleDescs, titleNames, loadingDialogHandler).start();
 

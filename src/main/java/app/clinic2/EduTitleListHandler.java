@@ -19,12 +19,12 @@ import tw.gov.jaltaza.onlineregapp.R;
  * Fills the list from titleDescs and opens an EduInfoFragment for the tapped row, passing that
  * row's titleId and ttlDesc.
  */
-public final class RegistrationListHandler implements Handler.Callback {
+public final class EduTitleListHandler implements Handler.Callback {
    public final ArrayList titleDescs;
    public final ArrayList titleIds;
    public final HealthGuideSubMenuFragment fragment;
 
-   public RegistrationListHandler(final HealthGuideSubMenuFragment fragment, final ArrayList titleDescs, final ArrayList titleIds) {
+   public EduTitleListHandler(final HealthGuideSubMenuFragment fragment, final ArrayList titleDescs, final ArrayList titleIds) {
       this.fragment = fragment;
       this.titleDescs = titleDescs;
       this.titleIds = titleIds;
@@ -45,7 +45,7 @@ public final class RegistrationListHandler implements Handler.Callback {
             String pTitleId = (String) titleIds.get(position);
             String pTtlDesc = (String) titleDescs.get(position);
             int pGoWhichModule = HealthGuideSubMenuFragment.DEFAULT_VALUE;
-            Fragment hostFragment = RegistrationListHandler.this.fragment;
+            Fragment hostFragment = EduTitleListHandler.this.fragment;
             Bundle eduSubMenuBundle = new Bundle();
             eduSubMenuBundle.putString("titleId", pTitleId);
             eduSubMenuBundle.putString("ttlDesc", pTtlDesc);
