@@ -137,7 +137,7 @@ public class TransplantMenuFragment extends Fragment {
         loadingDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
         final ApiClient api = new ApiClient();
         Handler handler = new Handler(new MeasureFormHandler(1, this));
-        ProfileLoader thread = new ProfileLoader(this, api, handler);
+        TransplantNewsLoader thread = new TransplantNewsLoader(this, api, handler);
         thread.start();
         super.onResume();
     }

@@ -11,13 +11,13 @@ import app.clinic.NewsListResponse;
 /**
  * Background thread that loads the news list into the fragment, then sends message 0.
  */
-public final class ProfileLoader extends Thread {
+public final class TransplantNewsLoader extends Thread {
     public final TransplantMenuFragment fragment;
     public final ApiClient api;
     public final String query;
     public final Handler handler;
 
-    public ProfileLoader(TransplantMenuFragment fragment, ApiClient hospitalApi, Handler handler) {
+    public TransplantNewsLoader(TransplantMenuFragment fragment, ApiClient hospitalApi, Handler handler) {
         this.fragment = fragment;
         this.api = hospitalApi;
         this.query = "";
