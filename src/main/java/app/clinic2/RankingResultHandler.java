@@ -51,7 +51,7 @@ public final class RankingResultHandler implements Handler.Callback {
             // are filled.
             if (response.getBoolean("needSet")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                builder.setMessage("歡迎參與吞嚥復健服務").setPositiveButton(R.string.join, new ResetClickListener(fragment)).setNegativeButton(R.string.cancel, new CancelClickListener(1, fragment)).setCancelable(false);
+                builder.setMessage("歡迎參與吞嚥復健服務").setPositiveButton(R.string.join, new JoinRehabClickListener(fragment)).setNegativeButton(R.string.cancel, new CancelClickListener(1, fragment)).setCancelable(false);
                 builder.create().show();
                 return true;
             }

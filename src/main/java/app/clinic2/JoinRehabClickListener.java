@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button that asks HeadCancerDetailFragment to fetch its detail again, passing an empty
  * string and true.
  */
-public final class ResetClickListener implements DialogInterface.OnClickListener {
+public final class JoinRehabClickListener implements DialogInterface.OnClickListener {
 
     public final HeadCancerDetailFragment listFragment;
 
-    public ResetClickListener(HeadCancerDetailFragment headCancerDetailFragment) {
+    public JoinRehabClickListener(HeadCancerDetailFragment headCancerDetailFragment) {
         listFragment = headCancerDetailFragment;
     }
 
