@@ -93,7 +93,7 @@ public class MedicalProgressFragment extends Fragment {
         // This one-element array lets the worker thread hand the response string to the handler.
         String[] progressData = {""};
         Handler handler = new Handler(new ResponseHandler(this, progressData, 1));
-        new Thread(new ResultFetchTask(this, progressData, api, medIdNo, handler)).start();
+        new Thread(new PatientQueryTask(this, progressData, api, medIdNo, handler)).start();
     }
 
     // 以病歷號取得看診進度

@@ -9,14 +9,14 @@ import app.util.AppUtils;
 /**
  * Stores the patient query result in resultHolder[0], then signals the handler with what = 0.
  */
-public final class ResultFetchTask implements Runnable {
+public final class PatientQueryTask implements Runnable {
     public final MedicalProgressFragment owner;
     public final String[] resultHolder;
     public final ApiClient api;
     public final String key;
     public final Handler handler;
 
-    public ResultFetchTask(MedicalProgressFragment owner, String[] resultHolder, ApiClient api, String key, Handler handler) {
+    public PatientQueryTask(MedicalProgressFragment owner, String[] resultHolder, ApiClient api, String key, Handler handler) {
         this.owner = owner;
         this.resultHolder = resultHolder;
         this.api = api;
