@@ -418,10 +418,10 @@ public class ClinicListFragment extends Fragment {
         }
 
         if (filterMode == 2) {
-            // Doctor mode orders by doctor name, then by ValueExtractor, and inserts no period
+            // Doctor mode orders by doctor name, then by ListItemDateExtractor, and inserts no period
             // headers.
             Comparator<ListItem> comparator = Comparator.comparing(new DoctorNameExtractor());
-            comparator = comparator.thenComparing(new ValueExtractor());
+            comparator = comparator.thenComparing(new ListItemDateExtractor());
             filteredItems.sort(comparator);
         } else {
             // The header insertion below expects equal periods to sit next to each other after

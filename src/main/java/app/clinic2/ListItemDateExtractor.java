@@ -7,7 +7,7 @@ import app.clinic.ListItem;
 /**
  * Maps a ListItem to its date (yyyy-MM-dd); any other argument type throws ClassCastException.
  */
-public final class ValueExtractor implements Function {
+public final class ListItemDateExtractor implements Function {
 
     @Override
     public final Object apply(Object paramListItem) {
