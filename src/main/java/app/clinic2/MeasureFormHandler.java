@@ -56,7 +56,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                     key.setText("日期");
                     // Gravity value 1 is CENTER_HORIZONTAL.
                     alsoNever.setGravity(1);
-                    alsoNever.addTextChangedListener(new SearchTextWatcher(measurementFragment));
+                    alsoNever.addTextChangedListener(new DateTextWatcher(measurementFragment));
                     // The date row is added only when no lab results are loaded. It starts on
                     // today's date and stores today as the default date.
                     if (measurementFragment.measurementData == null || measurementFragment.measurementData.getResultList() == null) {

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Copies the field's text into owner.selectedDate on every change. After clearing, it holds an
  * empty string.
  */
-public final class SearchTextWatcher implements TextWatcher {
+public final class DateTextWatcher implements TextWatcher {
 
     public final MeasurementFragment owner;
 
-    public SearchTextWatcher(MeasurementFragment measurementFragment) {
+    public DateTextWatcher(MeasurementFragment measurementFragment) {
         owner = measurementFragment;
     }
 
