@@ -59,7 +59,7 @@ public final class ClinicScheduleCallback implements Handler.Callback {
                     fragment.itemsByDate);
             fragment.getContext();
             LinearLayoutManager manager = new LinearLayoutManager(fragment.getContext());
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.clinicList.setLayoutManager(manager);
             fragment.clinicList.setAdapter(fragment.clinicAdapter);
         } catch ( Exception e ) {

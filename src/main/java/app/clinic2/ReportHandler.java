@@ -116,7 +116,7 @@ public final class ReportHandler implements Handler.Callback {
                     String string = "";
                     if (!TextUtils.isEmpty(text)) {
                         // msg may carry HTML, so it is reduced to plain text before it is shown.
-                        Spanned mText = Html.fromHtml(text, 0);
+                        Spanned mText = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
                         string = mText.toString();
                     }
                     // The text is shown whenever it is non-empty, whatever isSuccess holds.

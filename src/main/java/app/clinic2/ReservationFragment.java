@@ -366,7 +366,7 @@ public class ReservationFragment extends BaseFragment {
         if(strRegParts!= null && strRegParts.length > 11){
             if(strRegParts[11] != null && !TextUtils.isEmpty(strRegParts[11].trim())){
                 // Field 11 may hold HTML markup, which is flattened to plain text for the dialog.
-                showMessage(HtmlCompat.fromHtml(strRegParts[11], 0).toString());
+                showMessage(HtmlCompat.fromHtml(strRegParts[11], HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
             }
         }
         // 因應無障礙，加上描述

@@ -33,7 +33,7 @@ public final class ResultMessageHandler implements Handler.Callback {
 		if (!TextUtils.isEmpty(message)) {
 			AlertDialog.Builder builder =
 					new AlertDialog.Builder(owner.getActivity());
-			builder.setMessage(HtmlCompat.fromHtml(message, 0))
+			builder.setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
 					.setPositiveButton(R.string.confirm,
 							new DialogInterface.OnClickListener() {
 								@Override

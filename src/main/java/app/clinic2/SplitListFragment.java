@@ -2,6 +2,7 @@ package app.clinic2;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public abstract class SplitListFragment extends Fragment
         final View inflate = layoutInflater.inflate(R.layout.fragment_base_switch, viewGroup, false);
         // Defaults to "JALTAZA" when no hospital is stored. For "kmuh" both tab buttons are hidden,
         // so the tab chosen by leftSelected is the only one reachable.
-        this.hospitalId = this.getActivity().getSharedPreferences("Hospitaldata", 0).getString("HospitalID", "JALTAZA");
+        this.hospitalId = this.getActivity().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE).getString("HospitalID", "JALTAZA");
         this.title = this.getArguments().getString("titleName");
         ((TextView)inflate.findViewById(R.id.txvHeaderTitle)).setText((CharSequence)this.title);
         this.leftPanel = inflate.findViewById(R.id.relativeLayoutListViewLeft);

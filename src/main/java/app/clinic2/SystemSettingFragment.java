@@ -68,7 +68,7 @@ public class SystemSettingFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_system_setting, vg, false);
-        SharedPreferences pref = this.requireActivity().getSharedPreferences("setting", 0);
+        SharedPreferences pref = this.requireActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Same "setting" file and "isSave" key that CheckedChangeListener writes, so the switch
         // shows the last saved state.
         this.isSaved = pref.getBoolean("isSave", false);
@@ -97,13 +97,11 @@ public class SystemSettingFragment extends BaseFragment {
         String versionContent = "版本號碼：" + versionName + "(" + versionCode + ")";
         this.versionText.setText(versionLabel);
         this.versionText.setContentDescription(versionContent);
-        // View.INVISIBLE: the back controls are hidden on this screen but keep their layout space.
-        int invisible = 4;
-
+        // The back controls are hidden on this screen but keep their layout space.
         Button curBtn = view.findViewById(R.id.btnBack);
-        curBtn.setVisibility(invisible);
+        curBtn.setVisibility(View.INVISIBLE);
         ImageView curImage = view.findViewById(R.id.imageViewBack);
-        curImage.setVisibility(invisible);
+        curImage.setVisibility(View.INVISIBLE);
         this.listView = view.findViewById(R.id.listView);
         FragmentActivity context = this.requireActivity();
         SystemSettingAdapter adapter = new SystemSettingAdapter(context, this.titles);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -84,7 +85,7 @@ extends Fragment {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
         this.webView.setWebViewClient(new WebViewClient());
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // JavaScript must stay on, or the page cannot raise the regData prompt.
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl("https://reg.hospital.example/wps/portal/mobile/onlinereg?source=cIdT");
