@@ -57,7 +57,6 @@ public final class ClinicScheduleCallback implements Handler.Callback {
                     fragment.childItem, fragment.morningStartDate, fragment.morningEndDate,
                     new ReservationClickListener(hostCallback), fragment.filterMode,
                     fragment.itemsByDate);
-            fragment.getContext();
             LinearLayoutManager manager = new LinearLayoutManager(fragment.getContext());
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.clinicList.setLayoutManager(manager);

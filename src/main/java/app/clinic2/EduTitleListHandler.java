@@ -44,7 +44,6 @@ public final class EduTitleListHandler implements Handler.Callback {
             // length and order as the adapter's rows, or this throws IndexOutOfBoundsException.
             String pTitleId = (String) titleIds.get(position);
             String pTtlDesc = (String) titleDescs.get(position);
-            int pGoWhichModule = HealthGuideSubMenuFragment.DEFAULT_VALUE;
             Fragment hostFragment = EduTitleListHandler.this.fragment;
             Bundle eduSubMenuBundle = new Bundle();
             eduSubMenuBundle.putString("titleId", pTitleId);

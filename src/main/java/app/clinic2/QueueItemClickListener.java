@@ -21,7 +21,6 @@ public final class QueueItemClickListener implements AdapterView.OnItemClickList
             return;
         }
         String myNum = handler.myNumbers.get(position - 1);
-        int mode = MedicalProgressFragment.defaultMode;
         MedicalProgressFragment fragment = handler.fragment;
         // Opens the queue item screen with the selected queue number and the same medIdNo.
         ProgressItemFragment itemFragment = new ProgressItemFragment();

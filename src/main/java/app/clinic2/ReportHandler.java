@@ -43,7 +43,6 @@ public final class ReportHandler implements Handler.Callback {
                 String result = ((String[]) this.payload)[0];
                 ArrayList<String> items = new ArrayList<>();
                 ArrayList<String> extras = new ArrayList<>();
-                new ArrayList();
                 String[] serverResult = new String[]{""};
                 Handler handler = new Handler(new ServiceLinkListHandler(loginFragment, serverResult, items, extras));
                 new ServerInfoThread(result, serverResult, handler).start();

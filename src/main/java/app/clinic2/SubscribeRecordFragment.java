@@ -37,8 +37,6 @@ public class SubscribeRecordFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_subscribe_news_record, container, false);
-        new ArrayList();
-        new ArrayList();
 
         ((TextView) rootView.findViewById(R.id.txvHeaderTitle)).setText(R.string.subscribeMessageRecord);
         ((Button) rootView.findViewById(R.id.btnBack)).setOnClickListener(this.backClickListener);

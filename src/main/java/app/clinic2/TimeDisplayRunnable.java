@@ -71,7 +71,6 @@ public final class TimeDisplayRunnable implements Runnable {
             // example, 14:07:09 becomes 14點07分09秒. Both formatters use the default zone, so the
             // clock time is kept. If reparsing fails, the slash form is read instead.
             SimpleDateFormat inFmt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            new Date();
             try {
                 Date sourceDate = inFmt.parse(nowDate);
                 SimpleDateFormat outFmt = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH\u9edemm\u5206ss\u79d2");

@@ -26,7 +26,6 @@ public final class TransplantNewsLoader extends Thread {
 
     @Override
     public final void run() {
-        this.fragment.getContext();
         // query is set only to "" in the constructor, so queryText is "" and queryFlag is 0.
         String queryText = TextUtils.isEmpty(this.query) ? "" : this.query;
         int queryFlag = !TextUtils.isEmpty(this.query) ? 1 : 0;

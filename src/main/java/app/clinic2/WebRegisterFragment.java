@@ -39,7 +39,7 @@ extends Fragment {
         this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setMessage("\u8cc7\u6599\u8f09\u5165\u4e2d");
         ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(this.backListener);
-        this.webView = (WebView) view.findViewById(R.id.webView);
+        this.webView = view.findViewById(R.id.webView);
         // History and cache are cleared, and cache mode 2 (LOAD_NO_CACHE) makes every load come
         // from the network.
         this.webView.clearHistory();
@@ -53,7 +53,6 @@ extends Fragment {
                 // shows its own prompt dialog.
                 if (message.equals("regData")) {
                     result.confirm();
-                    int tab = DEFAULT_TAB;
                     Fragment fragment = WebRegisterFragment.this;
                     Bundle arguments = new Bundle();
                     arguments.putString("regData", defaultValue);
@@ -79,7 +78,6 @@ extends Fragment {
                 if (progress == 100) {
                     fragment.progressDialog.dismiss();
                 }
-                String.valueOf(progress);
             }
         });
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
