@@ -48,10 +48,10 @@ public class SubMenuContentFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.listView);
 
         // 檔案名稱(List) 及檔案網址(List)
-        final ArrayList<String> fileNamesList = new ArrayList<>();
-        final ArrayList<String> fileAddressList = new ArrayList<>();
-        final ArrayList<String> fileTypeList = new ArrayList<>();
-        final ArrayList<String> listviewMenuList = new ArrayList<>();
+        final ArrayList<String> eduFileAddresses = new ArrayList<>();
+        final ArrayList<String> eduFileTypes = new ArrayList<>();
+        final ArrayList<String> eduCostIds = new ArrayList<>();
+        final ArrayList<String> eduTitles = new ArrayList<>();
 
         // Loading...
         loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
@@ -61,11 +61,11 @@ public class SubMenuContentFragment extends Fragment {
         // Handler(Callback) binds to the looper of the thread running onCreateView, so the
         // callback runs on that thread, not the loader's.
         final Handler eduInfoHandler = new Handler(new SubMenuResultHandler(this,
-                listviewMenuList, fileAddressList, fileNamesList));
+                eduTitles, eduFileTypes, eduFileAddresses));
 
         // 衛教資訊的項目
-        new EduInfoLoader(this, hospitalApi, fileNamesList, fileAddressList,
-                fileTypeList, listviewMenuList, eduInfoHandler).start();
+        new EduInfoLoader(this, hospitalApi, eduFileAddresses, eduFileTypes,
+                eduCostIds, eduTitles, eduInfoHandler).start();
 
         return view;
     }

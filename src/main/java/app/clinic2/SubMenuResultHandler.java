@@ -22,13 +22,13 @@ public final class SubMenuResultHandler implements Handler.Callback
 {
     public final SubMenuContentFragment owner;
     public final ArrayList submenuNames;
-    public final ArrayList submenuLabels;
+    public final ArrayList submenuFileTypes;
     public final ArrayList submenuUrls;
 
-    public SubMenuResultHandler(SubMenuContentFragment owner, ArrayList submenuNames, ArrayList submenuLabels, ArrayList submenuUrls) {
+    public SubMenuResultHandler(SubMenuContentFragment owner, ArrayList submenuNames, ArrayList submenuFileTypes, ArrayList submenuUrls) {
         this.owner = owner;
         this.submenuNames = submenuNames;
-        this.submenuLabels = submenuLabels;
+        this.submenuFileTypes = submenuFileTypes;
         this.submenuUrls = submenuUrls;
     }
 
@@ -37,7 +37,7 @@ public final class SubMenuResultHandler implements Handler.Callback
         SubMenuContentFragment owner = this.owner;
         // The loading dialog is dismissed before the list is filled.
         owner.loadingDialog.dismiss();
-        FileTypeAdapter adapter = new FileTypeAdapter(owner.requireContext(), submenuNames, submenuLabels);
+        FileTypeAdapter adapter = new FileTypeAdapter(owner.requireContext(), submenuNames, submenuFileTypes);
         owner.listView.setAdapter(adapter);
         owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

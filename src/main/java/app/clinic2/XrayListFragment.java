@@ -80,12 +80,12 @@ public class XrayListFragment extends Fragment {
         ArrayList<String> radNames = new ArrayList<>();
         // These one-slot arrays are passed to both the thread and the handler, so both see the
         // same slot. Each starts as an empty string.
-        String[] encResult = {""};
-        String[] successResult = {""};
+        String[] radStatus = {""};
+        String[] radMessage = {""};
         // The handler is built before the thread, which receives it wrapped in a Handler.
-        XrayListHandler handler = new XrayListHandler(this, encResult, radNames, indexList, successResult);
+        XrayListHandler handler = new XrayListHandler(this, radStatus, radNames, indexList, radMessage);
 
-        RadListFetchThread thread = new RadListFetchThread(this, api, encResult, successResult,
+        RadListFetchThread thread = new RadListFetchThread(this, api, radStatus, radMessage,
                 indexList, saleIds, radEnNames, radNames, new Handler(handler));
         thread.start();
 
