@@ -60,12 +60,12 @@ public final class ListLoadedHandler implements Handler.Callback {
             }
          });
       } else {
-         // A non-empty clinicId is shown as the message itself. Otherwise the fixed no-data text
+         // A non-empty replyNotice is shown as the message itself. Otherwise the fixed no-data text
          // is shown.
-         if (TextUtils.isEmpty(fragment.clinicId)) {
+         if (TextUtils.isEmpty(fragment.replyNotice)) {
             message = "查無資料";
          } else {
-            message = fragment.clinicId;
+            message = fragment.replyNotice;
          }
 
          TodayProgressFragment.showMessage(fragment, message);

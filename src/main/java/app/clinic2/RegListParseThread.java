@@ -57,10 +57,10 @@ public final class RegListParseThread extends Thread
         final String response = this.api.queryCancelRegistration(context, this.owner.hidNo, "", this.owner.dateOfBirth);
         try {
             final JSONObject jsonObject = new JSONObject(response);
-            // When errorMsgChn is not empty, it is stored in clinicId and the lists stay
+            // When errorMsgChn is not empty, it is stored in replyNotice and the lists stay
             // untouched. The return stops a second message from being sent below.
             if (jsonObject.has("errorMsgChn") && !TextUtils.isEmpty((CharSequence)jsonObject.getString("errorMsgChn"))) {
-                this.owner.clinicId = jsonObject.getString("errorMsgChn");
+                this.owner.replyNotice = jsonObject.getString("errorMsgChn");
                 this.handler.sendEmptyMessage(0);
                 return;
             }
@@ -101,7 +101,7 @@ public final class RegListParseThread extends Thread
         catch (JSONException ex) {
             ex.toString();
             // A reply that cannot be read lists nothing and shows the network notice.
-            this.owner.clinicId = "網路連線異常，請稍後再試";
+            this.owner.replyNotice = "網路連線異常，請稍後再試";
             this.hospitalNames.clear();
         }
         this.handler.sendEmptyMessage(0);

@@ -28,7 +28,7 @@ public class TodayProgressFragment extends Fragment {
     public ProgressDialog loadingDialog;
     public String hidNo = "", idType = "", dateOfBirth = "";
     public String patientName = "";
-    public String clinicId = "";
+    public String replyNotice = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

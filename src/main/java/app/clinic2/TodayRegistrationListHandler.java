@@ -60,10 +60,10 @@ public final class TodayRegistrationListHandler implements Handler.Callback {
 				}
 			});
 		} else {
-			// With no rows, a non-empty owner.clinicId is shown as the message, and an empty one
+			// With no rows, a non-empty owner.replyNotice is shown as the message, and an empty one
 			// falls back to the fixed text.
 			TodayProgressFragment.showMessage(owner,
-					TextUtils.isEmpty(owner.clinicId) ? "\u67e5\u7121\u639b\u865f\u8cc7\u6599" : owner.clinicId);
+					TextUtils.isEmpty(owner.replyNotice) ? "\u67e5\u7121\u639b\u865f\u8cc7\u6599" : owner.replyNotice);
 		}
 
 		return true;

@@ -53,16 +53,16 @@ public final class TodayRegistrationLoader extends Thread {
     public final void run() {
         Handler handler = this.handler;
         Context context = this.fragment.requireContext();
-        String str = this.fragment.hidNo;
-        String str2 = this.fragment.dateOfBirth;
+        String hidNo = this.fragment.hidNo;
+        String dateOfBirth = this.fragment.dateOfBirth;
         this.api.getClass();
-        String text = ApiClient.queryCancelRegistration(context, "", str, str2);
+        String text = ApiClient.queryCancelRegistration(context, "", hidNo, dateOfBirth);
         try {
             JSONObject jsonObject = new JSONObject(text);
             // A non-empty server error is handed to the fragment and the list is skipped.
             // Returning here keeps the message to a single send.
             if (jsonObject.has("errorMsgChn") && !TextUtils.isEmpty(jsonObject.getString("errorMsgChn"))) {
-                this.fragment.clinicId = jsonObject.getString("errorMsgChn");
+                this.fragment.replyNotice = jsonObject.getString("errorMsgChn");
                 handler.sendEmptyMessage(0);
                 return;
             }
@@ -104,7 +104,7 @@ public final class TodayRegistrationLoader extends Thread {
             // Bad JSON ends the loop. The message below still goes out, with no rows and the
             // network notice.
             String ex = e.toString();
-            this.fragment.clinicId = "網路連線異常，請稍後再試";
+            this.fragment.replyNotice = "網路連線異常，請稍後再試";
             this.patientIds.clear();
         }
         handler.sendEmptyMessage(0);
