@@ -31,21 +31,21 @@ public final class PushNotifyHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         DateFragment f = owner;
         f.progressDialog.dismiss();
-        String[] msgArray = result;
+        String[] noticeReply = result;
         // Success is the literal string "null", not a null reference.
-        if (msgArray[0].equals("null")) {
+        if (noticeReply[0].equals("null")) {
             DateFragment.showMessage(f, f.requireContext().getString(R.string.pushNotifYes));
-            SubscribeRecordPrefs prefs1 = new SubscribeRecordPrefs(f.requireActivity());
-            String subscriber = f.idNumberInput.getText().toString();
-            String eMail = f.idTypeCodes.get(f.idTypeSpinner.getSelectedItemPosition());
-            String contact = f.birthdayInput.getText().toString();
-            JSONObject jobj = null;
+            SubscribeRecordPrefs subscribePrefs = new SubscribeRecordPrefs(f.requireActivity());
+            String idNumberText = f.idNumberInput.getText().toString();
+            String idTypeCode = f.idTypeCodes.get(f.idTypeSpinner.getSelectedItemPosition());
+            String birthdayText = f.birthdayInput.getText().toString();
+            JSONObject subscriptionJson = null;
             try {
-                jobj = new CardQueryRequest(subscriber, eMail, contact);
-                SharedPreferences.Editor editor = prefs1.getPrefs().edit();
-                // Keeps only the latest subscriber, e-mail and contact as JSON, overwriting any
+                subscriptionJson = new CardQueryRequest(idNumberText, idTypeCode, birthdayText);
+                SharedPreferences.Editor editor = subscribePrefs.getPrefs().edit();
+                // Keeps only the latest ID number, ID type and birthday as JSON, overwriting any
                 // earlier record.
-                editor.putString("subscribeNewsLastRecord", jobj.toString());
+                editor.putString("subscribeNewsLastRecord", subscriptionJson.toString());
                 editor.apply();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -64,7 +64,7 @@ public final class PushNotifyHandler implements Handler.Callback {
             mNotificationManager.createNotificationChannel(mChannel);
         } else {
             // An empty message falls back to the generic failure text.
-            String errorMessage = !TextUtils.isEmpty(msgArray[0]) ? msgArray[0] : f.requireContext().getString(R.string.pushNotifNo);
+            String errorMessage = !TextUtils.isEmpty(noticeReply[0]) ? noticeReply[0] : f.requireContext().getString(R.string.pushNotifNo);
             DateFragment.showMessage(f, errorMessage);
         }
         return true;

@@ -25,7 +25,7 @@ public final class PushTokenCompleteListener
             return;
         }
 
-        String s = task.getResult().toString();
+        String pushToken = task.getResult().toString();
 
         fragment.progressDialog = ProgressDialog.show(fragment.requireContext(), "", fragment.getString(R.string.loading), true);
         ApiClient hospitalApi = new ApiClient();
@@ -33,6 +33,6 @@ public final class PushTokenCompleteListener
         // empty string.
         final String[] result = { "" };
         Handler handler = new Handler(new PushNotifyHandler(fragment, result));
-        (new ManPushNoticeThread(fragment, hospitalApi, result, s, handler)).start();
+        (new ManPushNoticeThread(fragment, hospitalApi, result, pushToken, handler)).start();
     }
 }

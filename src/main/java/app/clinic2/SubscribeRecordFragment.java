@@ -62,24 +62,24 @@ public class SubscribeRecordFragment extends Fragment {
             ArrayList dateList = new ArrayList();
             ArrayList msgList = new ArrayList();
             ArrayList urlList = new ArrayList();
-            // One-slot arrays let the fetcher thread hand results to PushListHandler. strArr is
+            // One-slot arrays let the fetcher thread hand results to PushListHandler. pushLogReply is
             // shared by both, and the other two go only to the handler.
-            String[] strArr = new String[]{""};
-            String[] strArr2 = new String[]{""};
-            String[] strArr3 = new String[]{""};
+            String[] pushLogReply = new String[]{""};
+            String[] pushLogStatus = new String[]{""};
+            String[] pushLogMessage = new String[]{""};
             // Created on the UI thread, so PushListHandler runs there when the fetcher signals.
             Handler handler = new Handler(new PushListHandler(
                     this,
-                    strArr,
-                    strArr2,
-                    strArr3,
+                    pushLogReply,
+                    pushLogStatus,
+                    pushLogMessage,
                     msgList,
                     dateList,
                     urlList,
                     cardNo,
                     idType,
                     birthday));
-            PushLogFetcher pushLogFetcher = new PushLogFetcher(this, strArr, api, cardNo, idType, birthday, handler);
+            PushLogFetcher pushLogFetcher = new PushLogFetcher(this, pushLogReply, api, cardNo, idType, birthday, handler);
             pushLogFetcher.start();
         }
         return rootView;
