@@ -53,12 +53,12 @@ public final class ResponseHandler implements Handler.Callback {
                     }
                 }
 
-                JSONObject jasonObject;
+                JSONObject adsReply;
 
                 try {
-                    jasonObject = new JSONObject(args[0]);
+                    adsReply = new JSONObject(args[0]);
 
-                    final JSONArray hintList = jasonObject.getJSONArray("resultList");
+                    final JSONArray hintList = adsReply.getJSONArray("resultList");
                     for (int i = 0; i < hintList.length(); i++) {
 
                         // Every entry needs type, contents and imgUrl even if unused; a missing
@@ -80,12 +80,12 @@ public final class ResponseHandler implements Handler.Callback {
 
                                 // The ad dialog is shown only while banner.adShown is false.
                                 if (!banner.adShown) {
-                                    final AdvertisementFragment addDialog = new AdvertisementFragment();
+                                    final AdvertisementFragment adDialog = new AdvertisementFragment();
                                     final Bundle bundle = new Bundle();
                                     bundle.putString("imgUrl", imgUrl);
-                                    addDialog.setArguments(bundle);
-                                    addDialog.setTargetFragment(banner, 200);
-                                    addDialog.show(banner.requireActivity().getSupportFragmentManager(), "advertisementDialogFragment");
+                                    adDialog.setArguments(bundle);
+                                    adDialog.setTargetFragment(banner, 200);
+                                    adDialog.show(banner.requireActivity().getSupportFragmentManager(), "advertisementDialogFragment");
                                 }
 
                                 break;
@@ -94,8 +94,8 @@ public final class ResponseHandler implements Handler.Callback {
                         }
                     }
 
-                } catch (JSONException api) {
-                    api.toString();
+                } catch (JSONException e) {
+                    e.toString();
                 }
                 // Runs even after a parse failure; a blank notice is removed from focus and
                 // accessibility so screen readers skip it.
@@ -144,42 +144,42 @@ public final class ResponseHandler implements Handler.Callback {
 
                 break;
             default :
-                final ProgressItemFragment notify = (ProgressItemFragment) fragment;
+                final ProgressItemFragment stepsFragment = (ProgressItemFragment) fragment;
                 // 停止轉圈
-                notify.loadingDialog.dismiss();
+                stepsFragment.loadingDialog.dismiss();
                 /* 執行緒要更新主執行緒的畫面，一定要再執行緒內，使用 android.os.Handler */
 
-                String isSuccess2 = "";
-                String message2;
-                String hidno2 = "";
+                String chartStatus = "";
+                String chartMessage;
+                String foundChartNumber = "";
                 try {
                     final JSONObject jbject = new JSONObject(args[0]);
-                    isSuccess2 = jbject.getString("isSuccess");
-                    message2 = jbject.getString("message");
+                    chartStatus = jbject.getString("isSuccess");
+                    chartMessage = jbject.getString("message");
                     final JSONArray resultList = jbject.getJSONArray("resultList");
                     for (int i = 0; i < resultList.length(); i++) {
-                        hidno2 = resultList.getJSONObject(i).getString(
+                        foundChartNumber = resultList.getJSONObject(i).getString(
                                 "hhisnum").trim();
                     }
 
                     // As in mode 1, a failure answer shows the server message and a parse error the
                     // network notice.
-                    if (isSuccess2.equals("Y")) {
+                    if (chartStatus.equals("Y")) {
 
-                        if (TextUtils.isEmpty(hidno2)) {
+                        if (TextUtils.isEmpty(foundChartNumber)) {
 
-                            notify.showMessage("查無病歷號");
+                            stepsFragment.showMessage("查無病歷號");
 
                         } else {
-                            notify.queryByPatientNumber(hidno2);
+                            stepsFragment.queryByPatientNumber(foundChartNumber);
 
                         }
                     } else {
-                        notify.showMessage(message2);
+                        stepsFragment.showMessage(chartMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    notify.showMessage("網路連線異常，請稍後再試");
+                    stepsFragment.showMessage("網路連線異常，請稍後再試");
                 }
                 break;
         }

@@ -17,10 +17,10 @@ public final class ResponseMessageHandler implements Handler.Callback {
     public final String[] response;
     public final boolean backCheck;
 
-    public ResponseMessageHandler(HeadCancerDetailFragment medicalRehaFragment, String[] strArr, boolean z) {
-        this.fragment = medicalRehaFragment;
-        this.response = strArr;
-        this.backCheck = z;
+    public ResponseMessageHandler(HeadCancerDetailFragment rehabFragment, String[] response, boolean backCheck) {
+        this.fragment = rehabFragment;
+        this.response = response;
+        this.backCheck = backCheck;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class ResponseMessageHandler implements Handler.Callback {
         this.fragment.progressDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(this.response[0]);
-            String isValidateSuccess = jsonObject.getString("isSuccess");
-            String msg2 = jsonObject.getString("message");
+            String participateStatus = jsonObject.getString("isSuccess");
+            String participateMessage = jsonObject.getString("message");
             // Only "Y" counts as success. backCheck picks a return to login over a single back
             // step.
-            if (isValidateSuccess.equals("Y")) {
+            if (participateStatus.equals("Y")) {
                 if (this.backCheck) {
                     this.fragment.backToLogin();
                     return true;
@@ -43,7 +43,7 @@ public final class ResponseMessageHandler implements Handler.Callback {
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
             // Not cancelable, so only the confirm button closes it.
-            builder.setMessage(msg2).setPositiveButton(R.string.confirm, new FlagClickListener()).setCancelable(false);
+            builder.setMessage(participateMessage).setPositiveButton(R.string.confirm, new FlagClickListener()).setCancelable(false);
             AlertDialog dialog = builder.create();
             dialog.show();
             return true;

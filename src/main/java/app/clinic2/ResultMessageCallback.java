@@ -21,11 +21,11 @@ public final class ResultMessageCallback implements Handler.Callback {
     public final Fragment fragment;
     public final int mode;
 
-    public ResultMessageCallback(Fragment fragment, Object obj, Object obj2, int mode) {
+    public ResultMessageCallback(Fragment fragment, Object payload, Object extra, int mode) {
         this.mode = mode;
         this.fragment = fragment;
-        this.payload = obj;
-        this.extra = obj2;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     /**
@@ -47,24 +47,24 @@ public final class ResultMessageCallback implements Handler.Callback {
                 break;
             default:
                 RegisterDetailFragment registerDetailFragment = (RegisterDetailFragment) this.fragment;
-                String[] strArr = (String[]) payload;
+                String[] fillFormReply = (String[]) payload;
 
                 RegisterDetailFragment.RegisterDetailCallbacks registerDetailCallbacks = (RegisterDetailFragment.RegisterDetailCallbacks) extra;
                 registerDetailFragment.progressDialog.dismiss();
-                String msg2 = "";
+                String fillFormText = "";
                 String url = "";
                 try {
-                    JSONArray resultArray = new JSONObject(strArr[0]).getJSONArray("resultList");
+                    JSONArray resultArray = new JSONObject(fillFormReply[0]).getJSONArray("resultList");
                     // Only the first result entry is read.
-                    msg2 = resultArray.getJSONObject(0).getString("fillFormMsg").trim();
+                    fillFormText = resultArray.getJSONObject(0).getString("fillFormMsg").trim();
                     url = resultArray.getJSONObject(0).getString("url").trim();
-                } catch (JSONException e5) {
-                    e5.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 } finally {
                     // Runs even on a parse error, passing whatever was read before it. If
                     // fillFormMsg was read but url is missing, only the message is filled. Both
                     // stay empty if nothing was read.
-                    registerDetailCallbacks.onFillFormResult(new String[]{msg2, url});
+                    registerDetailCallbacks.onFillFormResult(new String[]{fillFormText, url});
                 }
                 break;
         }
