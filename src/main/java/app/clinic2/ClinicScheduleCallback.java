@@ -31,15 +31,15 @@ public final class ClinicScheduleCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         progressDialog.dismiss();
         // A missing key gives "", which is treated as having no message.
-        String isSuccess = msg.getData().getString("msg", "");
-        boolean isSuccessTrue = !TextUtils.isEmpty(isSuccess);
+        String scheduleMessage = msg.getData().getString("msg", "");
+        boolean hasMessage = !TextUtils.isEmpty(scheduleMessage);
         ArrayList items = hostCallback.items;
         ClinicListFragment fragment = hostCallback.host;
-        if (isSuccessTrue) {
+        if (hasMessage) {
             // 有訊息時清空清單並顯示訊息
             fragment.filteredItems.clear();
             items.clear();
-            fragment.messageView.setText(isSuccess);
+            fragment.messageView.setText(scheduleMessage);
         } else {
             fragment.messageView.setText(fragment.getString(R.string.noclinic));
         }

@@ -157,7 +157,7 @@ public class RegisterQueryFragment extends BaseFragment {
                                         String idType, String dateOfBirth, String dtplace) {
         // seqNumberRec defaults to the seqNumber passed in. It is replaced by the non-empty
         // seqNumber of the first stored record whose key matches.
-        String dropCodeFinal = seqNumber;
+        String storedSeqNumber = seqNumber;
         // seqNumber must be non-null whenever there are saved entries, because it is trimmed
         // inside the loop.
         Map<String, ?> allPrefs = ((PrefsStore) (new RegistrationPrefs(hostFragment.getActivity())).getPrefs()).getAll();
@@ -174,9 +174,9 @@ public class RegisterQueryFragment extends BaseFragment {
                     if (!(value instanceof String)) continue;
                     try{
                         JSONObject record = new JSONObject((String)value);
-                        String medicNum = optString("seqNumber", record);
-                        if(!TextUtils.isEmpty(medicNum)){
-                            dropCodeFinal = optString("seqNumber", record);
+                        String seqNumberStored = optString("seqNumber", record);
+                        if(!TextUtils.isEmpty(seqNumberStored)){
+                            storedSeqNumber = optString("seqNumber", record);
                             break;
                         }
                     }catch (JSONException ex2){
@@ -194,7 +194,7 @@ public class RegisterQueryFragment extends BaseFragment {
         // Both values are passed: the seqNumber from the query and the one taken from the stored
         // record.
         arguments.putString("seqNumber", seqNumber);
-        arguments.putString("seqNumberRec", dropCodeFinal);
+        arguments.putString("seqNumberRec", storedSeqNumber);
         arguments.putString("docName", docName);
         arguments.putString("date", date);
         arguments.putString("sugTime", sugTime);

@@ -84,12 +84,12 @@ public class RegistrationMenuFragment extends BaseFragment {
     };
 
     /**
-     * str is the page to load and str2 is passed as "submenuName".
+     * url is the page to load and menuName is passed as "submenuName".
      */
-    public static void openSubmenu(RegistrationMenuFragment registrationMenuFragment, String str, String str2) {
+    public static void openSubmenu(RegistrationMenuFragment registrationMenuFragment, String url, String menuName) {
         Bundle bundle = new Bundle();
-        bundle.putString("submenuURL", str);
-        bundle.putString("submenuName", str2);
+        bundle.putString("submenuURL", url);
+        bundle.putString("submenuName", menuName);
         Fragment fragment = new WebViewFragment();
         fragment.setArguments(bundle);
         androidx.fragment.app.FragmentManager fragmentManager = registrationMenuFragment.requireActivity().getSupportFragmentManager();

@@ -120,7 +120,7 @@ public class ServiceProgressFragment extends BaseListFragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                final Context url2Context = requireContext();
+                final Context requestContext = requireContext();
                 final String hospitalId = AppUtils.getHospitalId(requireContext());
                 final String aPToToken = AppUtils.getApToken(requireContext());
                 // counterPlaceId is read once, when the thread starts.
@@ -135,7 +135,7 @@ public class ServiceProgressFragment extends BaseListFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                apiResultHolder[0] = HttpPoster.post(url2Context, url2Context, "https://api.hospital.example:2443/APPService/Service/Opr/GetCounterProgress", root);
+                apiResultHolder[0] = HttpPoster.post(requestContext, requestContext, "https://api.hospital.example:2443/APPService/Service/Opr/GetCounterProgress", root);
                 try {
                     // Expects a resultList object that holds a currentData array, with string
                     // counter and currentNo in each entry. A JSONException stops the loop and

@@ -48,10 +48,10 @@ public final class UpdateMessageCallback implements Handler.Callback {
                 // Section index maps to a fixed grid: 0 service menu, 1 cost, 2 first tab, 3
                 // second tab, 4 sub-menu. Indexes above 4 are skipped. With fewer sections, the
                 // later grids get no listener.
-                for (int i2 = 0; i2 < fragment.menuSections.size(); i2++) {
+                for (int sectionIndex = 0; sectionIndex < fragment.menuSections.size(); sectionIndex++) {
                     AdapterView gridView;
                     AdapterView.OnItemClickListener onItemClickListener;
-                    switch (i2) {
+                    switch (sectionIndex) {
                         case 0:
                             gridView = fragment.serviceMenuGrid;
                             onItemClickListener = new ServiceMenuItemClickListener(this.fragment);
