@@ -57,9 +57,9 @@ public class DeptRoomProgressFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_family_query_register_detail, container,
                 false);
 
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(clickListener);
-        Button btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
+        Button btnUpdate = view.findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(clickListener);
 
         // Arguments must be present. The clinic key is read as "ClinicTypeId" with that exact
@@ -72,11 +72,11 @@ public class DeptRoomProgressFragment extends Fragment {
         place = getArguments().getString("place");
         hidno = getArguments().getString("hidno", "");
 
-        titleView = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        titleView = view.findViewById(R.id.txvHeaderTitle);
         titleView.setText(AppUtils.formatPatientName(hidno, patientName));
 
-        timeView = (TextView) view.findViewById(R.id.txvTime);
-        listView = (ListView) view.findViewById(R.id.listView);
+        timeView = view.findViewById(R.id.txvTime);
+        listView = view.findViewById(R.id.listView);
         loadProgress();
         return view;
     }

@@ -59,7 +59,7 @@ public class QueueProgressFragment extends BaseFragment {
         Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(backClickListener);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         ColoredListAdapter adapter = new ColoredListAdapter(requireContext(), titles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);

@@ -59,7 +59,7 @@ public final class RegListParseThread extends Thread
             final JSONObject jsonObject = new JSONObject(response);
             // When errorMsgChn is not empty, it is stored in replyNotice and the lists stay
             // untouched. The return stops a second message from being sent below.
-            if (jsonObject.has("errorMsgChn") && !TextUtils.isEmpty((CharSequence)jsonObject.getString("errorMsgChn"))) {
+            if (jsonObject.has("errorMsgChn") && !TextUtils.isEmpty(jsonObject.getString("errorMsgChn"))) {
                 this.owner.replyNotice = jsonObject.getString("errorMsgChn");
                 this.handler.sendEmptyMessage(0);
                 return;

@@ -223,46 +223,46 @@ public class RegisterDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        cancelButton = (Button) view.findViewById(R.id.btnCancelReserve);
+        cancelButton = view.findViewById(R.id.btnCancelReserve);
         cancelButton.setOnClickListener(clickListener);
         switchLayout = view.findViewById(R.id.constraintLayoutSwitch);
-        TextView headerTitleTextView = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        TextView headerTitleTextView = view.findViewById(R.id.txvHeaderTitle);
         headerTitleTextView.setText("掛號詳細資料");
 
-        notifyTimeView = (TextView) view.findViewById(R.id.txvNotifyTime);
+        notifyTimeView = view.findViewById(R.id.txvNotifyTime);
         notifyTimeView.setOnClickListener(clickListener);
         Date time = notifyCalendar.getTime();
         // With Locale.TAIWAN, EEEE gives a weekday that begins with "星期". Stripping it leaves only
         // the one-character day inside the brackets.
         notifyTimeView.setText(new SimpleDateFormat("yyyy/MM/dd(EEEE) HH:mm", Locale.TAIWAN).format(time).replace("星期", ""));
 
-        notifySwitch = (Switch) view.findViewById(R.id.switchIsNotify);
-        Button backButton = (Button) view.findViewById(R.id.btnBack);
+        notifySwitch = view.findViewById(R.id.switchIsNotify);
+        Button backButton = view.findViewById(R.id.btnBack);
         backButton.setOnClickListener(clickListener);
 
-        TextView name = (TextView) view.findViewById(R.id.txvPatientName);
+        TextView name = view.findViewById(R.id.txvPatientName);
         name.setText(AppUtils.formatPatientName(hidNo, patientName));
-        TextView hospital = (TextView) view.findViewById(R.id.txvHospitalName);
+        TextView hospital = view.findViewById(R.id.txvHospitalName);
         hospital.setText(hospitalName);
-        TextView date2 = (TextView) view.findViewById(R.id.txvDate);
+        TextView date2 = view.findViewById(R.id.txvDate);
         date2.setText(this.date.replace("-", "/"));
-        TextView clinicType = (TextView) view.findViewById(R.id.txvClinicType);
+        TextView clinicType = view.findViewById(R.id.txvClinicType);
         clinicType.setText(this.clinicType);
-        TextView docName = (TextView) view.findViewById(R.id.txvDocName);
+        TextView docName = view.findViewById(R.id.txvDocName);
         // A stored literal "null" is shown as blank.
         docName.setText("null".equals(this.docName) ? "" : this.docName);
-        TextView roomNum = (TextView) view.findViewById(R.id.txvRoomNumber);
+        TextView roomNum = view.findViewById(R.id.txvRoomNumber);
         roomNum.setText(this.roomNumber);
-        TextView seqNumber = (TextView) view.findViewById(R.id.txvSeqNumber);
+        TextView seqNumber = view.findViewById(R.id.txvSeqNumber);
         seqNumber.setText(this.seqNumber);
-        TextView sugTime = (TextView) view.findViewById(R.id.txvSugTime);
+        TextView sugTime = view.findViewById(R.id.txvSugTime);
         sugTime.setText(this.sugTime);
-        TextView dtplace = (TextView) view.findViewById(R.id.txvDtplace);
+        TextView dtplace = view.findViewById(R.id.txvDtplace);
         dtplace.setText(this.dtplace);
 
 
-        final TextView notifyLabel = (TextView) view.findViewById(R.id.textView9);
-        firstRegMsgView = (TextView)view.findViewById(R.id.textFirstRegMsg);
+        final TextView notifyLabel = view.findViewById(R.id.textView9);
+        firstRegMsgView = view.findViewById(R.id.textFirstRegMsg);
 
         // The listener is attached before setChecked. CompoundButton calls it only when the state
         // actually changes, and when it does, the page rewrites the notify fields and alarms as it

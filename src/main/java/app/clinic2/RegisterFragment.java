@@ -55,9 +55,9 @@ public class RegisterFragment extends Fragment {
             this.hospitalName = arguments.getString("hosp", "");
         }
 
-        this.titleView = (TextView) this.rootView.findViewById(R.id.txvHeaderTitle);
-        this.backButton = (Button) this.rootView.findViewById(R.id.btnBack);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
+        this.titleView = this.rootView.findViewById(R.id.txvHeaderTitle);
+        this.backButton = this.rootView.findViewById(R.id.btnBack);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerview);
         this.titleView.setText("行動掛號");
         this.backButton.setOnClickListener(this.backClickListener);
         this.backButton.setContentDescription("回上頁");

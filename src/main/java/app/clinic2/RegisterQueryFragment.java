@@ -51,9 +51,9 @@ public class RegisterQueryFragment extends BaseFragment {
         // idType must be non-null, because it is dereferenced below to choose the loader.
         this.idType = getArguments().getString("idType");
 
-        this.headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        this.headerTitle = view.findViewById(R.id.txvHeaderTitle);
         ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(backClickListener);
-        this.resultList = (ListView) view.findViewById(R.id.listView);
+        this.resultList = view.findViewById(R.id.listView);
 
         //取得掛號資料
         if (this.idType.equals("2")) {

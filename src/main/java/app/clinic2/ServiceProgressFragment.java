@@ -59,7 +59,7 @@ public class ServiceProgressFragment extends BaseListFragment {
         counterPlaceId = getArguments().getString("counterPlaceID");
         counterPlaceName = getArguments().getString("counterPlaceName");
         ((TextView)view.findViewById(R.id.txvHeaderTitle)).setText(counterPlaceName);
-        progressText = ((TextView)view.findViewById(R.id.txvTime));
+        progressText = view.findViewById(R.id.txvTime);
 
         ((Button) view.findViewById(R.id.btnBack)).setOnClickListener(backClickListener);
         ((Button) view.findViewById(R.id.btnUpdate)).setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class ServiceProgressFragment extends BaseListFragment {
             }
         });
 
-        listView = (ListView)view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         // Loads once when the view is created. The Update button reloads on demand.
         loadProgress();
         return view;

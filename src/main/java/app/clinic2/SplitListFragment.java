@@ -86,7 +86,7 @@ public abstract class SplitListFragment extends Fragment
         // so the tab chosen by leftSelected is the only one reachable.
         this.hospitalId = this.getActivity().getSharedPreferences("Hospitaldata", Context.MODE_PRIVATE).getString("HospitalID", "JALTAZA");
         this.title = this.getArguments().getString("titleName");
-        ((TextView)inflate.findViewById(R.id.txvHeaderTitle)).setText((CharSequence)this.title);
+        ((TextView)inflate.findViewById(R.id.txvHeaderTitle)).setText(this.title);
         this.leftPanel = inflate.findViewById(R.id.relativeLayoutListViewLeft);
         this.rightPanel = inflate.findViewById(R.id.relativeLayoutListViewRight);
         this.leftIndicator = inflate.findViewById(R.id.viewIndicatorLeft);

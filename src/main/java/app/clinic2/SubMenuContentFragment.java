@@ -37,15 +37,15 @@ public class SubMenuContentFragment extends Fragment {
         // "ttlDesc".
         titleId = getArguments().getString("titleId"); // 得到所點選的項目標題ID
         headerDesc = getArguments().getString("ttlDesc"); // 得到所點選的項目標題
-        headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        headerTitle = view.findViewById(R.id.txvHeaderTitle);
         headerTitle.setText(headerDesc); // View中顯示所點選標題項目
         headerTitle.setMaxLines(1);
         headerTitle.setEllipsize(TextUtils.TruncateAt.END); // 標題只顯示一行
 
-        final Button backButton = (Button) view.findViewById(R.id.btnBack);
+        final Button backButton = view.findViewById(R.id.btnBack);
         backButton.setOnClickListener(backListener);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
 
         // 檔案名稱(List) 及檔案網址(List)
         final ArrayList<String> eduFileAddresses = new ArrayList<>();

@@ -40,7 +40,7 @@ public class SubscribeRecordFragment extends Fragment {
 
         ((TextView) rootView.findViewById(R.id.txvHeaderTitle)).setText(R.string.subscribeMessageRecord);
         ((Button) rootView.findViewById(R.id.btnBack)).setOnClickListener(this.backClickListener);
-        this.listView = (ListView) rootView.findViewById(R.id.listView);
+        this.listView = rootView.findViewById(R.id.listView);
         SubscribeRecordPrefs prefs = new SubscribeRecordPrefs(getActivity());
         // cardNo is null when no subscription record was saved under this key.
         prefs.loadRecord("subscribeNewsLastRecord");

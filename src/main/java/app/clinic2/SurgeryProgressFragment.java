@@ -53,7 +53,7 @@ public class SurgeryProgressFragment extends Fragment {
         idType = this.getArguments().getString("idType", "");
         ((TextView) view.findViewById(R.id.txvHeaderTitle)).setText(R.string.surgeryProgress);
 
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(backClickListener);
 
         listView =  view.findViewById(R.id.listView);

@@ -39,11 +39,11 @@ public class TodayProgressFragment extends Fragment {
         dateOfBirth = this.getArguments().getString("dateOfBirth");
         idType = this.getArguments().getString("idType");
 
-        TextView sTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        TextView sTitle = view.findViewById(R.id.txvHeaderTitle);
         sTitle.setText("今日看診進度");
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(backClickListener);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
 
         // Throws NullPointerException when idType is null.
         if (idType.equals("2")) {
