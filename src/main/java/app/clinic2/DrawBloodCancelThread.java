@@ -62,12 +62,12 @@ public final class DrawBloodCancelThread extends Thread {
         );
 
         try {
-            JSONObject obj = new JSONObject(result);
+            JSONObject reply = new JSONObject(result);
             // If message is missing, isSuccess is not read. If parsing fails, both outputs keep
             // their earlier values, so the handler must check successOut and not rely on the
             // message code.
-            this.messageOut[0] = obj.getString("message");
-            this.successOut[0] = obj.getString("isSuccess");
+            this.messageOut[0] = reply.getString("message");
+            this.successOut[0] = reply.getString("isSuccess");
         } catch (JSONException ex) {
             ex.toString();
         }

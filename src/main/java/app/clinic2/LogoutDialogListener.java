@@ -10,13 +10,13 @@ public final class LogoutDialogListener
 {
     public final LoginFragment fragment;
     
-    public LogoutDialogListener(LoginFragment _fragment)
+    public LogoutDialogListener(LoginFragment loginFragment)
     {
-        fragment = _fragment;
+        fragment = loginFragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         fragment.logout();
     }

@@ -12,9 +12,9 @@ public final class PushTokenCompleteListener
     implements OnCompleteListener<String> {
     public final DateFragment fragment;
 
-    public PushTokenCompleteListener(DateFragment _fragment)
+    public PushTokenCompleteListener(DateFragment dateFragment)
     {
-        fragment = _fragment;
+        fragment = dateFragment;
     }
 
     @Override

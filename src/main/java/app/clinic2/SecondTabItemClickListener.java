@@ -11,16 +11,16 @@ public final class SecondTabItemClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // An empty link type opens content by ID; any other value opens the second-tab link. Every
-        // list read here needs an entry at position i.
-        if (host.secondTabLinkTypes.get(i).equals("")) {
+        // list read here needs an entry at that position.
+        if (host.secondTabLinkTypes.get(position).equals("")) {
             AdvertisingFragment.openContent(
-                    host, host.secondTabTitles.get(i), host.secondTabContentIds.get(i)
+                    host, host.secondTabTitles.get(position), host.secondTabContentIds.get(position)
             );
         } else {
             AdvertisingFragment.openLink(
-                    host, host.secondTabLinks.get(i), host.secondTabTitles.get(i)
+                    host, host.secondTabLinks.get(position), host.secondTabTitles.get(position)
             );
         }
     }

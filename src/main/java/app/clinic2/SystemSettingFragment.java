@@ -37,11 +37,11 @@ public class SystemSettingFragment extends BaseFragment {
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SystemSettingFragment host = SystemSettingFragment.this;
             // Matched by text, not index. This row has no entry in fragments, so it must be caught
-            // before fragments.get(i), which would run past the two-entry list.
-            if (host.titles.get(i).equals("推播通知")) {
+            // before fragments.get(position), which would run past the two-entry list.
+            if (host.titles.get(position).equals("推播通知")) {
                 Intent intent = new Intent();
                 // Standard system screen for one app's notification settings. The extra is the
                 // Settings.EXTRA_APP_PACKAGE key, naming this package.
@@ -50,8 +50,8 @@ public class SystemSettingFragment extends BaseFragment {
                 host.startActivity(intent);
             } else {
                 // Every other row relies on TitleList and FragmentList sharing the same order.
-                Fragment fragment = host.fragments.get(i);
-                String title = host.titles.get(i);
+                Fragment fragment = host.fragments.get(position);
+                String title = host.titles.get(position);
                 Bundle args = new Bundle();
                 args.putString("titleName", title);
                 fragment.setArguments(args);
