@@ -418,10 +418,10 @@ public class ClinicListFragment extends Fragment {
         }
 
         if (filterMode == 2) {
-            // Doctor mode orders by doctor name, then by ValueExtractor, and inserts no period
+            // Doctor mode orders by doctor name, then by ListItemDateExtractor, and inserts no period
             // headers.
             Comparator<ListItem> comparator = Comparator.comparing(new DoctorNameExtractor());
-            comparator = comparator.thenComparing(new ValueExtractor());
+            comparator = comparator.thenComparing(new ListItemDateExtractor());
             filteredItems.sort(comparator);
         } else {
             // The header insertion below expects equal periods to sit next to each other after
@@ -977,7 +977,7 @@ public class ClinicListFragment extends Fragment {
         // itemsByDate is reset before the load, and this dialog is handed to the callback.
         ProgressDialog dialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
         ApiClient api = new ApiClient();
-        Handler handler = new Handler(new ProgressHandlerCallback(dialog, callback));
+        Handler handler = new Handler(new ClinicScheduleCallback(dialog, callback));
         new ClinicScheduleThread(this, api, queryDate, handler).start();
     }
 

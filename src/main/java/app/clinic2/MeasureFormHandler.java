@@ -56,7 +56,7 @@ public final class MeasureFormHandler implements Handler.Callback {
                     dateInput.setId(R.id.measure_date);
                     dateLabel.setText("日期");
                     dateInput.setGravity(Gravity.CENTER_HORIZONTAL);
-                    dateInput.addTextChangedListener(new SearchTextWatcher(measurementFragment));
+                    dateInput.addTextChangedListener(new DateTextWatcher(measurementFragment));
                     // The date row is added only when no lab results are loaded. It starts on
                     // today's date and stores today as the default date.
                     if (measurementFragment.measurementData == null || measurementFragment.measurementData.getResultList() == null) {
@@ -127,7 +127,7 @@ public final class MeasureFormHandler implements Handler.Callback {
             // Other kind: the adapter is marked when any item's date falls within the last 30
             // days.
             default: {
-                RegisterListFragment registerListFragment = (RegisterListFragment) this.fragment;
+                TransplantMenuFragment registerListFragment = (TransplantMenuFragment) this.fragment;
                 if (registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData.getResultList() != null) {
                     String format;
                     boolean flag = false;

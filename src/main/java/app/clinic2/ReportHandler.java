@@ -43,7 +43,6 @@ public final class ReportHandler implements Handler.Callback {
                 String result = ((String[]) this.payload)[0];
                 ArrayList<String> items = new ArrayList<>();
                 ArrayList<String> extras = new ArrayList<>();
-                new ArrayList();
                 String[] serverResult = new String[]{""};
                 Handler handler = new Handler(new ServiceLinkListHandler(loginFragment, serverResult, items, extras));
                 new ServerInfoThread(result, serverResult, handler).start();
@@ -116,7 +115,7 @@ public final class ReportHandler implements Handler.Callback {
                     String string = "";
                     if (!TextUtils.isEmpty(text)) {
                         // msg may carry HTML, so it is reduced to plain text before it is shown.
-                        Spanned mText = Html.fromHtml(text, 0);
+                        Spanned mText = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
                         string = mText.toString();
                     }
                     // The text is shown whenever it is non-empty, whatever isSuccess holds.

@@ -12,7 +12,7 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 /**
  * Runs once the background call has finished. It always closes the progress dialog, then moves to
- * RegisterListFragment3.
+ * RegistrationMenuFragment.
  */
 public final class ResultMessageHandler implements Handler.Callback {
 	public ResultMessageHandler(AdvertisingFragment owner, ProgressDialog pd) {
@@ -33,19 +33,19 @@ public final class ResultMessageHandler implements Handler.Callback {
 		if (!TextUtils.isEmpty(message)) {
 			AlertDialog.Builder builder =
 					new AlertDialog.Builder(owner.getActivity());
-			builder.setMessage(HtmlCompat.fromHtml(message, 0))
+			builder.setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
 					.setPositiveButton(R.string.confirm,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 								                    int id) {
 									AdvertisingFragment.showFragment(owner,
-											new RegisterListFragment3());
+											new RegistrationMenuFragment());
 								}
 							})
 					.setCancelable(false);
 			builder.create().show();
-		} else AdvertisingFragment.showFragment(owner, new RegisterListFragment3());
+		} else AdvertisingFragment.showFragment(owner, new RegistrationMenuFragment());
 		return true;
 	}
 }

@@ -37,21 +37,21 @@ public class SubMenuContentFragment extends Fragment {
         // "ttlDesc".
         titleId = getArguments().getString("titleId"); // 得到所點選的項目標題ID
         headerDesc = getArguments().getString("ttlDesc"); // 得到所點選的項目標題
-        headerTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        headerTitle = view.findViewById(R.id.txvHeaderTitle);
         headerTitle.setText(headerDesc); // View中顯示所點選標題項目
         headerTitle.setMaxLines(1);
         headerTitle.setEllipsize(TextUtils.TruncateAt.END); // 標題只顯示一行
 
-        final Button backButton = (Button) view.findViewById(R.id.btnBack);
+        final Button backButton = view.findViewById(R.id.btnBack);
         backButton.setOnClickListener(backListener);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
 
         // 檔案名稱(List) 及檔案網址(List)
-        final ArrayList<String> fileNamesList = new ArrayList<>();
-        final ArrayList<String> fileAddressList = new ArrayList<>();
-        final ArrayList<String> fileTypeList = new ArrayList<>();
-        final ArrayList<String> listviewMenuList = new ArrayList<>();
+        final ArrayList<String> eduFileAddresses = new ArrayList<>();
+        final ArrayList<String> eduFileTypes = new ArrayList<>();
+        final ArrayList<String> eduCostIds = new ArrayList<>();
+        final ArrayList<String> eduTitles = new ArrayList<>();
 
         // Loading...
         loadingDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
@@ -61,11 +61,11 @@ public class SubMenuContentFragment extends Fragment {
         // Handler(Callback) binds to the looper of the thread running onCreateView, so the
         // callback runs on that thread, not the loader's.
         final Handler eduInfoHandler = new Handler(new SubMenuResultHandler(this,
-                listviewMenuList, fileAddressList, fileNamesList));
+                eduTitles, eduFileTypes, eduFileAddresses));
 
         // 衛教資訊的項目
-        new EduInfoLoader(this, hospitalApi, fileNamesList, fileAddressList,
-                fileTypeList, listviewMenuList, eduInfoHandler).start();
+        new EduInfoLoader(this, hospitalApi, eduFileAddresses, eduFileTypes,
+                eduCostIds, eduTitles, eduInfoHandler).start();
 
         return view;
     }

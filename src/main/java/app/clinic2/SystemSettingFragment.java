@@ -37,11 +37,11 @@ public class SystemSettingFragment extends BaseFragment {
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SystemSettingFragment host = SystemSettingFragment.this;
             // Matched by text, not index. This row has no entry in fragments, so it must be caught
-            // before fragments.get(i), which would run past the two-entry list.
-            if (host.titles.get(i).equals("推播通知")) {
+            // before fragments.get(position), which would run past the two-entry list.
+            if (host.titles.get(position).equals("推播通知")) {
                 Intent intent = new Intent();
                 // Standard system screen for one app's notification settings. The extra is the
                 // Settings.EXTRA_APP_PACKAGE key, naming this package.
@@ -50,8 +50,8 @@ public class SystemSettingFragment extends BaseFragment {
                 host.startActivity(intent);
             } else {
                 // Every other row relies on TitleList and FragmentList sharing the same order.
-                Fragment fragment = host.fragments.get(i);
-                String title = host.titles.get(i);
+                Fragment fragment = host.fragments.get(position);
+                String title = host.titles.get(position);
                 Bundle args = new Bundle();
                 args.putString("titleName", title);
                 fragment.setArguments(args);
@@ -68,7 +68,7 @@ public class SystemSettingFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_system_setting, vg, false);
-        SharedPreferences pref = this.requireActivity().getSharedPreferences("setting", 0);
+        SharedPreferences pref = this.requireActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Same "setting" file and "isSave" key that CheckedChangeListener writes, so the switch
         // shows the last saved state.
         this.isSaved = pref.getBoolean("isSave", false);
@@ -97,13 +97,11 @@ public class SystemSettingFragment extends BaseFragment {
         String versionContent = "版本號碼：" + versionName + "(" + versionCode + ")";
         this.versionText.setText(versionLabel);
         this.versionText.setContentDescription(versionContent);
-        // View.INVISIBLE: the back controls are hidden on this screen but keep their layout space.
-        int invisible = 4;
-
+        // The back controls are hidden on this screen but keep their layout space.
         Button curBtn = view.findViewById(R.id.btnBack);
-        curBtn.setVisibility(invisible);
+        curBtn.setVisibility(View.INVISIBLE);
         ImageView curImage = view.findViewById(R.id.imageViewBack);
-        curImage.setVisibility(invisible);
+        curImage.setVisibility(View.INVISIBLE);
         this.listView = view.findViewById(R.id.listView);
         FragmentActivity context = this.requireActivity();
         SystemSettingAdapter adapter = new SystemSettingAdapter(context, this.titles);

@@ -21,14 +21,14 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 /**
  * Shows today's consultation progress. idType "2" uses TodayRegistrationLoader with
- * PlaceResultHandler; any other value uses RegListParseThread with ListLoadedHandler.
+ * TodayRegistrationListHandler; any other value uses RegListParseThread with ListLoadedHandler.
  */
 public class TodayProgressFragment extends Fragment {
     public ListView listView;
     public ProgressDialog loadingDialog;
     public String hidNo = "", idType = "", dateOfBirth = "";
     public String patientName = "";
-    public String clinicId = "";
+    public String replyNotice = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class TodayProgressFragment extends Fragment {
         dateOfBirth = this.getArguments().getString("dateOfBirth");
         idType = this.getArguments().getString("idType");
 
-        TextView sTitle = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        TextView sTitle = view.findViewById(R.id.txvHeaderTitle);
         sTitle.setText("今日看診進度");
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(backClickListener);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
 
         // Throws NullPointerException when idType is null.
         if (idType.equals("2")) {
@@ -62,7 +62,7 @@ public class TodayProgressFragment extends Fragment {
 
             // Each loader and its handler take the shared lists in different argument orders, so
             // positions must be matched by name. listPDate is not passed to this handler.
-            final Handler loadingDialogHandler = new Handler(new PlaceResultHandler(this, listHisno, listClinicId, listCName, listPTime, listPseq, listPsection, listPlace, listRoom));
+            final Handler loadingDialogHandler = new Handler(new TodayRegistrationListHandler(this, listHisno, listClinicId, listCName, listPTime, listPseq, listPsection, listPlace, listRoom));
 
             new TodayRegistrationLoader(this, api, loadingDialogHandler, listHisno, listClinicId, listPseq, listCName, listPDate, listPTime, listPsection, listPlace, listRoom).start();
         }
@@ -100,7 +100,7 @@ public class TodayProgressFragment extends Fragment {
     };
 
     /**
-     * Opens RegisterDetailFragment2 with the chosen row. Bundle keys are case-sensitive, as in
+     * Opens DeptRoomProgressFragment with the chosen row. Bundle keys are case-sensitive, as in
      * "ClinicTypeId" versus "hidno".
      */
     public static void openRegisterDetail(TodayProgressFragment owner, String patientName, String clinicTypeId, String roomNumber, String pseq, String place) {
@@ -112,7 +112,7 @@ public class TodayProgressFragment extends Fragment {
         bundle.putString("place", place);
         bundle.putString("hidno", owner.hidNo);//病歷號
 
-        Fragment fragment = new RegisterDetailFragment2();
+        Fragment fragment = new DeptRoomProgressFragment();
         fragment.setArguments(bundle);
 
         androidx.fragment.app.FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();

@@ -11,13 +11,13 @@ import app.clinic.NewsListResponse;
 /**
  * Background thread that loads the news list into the fragment, then sends message 0.
  */
-public final class ProfileLoader extends Thread {
-    public final RegisterListFragment fragment;
+public final class TransplantNewsLoader extends Thread {
+    public final TransplantMenuFragment fragment;
     public final ApiClient api;
     public final String query;
     public final Handler handler;
 
-    public ProfileLoader(RegisterListFragment fragment, ApiClient hospitalApi, Handler handler) {
+    public TransplantNewsLoader(TransplantMenuFragment fragment, ApiClient hospitalApi, Handler handler) {
         this.fragment = fragment;
         this.api = hospitalApi;
         this.query = "";
@@ -26,7 +26,6 @@ public final class ProfileLoader extends Thread {
 
     @Override
     public final void run() {
-        this.fragment.getContext();
         // query is set only to "" in the constructor, so queryText is "" and queryFlag is 0.
         String queryText = TextUtils.isEmpty(this.query) ? "" : this.query;
         int queryFlag = !TextUtils.isEmpty(this.query) ? 1 : 0;

@@ -12,14 +12,14 @@ import app.util.AppUtils;
  * Worker that cancels a blood draw for the fragment. It writes the message and the success flag
  * into one-element arrays, then always sends message 0.
  */
-public final class ProgressRequestThread extends Thread {
+public final class DrawBloodCancelThread extends Thread {
     public final DrawBloodDetailFragment fragment;
     public final ApiClient apiClient;
     public final String[] messageOut;
     public final String[] successOut;
     public final Handler resultHandler;
 
-    public ProgressRequestThread(
+    public DrawBloodCancelThread(
             DrawBloodDetailFragment fragment,
             ApiClient apiClient,
             String[] messageOut,
@@ -62,12 +62,12 @@ public final class ProgressRequestThread extends Thread {
         );
 
         try {
-            JSONObject obj = new JSONObject(result);
+            JSONObject reply = new JSONObject(result);
             // If message is missing, isSuccess is not read. If parsing fails, both outputs keep
             // their earlier values, so the handler must check successOut and not rely on the
             // message code.
-            this.messageOut[0] = obj.getString("message");
-            this.successOut[0] = obj.getString("isSuccess");
+            this.messageOut[0] = reply.getString("message");
+            this.successOut[0] = reply.getString("isSuccess");
         } catch (JSONException ex) {
             ex.toString();
         }

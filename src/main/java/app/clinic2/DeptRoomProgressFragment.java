@@ -39,7 +39,7 @@ import tw.gov.jaltaza.onlineregapp.R;
  * from the fragment arguments, then queries once when the view is created and again on each update
  * tap.
  */
-public class RegisterDetailFragment2 extends Fragment {
+public class DeptRoomProgressFragment extends Fragment {
     public ListView listView;
     public TextView titleView;
     public TextView timeView;
@@ -57,9 +57,9 @@ public class RegisterDetailFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_family_query_register_detail, container,
                 false);
 
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(clickListener);
-        Button btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
+        Button btnUpdate = view.findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(clickListener);
 
         // Arguments must be present. The clinic key is read as "ClinicTypeId" with that exact
@@ -72,11 +72,11 @@ public class RegisterDetailFragment2 extends Fragment {
         place = getArguments().getString("place");
         hidno = getArguments().getString("hidno", "");
 
-        titleView = (TextView) view.findViewById(R.id.txvHeaderTitle);
+        titleView = view.findViewById(R.id.txvHeaderTitle);
         titleView.setText(AppUtils.formatPatientName(hidno, patientName));
 
-        timeView = (TextView) view.findViewById(R.id.txvTime);
-        listView = (ListView) view.findViewById(R.id.listView);
+        timeView = view.findViewById(R.id.txvTime);
+        listView = view.findViewById(R.id.listView);
         loadProgress();
         return view;
     }
@@ -119,10 +119,10 @@ public class RegisterDetailFragment2 extends Fragment {
                 }
                 else {
                     if (success[0].equals("N")){
-                        showDialog(RegisterDetailFragment2.this, message[0]);
+                        showDialog(DeptRoomProgressFragment.this, message[0]);
                     }
                     if (success[0].equals("Y") && timeTypes.size() <= 0){
-                        showDialog(RegisterDetailFragment2.this, "查無資料");
+                        showDialog(DeptRoomProgressFragment.this, "查無資料");
                     }
                 }
                 return true;
@@ -195,7 +195,7 @@ public class RegisterDetailFragment2 extends Fragment {
     /**
      * Throws if the fragment is no longer attached to an activity.
      */
-    public static void showDialog(RegisterDetailFragment2 fragment, String message) {
+    public static void showDialog(DeptRoomProgressFragment fragment, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
         builder.setMessage(message)
                 .setPositiveButton(R.string.confirm, new ConfirmNoOpClickListener())

@@ -8,13 +8,13 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import tw.gov.jaltaza.onlineregapp.R;
 
-public final class UploadCompleteListener
+public final class PushTokenCompleteListener
     implements OnCompleteListener<String> {
     public final PushSubscriptionFragment fragment;
 
-    public UploadCompleteListener(PushSubscriptionFragment _fragment)
+    public PushTokenCompleteListener(PushSubscriptionFragment dateFragment)
     {
-        fragment = _fragment;
+        fragment = dateFragment;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class UploadCompleteListener
             return;
         }
 
-        String s = task.getResult().toString();
+        String pushToken = task.getResult().toString();
 
         fragment.progressDialog = ProgressDialog.show(fragment.requireContext(), "", fragment.getString(R.string.loading), true);
         ApiClient hospitalApi = new ApiClient();
@@ -33,6 +33,6 @@ public final class UploadCompleteListener
         // empty string.
         final String[] result = { "" };
         Handler handler = new Handler(new PushNotifyHandler(fragment, result));
-        (new ManPushNoticeThread(fragment, hospitalApi, result, s, handler)).start();
+        (new ManPushNoticeThread(fragment, hospitalApi, result, pushToken, handler)).start();
     }
 }

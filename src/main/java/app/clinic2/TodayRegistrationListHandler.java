@@ -14,7 +14,7 @@ import app.adapter.SearchListAdapter;
  * Main-thread callback for TodayProgressFragment's load. It dismisses the dialog, then either
  * binds the result lists or shows a message.
  */
-public final class PlaceResultHandler implements Handler.Callback {
+public final class TodayRegistrationListHandler implements Handler.Callback {
 
 	public final TodayProgressFragment owner;
 	public final ArrayList idList;
@@ -26,7 +26,7 @@ public final class PlaceResultHandler implements Handler.Callback {
 	public final ArrayList placeList;
 	public final ArrayList roomList;
 
-	public PlaceResultHandler(TodayProgressFragment owner, ArrayList idList, ArrayList typeList, ArrayList codeList,
+	public TodayRegistrationListHandler(TodayProgressFragment owner, ArrayList idList, ArrayList typeList, ArrayList codeList,
 			ArrayList timeList, ArrayList nameList, ArrayList clinicList, ArrayList placeList, ArrayList roomList) {
 		this.owner = owner;
 		this.idList = idList;
@@ -53,17 +53,17 @@ public final class PlaceResultHandler implements Handler.Callback {
 			owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-					TodayProgressFragment owner = PlaceResultHandler.this.owner;
+					TodayProgressFragment owner = TodayRegistrationListHandler.this.owner;
 					TodayProgressFragment.openRegisterDetail(owner, owner.patientName, (String) nameList.get(position),
 							(String) clinicList.get(position), (String) placeList.get(position),
 							(String) roomList.get(position));
 				}
 			});
 		} else {
-			// With no rows, a non-empty owner.clinicId is shown as the message, and an empty one
+			// With no rows, a non-empty owner.replyNotice is shown as the message, and an empty one
 			// falls back to the fixed text.
 			TodayProgressFragment.showMessage(owner,
-					TextUtils.isEmpty(owner.clinicId) ? "\u67e5\u7121\u639b\u865f\u8cc7\u6599" : owner.clinicId);
+					TextUtils.isEmpty(owner.replyNotice) ? "\u67e5\u7121\u639b\u865f\u8cc7\u6599" : owner.replyNotice);
 		}
 
 		return true;

@@ -18,11 +18,11 @@ import tw.gov.jaltaza.onlineregapp.R;
  * A non-empty "msg" in the bundle clears both lists and shows that text. Otherwise the no-clinic
  * text is set.
  */
-public final class ProgressHandlerCallback implements Handler.Callback {
+public final class ClinicScheduleCallback implements Handler.Callback {
     public final ProgressDialog progressDialog;
     public final ReservationHolder hostCallback;
 
-    public ProgressHandlerCallback(final ProgressDialog progressDialog, final ReservationHolder hostCallback) {
+    public ClinicScheduleCallback(final ProgressDialog progressDialog, final ReservationHolder hostCallback) {
         this.progressDialog = progressDialog;
         this.hostCallback = hostCallback;
     }
@@ -31,15 +31,15 @@ public final class ProgressHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         progressDialog.dismiss();
         // A missing key gives "", which is treated as having no message.
-        String isSuccess = msg.getData().getString("msg", "");
-        boolean isSuccessTrue = !TextUtils.isEmpty(isSuccess);
+        String scheduleMessage = msg.getData().getString("msg", "");
+        boolean hasMessage = !TextUtils.isEmpty(scheduleMessage);
         ArrayList items = hostCallback.items;
         ClinicListFragment fragment = hostCallback.host;
-        if (isSuccessTrue) {
+        if (hasMessage) {
             // 有訊息時清空清單並顯示訊息
             fragment.filteredItems.clear();
             items.clear();
-            fragment.messageView.setText(isSuccess);
+            fragment.messageView.setText(scheduleMessage);
         } else {
             fragment.messageView.setText(fragment.getString(R.string.noclinic));
         }
@@ -57,9 +57,8 @@ public final class ProgressHandlerCallback implements Handler.Callback {
                     fragment.childItem, fragment.morningStartDate, fragment.morningEndDate,
                     new ReservationClickListener(hostCallback), fragment.filterMode,
                     fragment.itemsByDate);
-            fragment.getContext();
             LinearLayoutManager manager = new LinearLayoutManager(fragment.getContext());
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.clinicList.setLayoutManager(manager);
             fragment.clinicList.setAdapter(fragment.clinicAdapter);
         } catch ( Exception e ) {

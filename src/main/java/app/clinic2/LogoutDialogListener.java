@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 /**
  * Logs the user out, whichever dialog button is used.
  */
-public final class ReloadDialogListener
+public final class LogoutDialogListener
     implements DialogInterface.OnClickListener
 {
     public final LoginFragment fragment;
     
-    public ReloadDialogListener(LoginFragment _fragment)
+    public LogoutDialogListener(LoginFragment loginFragment)
     {
-        fragment = _fragment;
+        fragment = loginFragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         fragment.logout();
     }

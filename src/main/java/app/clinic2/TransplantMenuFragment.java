@@ -22,11 +22,11 @@ import tw.gov.jaltaza.onlineregapp.R;
 /**
  * Menu of five sub-pages. titles and iconIds are parallel lists indexed by list position.
  */
-public class RegisterListFragment extends Fragment {
+public class TransplantMenuFragment extends Fragment {
 
     public ListView listView;
-    public final RegisterListTitles titles = new RegisterListTitles();
-    public final RegisterListIcons iconIds = new RegisterListIcons();
+    public final TransplantMenuTitles titles = new TransplantMenuTitles();
+    public final TransplantMenuIcons iconIds = new TransplantMenuIcons();
     public NewsListResponse registerData;
     public ProgressDialog loadingDialog;
     public String hisNumber;
@@ -35,7 +35,7 @@ public class RegisterListFragment extends Fragment {
      * Adds the sub-page on top of the register-list frame rather than replacing it, so this
      * fragment stays underneath. hisNumber is passed on exactly as this fragment holds it.
      */
-    public static void openRegisterSubPage(RegisterListFragment fragment, BaseListFragment listFragment,
+    public static void openRegisterSubPage(TransplantMenuFragment fragment, BaseListFragment listFragment,
                                            String title) {
         Bundle args = new Bundle();
         args.putString("titleName", title);
@@ -48,7 +48,7 @@ public class RegisterListFragment extends Fragment {
     }
 
     /**
-     * Positions follow RegisterListTitles. Positions 0 and 2 open over the main frame, and 1, 3
+     * Positions follow TransplantMenuTitles. Positions 0 and 2 open over the main frame, and 1, 3
      * and 4 open over the register-list frame. Any other position does nothing.
      */
     public final AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
@@ -67,7 +67,7 @@ public class RegisterListFragment extends Fragment {
                 transWeb.commit();
                 break;
             case 1:
-                RegisterListFragment2 listFragment2 = new RegisterListFragment2();
+                TransplantVideoListFragment listFragment2 = new TransplantVideoListFragment();
                 openRegisterSubPage(this, listFragment2, title);
                 break;
             case 2:
@@ -137,7 +137,7 @@ public class RegisterListFragment extends Fragment {
         loadingDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading), true);
         final ApiClient api = new ApiClient();
         Handler handler = new Handler(new MeasureFormHandler(1, this));
-        ProfileLoader thread = new ProfileLoader(this, api, handler);
+        TransplantNewsLoader thread = new TransplantNewsLoader(this, api, handler);
         thread.start();
         super.onResume();
     }

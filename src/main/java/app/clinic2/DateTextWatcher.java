@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Copies the field's text into owner.selectedDate on every change. After clearing, it holds an
  * empty string.
  */
-public final class SearchTextWatcher implements TextWatcher {
+public final class DateTextWatcher implements TextWatcher {
 
     public final MeasurementFragment owner;
 
-    public SearchTextWatcher(MeasurementFragment measurementFragment) {
+    public DateTextWatcher(MeasurementFragment measurementFragment) {
         owner = measurementFragment;
     }
 
@@ -20,11 +20,11 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         owner.selectedDate = charSequence.toString();
     }
 }
