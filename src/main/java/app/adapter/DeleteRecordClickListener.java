@@ -26,13 +26,13 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
 
         // The same index is removed from every parallel list so the rows stay aligned.
         adapter.recordKeys.remove(position);
-        adapter.patientFamilyNames.remove(position);
+        adapter.patientFullNames.remove(position);
         adapter.hospitalNames.remove(position);
         adapter.visitDates.remove(position);
         adapter.clinicNames.remove(position);
         adapter.seqNumbers.remove(position);
         adapter.clinicCodes.remove(position);
         adapter.doctorNames.remove(position);
-        adapter.patientGivenNames.remove(position);
+        adapter.patientHidNos.remove(position);
         adapter.notifyDataSetChanged();    }
 }

@@ -36,14 +36,14 @@ public final class QueryFinishAdapter extends BaseAdapter {
      */
     public final ArrayList<String> doctorNames;
     public final ArrayList<String> seqNumbers;
-    public final String patientGivenNames;
-    public final String patientFamilyNames;
+    public final String patientHidNo;
+    public final String patientFullName;
 
     public QueryFinishAdapter(Context context, ArrayList<String> hospitalNames,
                               ArrayList<String> visitDates, ArrayList<String> clinicNames,
                               ArrayList<String> clinicCodes, ArrayList<String> doctorNames,
-                              ArrayList<String> seqNumbers, String patientGivenNames,
-                              String patientFamilyNames) {
+                              ArrayList<String> seqNumbers, String patientHidNo,
+                              String patientFullName) {
         this.context = context;
         this.hospitalNames = hospitalNames;
         this.visitDates = visitDates;
@@ -51,8 +51,8 @@ public final class QueryFinishAdapter extends BaseAdapter {
         this.clinicCodes = clinicCodes;
         this.doctorNames = doctorNames;
         this.seqNumbers = seqNumbers;
-        this.patientGivenNames = patientGivenNames;
-        this.patientFamilyNames = patientFamilyNames;
+        this.patientHidNo = patientHidNo;
+        this.patientFullName = patientFullName;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class QueryFinishAdapter extends BaseAdapter {
         }
 
         // The same name is written on every row, since the adapter holds only one patient's names.
-        viewHolder.idView.setText(AppUtils.formatPatientName(patientGivenNames, patientFamilyNames));
+        viewHolder.idView.setText(AppUtils.formatPatientName(patientHidNo, patientFullName));
 
         viewHolder.hospitalNameView.setText(hospitalNames.get(position));
         // Hyphens become slashes only in the displayed text.

@@ -26,7 +26,7 @@ public final class RegisterHistoryAdapter extends BaseAdapter {
         public TextView seqNumberView;
     }
     public final Context context;
-    public final ArrayList<String> patientFamilyNames;
+    public final ArrayList<String> patientFullNames;
     public final ArrayList<String> hospitalNames;
     public final ArrayList<String> visitDates;
     public final ArrayList<String> clinicNames;
@@ -36,22 +36,22 @@ public final class RegisterHistoryAdapter extends BaseAdapter {
      */
     public final ArrayList<String> doctorNames;
     public final ArrayList<String> seqNumbers;
-    public final ArrayList<String> patientGivenNames;
+    public final ArrayList<String> patientHidNos;
 
     public RegisterHistoryAdapter(
-            Context context, ArrayList<String> patientFamilyNames, ArrayList<String> hospitalNames,
+            Context context, ArrayList<String> patientFullNames, ArrayList<String> hospitalNames,
             ArrayList<String> visitDates, ArrayList<String> clinicNames,
             ArrayList<String> clinicCodes, ArrayList<String> doctorNames,
-            ArrayList<String> seqNumbers, ArrayList<String> patientGivenNames) {
+            ArrayList<String> seqNumbers, ArrayList<String> patientHidNos) {
         this.context = context;
-        this.patientFamilyNames = patientFamilyNames;
+        this.patientFullNames = patientFullNames;
         this.hospitalNames = hospitalNames;
         this.visitDates = visitDates;
         this.clinicNames = clinicNames;
         this.clinicCodes = clinicCodes;
         this.doctorNames = doctorNames;
         this.seqNumbers = seqNumbers;
-        this.patientGivenNames = patientGivenNames;
+        this.patientHidNos = patientHidNos;
     }
 
     @Override
@@ -94,8 +94,8 @@ public final class RegisterHistoryAdapter extends BaseAdapter {
             viewHolder = (HistoryViewHolder) view.getTag();
         }
 
-        viewHolder.patientNameView.setText(AppUtils.formatPatientName(patientGivenNames.get(position),
-                patientFamilyNames.get(position)));
+        viewHolder.patientNameView.setText(AppUtils.formatPatientName(patientHidNos.get(position),
+                patientFullNames.get(position)));
         viewHolder.hospitalNameView.setText(hospitalNames.get(position));
         // "-" is replaced by "/" for display only; the stored string is unchanged.
         viewHolder.dateView.setText(visitDates.get(position).replace("-", "/"));

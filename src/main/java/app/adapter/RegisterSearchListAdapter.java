@@ -40,35 +40,35 @@ public final class RegisterSearchListAdapter extends BaseAdapter{
      * All nine lists are parallel: index i in each describes the same record, so they must stay
      * the same length and order.
      */
-    public final ArrayList<String> patientFamilyNames;
+    public final ArrayList<String> patientFullNames;
     public final ArrayList<String> hospitalNames;
     public final ArrayList<String> visitDates;
     public final ArrayList<String> clinicNames;
     public final ArrayList<String> clinicCodes;
     public final ArrayList<String> doctorNames;
     public final ArrayList<String> seqNumbers;
-    public final ArrayList<String> patientGivenNames;
+    public final ArrayList<String> patientHidNos;
 
     /**
      * The lists are kept by reference, not copied, so deleting a row also changes the caller's
      * lists.
      */
     public RegisterSearchListAdapter(FragmentActivity context, ArrayList<String> recordKeys,
-                                     ArrayList<String> patientFamilyNames,
+                                     ArrayList<String> patientFullNames,
                                      ArrayList<String> hospitalNames, ArrayList<String> visitDates,
                                      ArrayList<String> clinicNames, ArrayList<String> clinicCodes,
                                      ArrayList<String> doctorNames, ArrayList<String> seqNumbers,
-                                     ArrayList<String> patientGivenNames) {
+                                     ArrayList<String> patientHidNos) {
         this.context = context;
         this.recordKeys = recordKeys;
-        this.patientFamilyNames = patientFamilyNames;
+        this.patientFullNames = patientFullNames;
         this.hospitalNames = hospitalNames;
         this.visitDates = visitDates;
         this.clinicNames = clinicNames;
         this.clinicCodes = clinicCodes;
         this.doctorNames = doctorNames;
         this.seqNumbers = seqNumbers;
-        this.patientGivenNames = patientGivenNames;
+        this.patientHidNos = patientHidNos;
     }
 
     @Override
@@ -110,8 +110,8 @@ public final class RegisterSearchListAdapter extends BaseAdapter{
             viewHolder = (RegisterSearchViewHolder) view.getTag();
         }
 
-        viewHolder.patientNameView.setText(AppUtils.formatPatientName(patientGivenNames.get(position),
-                patientFamilyNames.get(position)));
+        viewHolder.patientNameView.setText(AppUtils.formatPatientName(patientHidNos.get(position),
+                patientFullNames.get(position)));
         viewHolder.hospitalNameView.setText(hospitalNames.get(position));
         // Every "-" becomes "/", so a dash-separated date shows slash-separated.
         viewHolder.dateView.setText(visitDates.get(position).replace("-", "/"));
