@@ -17,8 +17,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public final class LocationPoller extends TimerTask {
     public final AlveNoWebMapActivity activity;
 
-    public LocationPoller(AlveNoWebMapActivity MapActivity) {
-        this.activity = MapActivity;
+    public LocationPoller(AlveNoWebMapActivity mapActivity) {
+        this.activity = mapActivity;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class MapChromeClient extends WebChromeClient
 {
     public final AlveNoWebMapActivity activity;
 
-    public MapChromeClient(AlveNoWebMapActivity MapActivity) {
-        this.activity = MapActivity;
+    public MapChromeClient(AlveNoWebMapActivity mapActivity) {
+        this.activity = mapActivity;
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class MapChromeClient extends WebChromeClient
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        AlveNoWebMapActivity activity1 = activity;
-        String name = activity1.TAG;
+        AlveNoWebMapActivity mapActivity = activity;
+        String name = mapActivity.TAG;
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         // If fine location is already granted, the origin is allowed without being retained.
         // Otherwise the origin and callback are kept for the result of permission request code 1.
-        if (ContextCompat.checkSelfPermission(activity1, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mapActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, false);
         } else {
-            activity1.geoOrigin = origin;
-            activity1.geoCallback = callback;
-            ActivityCompat.requestPermissions(activity1, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+            mapActivity.geoOrigin = origin;
+            mapActivity.geoCallback = callback;
+            ActivityCompat.requestPermissions(mapActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
         }
     }
 

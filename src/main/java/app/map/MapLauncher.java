@@ -85,8 +85,8 @@ public final class MapLauncher {
             public Region[] regions;
             public final Context context;
 
-            public Builder(Context context1) {
-                this.context = context1;
+            public Builder(Context context) {
+                this.context = context;
             }
         }
     }

@@ -13,8 +13,8 @@ import java.util.Objects;
 public final class MapWebViewClient extends WebViewClient {
     public final AlveNoWebMapActivity activity;
 
-    public MapWebViewClient(AlveNoWebMapActivity MapActivity) {
-        this.activity = MapActivity;
+    public MapWebViewClient(AlveNoWebMapActivity mapActivity) {
+        this.activity = mapActivity;
     }
 
     @Override
@@ -28,12 +28,12 @@ public final class MapWebViewClient extends WebViewClient {
                 activity.progressBar.setVisibility(android.view.View.GONE);
             }
         };
-        AlveNoWebMapActivity activity1 = activity;
-        activity1.runOnUiThread(runnable);
+        AlveNoWebMapActivity mapActivity = activity;
+        mapActivity.runOnUiThread(runnable);
         // While the page has not yet reported ready, each finished load probes for
         // window.deviceMessenger. ReadyCallback starts polling if the probe fails.
-        if (!activity1.resumed) {
-            activity1.evaluateScript(new StringBuilder().append("(()=>{return window.deviceMessenger !== undefined })();").toString(), new ReadyCallback(activity1));
+        if (!mapActivity.resumed) {
+            mapActivity.evaluateScript(new StringBuilder().append("(()=>{return window.deviceMessenger !== undefined })();").toString(), new ReadyCallback(mapActivity));
         }
     }
 
@@ -43,9 +43,9 @@ public final class MapWebViewClient extends WebViewClient {
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                AlveNoWebMapActivity activity1 = activity;
-                String name = activity1.TAG;
-                Objects.toString(activity1.progressBar);
+                AlveNoWebMapActivity mapActivity = activity;
+                String name = mapActivity.TAG;
+                Objects.toString(mapActivity.progressBar);
                 activity.progressBar.setVisibility(android.view.View.VISIBLE);
             }
         };
@@ -67,10 +67,10 @@ public final class MapWebViewClient extends WebViewClient {
         if (path == null || !path.equals("/map/close")) {
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
-        AlveNoWebMapActivity activity1 = activity;
-        String name = activity1.TAG;
-        activity1.webView.loadUrl("about:blank");
-        activity1.finish();
+        AlveNoWebMapActivity mapActivity = activity;
+        String name = mapActivity.TAG;
+        mapActivity.webView.loadUrl("about:blank");
+        mapActivity.finish();
         return true;
     }
 }

@@ -13,11 +13,11 @@ public final class PageReadyPoller extends TimerTask {
 
     @Override
     public final void run() {
-        AlveNoWebMapActivity activity1 = callback.activity;
+        AlveNoWebMapActivity mapActivity = callback.activity;
         int debugMode = AlveNoWebMapActivity.isDebug;
-        activity1.getClass();
+        mapActivity.getClass();
         // Each tick probes with a fresh ReadyCallback. That callback checks the activity's timer
         // field, so a running timer is not duplicated.
-        activity1.evaluateScript(new StringBuilder().append("(()=>{return window.deviceMessenger !== undefined })();").toString(), new ReadyCallback(activity1));
+        mapActivity.evaluateScript(new StringBuilder().append("(()=>{return window.deviceMessenger !== undefined })();").toString(), new ReadyCallback(mapActivity));
     }
 }
