@@ -90,10 +90,10 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Group rows get only a title and style, and no click listener.
         if (items.get(listViewNum).viewType == 0) {
             //layout_item_clinic_group
-            TextView group_tv = viewHolder.groupView;
-            if (group_tv != null) {
-                AppUtils.applyGroupStyle(context, group_tv);
-                group_tv.setText(items.get(listViewNum).content);
+            TextView groupTitleView = viewHolder.groupView;
+            if (groupTitleView != null) {
+                AppUtils.applyGroupStyle(context, groupTitleView);
+                groupTitleView.setText(items.get(listViewNum).content);
             }
 
             return;
@@ -104,7 +104,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String clinicnumber;      //診間號
         String preName;
         String seq;               //看診序號
-        Boolean sucker;           //有號
+        Boolean isQuotaFull;           //有號
         Boolean isSuspended;      //停診
 
         Boolean autoAssignedSuspend;
@@ -119,7 +119,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             clinicstateText = items.get(listViewNum).stateStr.trim().toString();  //醫生狀態
             // These flags are Boolean objects. A null one throws when unboxed below, and the catch
             // at the end then stops binding this row.
-            sucker = items.get(listViewNum).quotaFull;                             //額滿
+            isQuotaFull = items.get(listViewNum).quotaFull;                             //額滿
             clinicnumber = items.get(listViewNum).room.trim().toString();     //診間號
             clinicstateVisibility = false;              //顯示醫生狀態: only record mode shows it
             cellDataText = items.get(listViewNum).state.toString().trim();     //看診狀態 ("2" 停診)
@@ -181,7 +181,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // When no number is held, the cell is not "2", and the row is not suspended, this
             // block shows perName and the state text joined by the platform line separator. It
             // makes the view visible even if both are empty, overriding the check above.
-            if (!sucker && !"2".equals(cellDataText) && !isSuspended && !autoAssignedSuspend) {
+            if (!isQuotaFull && !"2".equals(cellDataText) && !isSuspended && !autoAssignedSuspend) {
                 StringBuilder s = new StringBuilder();
                 if (!TextUtils.isEmpty(preName)) {
                     s.append(preName);
@@ -202,7 +202,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The noclick background needs state not "2" (stopped), not over time, and open today.
             // It also needs one of these: not full, consultant suspended, or EU. Every other
             // row keeps the click background.
-            if (!"2".equals(cellDataText) && !isSuspended && autoAssignedSuspend && (!sucker || autoAssignedConsultantSuspended || isEU)) {
+            if (!"2".equals(cellDataText) && !isSuspended && autoAssignedSuspend && (!isQuotaFull || autoAssignedConsultantSuspended || isEU)) {
                 cliniclistitemTvBgDrawResource = R.mipmap.clinic_item_noclick;
             }
             // 掛號記錄狀態

@@ -41,20 +41,20 @@ final public class RegisterClickListener implements View.OnClickListener {
         int position = this.position;
 
         // Registering stays enabled when both times are "0000" or the times cannot be parsed
-        boolean t = true;
+        boolean inWindow = true;
         try {
             // The window check is skipped only when both start and end are "0000". If either
             // differs, all three times are parsed. The bounds are inclusive: with start 0800 and
             // end 1130, a time of 1130 still registers.
             if (!"0000".equalsIgnoreCase(stime) || !"0000".equalsIgnoreCase(etime)) {
-                Date SD = AppUtils.parseDate(stime, "HHmm");
-                Date ED = AppUtils.parseDate(etime, "HHmm");
-                Date CT = AppUtils.parseDate(curtime, "HHmm");
-                t = !CT.before(SD) && !CT.after(ED);
+                Date windowStart = AppUtils.parseDate(stime, "HHmm");
+                Date windowEnd = AppUtils.parseDate(etime, "HHmm");
+                Date currentDate = AppUtils.parseDate(curtime, "HHmm");
+                inWindow = !currentDate.before(windowStart) && !currentDate.after(windowEnd);
             }
         } catch (Exception ignored) {}
 
-        if (t) {
+        if (inWindow) {
             // The order of regData fields matters to the reader of "regData". All values are
             // joined by plain commas, as ReservationFragment splits them.
             // The department name appears at u4, u6 and u13, untrimmed. A comma inside any value

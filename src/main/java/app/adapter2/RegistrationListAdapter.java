@@ -75,7 +75,7 @@ public final class RegistrationListAdapter extends RecyclerView.Adapter<Recycler
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        BaseViewHolder mbaseview = (BaseViewHolder) holder;
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
 
         int viewtype = getItemViewType(position);
         Item item = this.items.get(position);
@@ -83,24 +83,24 @@ public final class RegistrationListAdapter extends RecyclerView.Adapter<Recycler
 
         if (viewtype == 3841) {
             GroupItem group = (GroupItem) item;
-            GroupViewHolder holder1 = (GroupViewHolder) mbaseview;
-            holder1.titleView.setText(group.title); //項目名稱
+            GroupViewHolder groupHolder = (GroupViewHolder) baseHolder;
+            groupHolder.titleView.setText(group.title); //項目名稱
 
-            holder1.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorListViewFont));
+            groupHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorListViewFont));
 
-            int m;
+            int rowColor;
             // Colour follows list position, not group order. A group at position 0 gets
             // colorListViewOdd. After that group expands with two children, the next group sits at
             // position 3 and gets colorListViewEven.
             if (position % 2 == 0) {
-                m = ContextCompat.getColor(context, R.color.colorListViewOdd);
+                rowColor = ContextCompat.getColor(context, R.color.colorListViewOdd);
             } else {
-                m = ContextCompat.getColor(context, R.color.colorListViewEven);
+                rowColor = ContextCompat.getColor(context, R.color.colorListViewEven);
             }
-            holder1.containerView.setBackgroundColor(m);
+            groupHolder.containerView.setBackgroundColor(rowColor);
             // The bind-time position becomes the index where this group's children are inserted.
             View.OnClickListener listener = new GroupClickListener(this, group, position);
-            holder1.itemView.setOnClickListener(listener);
+            groupHolder.itemView.setOnClickListener(listener);
             return;
         }
         if (viewtype != 3842) {
@@ -108,18 +108,18 @@ public final class RegistrationListAdapter extends RecyclerView.Adapter<Recycler
         }
 
         ChildItem child;
-        ChildViewHolder holder2;
+        ChildViewHolder childHolder;
         child = (ChildItem) item;
-        holder2 = (ChildViewHolder) mbaseview;
-        holder2.titleView.setText(child.title); //科別名稱
+        childHolder = (ChildViewHolder) baseHolder;
+        childHolder.titleView.setText(child.title); //科別名稱
 
         // Child rows are always white, whatever their position.
-        int m = ContextCompat.getColor(context, android.R.color.white);
-        holder2.containerView.setBackgroundColor(m);
+        int rowColor = ContextCompat.getColor(context, android.R.color.white);
+        childHolder.containerView.setBackgroundColor(rowColor);
 
         View.OnClickListener listener = new ChildClickListener(this, child);
 
-        holder2.itemView.setOnClickListener(listener);
+        childHolder.itemView.setOnClickListener(listener);
     }
 
     @Override
