@@ -27,9 +27,9 @@ public final class HttpHelper {
         this.baseUrl = "https://app.example/PushPlatform/";
     }
 
-    public HttpHelper(String str) {
+    public HttpHelper(String baseUrl) {
         this.mode = 0;
-        this.baseUrl = str;
+        this.baseUrl = baseUrl;
     }
 
     /**
@@ -70,13 +70,13 @@ public final class HttpHelper {
      * The output stream is closed before getInputStream so the request body is complete. An error
      * status makes getInputStream throw, and the result is then an empty or partial string.
      */
-    public static String postJson(HttpsURLConnection httpsURLConnection, JSONObject jSONObject) {
+    public static String postJson(HttpsURLConnection httpsURLConnection, JSONObject body) {
         StringBuilder sb = new StringBuilder();
         try {
             try {
                 OutputStream outputStream = httpsURLConnection.getOutputStream();
                 DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
-                byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
+                byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
                 dataOutputStream.write(bytes, 0, bytes.length);
                 dataOutputStream.flush();
                 dataOutputStream.close();
@@ -127,21 +127,21 @@ public final class HttpHelper {
     }
 
     /**
-     * Opens str with method str2 and sends md5Hex(str3) as the IntegrityKey header. Output is
+     * Opens url with the method and sends md5Hex(integrityPayload) as the IntegrityKey header. Output is
      * enabled only for exactly "POST". Returns null if the URL cannot be opened or is not HTTPS. A
      * later setup failure returns the partly configured connection.
      */
-    public final HttpsURLConnection openConnection(String str, String str2, String str3) {
+    public final HttpsURLConnection openConnection(String url, String method, String integrityPayload) {
         HttpsURLConnection httpsURLConnection = null;
         try {
-            httpsURLConnection = (HttpsURLConnection) new URL(str).openConnection();
-            httpsURLConnection.setRequestMethod(str2);
-            httpsURLConnection.setDoOutput(str2.equals("POST"));
+            httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
+            httpsURLConnection.setRequestMethod(method);
+            httpsURLConnection.setDoOutput(method.equals("POST"));
             httpsURLConnection.setDoInput(true);
             httpsURLConnection.setUseCaches(false);
             httpsURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            httpsURLConnection.setRequestProperty("IntegrityKey", md5Hex(str3));
-            str.contains(this.baseUrl);
+            httpsURLConnection.setRequestProperty("IntegrityKey", md5Hex(integrityPayload));
+            url.contains(this.baseUrl);
             httpsURLConnection.setConnectTimeout(15000);
             httpsURLConnection.setReadTimeout(15000);
         } catch (Exception e) {
