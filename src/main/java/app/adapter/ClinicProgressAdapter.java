@@ -72,11 +72,11 @@ final public class ClinicProgressAdapter extends BaseAdapter {
         holder.docName.setText(docNames.get(position));
         holder.waitingNumber.setText(waitingNumbers.get(position));
 
-        String str1 = docNames.get(position);
-        String str2 = roomNames.get(position);
+        String docNameText = docNames.get(position);
+        String roomNameText = roomNames.get(position);
         // This is the text already in the row's label view, not a value from the lists.
-        String str3 = holder.label.getText().toString();
-        String str4 = waitingNumbers.get(position);
+        String labelText = holder.label.getText().toString();
+        String waitingNumberText = waitingNumbers.get(position);
         boolean isTalkBack = AppUtils.isAccessibilityEnabled(context);
 
         // With accessibility on, the doctor, number and label views are dropped from accessibility
@@ -86,7 +86,7 @@ final public class ClinicProgressAdapter extends BaseAdapter {
             holder.docName.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             holder.waitingNumber.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             holder.label.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            holder.roomName.setContentDescription(str1 + str2 + str3 + str4);
+            holder.roomName.setContentDescription(docNameText + roomNameText + labelText + waitingNumberText);
         }
 
         return convertView;

@@ -94,7 +94,7 @@ final public class DrawBloodProgressAdapter extends BaseAdapter {
         holder.reserveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = dateIds.get(position);
+                String dateId = dateIds.get(position);
                 String dateName = dateNames.get(position);
                 String timeId = timeIds.get(position);
                 String timeName = timeNames.get(position);
@@ -102,7 +102,7 @@ final public class DrawBloodProgressAdapter extends BaseAdapter {
                 // Passes the row's date id and name and time id and name under these four keys;
                 // renaming a key changes what the new fragment receives.
                 Bundle bundle = new Bundle();
-                bundle.putString("drawDateId", s);
+                bundle.putString("drawDateId", dateId);
                 bundle.putString("drawDateName", dateName);
                 bundle.putString("drawTimeId", timeId);
                 bundle.putString("drawTimeName", timeName);

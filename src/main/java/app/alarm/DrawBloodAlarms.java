@@ -120,10 +120,10 @@ public final class DrawBloodAlarms {
         intent.addCategory(uniqueKey);
         intent.setPackage(activity.getPackageName());
 
-        PendingIntent appIntent2 = RegisterAlarms.getBroadcastIntent(activity, intent);
+        PendingIntent cancelIntent = RegisterAlarms.getBroadcastIntent(activity, intent);
 
         AlarmManager alarmMg = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        alarmMg.cancel(appIntent2);
+        alarmMg.cancel(cancelIntent);
     }
 
 }

@@ -16,9 +16,9 @@ public final class DelegatingProvider<T> implements Provider<T> {
      */
     public DelegatingProvider() {
         DeferredCallback handler = delegate;
-        DefaultProvider provider2 = delegateProvider;
+        DefaultProvider sharedProvider = delegateProvider;
         delegateProviderFactory = handler;
-        provider = provider2;
+        provider = sharedProvider;
     }
 
     @Override

@@ -7,8 +7,8 @@ public final class LazyProvider<T> implements Provider<T> {
     public volatile Provider<T> provider;
     public volatile Object value = UNINITIALIZED;
 
-    public LazyProvider(Provider<T> provider2) {
-        this.provider = provider2;
+    public LazyProvider(Provider<T> backingProvider) {
+        this.provider = backingProvider;
     }
 
     @Override

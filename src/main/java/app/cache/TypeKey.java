@@ -10,13 +10,13 @@ public final class TypeKey<T> {
     public final Class<? extends Annotation> anno;
     public final Class<T> type;
 
-    public TypeKey(Class<? extends Annotation> anno2, Class<T> type2) {
-        this.anno = anno2;
-        this.type = type2;
+    public TypeKey(Class<? extends Annotation> annotationType, Class<T> keyType) {
+        this.anno = annotationType;
+        this.type = keyType;
     }
 
-    public static <T> TypeKey<T> forType(Class<T> type3) {
-        return new TypeKey<>(NoAnnotation.class, type3);
+    public static <T> TypeKey<T> forType(Class<T> keyType) {
+        return new TypeKey<>(NoAnnotation.class, keyType);
     }
 
     @Override
