@@ -33,7 +33,7 @@ public class EncryptedPrefsStore {
         PrefsStore current = this.prefs;
         if (current == null) {
             // SharedPref 建檔失敗，直接全部清除再重新建立
-            this.context.getSharedPreferences(prefsName, 0).edit().clear().commit();
+            this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().commit();
             // commit() is synchronous, so the entries are cleared before this second open. If this
             // open also fails, the result is still null.
             PrefsStore opened = null;

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +19,6 @@ public final class AdDialog extends Dialog {
     public void onBackPressed() {
         // The back key records the ad as closed, as the close button does.
         super.onBackPressed();
-        this.fragment.getActivity().getSharedPreferences("setting", 0).edit().putBoolean("isAdClose", true).apply();
+        this.fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("isAdClose", true).apply();
     }
 }

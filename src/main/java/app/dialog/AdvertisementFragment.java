@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -71,9 +73,9 @@ public class AdvertisementFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (!(dialog == null || dialog.getWindow() == null)) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // A value of 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog
+            // FEATURE_NO_TITLE must be requested before the dialog
             // content is set.
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         // The fragment requires arguments that carry "imgUrl".
         this.imageUrl = getArguments().getString("imgUrl");
@@ -82,7 +84,7 @@ public class AdvertisementFragment extends DialogFragment {
         // Hidden until the image load finishes, and the result handler shows it then.
         button.setVisibility(Button.INVISIBLE);
         this.closeButton.setOnClickListener(view -> {
-            this.getActivity().getSharedPreferences("setting", 0).edit().putBoolean("isAdClose", true).apply();
+            this.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("isAdClose", true).apply();
             this.getDialog().cancel();
         });
         ProgressBar loadingBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
@@ -103,9 +105,9 @@ public class AdvertisementFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-        // A value of -1 is MATCH_PARENT, so the dialog fills the screen.
-        attributes.width = -1;
-        attributes.height = -1;
+        // MATCH_PARENT both ways, so the dialog fills the screen.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(attributes);
     }
 

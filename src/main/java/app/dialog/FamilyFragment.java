@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -74,7 +75,7 @@ public class FamilyFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (!(dialog == null || dialog.getWindow() == null)) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         this.listView = (ListView) inflate.findViewById(R.id.listView);
         ((Button) inflate.findViewById(R.id.btnConfirm)).setOnClickListener(this.clickListener);
@@ -121,8 +122,8 @@ public class FamilyFragment extends DialogFragment {
             }
             this.listView.setOnItemClickListener(new FamilyItemClickListener(this, familyAdapter, keys, nameList));
         } else {
-            // 0 is VISIBLE. With canSelect false, confirm just dismisses.
-            this.emptyText.setVisibility(0);
+            // With canSelect false, confirm just dismisses.
+            this.emptyText.setVisibility(View.VISIBLE);
             this.canSelect = false;
         }
         return inflate;
@@ -133,8 +134,8 @@ public class FamilyFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(attributes);
     }
 }

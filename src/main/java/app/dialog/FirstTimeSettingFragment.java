@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,14 +35,14 @@ public class FirstTimeSettingFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (!(dialog == null || dialog.getWindow() == null)) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // A value of 1 is Window.FEATURE_NO_TITLE, requested before content is set.
-            getDialog().getWindow().requestFeature(1);
+            // Requested before content is set.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        // Uses the same "setting" file as the completion listener, and 0 is MODE_PRIVATE.
-        SharedPreferences preferences =  getActivity().getSharedPreferences("setting", 0);
+        // Uses the same "setting" file as the completion listener.
+        SharedPreferences preferences =  getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         ((TextView) inflate.findViewById(R.id.txvHeaderTitle)).setText(R.string.setting);
-        ((Button) inflate.findViewById(R.id.btnBack)).setVisibility(4);
-        ((ImageView) inflate.findViewById(R.id.imageViewBack)).setVisibility(4);
+        ((Button) inflate.findViewById(R.id.btnBack)).setVisibility(View.INVISIBLE);
+        ((ImageView) inflate.findViewById(R.id.imageViewBack)).setVisibility(View.INVISIBLE);
         ((Button) inflate.findViewById(R.id.btnComplete)).setOnClickListener(new FirstTimeSettingClickListener(this, preferences));
         Switch toggle = (Switch) inflate.findViewById(R.id.switchIsSave);
         this.saveSwitch = toggle;
@@ -56,9 +58,9 @@ public class FirstTimeSettingFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-        // A value of -1 is MATCH_PARENT, so the dialog fills the screen.
-        attributes.width = -1;
-        attributes.height = -1;
+        // MATCH_PARENT both ways, so the dialog fills the screen.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(attributes);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -69,10 +70,10 @@ public class PrivacyFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (!(dialog == null || dialog.getWindow() == null)) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // A value of 1 is Window.FEATURE_NO_TITLE, requested before content is set.
-            getDialog().getWindow().requestFeature(1);
+            // Requested before content is set.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        this.preferences = getActivity().getSharedPreferences("setting", 0);
+        this.preferences = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         ((Button) inflate.findViewById(R.id.btnNotAgree)).setOnClickListener(this.buttonListener);
         Button button = (Button) inflate.findViewById(R.id.btnAgree);
         this.agreeButton = button;
@@ -88,8 +89,8 @@ public class PrivacyFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(attributes);
     }
 

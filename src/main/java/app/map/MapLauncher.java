@@ -49,8 +49,7 @@ public final class MapLauncher {
             intent.putExtra("userId", (String) null);
             intent.putExtra("poi", (String) null);
             intent.putExtra("Fullscreen", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
     }

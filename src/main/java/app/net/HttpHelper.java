@@ -42,7 +42,7 @@ public final class HttpHelper {
         StringBuilder sb = new StringBuilder();
         try {
             try {
-                if (httpsURLConnection.getResponseCode() == 200) {
+                if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream(), StandardCharsets.UTF_8));
                 } else {
                     bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getErrorStream(), StandardCharsets.UTF_8));
