@@ -16,8 +16,6 @@ import java.util.Map;
 
 import app.clinic.DrawRecordPrefs;
 
-import app.security.PrefsStore;
-
 import tw.gov.jaltaza.onlineregapp.broadcastReciver.AlarmReceiver;
 
 /**
@@ -28,7 +26,7 @@ public final class DrawBloodAlarms {
 
     public static void rescheduleAll(Context activity) {
         DrawRecordPrefs draw = new DrawRecordPrefs(activity);
-        Map<String, ?> allRecords = ((PrefsStore) draw.getPrefs()).getAll();
+        Map<String, ?> allRecords = draw.getPrefs().getAll();
 
         ArrayList<String> idNos = new ArrayList<>();
         ArrayList<String> idTypes = new ArrayList<>();

@@ -17,8 +17,6 @@ import java.util.Map;
 
 import app.clinic.RegistrationPrefs;
 
-import app.security.PrefsStore;
-
 import tw.gov.jaltaza.onlineregapp.broadcastReciver.AlarmReceiver;
 
 /**
@@ -43,7 +41,7 @@ public final class RegisterAlarms {
         ArrayList<String> keys = new ArrayList<>();
 
         RegistrationPrefs reg = new RegistrationPrefs(activity);
-        Map<String, ?> allRegs = ((PrefsStore) reg.getPrefs()).getAll();
+        Map<String, ?> allRegs = reg.getPrefs().getAll();
 
         if (allRegs.size() > 0) {
             for (Map.Entry<String, ?> e : allRegs.entrySet()) {
@@ -123,7 +121,6 @@ public final class RegisterAlarms {
         record.saveField(uniqueKey, "isNotify", "0");
 
         // Same Intent used for cancel AlarmManager
-        String jsonStr = ((PrefsStore) record.getPrefs()).getString(uniqueKey, "");
         // cancel() only finds the alarm if this intent matches the scheduling intent in component,
         // package and category.
         Intent intent = new Intent(activity, AlarmReceiver.class);

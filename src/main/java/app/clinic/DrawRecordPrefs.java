@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security.PrefsStore;
-
 /**
  * Blood-draw records in the "drawBloodRecord" store, each a JSON string under its own key. Fields
  * start empty.
@@ -67,8 +65,8 @@ public final class DrawRecordPrefs extends EncryptedPrefsStore {
             JSONObject valuesJsonObject = new JSONObject(values);
             valuesJsonObject.put(key, value);
             SharedPreferences.Editor editor = getPrefs().edit();
-            ((PrefsStore.EncryptedEditor) editor).putString(item, valuesJsonObject.toString());
-            ((PrefsStore.EncryptedEditor) editor).apply();
+            editor.putString(item, valuesJsonObject.toString());
+            editor.apply();
         } catch (JSONException e) {
             e.toString();
         }

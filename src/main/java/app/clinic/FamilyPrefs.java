@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security.PrefsStore;
-
 /**
  * Family member records in the "family" store. The fields are null until loadFamily reads a
  * record.
@@ -54,8 +52,8 @@ public final class FamilyPrefs extends EncryptedPrefsStore {
             JSONObject valuesJsonObject = new JSONObject(values);
             valuesJsonObject.put(key, value);
             SharedPreferences.Editor editor = getPrefs().edit();
-            ((PrefsStore.EncryptedEditor) editor).putString(item, valuesJsonObject.toString());
-            ((PrefsStore.EncryptedEditor) editor).apply();
+            editor.putString(item, valuesJsonObject.toString());
+            editor.apply();
         } catch (JSONException e) {
             e.toString();
         }

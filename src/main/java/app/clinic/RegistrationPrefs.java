@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security.PrefsStore;
-
 /**
  * Registration records in the "regRecord" store. The fields stay null until loadRegistration reads
  * a record.
@@ -65,8 +63,8 @@ public final class RegistrationPrefs extends EncryptedPrefsStore {
             // date + "07" + "12" + "5" gives the date followed by "07125". Saving the same four
             // values again replaces that record.
             String regRecord = date + clinicTypeId + roomNumber + seqNumber;
-            ((PrefsStore.EncryptedEditor) editor).putString(regRecord, data.toString());
-            ((PrefsStore.EncryptedEditor) editor).apply();
+            editor.putString(regRecord, data.toString());
+            editor.apply();
         } catch (JSONException e) {
             e.toString();
         }
@@ -117,8 +115,8 @@ public final class RegistrationPrefs extends EncryptedPrefsStore {
             JSONObject valuesJsonObject = new JSONObject(values);
             valuesJsonObject.put(key, value);
             SharedPreferences.Editor editor = getPrefs().edit();
-            ((PrefsStore.EncryptedEditor) editor).putString(item, valuesJsonObject.toString());
-            ((PrefsStore.EncryptedEditor) editor).apply();
+            editor.putString(item, valuesJsonObject.toString());
+            editor.apply();
         } catch (JSONException e) {
             e.toString();
         }
