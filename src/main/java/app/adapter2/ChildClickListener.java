@@ -37,7 +37,6 @@ final public class ChildClickListener implements View.OnClickListener {
                     Uri.parse(child.url)));
         } else {
             String hospitalCode = this.adapter.hospitalCode;
-            int key = ClinicListFragment.UNSET_INDEX;
             Bundle bundle = new Bundle();
             // ClinicListFragment reads these keys. The child is passed whole as a Parcelable.
             bundle.putString("hosp", hospitalCode);

@@ -72,12 +72,6 @@ public final class DrawBloodAlarms {
                         cancelAlarm(activity,idNos.get(i)+drawDateIds.get(i)+drawTimeIds.get(i));
                         continue;
                     }
-                    int y = notifyTime.get(Calendar.YEAR);
-                    int M = notifyTime.get(Calendar.MONTH);
-                    int d = notifyTime.get(Calendar.DAY_OF_MONTH);
-                    int h = notifyTime.get(Calendar.HOUR_OF_DAY);
-                    int m = notifyTime.get(Calendar.MINUTE);
-                    int s = notifyTime.get(Calendar.SECOND);
                     Intent intent = new Intent(activity, AlarmReceiver.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "drawBlood");

@@ -84,12 +84,6 @@ public final class RegisterAlarms {
                         continue;
                     }
 
-                    int y = notifyDate.get(Calendar.YEAR);
-                    int M = notifyDate.get(Calendar.MONTH);
-                    int d = notifyDate.get(Calendar.DAY_OF_MONTH);
-                    int h = notifyDate.get(Calendar.HOUR_OF_DAY);
-                    int m = notifyDate.get(Calendar.MINUTE);
-                    int s = notifyDate.get(Calendar.SECOND);
                     Intent intent = new Intent(activity, AlarmReceiver.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "register");

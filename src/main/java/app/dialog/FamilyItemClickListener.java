@@ -34,7 +34,5 @@ public final class FamilyItemClickListener implements AdapterView.OnItemClickLis
         this.owner.pendingPosition = position;
         // The preference key is stored, not the display name.
         this.owner.selectedName = (String) this.keys.get(this.adapter.selectedPosition);
-        String key = (String) this.keys.get(this.adapter.selectedPosition);
-        String name = (String) this.names.get(this.adapter.selectedPosition);
     }
 }

@@ -15,12 +15,10 @@ public final class FirstTimeSettingClickListener implements View.OnClickListener
     @Override
 
     public final void onClick(View view) {
-        int code = FirstTimeSettingFragment.requestCode;
-        FirstTimeSettingFragment fragment = this.settings;
         // The flag is cleared so that it reads false after completion.
         prefs.edit().putBoolean("isFirstTimeSetting", false).apply();
         // Stores the switch state at the moment of the click.
-        prefs.edit().putBoolean("isSave", fragment.saveEnabled).apply();
+        prefs.edit().putBoolean("isSave", settings.saveEnabled).apply();
         // Dismissed only after both preferences are written.
         settings.dismiss();
     }

@@ -19,7 +19,6 @@ public final class BackKeyListener implements View.OnKeyListener {
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        int debugMode = AlveNoWebMapActivity.isDebug;
         activity.evaluateScript("window.deviceMessenger.back()", null);
         return true;
     }

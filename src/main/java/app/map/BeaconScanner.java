@@ -46,7 +46,6 @@ public final class BeaconScanner
         this.defaultState = Boolean.FALSE;
         this.state = this.defaultState;
         this.callback = new BeaconScannerCallback();
-        Context applicationContext = context.getApplicationContext();
         this.store = new BeaconStore();
         scanManager = BeaconManager.getInstanceForApplication(context);
         // Clearing first leaves this layout as the only parser. Identifier 0 spans bytes 4-19 and
@@ -106,8 +105,6 @@ public final class BeaconScanner
             ArrayList<Beacon> beacons = new ArrayList<Beacon>(stored.values());
             // The order set by BeaconComparator decides which beacons survive the 50-entry cap.
             Collections.sort(beacons, new BeaconComparator());
-            int size1 = collection.size();
-            int size2 = beacons.size();
             AlveNoWebMapActivity activity = BeaconScanner.this.webActivity;
             // Beacons are pushed only after the page has reported ready through ReadyCallback.
             if (activity != null && activity.resumed) {
@@ -129,7 +126,6 @@ public final class BeaconScanner
                     }
                     sb.append("]");
                     String json = sb.toString();
-                    BeaconScanner beaconScanner = BeaconScanner.instance;
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     // b is 1 only when a Bluetooth adapter exists and is enabled.
                     int b = 0;

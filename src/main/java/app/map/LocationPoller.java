@@ -42,7 +42,6 @@ public final class LocationPoller extends TimerTask {
                 }
             }
         };
-        int debugMode = AlveNoWebMapActivity.isDebug;
         activity.evaluateScript("window.deviceMessenger.getLocation()", callback);
     }
 }

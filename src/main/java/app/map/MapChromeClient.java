@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import com.alveno.websdk.AlveNoWebMapActivity;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import androidx.core.content.ContextCompat;
 
@@ -34,13 +33,11 @@ public final class MapChromeClient extends WebChromeClient
     public final void onPermissionRequestCanceled(PermissionRequest request) {
         // Clears the stored request so the field no longer refers to the canceled one.
         activity.permissionRequest = null;
-        String name = activity.TAG;
     }
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         AlveNoWebMapActivity mapActivity = activity;
-        String name = mapActivity.TAG;
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         // If fine location is already granted, the origin is allowed without being retained.
         // Otherwise the origin and callback are kept for the result of permission request code 1.
@@ -57,7 +54,6 @@ public final class MapChromeClient extends WebChromeClient
     public final void onCloseWindow(WebView webView) {
         super.onCloseWindow(webView);
         AlveNoWebMapActivity activity = this.activity;
-        String name = activity.TAG;
         // Replacing the page with about:blank stops the map page's scripts before the activity
         // finishes.
         activity.webView.loadUrl("about:blank");
@@ -67,8 +63,6 @@ public final class MapChromeClient extends WebChromeClient
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
         AlveNoWebMapActivity activity = this.activity;
-        String name = activity.TAG;
-        Objects.toString(request.getOrigin());
         // Video maps to CAMERA with code 2 and audio maps to RECORD_AUDIO with code 3. Any other
         // resource gets no answer here. The resources whose permission is held are granted
         // together, in one answer, after the loop.

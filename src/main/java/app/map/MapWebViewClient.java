@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import com.alveno.websdk.AlveNoWebMapActivity;
 
-import java.util.Objects;
 
 public final class MapWebViewClient extends WebViewClient {
     public final AlveNoWebMapActivity activity;
@@ -43,9 +42,6 @@ public final class MapWebViewClient extends WebViewClient {
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                AlveNoWebMapActivity mapActivity = activity;
-                String name = mapActivity.TAG;
-                Objects.toString(mapActivity.progressBar);
                 activity.progressBar.setVisibility(android.view.View.VISIBLE);
             }
         };
@@ -54,8 +50,6 @@ public final class MapWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        String name = activity.TAG;
-        webResourceError.toString();
         super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
@@ -68,7 +62,6 @@ public final class MapWebViewClient extends WebViewClient {
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
         AlveNoWebMapActivity mapActivity = activity;
-        String name = mapActivity.TAG;
         mapActivity.webView.loadUrl("about:blank");
         mapActivity.finish();
         return true;

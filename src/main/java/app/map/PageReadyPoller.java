@@ -14,7 +14,6 @@ public final class PageReadyPoller extends TimerTask {
     @Override
     public final void run() {
         AlveNoWebMapActivity mapActivity = callback.activity;
-        int debugMode = AlveNoWebMapActivity.isDebug;
         mapActivity.getClass();
         // Each tick probes with a fresh ReadyCallback. That callback checks the activity's timer
         // field, so a running timer is not duplicated.

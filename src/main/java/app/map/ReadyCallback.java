@@ -17,14 +17,10 @@ public final class ReadyCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
         AlveNoWebMapActivity mapActivity = activity;
-        String name = mapActivity.TAG;
         // Only exactly "true" counts as ready. Any other result, including "false", keeps polling.
         if (str.equals("true")) {
             if (!mapActivity.resumed) {
                 mapActivity.resumed = true;
-                if (MapLauncher.config != null) {
-                    Math.max(1000, 0);
-                }
             }
 
             // Once ready, polling stops and the field is cleared, so a later failed probe can

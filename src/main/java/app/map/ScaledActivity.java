@@ -24,7 +24,6 @@ public class ScaledActivity extends Activity
             densityAdjusted = true;
         }
 
-        Object lock = MapLauncher.lock;
         super.attachBaseContext(context.createConfigurationContext(configuration));
     }
 }
