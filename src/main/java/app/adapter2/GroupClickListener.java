@@ -40,13 +40,13 @@ final public class GroupClickListener implements View.OnClickListener {
             // The insertion index comes from the position captured when the group was bound.
             adapter.items.addAll(position + 1, group.children);
             //Auto scrolling to current item
-            ListHolderCallback l = (ListHolderCallback) adapter.listener;
+            ListHolderCallback callback = (ListHolderCallback) adapter.listener;
             // Scrolling only happens when the owner still has a recyclerView. adapter.listener
             // must be a ListHolderCallback.
-            if (l.owner.recyclerView != null) {
-                RecyclerView.SmoothScroller ss = l.holder;
-                ss.setTargetPosition(position);
-                l.layoutManager.startSmoothScroll(ss);
+            if (callback.owner.recyclerView != null) {
+                RecyclerView.SmoothScroller scroller = callback.holder;
+                scroller.setTargetPosition(position);
+                callback.layoutManager.startSmoothScroll(scroller);
             }
         } else {
             ArrayList<Item> items = adapter.items;

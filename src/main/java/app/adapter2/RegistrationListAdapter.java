@@ -53,23 +53,23 @@ public final class RegistrationListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder v = null;
+        RecyclerView.ViewHolder holder = null;
         // Only types 3841 and 3842 are inflated here, so every item must report one of them.
         switch (viewType) {
             case 3841: { //group
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.group_item, parent, false);
-                v = new GroupViewHolder(view);
+                holder = new GroupViewHolder(view);
                 break;
             }
             case 3842: { //child
                 View view = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.childitem, parent, false);
-                v = new ChildViewHolder(view);
+                holder = new ChildViewHolder(view);
                 break;
             }
         }
-        return v;
+        return holder;
     }
 
     @Override
