@@ -109,12 +109,12 @@ public final class BeaconScanner
             // Beacons are pushed only after the page has reported ready through ReadyCallback.
             if (activity != null && activity.resumed) {
                 if (activity.resumed) {
-                    List<Beacon> beacons1 = beacons.subList(0, Math.min(beacons.size(), 50));
-                    int size = Math.min(beacons1.size(), 100);
+                    List<Beacon> nearestBeacons = beacons.subList(0, Math.min(beacons.size(), 50));
+                    int size = Math.min(nearestBeacons.size(), 100);
                     StringBuilder sb = new StringBuilder(size * 40);
                     sb.append("[");
                     for (int i2 = 0; i2 < size; i2++) {
-                        Beacon beacon = beacons1.get(i2);
+                        Beacon beacon = nearestBeacons.get(i2);
                         // The keys are single-quoted, so this is a JavaScript object literal, not
                         // strict JSON. The uuid is uppercased, rssi and time are the last cycle's.
                         sb.append(String.format("{'uuid':'%s','major':'%s','minor':'%s','rssi':%d, 'time':%d}", beacon.getIdentifier(0).toString().toUpperCase(), beacon.getIdentifier(1).toString(), beacon.getIdentifier(2).toString(), Integer.valueOf(beacon.getRssi()), Long.valueOf(beacon.getLastCycleDetectionTimestamp())));
