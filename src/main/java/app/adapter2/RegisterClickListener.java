@@ -69,13 +69,13 @@ final public class RegisterClickListener implements View.OnClickListener {
             String u7 = items.get(position).altDoctorName.trim(); //代診醫生
             String u8 = items.get(position).roomCode.trim(); //診間代碼
             String u9 = items.get(position).collect.trim(); //已掛人數
-            String url = items.get(position).sectionAddress.trim(); //看診地點
+            String visitPlace = items.get(position).sectionAddress.trim(); //看診地點
             String u10 = items.get(position).confirmMessage.trim(); //掛號提示
             String u11 = items.get(position).content.trim(); //門診類別
             String u12 = items.get(position).doctorName.trim(); //doctor name
             String u13 = this.adapter.childItem.title;     //科別名稱
             String regData = u0+","+u1+","+u2+","+u3+","+u4+","+u5+","+u6
-                    +","+u7+","+u8+","+u9+","+url+","+u10+","+u11+","+u12+","+u13;
+                    +","+u7+","+u8+","+u9+","+visitPlace+","+u10+","+u11+","+u12+","+u13;
 
             Bundle bundle = new Bundle();
             bundle.putString("regData", regData);
