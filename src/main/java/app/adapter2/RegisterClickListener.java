@@ -57,25 +57,25 @@ final public class RegisterClickListener implements View.OnClickListener {
         if (inWindow) {
             // The order of regData fields matters to the reader of "regData". All values are
             // joined by plain commas, as ReservationFragment splits them.
-            // The department name appears at u4, u6 and u13, untrimmed. A comma inside any value
+            // The department name appears at indexes 4, 6 and 14, untrimmed. A comma inside any value
             // shifts every later field.
-            String u0 = items.get(position).dateStr.trim(); //日期
-            String u1 = items.get(position).section.trim(); //科別代碼
-            String u2 = items.get(position).room.trim(); //診間
-            String u3 = items.get(position).ampm.trim(); //時段
-            String u4 = this.adapter.childItem.title;     //科別名稱
-            String u5 = items.get(position).doctorName.trim(); //醫生名稱
-            String u6 = u4;                           //科別名稱
-            String u7 = items.get(position).altDoctorName.trim(); //代診醫生
-            String u8 = items.get(position).roomCode.trim(); //診間代碼
-            String u9 = items.get(position).collect.trim(); //已掛人數
+            String visitDay = items.get(position).dateStr.trim(); //日期
+            String sectionId = items.get(position).section.trim(); //科別代碼
+            String visitRoom = items.get(position).room.trim(); //診間
+            String visitPeriod = items.get(position).ampm.trim(); //時段
+            String sectionTitle = this.adapter.childItem.title;     //科別名稱
+            String visitDoctor = items.get(position).doctorName.trim(); //醫生名稱
+            String clinicTitle = sectionTitle;                           //科別名稱
+            String substituteDoctor = items.get(position).altDoctorName.trim(); //代診醫生
+            String visitRoomCode = items.get(position).roomCode.trim(); //診間代碼
+            String registeredCount = items.get(position).collect.trim(); //已掛人數
             String visitPlace = items.get(position).sectionAddress.trim(); //看診地點
-            String u10 = items.get(position).confirmMessage.trim(); //掛號提示
-            String u11 = items.get(position).content.trim(); //門診類別
-            String u12 = items.get(position).doctorName.trim(); //doctor name
-            String u13 = this.adapter.childItem.title;     //科別名稱
-            String regData = u0+","+u1+","+u2+","+u3+","+u4+","+u5+","+u6
-                    +","+u7+","+u8+","+u9+","+visitPlace+","+u10+","+u11+","+u12+","+u13;
+            String confirmText = items.get(position).confirmMessage.trim(); //掛號提示
+            String clinicCategory = items.get(position).content.trim(); //門診類別
+            String doctorNameCopy = items.get(position).doctorName.trim(); //doctor name
+            String sectionTitleCopy = this.adapter.childItem.title;     //科別名稱
+            String regData = visitDay+","+sectionId+","+visitRoom+","+visitPeriod+","+sectionTitle+","+visitDoctor+","+clinicTitle
+                    +","+substituteDoctor+","+visitRoomCode+","+registeredCount+","+visitPlace+","+confirmText+","+clinicCategory+","+doctorNameCopy+","+sectionTitleCopy;
 
             Bundle bundle = new Bundle();
             bundle.putString("regData", regData);
