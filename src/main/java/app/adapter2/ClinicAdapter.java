@@ -113,16 +113,16 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String clinicstateText;
         Boolean clinicstateVisibility;
         try {
-            name = items.get(listViewNum).doctorName.trim().toString();             //姓名
+            name = items.get(listViewNum).doctorName.trim();             //姓名
             String prof_code = ""; //職稱: the schedule reply carries no title
-            String doccode = items.get(listViewNum).altDoctorName.trim().toString();   //代診醫生
-            clinicstateText = items.get(listViewNum).stateStr.trim().toString();  //醫生狀態
+            String doccode = items.get(listViewNum).altDoctorName.trim();   //代診醫生
+            clinicstateText = items.get(listViewNum).stateStr.trim();  //醫生狀態
             // These flags are Boolean objects. A null one throws when unboxed below, and the catch
             // at the end then stops binding this row.
             isQuotaFull = items.get(listViewNum).quotaFull;                             //額滿
-            clinicnumber = items.get(listViewNum).room.trim().toString();     //診間號
+            clinicnumber = items.get(listViewNum).room.trim();     //診間號
             clinicstateVisibility = false;              //顯示醫生狀態: only record mode shows it
-            cellDataText = items.get(listViewNum).state.toString().trim();     //看診狀態 ("2" 停診)
+            cellDataText = items.get(listViewNum).state.trim();     //看診狀態 ("2" 停診)
             isSuspended = items.get(listViewNum).todayOverTime;                        //超過掛號時間
             autoAssignedSuspend = items.get(listViewNum).todayOpen;
             preName = items.get(listViewNum).deleteNote;
@@ -161,7 +161,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppUtils.setTextColor(context, clinicnu, black);
             AppUtils.setTextColor(context, clinicstate, black);
             if (AppUtils.isAccessibilityMode(context)) {
-                String s = items.get(listViewNum).ampm.trim().toString();
+                String s = items.get(listViewNum).ampm.trim();
                 // periodLabel gives "" for an unknown session, so only the clinic number shows.
                 // The suffix character inside a label is replaced with a space.
                 clinicnu.setText(periodLabel(context, s).replace("\u8a3a"," ") + clinicnumber + "\u8a3a");
@@ -208,11 +208,11 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // 掛號記錄狀態
             if (mode == 2) {
                 // In record mode, the formatted sequence number replaces the doctor state.
-                seq = items.get(listViewNum).dateStr.trim().toString();
+                seq = items.get(listViewNum).dateStr.trim();
                 clinicstate.setVisibility(View.VISIBLE);
                 clinicstate.setText(seq.replace("-", "/"));
 
-                String cs = items.get(listViewNum).ampm.trim().toString();
+                String cs = items.get(listViewNum).ampm.trim();
                 String clinicPeriodText = periodLabel(context, cs).replace("\u8a3a"," ");
                 clinicnu.setText(clinicPeriodText + clinicnumber + "\u8a3a"); //時段+診間號
                 // infoMap is keyed by the trimmed seqNo. A matching entry hides the doctor name,
