@@ -103,7 +103,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String name;
         String clinicnumber;      //診間號
         String preName;
-        String seq;               //看診序號
+        String sessionDate;       //看診日期
         Boolean isQuotaFull;           //有號
         Boolean isSuspended;      //停診
 
@@ -161,10 +161,10 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppUtils.setTextColor(context, clinicnu, black);
             AppUtils.setTextColor(context, clinicstate, black);
             if (AppUtils.isAccessibilityMode(context)) {
-                String s = items.get(listViewNum).ampm.trim();
+                String periodCode = items.get(listViewNum).ampm.trim();
                 // periodLabel gives "" for an unknown session, so only the clinic number shows.
                 // The suffix character inside a label is replaced with a space.
-                clinicnu.setText(periodLabel(context, s).replace("\u8a3a"," ") + clinicnumber + "\u8a3a");
+                clinicnu.setText(periodLabel(context, periodCode).replace("\u8a3a"," ") + clinicnumber + "\u8a3a");
             } else {
                 clinicnu.setText(clinicnumber + "\u8a3a");
             }
@@ -207,18 +207,18 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // 掛號記錄狀態
             if (mode == 2) {
-                // In record mode, the formatted sequence number replaces the doctor state.
-                seq = items.get(listViewNum).dateStr.trim();
+                // In record mode, the session date with slashes replaces the doctor state.
+                sessionDate = items.get(listViewNum).dateStr.trim();
                 clinicstate.setVisibility(View.VISIBLE);
-                clinicstate.setText(seq.replace("-", "/"));
+                clinicstate.setText(sessionDate.replace("-", "/"));
 
-                String cs = items.get(listViewNum).ampm.trim();
-                String clinicPeriodText = periodLabel(context, cs).replace("\u8a3a"," ");
+                String periodCode = items.get(listViewNum).ampm.trim();
+                String clinicPeriodText = periodLabel(context, periodCode).replace("\u8a3a"," ");
                 clinicnu.setText(clinicPeriodText + clinicnumber + "\u8a3a"); //時段+診間號
-                // infoMap is keyed by the trimmed seqNo. A matching entry hides the doctor name,
+                // infoMap is keyed by the trimmed date. A matching entry hides the doctor name,
                 // shows its message, and resets the background to click. That means such a row
                 // never gets a RegisterClickListener.
-                HealthNoticeFields h = infoMap.get(seq);
+                HealthNoticeFields h = infoMap.get(sessionDate);
                 if (h != null) {
                     clinicname.setText("");       //醫生
                     clinicname.setVisibility(View.GONE);
