@@ -90,10 +90,10 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Group rows get only a title and style, and no click listener.
         if (items.get(listViewNum).viewType == 0) {
             //layout_item_clinic_group
-            TextView group_tv = viewHolder.groupView;
-            if (group_tv != null) {
-                AppUtils.applyGroupStyle(context, group_tv);
-                group_tv.setText(items.get(listViewNum).content);
+            TextView groupTitleView = viewHolder.groupView;
+            if (groupTitleView != null) {
+                AppUtils.applyGroupStyle(context, groupTitleView);
+                groupTitleView.setText(items.get(listViewNum).content);
             }
 
             return;
@@ -103,8 +103,8 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String name;
         String clinicnumber;      //診間號
         String preName;
-        String seq;               //看診序號
-        Boolean sucker;           //有號
+        String sessionDate;       //看診日期
+        Boolean isQuotaFull;           //有號
         Boolean isSuspended;      //停診
 
         Boolean autoAssignedSuspend;
@@ -113,16 +113,16 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String clinicstateText;
         Boolean clinicstateVisibility;
         try {
-            name = items.get(listViewNum).doctorName.trim().toString();             //姓名
+            name = items.get(listViewNum).doctorName.trim();             //姓名
             String prof_code = ""; //職稱: the schedule reply carries no title
-            String doccode = items.get(listViewNum).altDoctorName.trim().toString();   //代診醫生
-            clinicstateText = items.get(listViewNum).stateStr.trim().toString();  //醫生狀態
+            String doccode = items.get(listViewNum).altDoctorName.trim();   //代診醫生
+            clinicstateText = items.get(listViewNum).stateStr.trim();  //醫生狀態
             // These flags are Boolean objects. A null one throws when unboxed below, and the catch
             // at the end then stops binding this row.
-            sucker = items.get(listViewNum).quotaFull;                             //額滿
-            clinicnumber = items.get(listViewNum).room.trim().toString();     //診間號
+            isQuotaFull = items.get(listViewNum).quotaFull;                             //額滿
+            clinicnumber = items.get(listViewNum).room.trim();     //診間號
             clinicstateVisibility = false;              //顯示醫生狀態: only record mode shows it
-            cellDataText = items.get(listViewNum).state.toString().trim();     //看診狀態 ("2" 停診)
+            cellDataText = items.get(listViewNum).state.trim();     //看診狀態 ("2" 停診)
             isSuspended = items.get(listViewNum).todayOverTime;                        //超過掛號時間
             autoAssignedSuspend = items.get(listViewNum).todayOpen;
             preName = items.get(listViewNum).deleteNote;
@@ -161,10 +161,10 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppUtils.setTextColor(context, clinicnu, black);
             AppUtils.setTextColor(context, clinicstate, black);
             if (AppUtils.isAccessibilityMode(context)) {
-                String s = items.get(listViewNum).ampm.trim().toString();
+                String periodCode = items.get(listViewNum).ampm.trim();
                 // periodLabel gives "" for an unknown session, so only the clinic number shows.
                 // The suffix character inside a label is replaced with a space.
-                clinicnu.setText(periodLabel(context, s).replace("\u8a3a"," ") + clinicnumber + "\u8a3a");
+                clinicnu.setText(periodLabel(context, periodCode).replace("\u8a3a"," ") + clinicnumber + "\u8a3a");
             } else {
                 clinicnu.setText(clinicnumber + "\u8a3a");
             }
@@ -181,7 +181,7 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // When no number is held, the cell is not "2", and the row is not suspended, this
             // block shows perName and the state text joined by the platform line separator. It
             // makes the view visible even if both are empty, overriding the check above.
-            if (!sucker && !"2".equals(cellDataText) && !isSuspended && !autoAssignedSuspend) {
+            if (!isQuotaFull && !"2".equals(cellDataText) && !isSuspended && !autoAssignedSuspend) {
                 StringBuilder s = new StringBuilder();
                 if (!TextUtils.isEmpty(preName)) {
                     s.append(preName);
@@ -202,23 +202,23 @@ public final class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The noclick background needs state not "2" (stopped), not over time, and open today.
             // It also needs one of these: not full, consultant suspended, or EU. Every other
             // row keeps the click background.
-            if (!"2".equals(cellDataText) && !isSuspended && autoAssignedSuspend && (!sucker || autoAssignedConsultantSuspended || isEU)) {
+            if (!"2".equals(cellDataText) && !isSuspended && autoAssignedSuspend && (!isQuotaFull || autoAssignedConsultantSuspended || isEU)) {
                 cliniclistitemTvBgDrawResource = R.mipmap.clinic_item_noclick;
             }
             // 掛號記錄狀態
             if (mode == 2) {
-                // In record mode, the formatted sequence number replaces the doctor state.
-                seq = items.get(listViewNum).dateStr.trim().toString();
+                // In record mode, the session date with slashes replaces the doctor state.
+                sessionDate = items.get(listViewNum).dateStr.trim();
                 clinicstate.setVisibility(View.VISIBLE);
-                clinicstate.setText(seq.replace("-", "/"));
+                clinicstate.setText(sessionDate.replace("-", "/"));
 
-                String cs = items.get(listViewNum).ampm.trim().toString();
-                String clinicPeriodText = periodLabel(context, cs).replace("\u8a3a"," ");
+                String periodCode = items.get(listViewNum).ampm.trim();
+                String clinicPeriodText = periodLabel(context, periodCode).replace("\u8a3a"," ");
                 clinicnu.setText(clinicPeriodText + clinicnumber + "\u8a3a"); //時段+診間號
-                // infoMap is keyed by the trimmed seqNo. A matching entry hides the doctor name,
+                // infoMap is keyed by the trimmed date. A matching entry hides the doctor name,
                 // shows its message, and resets the background to click. That means such a row
                 // never gets a RegisterClickListener.
-                HealthNoticeFields h = infoMap.get(seq);
+                HealthNoticeFields h = infoMap.get(sessionDate);
                 if (h != null) {
                     clinicname.setText("");       //醫生
                     clinicname.setVisibility(View.GONE);

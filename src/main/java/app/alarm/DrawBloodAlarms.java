@@ -16,8 +16,6 @@ import java.util.Map;
 
 import app.clinic.DrawRecordPrefs;
 
-import app.security.PrefsStore;
-
 import tw.gov.jaltaza.onlineregapp.broadcastReciver.AlarmReceiver;
 
 /**
@@ -28,7 +26,7 @@ public final class DrawBloodAlarms {
 
     public static void rescheduleAll(Context activity) {
         DrawRecordPrefs draw = new DrawRecordPrefs(activity);
-        Map<String, ?> allRecords = ((PrefsStore) draw.getPrefs()).getAll();
+        Map<String, ?> allRecords = draw.getPrefs().getAll();
 
         ArrayList<String> idNos = new ArrayList<>();
         ArrayList<String> idTypes = new ArrayList<>();
@@ -74,12 +72,6 @@ public final class DrawBloodAlarms {
                         cancelAlarm(activity,idNos.get(i)+drawDateIds.get(i)+drawTimeIds.get(i));
                         continue;
                     }
-                    int y = notifyTime.get(Calendar.YEAR);
-                    int M = notifyTime.get(Calendar.MONTH);
-                    int d = notifyTime.get(Calendar.DAY_OF_MONTH);
-                    int h = notifyTime.get(Calendar.HOUR_OF_DAY);
-                    int m = notifyTime.get(Calendar.MINUTE);
-                    int s = notifyTime.get(Calendar.SECOND);
                     Intent intent = new Intent(activity, AlarmReceiver.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "drawBlood");
@@ -120,10 +112,10 @@ public final class DrawBloodAlarms {
         intent.addCategory(uniqueKey);
         intent.setPackage(activity.getPackageName());
 
-        PendingIntent appIntent2 = RegisterAlarms.getBroadcastIntent(activity, intent);
+        PendingIntent cancelIntent = RegisterAlarms.getBroadcastIntent(activity, intent);
 
         AlarmManager alarmMg = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        alarmMg.cancel(appIntent2);
+        alarmMg.cancel(cancelIntent);
     }
 
 }

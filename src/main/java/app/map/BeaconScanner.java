@@ -46,7 +46,6 @@ public final class BeaconScanner
         this.defaultState = Boolean.FALSE;
         this.state = this.defaultState;
         this.callback = new BeaconScannerCallback();
-        Context applicationContext = context.getApplicationContext();
         this.store = new BeaconStore();
         scanManager = BeaconManager.getInstanceForApplication(context);
         // Clearing first leaves this layout as the only parser. Identifier 0 spans bytes 4-19 and
@@ -106,18 +105,16 @@ public final class BeaconScanner
             ArrayList<Beacon> beacons = new ArrayList<Beacon>(stored.values());
             // The order set by BeaconComparator decides which beacons survive the 50-entry cap.
             Collections.sort(beacons, new BeaconComparator());
-            int size1 = collection.size();
-            int size2 = beacons.size();
             AlveNoWebMapActivity activity = BeaconScanner.this.webActivity;
             // Beacons are pushed only after the page has reported ready through ReadyCallback.
             if (activity != null && activity.resumed) {
                 if (activity.resumed) {
-                    List<Beacon> beacons1 = beacons.subList(0, Math.min(beacons.size(), 50));
-                    int size = Math.min(beacons1.size(), 100);
+                    List<Beacon> nearestBeacons = beacons.subList(0, Math.min(beacons.size(), 50));
+                    int size = Math.min(nearestBeacons.size(), 100);
                     StringBuilder sb = new StringBuilder(size * 40);
                     sb.append("[");
                     for (int i2 = 0; i2 < size; i2++) {
-                        Beacon beacon = beacons1.get(i2);
+                        Beacon beacon = nearestBeacons.get(i2);
                         // The keys are single-quoted, so this is a JavaScript object literal, not
                         // strict JSON. The uuid is uppercased, rssi and time are the last cycle's.
                         sb.append(String.format("{'uuid':'%s','major':'%s','minor':'%s','rssi':%d, 'time':%d}", beacon.getIdentifier(0).toString().toUpperCase(), beacon.getIdentifier(1).toString(), beacon.getIdentifier(2).toString(), Integer.valueOf(beacon.getRssi()), Long.valueOf(beacon.getLastCycleDetectionTimestamp())));
@@ -129,7 +126,6 @@ public final class BeaconScanner
                     }
                     sb.append("]");
                     String json = sb.toString();
-                    BeaconScanner beaconScanner = BeaconScanner.instance;
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     // b is 1 only when a Bluetooth adapter exists and is enabled.
                     int b = 0;
