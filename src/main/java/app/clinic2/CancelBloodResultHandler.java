@@ -10,7 +10,6 @@ import tw.gov.jaltaza.onlineregapp.R;
 
 import app.clinic.DrawRecordPrefs;
 import app.clinic.EncryptedPrefsStore;
-import app.security.PrefsStore;
 
 /**
  * Shows the result of a blood-draw cancellation. On success it also deletes the locally stored
@@ -40,21 +39,20 @@ public final class CancelBloodResultHandler implements Handler.Callback {
             // Keys are plain concatenations. For example, sickNo "A1", date id "20" and time id
             // "3" give "A1203".
             String sickNoKey = f.sickNo + f.drawDateId + f.drawTimeId;
-            String sickNoRecord = ((PrefsStore) store.getPrefs()).getString(sickNoKey, "");
+            String sickNoRecord = store.getPrefs().getString(sickNoKey, "");
 
             String cardNoKey = f.cardNo + f.drawDateId + f.drawTimeId;
-            String cardNoRecord = ((PrefsStore) store.getPrefs()).getString(cardNoKey, "");
+            String cardNoRecord = store.getPrefs().getString(cardNoKey, "");
 
             // A key is removed only when it holds a non-empty value, so a stored "" is treated the
             // same as absent.
             if (!sickNoRecord.equals("")) {
                 SharedPreferences prefs = store.getPrefs();
-                SharedPreferences.Editor editor = ((PrefsStore) prefs).edit();
-                String sickNoKey2 = f.sickNo + f.drawDateId + f.drawTimeId;
-                editor.remove(sickNoKey2).apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.remove(sickNoKey).apply();
             }
             if (!cardNoRecord.equals("")) {
-                ((PrefsStore) store.getPrefs()).edit().remove(f.cardNo + f.drawDateId + f.drawTimeId).apply();
+                store.getPrefs().edit().remove(cardNoKey).apply();
             }
 
             // Not cancelable, so the user must press the button, which unwinds the back stack to
