@@ -488,7 +488,6 @@ public class ClinicListFragment extends Fragment {
         itemCopy.todayStr = allItems.get(i).todayStr;
         itemCopy.stateStr = allItems.get(i).stateStr;
         itemCopy.todayOpen = allItems.get(i).todayOpen;
-        itemCopy.todayOpen = allItems.get(i).todayOpen;
         itemCopy.teachingClinic = allItems.get(i).teachingClinic;
         itemCopy.todayOverTime = allItems.get(i).todayOverTime;
         itemCopy.firstRegister = allItems.get(i).firstRegister;
@@ -665,7 +664,6 @@ public class ClinicListFragment extends Fragment {
                                 jsonData.getString("pdocaltPdocenam");
                                 sessionItem.stateStr = jsonData.getString("pdstateStrZhTW");
                                 jsonData.getString("todayStr");
-                                sessionItem.todayOpen = jsonData.getBoolean("todayOpen");
                                 sessionItem.todayOpen = jsonData.getBoolean("todayOpen");
                                 sessionItem.teachingClinic = jsonData.getBoolean("teachingClinic");
                                 //超過掛號時間
