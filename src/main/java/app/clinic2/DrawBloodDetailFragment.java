@@ -215,7 +215,7 @@ public class DrawBloodDetailFragment extends Fragment
                     Handler handler = new Handler(new CancelResultHandler(DrawBloodDetailFragment.this, status, result));
 
                     //開多一隻執行續(Thread)
-                    DrawBloodCancelThread thread = new DrawBloodCancelThread(DrawBloodDetailFragment.this, api, result, status, handler);
+                    DrawBloodDetailCancelThread thread = new DrawBloodDetailCancelThread(DrawBloodDetailFragment.this, api, result, status, handler);
                     //啟動執行緒, 由執行緒呼叫run method
                     thread.start();
 

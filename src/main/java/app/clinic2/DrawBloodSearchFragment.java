@@ -88,7 +88,7 @@ public class DrawBloodSearchFragment extends BaseFragment {
                     progressDialog = ProgressDialog.show(requireContext(), "", getString(R.string.loading), true);
                     // 產生查詢資訊據以建置網路連線
                     final ApiClient apiClient = new ApiClient();
-                    // One-element holders that CancelDrawBloodThread and CancelBloodResultHandler
+                    // One-element holders that DrawBloodSearchCancelThread and CancelBloodResultHandler
                     // share, so error code and message can cross threads.
                     final String[] errMsg = {""};
                     final String[] errCode = {""};
@@ -98,7 +98,7 @@ public class DrawBloodSearchFragment extends BaseFragment {
                     Handler handler = new Handler(new CancelBloodResultHandler(DrawBloodSearchFragment.this, errCode, errMsg));
 
                     // Every tap on cancel starts a new request and shows a new dialog.
-                    Thread thread = new CancelDrawBloodThread(DrawBloodSearchFragment.this, apiClient, errMsg, errCode, handler);
+                    Thread thread = new DrawBloodSearchCancelThread(DrawBloodSearchFragment.this, apiClient, errMsg, errCode, handler);
                     thread.start();
                     break;
             }

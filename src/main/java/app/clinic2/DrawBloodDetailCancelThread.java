@@ -12,14 +12,14 @@ import app.util.AppUtils;
  * Worker that cancels a blood draw for the fragment. It writes the message and the success flag
  * into one-element arrays, then always sends message 0.
  */
-public final class DrawBloodCancelThread extends Thread {
+public final class DrawBloodDetailCancelThread extends Thread {
     public final DrawBloodDetailFragment fragment;
     public final ApiClient apiClient;
     public final String[] messageOut;
     public final String[] successOut;
     public final Handler resultHandler;
 
-    public DrawBloodCancelThread(
+    public DrawBloodDetailCancelThread(
             DrawBloodDetailFragment fragment,
             ApiClient apiClient,
             String[] messageOut,

@@ -12,7 +12,7 @@ import app.util.AppUtils;
  * Cancels a blood draw in the background. It passes the response's "message" and "isSuccess"
  * fields out through single-slot arrays.
  */
-public final class CancelDrawBloodThread extends Thread
+public final class DrawBloodSearchCancelThread extends Thread
 {
     public final Handler handler;
     public final ApiClient apiClient;
@@ -20,7 +20,7 @@ public final class CancelDrawBloodThread extends Thread
     public final String messageOut[];
     public final String successOut[];
 
-    public CancelDrawBloodThread(DrawBloodSearchFragment fragment, ApiClient apiClient, String[] messageOut, String[] successOut, Handler handler)
+    public DrawBloodSearchCancelThread(DrawBloodSearchFragment fragment, ApiClient apiClient, String[] messageOut, String[] successOut, Handler handler)
     {
     	super();
         this.fragment = fragment;
