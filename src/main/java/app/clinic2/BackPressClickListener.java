@@ -9,8 +9,8 @@ public final class BackPressClickListener implements DialogInterface.OnClickList
 
     public final XrayListFragment fragment;
 
-    public BackPressClickListener(XrayListFragment reportListFragment) {
-        fragment = reportListFragment;
+    public BackPressClickListener(XrayListFragment xrayListFragment) {
+        fragment = xrayListFragment;
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class CounterPlaceLoader extends Thread {
     public final ArrayList placeIds;
     public final ArrayList placeNames;
 
-    public CounterPlaceLoader(CounterPlaceListFragment pendingFragment, String[] replySlot, ApiClient counterApi, String[] errorSlot, CounterPlaceHandler counterHandler, ArrayList counterPlaceIds, ArrayList counterPlaceNames) {
-        fragment = pendingFragment;
+    public CounterPlaceLoader(CounterPlaceListFragment counterListFragment, String[] replySlot, ApiClient counterApi, String[] errorSlot, CounterPlaceHandler counterHandler, ArrayList counterPlaceIds, ArrayList counterPlaceNames) {
+        fragment = counterListFragment;
         resultHolder = replySlot;
         requestParams = counterApi;
         errorHolder = errorSlot;

@@ -127,15 +127,15 @@ public final class MeasureFormHandler implements Handler.Callback {
             // Other kind: the adapter is marked when any item's date falls within the last 30
             // days.
             default: {
-                TransplantMenuFragment registerListFragment = (TransplantMenuFragment) this.fragment;
-                if (registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData != null && !TextUtils.isEmpty(registerListFragment.registerData.getSuccess()) && registerListFragment.registerData.getSuccess().equals("Y") && registerListFragment.registerData.getResultList() != null) {
+                TransplantMenuFragment transplantMenuFragment = (TransplantMenuFragment) this.fragment;
+                if (transplantMenuFragment.registerData != null && !TextUtils.isEmpty(transplantMenuFragment.registerData.getSuccess()) && transplantMenuFragment.registerData.getSuccess().equals("Y") && transplantMenuFragment.registerData != null && !TextUtils.isEmpty(transplantMenuFragment.registerData.getSuccess()) && transplantMenuFragment.registerData.getSuccess().equals("Y") && transplantMenuFragment.registerData.getResultList() != null) {
                     String format;
                     boolean flag = false;
                     Calendar calendar = Calendar.getInstance();
                     // The cutoff is 30 days before today.
                     calendar.add(Calendar.DATE, -30);
                     String string = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-                    for (Object str : registerListFragment.registerData.getResultList()) {
+                    for (Object str : transplantMenuFragment.registerData.getResultList()) {
                         format = ((NewsListResponse.NewsItem) str).getDate();
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
@@ -160,13 +160,13 @@ public final class MeasureFormHandler implements Handler.Callback {
                     }
                     // If no item falls inside the window, or the list holds another adapter or none
                     // yet, the adapter is left as it was.
-                    if (flag && registerListFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
+                    if (flag && transplantMenuFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
                         TransplantSurgeryAdapter adapter;
-                        if (registerListFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
-                            adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
+                        if (transplantMenuFragment.listView.getAdapter() instanceof TransplantSurgeryAdapter) {
+                            adapter = (TransplantSurgeryAdapter) transplantMenuFragment.listView.getAdapter();
                             adapter.showUrgentBadge = true;
                         } else {
-                            adapter = (TransplantSurgeryAdapter) registerListFragment.listView.getAdapter();
+                            adapter = (TransplantSurgeryAdapter) transplantMenuFragment.listView.getAdapter();
                             adapter.showUrgentBadge = false;
                         }
                         adapter.notifyDataSetChanged();
@@ -174,8 +174,8 @@ public final class MeasureFormHandler implements Handler.Callback {
                 }
                 // The loading dialog is closed whatever the response held, including a failed or
                 // missing one.
-                if (registerListFragment.loadingDialog != null && registerListFragment.loadingDialog.isShowing()) {
-                    registerListFragment.loadingDialog.dismiss();
+                if (transplantMenuFragment.loadingDialog != null && transplantMenuFragment.loadingDialog.isShowing()) {
+                    transplantMenuFragment.loadingDialog.dismiss();
                 }
                 break;
             }

@@ -12,9 +12,9 @@ public final class PushTokenCompleteListener
     implements OnCompleteListener<String> {
     public final PushSubscriptionFragment fragment;
 
-    public PushTokenCompleteListener(PushSubscriptionFragment dateFragment)
+    public PushTokenCompleteListener(PushSubscriptionFragment subscriptionFragment)
     {
-        fragment = dateFragment;
+        fragment = subscriptionFragment;
     }
 
     @Override
