@@ -59,14 +59,12 @@ public final class BloodPlaceHandler extends Handler {
                 ArrayList arrayList = BloodPlaceHandler.this.placeIds;
                 // placeIds and placeNames are parallel lists: the row position indexes both, so
                 // they must keep the same length and order.
-                Object obj = arrayList.get(position);
-                String str = (String) obj;
+                String placeId = (String) arrayList.get(position);
                 ArrayList arrayList2 = BloodPlaceHandler.this.placeNames;
-                Object obj2 = arrayList2.get(position);
-                String str2 = (String) obj2;
+                String placeName = (String) arrayList2.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("bloodPlaceId", str);
-                bundle.putString("bloodPlaceName", str2);
+                bundle.putString("bloodPlaceId", placeId);
+                bundle.putString("bloodPlaceName", placeName);
                 DrawBloodProgressFragment drawBloodProgressFragment = new DrawBloodProgressFragment();
                 drawBloodProgressFragment.setArguments(bundle);
                 androidx.fragment.app.FragmentManager manager = listScreen.getActivity().getSupportFragmentManager();
