@@ -50,12 +50,11 @@ public final class DepartmentHandler extends Handler {
                     Fragment listScreen;
                     listScreen = DepartmentHandler.this.fragment;
                     ArrayList arrayList = DepartmentHandler.this.deptNames;
-                    Object obj = arrayList.get(position);
-                    String str = (String) obj;
+                    String deptName = (String) arrayList.get(position);
                     Bundle bundle = new Bundle();
                     // Only the name is passed on, so DeptProgressFragment has to identify the
                     // department from it.
-                    bundle.putString("deptName", str);
+                    bundle.putString("deptName", deptName);
                     DeptProgressFragment deptProgressFragment = new DeptProgressFragment();
                     deptProgressFragment.setArguments(bundle);
                     androidx.fragment.app.FragmentManager manager = listScreen.getActivity().getSupportFragmentManager();
