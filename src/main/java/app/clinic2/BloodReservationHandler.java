@@ -49,16 +49,16 @@ public final class BloodReservationHandler implements Handler.Callback {
             if (fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("isSave", true)) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
-                Date date1 = null;
+                Date drawDateTime = null;
                 try {
                     // drawDateId and drawTimeId must together match yyyy-MM-dd HH:mm:ss. If they
-                    // don't, date1 stays null and the calendar keeps the current time.
-                    date1 = simpleDateFormat.parse(fragment.drawDateId + " " + fragment.drawTimeId);
+                    // don't, drawDateTime stays null and the calendar keeps the current time.
+                    drawDateTime = simpleDateFormat.parse(fragment.drawDateId + " " + fragment.drawTimeId);
                 } catch (Exception ex) {
                     String msg = ex.toString();
                 }
-                if (date1 != null) {
-                    calendar.setTime(date1);
+                if (drawDateTime != null) {
+                    calendar.setTime(drawDateTime);
                 }
                 // The stored time is 12 hours before the draw. A draw at 08:00:00 gives 20:00:00
                 // on the previous day.
