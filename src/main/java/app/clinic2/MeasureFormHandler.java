@@ -41,13 +41,13 @@ public final class MeasureFormHandler implements Handler.Callback {
         int index;
         switch (kind) {
             case 0: {
-                ArrayList value;
+                ArrayList records;
                 MeasurementFragment measurementFragment = (MeasurementFragment) this.fragment;
                 // The dialog is closed first, so it goes away even when no rows are built.
                 if (measurementFragment.progressDialog != null && measurementFragment.progressDialog.isShowing()) {
                     measurementFragment.progressDialog.dismiss();
                 }
-                if ((value = measurementFragment.records).size() > 0) {
+                if ((records = measurementFragment.records).size() > 0) {
                     View view = measurementFragment.getLayoutInflater().inflate(R.layout.layout_item_measurement_textview, null);
                     TextView dateLabel = view.findViewById(R.id.tv_item);
                     TextView dateInput = view.findViewById(R.id.et_item);
@@ -68,19 +68,19 @@ public final class MeasureFormHandler implements Handler.Callback {
                         measurementFragment.defaultDay = Integer.parseInt(AppUtils.formatNow("dd"));
                         measurementFragment.formLayout.addView(view);
                     }
-                    for (index = 0; index < value.size(); ++index) {
-                        String rowKey = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
+                    for (index = 0; index < records.size(); ++index) {
+                        String rowKey = ((MeasurementFragment.MeasurementRecord) records.get(index)).key;
                         View rowView = measurementFragment.getLayoutInflater().inflate(measurementFragment.isRecord ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
                         // In record mode with loaded values, each row shows its stored value and
                         // clicks through for its key. Otherwise an input row is built.
                         if (measurementFragment.isRecord && measurementFragment.measurementsByKey.size() > 0) {
                             rowView.setOnClickListener(new RetryClickListener(measurementFragment, rowKey));
-                            if (!TextUtils.isEmpty(((MeasurementFragment.MeasurementRecord) value.get(index)).key)) {
+                            if (!TextUtils.isEmpty(((MeasurementFragment.MeasurementRecord) records.get(index)).key)) {
                                 try {
                                     TextView valueView = rowView.findViewById(R.id.et_item);
-                                    String itemKey = ((MeasurementFragment.MeasurementRecord) value.get(index)).key;
+                                    String itemKey = ((MeasurementFragment.MeasurementRecord) records.get(index)).key;
                                     boolean isBmi = "BMI".equals(itemKey);
-                                    String item = measurementFragment.measurementsByKey.get(((MeasurementFragment.MeasurementRecord) value.get(index)).key).getValue();
+                                    String item = measurementFragment.measurementsByKey.get(((MeasurementFragment.MeasurementRecord) records.get(index)).key).getValue();
                                     // Values other than BMI are cut at the decimal point, not
                                     // rounded. "172.8" shows as "172", while a BMI of "22.86"
                                     // stays whole.
@@ -94,15 +94,15 @@ public final class MeasureFormHandler implements Handler.Callback {
                         } else {
                             // In input mode the view inflated above is replaced. BMI gets the
                             // text-view row and every other key gets an edit field.
-                            rowView = measurementFragment.getLayoutInflater().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) value.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
+                            rowView = measurementFragment.getLayoutInflater().inflate("BMI".equalsIgnoreCase(((MeasurementFragment.MeasurementRecord) records.get(index)).key) ? R.layout.layout_item_measurement_textview : R.layout.layout_item_measurement_edittext, null);
                             TextView valueInput = rowView.findViewById(R.id.et_item);
                             valueInput.addTextChangedListener(new TextGravityWatcher(valueInput));
-                            valueInput.setHint(((MeasurementFragment.MeasurementRecord) value.get(index)).value);
+                            valueInput.setHint(((MeasurementFragment.MeasurementRecord) records.get(index)).value);
                             // The record key is kept as the view's tag, so the field can be
                             // matched back to its record.
-                            valueInput.setTag(((MeasurementFragment.MeasurementRecord) value.get(index)).key);
+                            valueInput.setTag(((MeasurementFragment.MeasurementRecord) records.get(index)).key);
                         }
-                        ((TextView) rowView.findViewById(R.id.tv_item)).setText(((MeasurementFragment.MeasurementRecord) value.get(index)).name);
+                        ((TextView) rowView.findViewById(R.id.tv_item)).setText(((MeasurementFragment.MeasurementRecord) records.get(index)).name);
                         measurementFragment.formLayout.addView(rowView);
                     }
                     // These run after every row is added, so the Height and Weight fields already
