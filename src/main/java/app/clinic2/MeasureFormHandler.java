@@ -140,11 +140,11 @@ public final class MeasureFormHandler implements Handler.Callback {
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             Date date = simpleDateFormat.parse(string);
-                            Date date1 = simpleDateFormat.parse(AppUtils.formatNow("yyyy-MM-dd"));
-                            Date date2 = simpleDateFormat.parse(format);
+                            Date today = simpleDateFormat.parse(AppUtils.formatNow("yyyy-MM-dd"));
+                            Date itemDate = simpleDateFormat.parse(format);
                             // Both bounds are exclusive at day precision. An item dated today, or
                             // exactly 30 days ago, does not count.
-                            if (date2.after(date) && date2.before(date1)) {
+                            if (itemDate.after(date) && itemDate.before(today)) {
                                 flag = true;
                             } else {
                                 flag = false;
