@@ -135,8 +135,8 @@ public final class MeasureFormHandler implements Handler.Callback {
                     // The cutoff is 30 days before today.
                     calendar.add(Calendar.DATE, -30);
                     String string = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-                    for (Object str : transplantMenuFragment.registerData.getResultList()) {
-                        format = ((NewsListResponse.NewsItem) str).getDate();
+                    for (NewsListResponse.NewsItem newsItem : transplantMenuFragment.registerData.getResultList()) {
+                        format = newsItem.getDate();
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             Date date = simpleDateFormat.parse(string);
