@@ -25,6 +25,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import app.adapter.MeasureDetailAdapter;
 import tw.gov.jaltaza.onlineregapp.R;
@@ -125,9 +126,9 @@ public class ChartFragment extends BaseListFragment
         chart.getLegend().setEnabled(false);
         LineData linedata = new LineData(dataSet);
         IntegerValueFormatter valueformatter = new IntegerValueFormatter();
-        ArrayList arraylist1 = (ArrayList)linedata.getDataSets();
+        List dataSets = linedata.getDataSets();
         IDataSet eachDataSet;
-        for( Iterator iterator = arraylist1.iterator(); iterator.hasNext(); eachDataSet.setValueFormatter(valueformatter))
+        for( Iterator iterator = dataSets.iterator(); iterator.hasNext(); eachDataSet.setValueFormatter(valueformatter))
             eachDataSet = (IDataSet)iterator.next();
 
         chart.getDescription().setEnabled(false);
