@@ -194,7 +194,7 @@ public class ClinicListFragment extends Fragment {
 
         {
             @Override
-            public void onClick (View arg0){
+            public void onClick (View v){
                 // Reloads only the schedule; the week list from the last time-list load is reused.
                 loadData(2);
             }
