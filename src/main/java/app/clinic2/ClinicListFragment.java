@@ -318,10 +318,10 @@ public class ClinicListFragment extends Fragment {
         }
     }
     /* 星期*/
-    public final void setWeekdayStyles(Boolean week1view,Boolean week2view,Boolean week3view,Boolean week4view,Boolean week5view,Boolean week6view,Boolean week7view){
+    public final void setWeekdayStyles(Boolean week1Selected,Boolean week2Selected,Boolean week3Selected,Boolean week4Selected,Boolean week5Selected,Boolean week6Selected,Boolean week7Selected){
         // The seven flags map one-to-one to the day columns. The first column is today's date, not
         // necessarily Monday. A null flag throws on unboxing.
-        if (week1view) {
+        if (week1Selected) {
             week1View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week1View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week1View);
@@ -331,7 +331,7 @@ public class ClinicListFragment extends Fragment {
             AppUtils.applyUnselectedDayStyle(requireActivity(), week1View);
         }
 
-        if (week2view) {
+        if (week2Selected) {
             week2View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week2View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week2View);
@@ -341,7 +341,7 @@ public class ClinicListFragment extends Fragment {
             AppUtils.applyUnselectedDayStyle(requireActivity(), week2View);
         }
 
-        if (week3view) {
+        if (week3Selected) {
             week3View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week3View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week3View);
@@ -351,7 +351,7 @@ public class ClinicListFragment extends Fragment {
             AppUtils.applyUnselectedDayStyle(requireActivity(), week3View);
         }
 
-        if (week4view) {
+        if (week4Selected) {
             week4View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week4View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week4View);
@@ -361,7 +361,7 @@ public class ClinicListFragment extends Fragment {
             AppUtils.applyUnselectedDayStyle(requireActivity(), week4View);
         }
 
-        if (week5view) {
+        if (week5Selected) {
             week5View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week5View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week5View);
@@ -371,7 +371,7 @@ public class ClinicListFragment extends Fragment {
             AppUtils.applyUnselectedDayStyle(requireActivity(), week5View);
         }
 
-        if (week6view) {
+        if (week6Selected) {
             week6View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week6View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week6View);
@@ -381,7 +381,7 @@ public class ClinicListFragment extends Fragment {
             AppUtils.applyUnselectedDayStyle(requireActivity(), week6View);
         }
 
-        if (week7view) {
+        if (week7Selected) {
             week7View.setTextColor(getResources().getColor(R.color.white));//設定選取日背景顏色
             week7View.setBackgroundResource(R.mipmap.week_click);
             AppUtils.applySelectedDayStyle(requireActivity(), week7View);
