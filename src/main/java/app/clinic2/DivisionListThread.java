@@ -27,11 +27,11 @@ public final class DivisionListThread extends Thread {
     public final ArrayList divisionNames;
     public final ArrayList sortSeqs;
 
-    public DivisionListThread(HealthGuideFragment fragment, ApiClient api2, String[] strArr, Handler handler2, ArrayList divisionIds, ArrayList divisionNames, ArrayList sortSeqs) {
+    public DivisionListThread(HealthGuideFragment fragment, ApiClient api, String[] messageHolder, Handler handler, ArrayList divisionIds, ArrayList divisionNames, ArrayList sortSeqs) {
         this.fragment = fragment;
-        this.api = api2;
-        this.messageHolder = strArr;
-        this.handler = handler2;
+        this.api = api;
+        this.messageHolder = messageHolder;
+        this.handler = handler;
         this.divisionIds = divisionIds;
         this.divisionNames = divisionNames;
         this.sortSeqs = sortSeqs;
