@@ -48,8 +48,7 @@ public final class DivisionListThread extends Thread {
         String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
         String apToken = AppUtils.getApToken(fragment.requireContext());
         String url = "https://app.clinic.example:2443/APPService/Service/Edu/GetDivisionList";
-        ApiClient api2 = this.api;
-        JSONObject basicRequestJson = JsonBuilder.create(api2);
+        JSONObject basicRequestJson = JsonBuilder.create(api);
         try {
             basicRequestJson.put("hospitalID", hospitalId);
             basicRequestJson.put("language", "zh-TW");
