@@ -42,7 +42,7 @@ public final class DivisionListThread extends Thread {
      * caller's three lists. Message 0 is sent after a server error and after parsing.
      */
     public final void run() {
-        Handler handler2 = this.handler;
+        Handler replyHandler = this.handler;
         HealthGuideFragment fragment = this.fragment;
         Context context = fragment.requireContext();
         String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
@@ -54,11 +54,11 @@ public final class DivisionListThread extends Thread {
             basicRequestJson.put("language", "zh-TW");
             basicRequestJson.put("apToken", apToken);
             basicRequestJson.put("userToken", "");
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException buildException) {
+            buildException.printStackTrace();
         }
         String postResponse = HttpPoster.post(context, context, url, basicRequestJson);
-        String[] strArr = this.messageHolder;
+        String[] errorMessageHolder = this.messageHolder;
         String divisionReply = postResponse;
 
         try {
@@ -79,8 +79,8 @@ public final class DivisionListThread extends Thread {
                     } else {
                         errorMessage = fragment.getString(R.string.no_data);
                     }
-                    strArr[0] = errorMessage;
-                    handler2.sendEmptyMessage(0);
+                    errorMessageHolder[0] = errorMessage;
+                    replyHandler.sendEmptyMessage(0);
                     // Returns early so the handler is not signalled a second time.
                     return;
                 }
@@ -90,19 +90,19 @@ public final class DivisionListThread extends Thread {
 
             // All three fields are read before any add, so the lists stay the same length. A
             // malformed entry stops the loop: earlier entries are kept and later ones are dropped.
-            for (int i2 = 0; i2 < resultList.length(); i2++) {
-                String divisionName = resultList.getJSONObject(i2).getString("divisionname");
-                String divisionId = resultList.getJSONObject(i2).getString("divisionid");
-                String sortSeq = resultList.getJSONObject(i2).getString("sortseq");
+            for (int i = 0; i < resultList.length(); i++) {
+                String divisionName = resultList.getJSONObject(i).getString("divisionname");
+                String divisionId = resultList.getJSONObject(i).getString("divisionid");
+                String sortSeq = resultList.getJSONObject(i).getString("sortseq");
 
                 divisionIds.add(divisionId);
                 divisionNames.add(divisionName);
                 sortSeqs.add(sortSeq);
             }
 
-        } catch (JSONException e2) {
-            e2.toString();
+        } catch (JSONException replyException) {
+            replyException.toString();
         }
-        handler2.sendEmptyMessage(0);
+        replyHandler.sendEmptyMessage(0);
     }
 }
