@@ -26,10 +26,10 @@ public final class MedPlaceListThread extends Thread {
     public final ArrayList placeNames;
     public final Handler handler;
 
-    public MedPlaceListThread(PatientListFragment fragment, String[] resultHolder, ApiClient api2, ArrayList placeIds, ArrayList placeNames, MedicalPlaceListHandler handler) {
+    public MedPlaceListThread(PatientListFragment fragment, String[] resultHolder, ApiClient api, ArrayList placeIds, ArrayList placeNames, MedicalPlaceListHandler handler) {
         this.fragment = fragment;
         this.resultHolder = resultHolder;
-        this.api = api2;
+        this.api = api;
         this.placeIds = placeIds;
         this.placeNames = placeNames;
         this.handler = handler;
