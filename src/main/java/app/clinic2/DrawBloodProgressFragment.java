@@ -151,12 +151,12 @@ public class DrawBloodProgressFragment extends Fragment {
 
                     JSONArray currentData = resultList.getJSONArray("currentData");
                     for (int i = 0; i < currentData.length(); i++) {
-                        String str1 = currentData.getJSONObject(i).getString("counter");
-                        String str2 = currentData.getJSONObject(i).getString("currentNo");
+                        String counterLabel = currentData.getJSONObject(i).getString("counter");
+                        String counterCurrentNo = currentData.getJSONObject(i).getString("currentNo");
                         // The counter and its current number are added in pairs, so both lists
                         // share the same index.
-                        queueName.add(str1);
-                        queueCurNo.add(str2);
+                        queueName.add(counterLabel);
+                        queueCurNo.add(counterCurrentNo);
                     }
                 } catch (JSONException jsonException) {
                     jsonException.toString();
