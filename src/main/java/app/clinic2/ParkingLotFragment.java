@@ -155,11 +155,11 @@ public class ParkingLotFragment extends Fragment {
                     // Only the first resultList element is read. Its keys are lot names and its
                     // values are waiting counts.
                     firstResult = new JSONObject(jsonArray.getString(0));
-                    String str1 = firstResult.getString("第一停車場");
-                    String str2 = firstResult.getString("第二停車場");
-                    String str3 = firstResult.getString("第三停車場");
-                    String str4 = firstResult.getString("第五停車場");
-                    String str5 = firstResult.getString("第六停車場");
+                    String firstLotWaiting = firstResult.getString("第一停車場");
+                    String secondLotWaiting = firstResult.getString("第二停車場");
+                    String thirdLotWaiting = firstResult.getString("第三停車場");
+                    String fifthLotWaiting = firstResult.getString("第五停車場");
+                    String sixthLotWaiting = firstResult.getString("第六停車場");
                     // Names are added only after all five reads succeed. A missing key therefore
                     // leaves both lists empty, never half filled.
                     parkName.add("第一停車場");
@@ -169,11 +169,11 @@ public class ParkingLotFragment extends Fragment {
                     parkName.add("第六停車場");
                     // Counts are added in the same order as the names, so index i of both lists
                     // refers to the same lot.
-                    waitingNo.add(str1);
-                    waitingNo.add(str2);
-                    waitingNo.add(str3);
-                    waitingNo.add(str4);
-                    waitingNo.add(str5);
+                    waitingNo.add(firstLotWaiting);
+                    waitingNo.add(secondLotWaiting);
+                    waitingNo.add(thirdLotWaiting);
+                    waitingNo.add(fifthLotWaiting);
+                    waitingNo.add(sixthLotWaiting);
                 } catch (JSONException jsonException) {
                     jsonException.toString();
                 }
