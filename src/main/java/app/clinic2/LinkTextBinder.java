@@ -55,8 +55,8 @@ public final class LinkTextBinder
             } else
             {
                 // replace styles every occurrence of the phrase, not only the bracketed one.
-                String s2 = s.replace(linkPhrase, (new StringBuilder("<span style=\"color:#1290CE\"><u>")).append(linkPhrase).append("</u></span>").toString());
-                fragment.firstRegMsgView.setText(Html.fromHtml(s2, Html.FROM_HTML_MODE_LEGACY));
+                String styledMessage = s.replace(linkPhrase, (new StringBuilder("<span style=\"color:#1290CE\"><u>")).append(linkPhrase).append("</u></span>").toString());
+                fragment.firstRegMsgView.setText(Html.fromHtml(styledMessage, Html.FROM_HTML_MODE_LEGACY));
             }
             (fragment.firstRegMsgView).setOnClickListener(new LinkClickListener(this, as, linkPhrase));
         }
