@@ -78,8 +78,8 @@ public final class ManPushNoticeThread extends Thread {
                 jsonObject2.put("eqptToken", eqptToken);
                 jsonObject2.put("medicalNumber", medicalNumber);
                 jsonObject2.put("eqptOS", "A");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException buildException) {
+                buildException.printStackTrace();
             }
 
             String manPushNoticeResult = ApiClient.postJson(ApiClient.openRequestConnection(url, "POST", jsonObject2.toString()), jsonObject2);
@@ -88,8 +88,8 @@ public final class ManPushNoticeThread extends Thread {
                 // The registration reply's message replaces the lookup result. A non-JSON reply
                 // leaves the slot as it was.
                 msgHolder[0] = new JSONObject(manPushNoticeResult).getString("message");
-            } catch (JSONException e4) {
-                e4.printStackTrace();
+            } catch (JSONException replyException) {
+                replyException.printStackTrace();
             }
         }
         handler.sendEmptyMessage(0);
