@@ -69,10 +69,10 @@ public final class OnlineServiceItemClickListener
             bundle.putString("submenuName", webTitle);
             Fragment webViewFragment = new WebViewFragment();
             webViewFragment.setArguments(bundle);
-            FragmentManager fragmentmanager1 = fragment.getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction1 = fragmentmanager1.beginTransaction().addToBackStack("loginFragment");
-            transaction1.add(R.id.frameLayoutMain, webViewFragment, null);
-            transaction1.commit();
+            FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack("loginFragment");
+            transaction.add(R.id.frameLayoutMain, webViewFragment, null);
+            transaction.commit();
         }
     }
 }
