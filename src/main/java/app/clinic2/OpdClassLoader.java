@@ -31,17 +31,17 @@ public final class OpdClassLoader extends Thread {
         try {
             // Starts empty, so a null response or an unreadable body makes new JSONArray("")
             // throw. The outer catch then swallows that.
-            String str = "";
+            String responseText = "";
             Response httpResponse = this.api.getDnsHttpResponse("https://appreg.hospital.example/HospitalWeb/hospital_rest/onlineRegistration/listValidOpdclassAndDetail/"
                     + AppUtils.getHospitalId(this.fragment.requireContext()) + "?apid=YOUR_APP_ID");
             if (httpResponse != null && httpResponse.body() != null) {
                 try {
-                    str = httpResponse.body().string();
+                    responseText = httpResponse.body().string();
                 } catch (IOException e) {
                     // an unreadable body is treated as empty
                 }
             }
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(responseText);
             // Holds one title per outer entry, in response order.
             this.fragment.responseValues = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -53,12 +53,12 @@ public final class OpdClassLoader extends Thread {
                 this.fragment.responseValues[i] = this.fragment.title;
                 // opdcldtls is parsed again from its string form as a JSON array.
                 JSONArray opdclDetails = new JSONArray(this.fragment.subtitle);
-                for (int i2 = 0; i2 < opdclDetails.length(); i2++) {
-                    JSONObject jsonObject2 = new JSONObject(opdclDetails.get(i2).toString());
-                    this.fragment.dateText = jsonObject2.getString("dtltitle");
-                    this.fragment.departmentName = jsonObject2.getString("dtletitl");
-                    this.fragment.shiftText = jsonObject2.getString("opdcinfo");
-                    this.fragment.scheduleText = jsonObject2.getString("url");
+                for (int detailIndex = 0; detailIndex < opdclDetails.length(); detailIndex++) {
+                    JSONObject detailJson = new JSONObject(opdclDetails.get(detailIndex).toString());
+                    this.fragment.dateText = detailJson.getString("dtltitle");
+                    this.fragment.departmentName = detailJson.getString("dtletitl");
+                    this.fragment.shiftText = detailJson.getString("opdcinfo");
+                    this.fragment.scheduleText = detailJson.getString("url");
                     JSONObject opdcInfo = new JSONObject(this.fragment.shiftText);
                     this.fragment.clinicName = opdcInfo.getString("content");
                     // A url longer than two characters sets doctorName to "0". Otherwise id is
@@ -75,16 +75,16 @@ public final class OpdClassLoader extends Thread {
                     detailEntry.put("url", this.fragment.scheduleText);
                     detailEntry.put("content", this.fragment.clinicName);
                     detailEntry.put("dtlid", this.fragment.doctorName);
-                    detailEntries.put(i2, detailEntry);
+                    detailEntries.put(detailIndex, detailEntry);
                 }
                 // The details for each class go in as a serialized JSON array string, keyed by
                 // that class's title.
                 this.fragment.requestBody.put(this.fragment.title, detailEntries.toString());
             }
-        } catch (Exception e2) {
+        } catch (Exception loadException) {
             // Any parse error ends the loop early. Fields filled from earlier entries keep those
             // values.
-            e2.toString();
+            loadException.toString();
         }
         // Always sent, after success or failure, so the waiting side always resumes.
         this.handler.sendEmptyMessage(0);
