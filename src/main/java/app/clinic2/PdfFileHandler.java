@@ -29,25 +29,25 @@ public final class PdfFileHandler extends Handler {
 			FileInputStream pdfStream = owner.pdfStream = new FileInputStream(pdfFile);
 			PDFView pdfView = owner.pdfView;
 
-			PDFView.Configurator letter = pdfView.fromStream(
+			PDFView.Configurator configurator = pdfView.fromStream(
 					pdfStream);
-			letter.enableSwipe(true);
-			letter.swipeHorizontal(false);
-			letter.enableDoubletap(true);
-			letter.defaultPage(0);
-			letter.onPageChange(new OnPageChangeListener() {
+			configurator.enableSwipe(true);
+			configurator.swipeHorizontal(false);
+			configurator.enableDoubletap(true);
+			configurator.defaultPage(0);
+			configurator.onPageChange(new OnPageChangeListener() {
 				public void onPageChanged(int page, int pageCount) {
 				}
 			});
 
-			letter.onLoad(new OnLoadCompleteListener(){
+			configurator.onLoad(new OnLoadCompleteListener(){
 				public void loadComplete(int nbPages) {
 				}
 			});
 
-			letter.enableAnnotationRendering(false);
-			letter.password(null);
-			letter.load();
+			configurator.enableAnnotationRendering(false);
+			configurator.password(null);
+			configurator.load();
 
 		} catch (FileNotFoundException exn) {
 			exn.printStackTrace();
