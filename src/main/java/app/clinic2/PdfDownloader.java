@@ -67,12 +67,12 @@ public final class PdfDownloader extends Thread {
             // on another thread.
             call.enqueue(new Callback() {
                 @Override
-                public final void onFailure(Call call2, IOException e) {
+                public final void onFailure(Call call, IOException e) {
                     handler.sendEmptyMessage(0);
                 }
 
                 @Override
-                public final void onResponse(Call call2, Response response) throws IOException {
+                public final void onResponse(Call call, Response response) throws IOException {
                     int code = response.code();
                     // Only a 2xx status writes the file. Other codes write nothing but still send
                     // message 0, and so does a body that cannot be read whole.
