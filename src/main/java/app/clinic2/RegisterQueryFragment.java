@@ -38,9 +38,9 @@ public class RegisterQueryFragment extends BaseFragment {
     public String hidNo = "";
     public String idType = "";
     public String dateOfBirth = "";
-    public String unusedText = "";
-    public boolean unusedFlag = false;
-    public String unusedLabel = "";
+    public String maskedPatientName = "";
+    public boolean newRecordsSaved = false;
+    public String replyNotice = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -63,7 +63,7 @@ public final class RegistrationListLoader extends Thread {
          // A non-empty errorMsgChn is stored on the fragment and sent as the same message 0 used
          // for success. The early return leaves the lists empty and sends exactly one message.
          if (jObj.has("errorMsgChn") && !TextUtils.isEmpty(jObj.getString("errorMsgChn"))) {
-            fragment.unusedLabel = jObj.getString("errorMsgChn");
+            fragment.replyNotice = jObj.getString("errorMsgChn");
             resultHandler.sendEmptyMessage(0);
             return;
          }
@@ -72,7 +72,7 @@ public final class RegistrationListLoader extends Thread {
          // All ten lists grow together for each row, so an index means the same registration in
          // every list.
          for (int i = 0; i < regList.length(); i++) {
-            fragment.unusedText = regList.getJSONObject(i).getString("PNAMEC_MASK").trim();
+            fragment.maskedPatientName = regList.getJSONObject(i).getString("PNAMEC_MASK").trim();
             String pDate = regList.getJSONObject(i).getString("PDATE").trim();
             String pVisitTime = regList.getJSONObject(i).getString("PVISITTM").trim();
             String pDocName = regList.getJSONObject(i).getString("PDOCCNAM").trim();
@@ -98,7 +98,7 @@ public final class RegistrationListLoader extends Thread {
          }
       } catch (JSONException e) {
          e.toString();
-         fragment.unusedLabel = "網路連線異常，請稍後再試";
+         fragment.replyNotice = "網路連線異常，請稍後再試";
          this.patientIds.clear();
       }
 

@@ -68,7 +68,7 @@ public final class RegistrationLoaderThread extends Thread {
 			// A non-empty errorMsgChn is stored on the owner and signalled right away, so every
 			// list stays empty.
 			if (localJson.has("errorMsgChn") && !TextUtils.isEmpty(localJson.getString("errorMsgChn"))) {
-				owner.unusedLabel = localJson.getString("errorMsgChn");
+				owner.replyNotice = localJson.getString("errorMsgChn");
 				handler.sendEmptyMessage(0);
 				return;
 			}
@@ -79,7 +79,7 @@ public final class RegistrationLoaderThread extends Thread {
 
 				// Each record overwrites this field, so after the loop it holds the last record's
 				// value.
-				owner.unusedText = origJson.getJSONObject(i).getString("PNAMEC_MASK").trim();
+				owner.maskedPatientName = origJson.getJSONObject(i).getString("PNAMEC_MASK").trim();
 
 				String pdate = origJson.getJSONObject(i).getString("PDATE").trim();
 
@@ -118,7 +118,7 @@ public final class RegistrationLoaderThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.toString();
-			owner.unusedLabel = "網路連線異常，請稍後再試";
+			owner.replyNotice = "網路連線異常，請稍後再試";
 			ids.clear();
 		}
 

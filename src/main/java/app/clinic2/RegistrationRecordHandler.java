@@ -73,7 +73,7 @@ public final class RegistrationRecordHandler implements Handler.Callback
     public final boolean handleMessage(final Message message) {
         final RegisterQueryFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
-        fragment.headerTitle.setText(AppUtils.formatPatientName(fragment.hidNo, fragment.unusedText));
+        fragment.headerTitle.setText(AppUtils.formatPatientName(fragment.hidNo, fragment.maskedPatientName));
         final ArrayList hospitalNames = this.hospitalNames;
         if (hospitalNames.size() > 0) {
             // Only String values are read. parseSavedValue splits each one: the first part is the
@@ -146,8 +146,8 @@ public final class RegistrationRecordHandler implements Handler.Callback
                             break;
                         }
                         if (j == savedCodes.size() - 1) {
-                            fragment.unusedFlag = true;
-                            this.prefs.saveRegistration(fragment.hidNo, fragment.idType, fragment.unusedText, fragment.dateOfBirth, (String) hospitalNames.get(i), (String) this.sectionCodes.get(i), (String) this.sectionNames.get(i), (String) this.sessions.get(i), (String) this.roomNumbers.get(i), seq, (String) this.dates.get(i), (String) this.doctorNames.get(i), this.dateArray[0], this.timeArray[0], (String) this.places.get(i));
+                            fragment.newRecordsSaved = true;
+                            this.prefs.saveRegistration(fragment.hidNo, fragment.idType, fragment.maskedPatientName, fragment.dateOfBirth, (String) hospitalNames.get(i), (String) this.sectionCodes.get(i), (String) this.sectionNames.get(i), (String) this.sessions.get(i), (String) this.roomNumbers.get(i), seq, (String) this.dates.get(i), (String) this.doctorNames.get(i), this.dateArray[0], this.timeArray[0], (String) this.places.get(i));
                             // The key uses the raw, untrimmed sequence. The "否" handler removes
                             // only these keys, so this only works if it matches the key
                             // saveRegistration stores under.
@@ -156,14 +156,14 @@ public final class RegistrationRecordHandler implements Handler.Callback
                     }
                 }
                 else {
-                    fragment.unusedFlag = true;
-                    this.prefs.saveRegistration(fragment.hidNo, fragment.idType, fragment.unusedText, fragment.dateOfBirth, (String) hospitalNames.get(i), (String) this.sectionCodes.get(i), (String) this.sectionNames.get(i), (String) this.sessions.get(i), (String) this.roomNumbers.get(i), seq, (String) this.dates.get(i), (String) this.doctorNames.get(i), this.dateArray[0], this.timeArray[0], (String) this.places.get(i));
+                    fragment.newRecordsSaved = true;
+                    this.prefs.saveRegistration(fragment.hidNo, fragment.idType, fragment.maskedPatientName, fragment.dateOfBirth, (String) hospitalNames.get(i), (String) this.sectionCodes.get(i), (String) this.sectionNames.get(i), (String) this.sessions.get(i), (String) this.roomNumbers.get(i), seq, (String) this.dates.get(i), (String) this.doctorNames.get(i), this.dateArray[0], this.timeArray[0], (String) this.places.get(i));
                     this.newKeys.add((String) this.dates.get(i) + (String) this.sectionCodes.get(i) + (String) this.roomNumbers.get(i) + seq);
                 }
             }
             // The new records are already saved at this point. "是" keeps them and "否" removes
             // them. The dialog is not cancelable, so one of the two buttons must be chosen.
-            if (fragment.unusedFlag) {
+            if (fragment.newRecordsSaved) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle("系統訊息").setMessage("有未加入「掛號紀錄」的掛號資料，是否全部加入並設定「預約提醒」").setPositiveButton("是", new NoOpDialogListener()).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
@@ -176,20 +176,20 @@ public final class RegistrationRecordHandler implements Handler.Callback
                 builder.create().show();
             }
             // Lists every returned visit, whether it was newly saved or already stored.
-            final QueryFinishAdapter queryFinishAdapter = new QueryFinishAdapter(fragment.requireContext(), this.hospitalNames, this.dates, this.roomNumbers, this.sectionNames, this.sessions, this.seqNumbers, fragment.hidNo, fragment.unusedText);
+            final QueryFinishAdapter queryFinishAdapter = new QueryFinishAdapter(fragment.requireContext(), this.hospitalNames, this.dates, this.roomNumbers, this.sectionNames, this.sessions, this.seqNumbers, fragment.hidNo, fragment.maskedPatientName);
             fragment.resultList.setAdapter(queryFinishAdapter);
             fragment.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     final RegistrationRecordHandler handler = RegistrationRecordHandler.this;
-                    RegisterQueryFragment.showFinishScreen(handler.fragment, (String) handler.hospitalNames.get(position), handler.fragment.unusedText, (String) handler.sectionNames.get(position), (String) handler.sectionCodes.get(position), (String) handler.roomNumbers.get(position), (String) handler.seqNumbers.get(position), (String) handler.sessions.get(position), (String) handler.dates.get(position), (String) handler.doctorNames.get(position), (String) handler.reminderDates.get(position), (String) handler.reminderTimes.get(position), (String) handler.details.get(position), handler.fragment.hidNo, handler.fragment.idType, handler.fragment.dateOfBirth, (String) handler.places.get(position));
+                    RegisterQueryFragment.showFinishScreen(handler.fragment, (String) handler.hospitalNames.get(position), handler.fragment.maskedPatientName, (String) handler.sectionNames.get(position), (String) handler.sectionCodes.get(position), (String) handler.roomNumbers.get(position), (String) handler.seqNumbers.get(position), (String) handler.sessions.get(position), (String) handler.dates.get(position), (String) handler.doctorNames.get(position), (String) handler.reminderDates.get(position), (String) handler.reminderTimes.get(position), (String) handler.details.get(position), handler.fragment.hidNo, handler.fragment.idType, handler.fragment.dateOfBirth, (String) handler.places.get(position));
                 }
             });
             return true;
         }
-        // Reached only when no hospital names came back. A non-empty unusedLabel replaces the
+        // Reached only when no hospital names came back. A non-empty replyNotice replaces the
         // default text.
-        RegisterQueryFragment.showErrorDialog(fragment, TextUtils.isEmpty(fragment.unusedLabel) ? "查無掛號資料" : fragment.unusedLabel);
+        RegisterQueryFragment.showErrorDialog(fragment, TextUtils.isEmpty(fragment.replyNotice) ? "查無掛號資料" : fragment.replyNotice);
         return true;
     }
 }

@@ -76,7 +76,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
         ArrayList details = this.details;
         // Dismissed first, so the empty-result path closes the loading dialog too.
         fragment.loadingDialog.dismiss();
-        fragment.headerTitle.setText(AppUtils.formatPatientName(fragment.hidNo, fragment.unusedText));
+        fragment.headerTitle.setText(AppUtils.formatPatientName(fragment.hidNo, fragment.maskedPatientName));
         if (items.size() > 0) {
             SharedPreferences prefs = this.prefsProvider.getPrefs();
             Map<String, ?> regPrefs = prefs.getAll();
@@ -144,8 +144,8 @@ public final class RegistrationResultHandler implements Handler.Callback {
                         if (j == codes.size() - 1) {
                             // Marks that at least one row was newly saved, which triggers the
                             // prompt below.
-                            fragment.unusedFlag = true;
-                            this.prefsProvider.saveRegistration(fragment.hidNo, fragment.idType, fragment.unusedText, fragment.dateOfBirth, (String) items.get(i), (String) this.clinicCodes.get(i), (String) this.ptNames.get(i), (String) this.departments.get(i), (String) this.suffixes.get(i), (String) seqTag, (String) this.visitDates.get(i), (String) this.sectionNames.get(i), this.startDateOut[0], this.startTimeOut[0], (String) this.regNos.get(i));
+                            fragment.newRecordsSaved = true;
+                            this.prefsProvider.saveRegistration(fragment.hidNo, fragment.idType, fragment.maskedPatientName, fragment.dateOfBirth, (String) items.get(i), (String) this.clinicCodes.get(i), (String) this.ptNames.get(i), (String) this.departments.get(i), (String) this.suffixes.get(i), (String) seqTag, (String) this.visitDates.get(i), (String) this.sectionNames.get(i), this.startDateOut[0], this.startTimeOut[0], (String) this.regNos.get(i));
                             ArrayList savedKeys = this.savedKeys;
                             StringBuilder sb1 = new StringBuilder();
                             sb1.append((String) this.visitDates.get(i));
@@ -160,8 +160,8 @@ public final class RegistrationResultHandler implements Handler.Callback {
                     }
                 } else {
                     // With no cached registrations, every server row counts as new and is saved.
-                    fragment.unusedFlag = true;
-                    this.prefsProvider.saveRegistration(fragment.hidNo, fragment.idType, fragment.unusedText, fragment.dateOfBirth, (String) items.get(i), (String) this.clinicCodes.get(i), (String) this.ptNames.get(i), (String) this.departments.get(i), (String) this.suffixes.get(i), (String) seqTag, (String) this.visitDates.get(i), (String) this.sectionNames.get(i), this.startDateOut[0], this.startTimeOut[0], (String) this.regNos.get(i));
+                    fragment.newRecordsSaved = true;
+                    this.prefsProvider.saveRegistration(fragment.hidNo, fragment.idType, fragment.maskedPatientName, fragment.dateOfBirth, (String) items.get(i), (String) this.clinicCodes.get(i), (String) this.ptNames.get(i), (String) this.departments.get(i), (String) this.suffixes.get(i), (String) seqTag, (String) this.visitDates.get(i), (String) this.sectionNames.get(i), this.startDateOut[0], this.startTimeOut[0], (String) this.regNos.get(i));
                     ArrayList savedKeys2 = this.savedKeys;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append((String) this.visitDates.get(i));
@@ -172,7 +172,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
                 }
                 i++;
             }
-            if (fragment.unusedFlag) {
+            if (fragment.newRecordsSaved) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 AlertDialog.Builder title = builder.setTitle("系統訊息");
                 // Not cancelable, so the user must choose. "是" keeps the new entries; "否" removes
@@ -196,7 +196,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
             }
             // The list is filled whatever the dialog choice, using the server rows in their
             // original order.
-            QueryFinishAdapter adapter = new QueryFinishAdapter(fragment.requireContext(), items, this.visitDates, this.suffixes, this.ptNames, this.departments, this.seqNos, fragment.hidNo, fragment.unusedText);
+            QueryFinishAdapter adapter = new QueryFinishAdapter(fragment.requireContext(), items, this.visitDates, this.suffixes, this.ptNames, this.departments, this.seqNos, fragment.hidNo, fragment.maskedPatientName);
             fragment.resultList.setAdapter(adapter);
             fragment.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -205,13 +205,13 @@ public final class RegistrationResultHandler implements Handler.Callback {
                     String item = (String) RegistrationResultHandler.this.items.get(position);
                     RegisterQueryFragment fragment1 = RegistrationResultHandler.this.fragment;
                     // position indexes every row list, the start date and time too.
-                    RegisterQueryFragment.showFinishScreen(fragment, item, fragment1.unusedText, (String) RegistrationResultHandler.this.ptNames.get(position), (String) RegistrationResultHandler.this.clinicCodes.get(position), (String) RegistrationResultHandler.this.suffixes.get(position), (String) RegistrationResultHandler.this.seqNos.get(position), (String) RegistrationResultHandler.this.departments.get(position), (String) RegistrationResultHandler.this.visitDates.get(position), (String) RegistrationResultHandler.this.sectionNames.get(position), (String) RegistrationResultHandler.this.startDates.get(position), (String) RegistrationResultHandler.this.startTimes.get(position), (String) RegistrationResultHandler.this.extraInfo.get(position), fragment1.hidNo, fragment1.idType, fragment1.dateOfBirth, (String) RegistrationResultHandler.this.regNos.get(position));
+                    RegisterQueryFragment.showFinishScreen(fragment, item, fragment1.maskedPatientName, (String) RegistrationResultHandler.this.ptNames.get(position), (String) RegistrationResultHandler.this.clinicCodes.get(position), (String) RegistrationResultHandler.this.suffixes.get(position), (String) RegistrationResultHandler.this.seqNos.get(position), (String) RegistrationResultHandler.this.departments.get(position), (String) RegistrationResultHandler.this.visitDates.get(position), (String) RegistrationResultHandler.this.sectionNames.get(position), (String) RegistrationResultHandler.this.startDates.get(position), (String) RegistrationResultHandler.this.startTimes.get(position), (String) RegistrationResultHandler.this.extraInfo.get(position), fragment1.hidNo, fragment1.idType, fragment1.dateOfBirth, (String) RegistrationResultHandler.this.regNos.get(position));
                 }
             });
         } else {
             // With no rows, shows the fragment's label if it is non-empty, otherwise a default
             // "not found" text.
-            String hint = TextUtils.isEmpty(fragment.unusedLabel) ? "查無掛號資料" : fragment.unusedLabel;
+            String hint = TextUtils.isEmpty(fragment.replyNotice) ? "查無掛號資料" : fragment.replyNotice;
             RegisterQueryFragment.showErrorDialog(fragment, hint);
         }
         // true marks the message as handled.
