@@ -166,8 +166,8 @@ public class RegisterQueryFragment extends BaseFragment {
                 String entryKey = entry.getKey();
                 String key = date + clinicTypeId + roomNumber + seqNumber;
                 // 去除序號前導零的鍵
-                String key2 = date + clinicTypeId + roomNumber + seqNumber.trim().replaceAll("^0+","");
-                if(entryKey.equals(key) || entryKey.equals(key2)){
+                String unpaddedKey = date + clinicTypeId + roomNumber + seqNumber.trim().replaceAll("^0+","");
+                if(entryKey.equals(key) || entryKey.equals(unpaddedKey)){
                     Object value = entry.getValue();
                     // Non-string values and unparsable JSON are skipped, and the search goes on
                     // with the next entry.
@@ -179,8 +179,8 @@ public class RegisterQueryFragment extends BaseFragment {
                             storedSeqNumber = optString("seqNumber", record);
                             break;
                         }
-                    }catch (JSONException ex2){
-                        ex2.toString();
+                    }catch (JSONException parseError){
+                        parseError.toString();
                     }
                 }
             }
