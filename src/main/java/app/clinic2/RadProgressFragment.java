@@ -60,8 +60,8 @@ public class RadProgressFragment extends Fragment {
     };
 
     @Override
-    public final View onCreateView(LayoutInflater inflater2, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater2.inflate(R.layout.fragment_xray_progress, container, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.fragment_xray_progress, container, false);
         // Both arguments must be present. radName becomes the header and index is sent with every
         // request.
         radName = getArguments().getString("rad");
