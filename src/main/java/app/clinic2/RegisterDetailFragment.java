@@ -244,8 +244,8 @@ public class RegisterDetailFragment extends BaseFragment {
         name.setText(AppUtils.formatPatientName(hidNo, patientName));
         TextView hospital = view.findViewById(R.id.txvHospitalName);
         hospital.setText(hospitalName);
-        TextView date2 = view.findViewById(R.id.txvDate);
-        date2.setText(this.date.replace("-", "/"));
+        TextView dateView = view.findViewById(R.id.txvDate);
+        dateView.setText(this.date.replace("-", "/"));
         TextView clinicType = view.findViewById(R.id.txvClinicType);
         clinicType.setText(this.clinicType);
         TextView docName = view.findViewById(R.id.txvDocName);
