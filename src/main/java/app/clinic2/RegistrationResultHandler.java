@@ -94,14 +94,14 @@ public final class RegistrationResultHandler implements Handler.Callback {
             int i = 0;
             while (i < this.departments.size()) {
                 fragment.calendar = Calendar.getInstance();
-                SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
+                SimpleDateFormat reminderFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
                 StringBuilder sb = new StringBuilder();
                 sb.append((String) this.visitDates.get(i));
                 // The reminder is the evening before the visit. A visitDate of day D becomes D
                 // minus one day at 20:00:00, giving startDate "D-1" and startTime "20:00:00".
                 sb.append(" 20:00:00");
                 try {
-                    fragment.calendar.setTime(sdf0.parse(sb.toString()));
+                    fragment.calendar.setTime(reminderFormat.parse(sb.toString()));
                 } catch (ParseException e) {
                     // If parsing fails, the calendar keeps the current time, so the result is now
                     // minus one day.
@@ -129,13 +129,13 @@ public final class RegistrationResultHandler implements Handler.Callback {
                         Object cachedSeqRaw = details.get(j);
                         String cachedSeq = ((String) cachedSeqRaw).trim().replaceAll("^0+", "");
                         boolean seqMatch = seq != null ? seq.equals(cachedSeq) : false;
-                        StringBuilder sb0 = new StringBuilder();
-                        sb0.append((String) this.visitDates.get(i));
-                        sb0.append((String) this.clinicCodes.get(i));
-                        sb0.append((String) this.suffixes.get(i));
+                        StringBuilder rowCode = new StringBuilder();
+                        rowCode.append((String) this.visitDates.get(i));
+                        rowCode.append((String) this.clinicCodes.get(i));
+                        rowCode.append((String) this.suffixes.get(i));
                         // A cached entry matches only if its code equals
                         // visitDate+clinicCode+suffix and the normalized seqs agree.
-                        boolean codeMatch = ((String) codes.get(j)).equals(sb0.toString()) && seqMatch;
+                        boolean codeMatch = ((String) codes.get(j)).equals(rowCode.toString()) && seqMatch;
                         if (codeMatch) {
                             break;
                         }
@@ -147,14 +147,14 @@ public final class RegistrationResultHandler implements Handler.Callback {
                             fragment.newRecordsSaved = true;
                             this.prefsProvider.saveRegistration(fragment.hidNo, fragment.idType, fragment.maskedPatientName, fragment.dateOfBirth, (String) items.get(i), (String) this.clinicCodes.get(i), (String) this.ptNames.get(i), (String) this.departments.get(i), (String) this.suffixes.get(i), (String) seqTag, (String) this.visitDates.get(i), (String) this.sectionNames.get(i), this.startDateOut[0], this.startTimeOut[0], (String) this.regNos.get(i));
                             ArrayList savedKeys = this.savedKeys;
-                            StringBuilder sb1 = new StringBuilder();
-                            sb1.append((String) this.visitDates.get(i));
-                            sb1.append((String) this.clinicCodes.get(i));
-                            sb1.append((String) this.suffixes.get(i));
-                            sb1.append((String) seqTag);
+                            StringBuilder savedKey = new StringBuilder();
+                            savedKey.append((String) this.visitDates.get(i));
+                            savedKey.append((String) this.clinicCodes.get(i));
+                            savedKey.append((String) this.suffixes.get(i));
+                            savedKey.append((String) seqTag);
                             // The key is visitDate+clinicCode+suffix+raw seq. The negative button
                             // removes exactly these keys from preferences.
-                            savedKeys.add(sb1.toString());
+                            savedKeys.add(savedKey.toString());
                         }
                         j++;
                     }
