@@ -107,8 +107,7 @@ public final class RegistrationResultHandler implements Handler.Callback {
                     // minus one day.
                     e.printStackTrace();
                 }
-                // Field 5 is Calendar.DATE, so this steps back one day.
-                fragment.calendar.add(5, -1);
+                fragment.calendar.add(Calendar.DATE, -1);
                 SimpleDateFormat startDate0 = new SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN);
                 SimpleDateFormat startTime0 = new SimpleDateFormat("HH:mm:ss", Locale.TAIWAN);
                 // These are overwritten for each row and saved with it. startDates and startTimes
