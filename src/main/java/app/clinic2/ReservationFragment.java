@@ -113,11 +113,11 @@ public class ReservationFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.btnChooseFamily:
                     FamilyFragment familyDialogFragment = new FamilyFragment();
-                    Bundle bundle1 = new Bundle();
+                    Bundle familyArguments = new Bundle();
                     // This passes the current family selection, which is -1 when none has been
                     // chosen.
-                    bundle1.putInt("pos", familyPosition);
-                    familyDialogFragment.setArguments(bundle1);
+                    familyArguments.putInt("pos", familyPosition);
+                    familyDialogFragment.setArguments(familyArguments);
                     // The target fragment and requestCode route the dialog's result back to
                     // onActivityResult.
                     familyDialogFragment.setTargetFragment(ReservationFragment.this, requestCode);
