@@ -45,7 +45,7 @@ public abstract class SplitListFragment extends Fragment
     
     public abstract void loadRightContent();
     
-    public abstract void showSubItems(final int defaultIndex, final ArrayList list, final ArrayList list2);
+    public abstract void showSubItems(final int position, final ArrayList idNoList, final ArrayList idTypeList);
     
     public abstract void setupLists();
     
