@@ -50,41 +50,41 @@ public class TodayProgressFragment extends Fragment {
             this.loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
             final ApiClient api = new ApiClient();
 
-            final ArrayList<String> listHisno = new ArrayList<>();
-            final ArrayList<String> listClinicId = new ArrayList<>();
-            final ArrayList<String> listCName = new ArrayList<>();
-            final ArrayList<String> listPDate = new ArrayList<>();
-            final ArrayList<String> listPTime = new ArrayList<>();
-            final ArrayList<String> listPsection = new ArrayList<>();
-            final ArrayList<String> listPlace = new ArrayList<>();
-            final ArrayList<String> listPseq = new ArrayList<>();
-            final ArrayList<String> listRoom = new ArrayList<>();
+            final ArrayList<String> todayHospitals = new ArrayList<>();
+            final ArrayList<String> todayDates = new ArrayList<>();
+            final ArrayList<String> todayTitles = new ArrayList<>();
+            final ArrayList<String> todayVisitTimes = new ArrayList<>();
+            final ArrayList<String> todayDoctors = new ArrayList<>();
+            final ArrayList<String> todayRooms = new ArrayList<>();
+            final ArrayList<String> todaySeqNos = new ArrayList<>();
+            final ArrayList<String> todaySections = new ArrayList<>();
+            final ArrayList<String> todayPlaces = new ArrayList<>();
 
             // Each loader and its handler take the shared lists in different argument orders, so
-            // positions must be matched by name. listPDate is not passed to this handler.
-            final Handler loadingDialogHandler = new Handler(new TodayRegistrationListHandler(this, listHisno, listClinicId, listCName, listPTime, listPseq, listPsection, listPlace, listRoom));
+            // positions must be matched by name. todayVisitTimes is not passed to this handler.
+            final Handler loadingDialogHandler = new Handler(new TodayRegistrationListHandler(this, todayHospitals, todayDates, todayTitles, todayDoctors, todaySections, todayRooms, todaySeqNos, todayPlaces));
 
-            new TodayRegistrationLoader(this, api, loadingDialogHandler, listHisno, listClinicId, listPseq, listCName, listPDate, listPTime, listPsection, listPlace, listRoom).start();
+            new TodayRegistrationLoader(this, api, loadingDialogHandler, todayHospitals, todayDates, todaySections, todayTitles, todayVisitTimes, todayDoctors, todayRooms, todaySeqNos, todayPlaces).start();
         }
         else {
             this.loadingDialog = ProgressDialog.show(this.requireContext(), "", this.getString(R.string.loading), true);
             final ApiClient api = new ApiClient();
 
-            final ArrayList<String> listHisno = new ArrayList<>();
-            final ArrayList<String> listClinicId = new ArrayList<>();
-            final ArrayList<String> listPDate = new ArrayList<>();
-            final ArrayList<String> listPTime = new ArrayList<>();
-            final ArrayList<String> listCName = new ArrayList<>();
-            final ArrayList<String> listPsection = new ArrayList<>();
-            final ArrayList<String> listPlace = new ArrayList<>();
-            final ArrayList<String> listPseq = new ArrayList<>();
-            final ArrayList<String> listPRoom = new ArrayList<>();
+            final ArrayList<String> todayHospitals = new ArrayList<>();
+            final ArrayList<String> todayDates = new ArrayList<>();
+            final ArrayList<String> todaySections = new ArrayList<>();
+            final ArrayList<String> todayTitles = new ArrayList<>();
+            final ArrayList<String> todayVisitTimes = new ArrayList<>();
+            final ArrayList<String> todayDoctors = new ArrayList<>();
+            final ArrayList<String> todayRooms = new ArrayList<>();
+            final ArrayList<String> todaySeqNos = new ArrayList<>();
+            final ArrayList<String> todayPlaces = new ArrayList<>();
 
             // 回應結果
-            final Handler loadingDialogHandler = new Handler(new ListLoadedHandler(this, listHisno, listClinicId, listPTime, listPsection, listPDate, listPlace, listPseq, listPRoom));
+            final Handler loadingDialogHandler = new Handler(new ListLoadedHandler(this, todayHospitals, todayDates, todayTitles, todayDoctors, todaySections, todayRooms, todaySeqNos, todayPlaces));
 
-            // listCName is filled by this thread but never given to ListLoadedHandler.
-            new RegListParseThread(this, api, loadingDialogHandler, listHisno, listClinicId, listPDate, listPTime, listCName, listPsection, listPlace, listPseq, listPRoom).start();
+            // todayVisitTimes is filled by this thread but never given to ListLoadedHandler.
+            new RegListParseThread(this, api, loadingDialogHandler, todayHospitals, todayDates, todaySections, todayTitles, todayVisitTimes, todayDoctors, todayRooms, todaySeqNos, todayPlaces).start();
         }
 
         return view;
