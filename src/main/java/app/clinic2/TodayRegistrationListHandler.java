@@ -52,7 +52,7 @@ public final class TodayRegistrationListHandler implements Handler.Callback {
 			owner.listView.setAdapter(adapter2);
 			owner.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					TodayProgressFragment owner = TodayRegistrationListHandler.this.owner;
 					TodayProgressFragment.openRegisterDetail(owner, owner.patientName, (String) nameList.get(position),
 							(String) clinicList.get(position), (String) placeList.get(position),
