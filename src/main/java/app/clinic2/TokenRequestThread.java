@@ -39,8 +39,8 @@ public final class TokenRequestThread extends Thread {
             outputStream.close();
 
             String result = androidx.lifecycle.OAuthHttp.readBody(urlConnection);
-            String responseMessage = new JSONObject(result).getString("access_token");
-            this.accessTokenHolder[0] = responseMessage;
+            String accessToken = new JSONObject(result).getString("access_token");
+            this.accessTokenHolder[0] = accessToken;
         } catch (Exception e) {
             e.toString();
         }
