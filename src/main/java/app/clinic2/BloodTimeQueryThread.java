@@ -75,7 +75,7 @@ public final class BloodTimeQueryThread extends Thread {
         final Context context = fragment.requireContext();
         // 產生查詢資訊據以建置網路連線
         final String hospitalId = AppUtils.getHospitalId(fragment.requireContext());
-        final String aPToToken = AppUtils.getApToken(fragment.requireContext());
+        final String apToken = AppUtils.getApToken(fragment.requireContext());
 
         // 使用輸入框內訊息進行參數設定
         String his = fragment.hisNum;
@@ -86,7 +86,7 @@ public final class BloodTimeQueryThread extends Thread {
         // A failed put is only printed, and the request is still sent with the fields set so far.
         try {
             requestJson.put("hospitalID", hospitalId);
-            requestJson.put("apToken", aPToToken);
+            requestJson.put("apToken", apToken);
             requestJson.put("userToken", "");
             requestJson.put("hhisnum", his);
             requestJson.put("idNo", card);

@@ -122,14 +122,14 @@ public class ServiceProgressFragment extends BaseListFragment {
             public void run() {
                 final Context requestContext = requireContext();
                 final String hospitalId = AppUtils.getHospitalId(requireContext());
-                final String aPToToken = AppUtils.getApToken(requireContext());
+                final String apToken = AppUtils.getApToken(requireContext());
                 // counterPlaceId is read once, when the thread starts.
                 final String counterPlaceIdLocal = counterPlaceId;
                 JSONObject root = JsonBuilder.create(apiClient);
                 try {
                     root.put("hospitalID",hospitalId);
                     root.put("language", "zh-TW");
-                    root.put("apToken",aPToToken);
+                    root.put("apToken",apToken);
                     root.put("userToken", "");
                     root.put("counterPlaceID",counterPlaceIdLocal);
                 } catch (JSONException e) {
