@@ -22,19 +22,19 @@ public final class RankingResultHandler implements Handler.Callback {
     public final HeadCancerDetailFragment fragment;
     public final String[] requestJson;
     public final ArrayList serials;
-    public final ArrayList timesADay;
-    public final ArrayList scores;
-    public final ArrayList ranks;
-    public final ArrayList totalscore;
+    public final ArrayList practiceNames;
+    public final ArrayList timesPerDay;
+    public final ArrayList exercisesToday;
+    public final ArrayList exercisesTotal;
 
-    public RankingResultHandler(HeadCancerDetailFragment fragment, String[] requestJson, ArrayList serials, ArrayList timesADay, ArrayList scores, ArrayList ranks, ArrayList totalscore) {
+    public RankingResultHandler(HeadCancerDetailFragment fragment, String[] requestJson, ArrayList serials, ArrayList practiceNames, ArrayList timesPerDay, ArrayList exercisesToday, ArrayList exercisesTotal) {
         this.fragment = fragment;
         this.requestJson = requestJson;
         this.serials = serials;
-        this.timesADay = timesADay;
-        this.scores = scores;
-        this.ranks = ranks;
-        this.totalscore = totalscore;
+        this.practiceNames = practiceNames;
+        this.timesPerDay = timesPerDay;
+        this.exercisesToday = exercisesToday;
+        this.exercisesTotal = exercisesTotal;
     }
 
     @Override
@@ -104,21 +104,19 @@ public final class RankingResultHandler implements Handler.Callback {
                 String exerciseNumToday = resultList.getJSONObject(i).getString("exerciseNumToday");
                 String exerciseNum = resultList.getJSONObject(i).getString("exerciseNum");
                 this.serials.add(serial);
-                // The list names do not follow the JSON keys: timesADay holds name, scores holds
-                // numOfTimesADay, ranks holds exerciseNumToday, totalscore holds exerciseNum.
-                this.timesADay.add(name);
-                this.scores.add(numOfTimesADay);
-                this.ranks.add(exerciseNumToday);
-                this.totalscore.add(exerciseNum);
+                this.practiceNames.add(name);
+                this.timesPerDay.add(numOfTimesADay);
+                this.exercisesToday.add(exerciseNumToday);
+                this.exercisesTotal.add(exerciseNum);
             }
 
             // completedStep must be an integer string. Integer.parseInt throws
             // NumberFormatException, which the JSONException catch does not handle.
-            PracticeListAdapter adapter = new PracticeListAdapter(fragment.getContext(), Integer.parseInt(completedStep), this.timesADay, this.ranks, this.totalscore);
+            PracticeListAdapter adapter = new PracticeListAdapter(fragment.getContext(), Integer.parseInt(completedStep), this.practiceNames, this.exercisesToday, this.exercisesTotal);
             fragment.listView.setAdapter(adapter);
             // Receives the same list instances as the adapter, so a click position maps to the row
             // shown.
-            fragment.listView.setOnItemClickListener(new HeadCancerItemClickListener(fragment, this.timesADay, this.serials, this.ranks));
+            fragment.listView.setOnItemClickListener(new HeadCancerItemClickListener(fragment, this.practiceNames, this.serials, this.exercisesToday));
         } catch (JSONException e) {
             e.printStackTrace();
         }
