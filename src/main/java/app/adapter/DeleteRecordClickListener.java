@@ -29,9 +29,9 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
         adapter.patientFullNames.remove(position);
         adapter.hospitalNames.remove(position);
         adapter.visitDates.remove(position);
-        adapter.clinicNames.remove(position);
+        adapter.roomNumbers.remove(position);
         adapter.seqNumbers.remove(position);
-        adapter.clinicCodes.remove(position);
+        adapter.clinicTypes.remove(position);
         adapter.doctorNames.remove(position);
         adapter.patientHidNos.remove(position);
         adapter.notifyDataSetChanged();    }

@@ -29,8 +29,8 @@ public final class RegisterHistoryAdapter extends BaseAdapter {
     public final ArrayList<String> patientFullNames;
     public final ArrayList<String> hospitalNames;
     public final ArrayList<String> visitDates;
-    public final ArrayList<String> clinicNames;
-    public final ArrayList<String> clinicCodes;
+    public final ArrayList<String> roomNumbers;
+    public final ArrayList<String> clinicTypes;
     /**
      * All eight lists are parallel and share indices; their order is the display order.
      */
@@ -40,15 +40,15 @@ public final class RegisterHistoryAdapter extends BaseAdapter {
 
     public RegisterHistoryAdapter(
             Context context, ArrayList<String> patientFullNames, ArrayList<String> hospitalNames,
-            ArrayList<String> visitDates, ArrayList<String> clinicNames,
-            ArrayList<String> clinicCodes, ArrayList<String> doctorNames,
+            ArrayList<String> visitDates, ArrayList<String> roomNumbers,
+            ArrayList<String> clinicTypes, ArrayList<String> doctorNames,
             ArrayList<String> seqNumbers, ArrayList<String> patientHidNos) {
         this.context = context;
         this.patientFullNames = patientFullNames;
         this.hospitalNames = hospitalNames;
         this.visitDates = visitDates;
-        this.clinicNames = clinicNames;
-        this.clinicCodes = clinicCodes;
+        this.roomNumbers = roomNumbers;
+        this.clinicTypes = clinicTypes;
         this.doctorNames = doctorNames;
         this.seqNumbers = seqNumbers;
         this.patientHidNos = patientHidNos;
@@ -99,8 +99,8 @@ public final class RegisterHistoryAdapter extends BaseAdapter {
         viewHolder.hospitalNameView.setText(hospitalNames.get(position));
         // "-" is replaced by "/" for display only; the stored string is unchanged.
         viewHolder.dateView.setText(visitDates.get(position).replace("-", "/"));
-        // Code, name and "診" are joined with no space, e.g. "01" + "X" gives "01X診".
-        final String clinicType = clinicCodes.get(position) + clinicNames.get(position) + "診";
+        // Clinic type, room number and "診" are joined with no space, e.g. "X" + "01" gives "X01診".
+        final String clinicType = clinicTypes.get(position) + roomNumbers.get(position) + "診";
         viewHolder.clinicTypeView.setText(clinicType);
         String doctor;
         // The string "null" hides the doctor part; the sequence and its trailing spaces still

@@ -43,8 +43,8 @@ public final class RegisterSearchListAdapter extends BaseAdapter{
     public final ArrayList<String> patientFullNames;
     public final ArrayList<String> hospitalNames;
     public final ArrayList<String> visitDates;
-    public final ArrayList<String> clinicNames;
-    public final ArrayList<String> clinicCodes;
+    public final ArrayList<String> roomNumbers;
+    public final ArrayList<String> clinicTypes;
     public final ArrayList<String> doctorNames;
     public final ArrayList<String> seqNumbers;
     public final ArrayList<String> patientHidNos;
@@ -56,7 +56,7 @@ public final class RegisterSearchListAdapter extends BaseAdapter{
     public RegisterSearchListAdapter(FragmentActivity context, ArrayList<String> recordKeys,
                                      ArrayList<String> patientFullNames,
                                      ArrayList<String> hospitalNames, ArrayList<String> visitDates,
-                                     ArrayList<String> clinicNames, ArrayList<String> clinicCodes,
+                                     ArrayList<String> roomNumbers, ArrayList<String> clinicTypes,
                                      ArrayList<String> doctorNames, ArrayList<String> seqNumbers,
                                      ArrayList<String> patientHidNos) {
         this.context = context;
@@ -64,8 +64,8 @@ public final class RegisterSearchListAdapter extends BaseAdapter{
         this.patientFullNames = patientFullNames;
         this.hospitalNames = hospitalNames;
         this.visitDates = visitDates;
-        this.clinicNames = clinicNames;
-        this.clinicCodes = clinicCodes;
+        this.roomNumbers = roomNumbers;
+        this.clinicTypes = clinicTypes;
         this.doctorNames = doctorNames;
         this.seqNumbers = seqNumbers;
         this.patientHidNos = patientHidNos;
@@ -115,8 +115,8 @@ public final class RegisterSearchListAdapter extends BaseAdapter{
         viewHolder.hospitalNameView.setText(hospitalNames.get(position));
         // Every "-" becomes "/", so a dash-separated date shows slash-separated.
         viewHolder.dateView.setText(visitDates.get(position).replace("-", "/"));
-        // The code, the name and "診" are joined with no separator, e.g. "01" + "X" gives "01X診".
-        final String clinicType = clinicCodes.get(position) + clinicNames.get(position) + "診";
+        // The clinic type, the room number and "診" are joined with no separator, e.g. "X" + "01" gives "X01診".
+        final String clinicType = clinicTypes.get(position) + roomNumbers.get(position) + "診";
         viewHolder.clinicTypeView.setText(clinicType);
         String doctor;
         // The literal text "null" means no doctor, so only the sequence part shows and the
