@@ -48,10 +48,10 @@ public final class PushLogFetcher extends Thread {
                 } else {
                     bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8));
                 }
-                String str = null;
+                String line = null;
                 // readLine drops line breaks, so the lines are joined with no separator.
-                while ((str = bufferedReader.readLine()) != null) {
-                    sb.append(str);
+                while ((line = bufferedReader.readLine()) != null) {
+                    sb.append(line);
                 }
                 bufferedReader.close();
             } catch (Exception e) {
