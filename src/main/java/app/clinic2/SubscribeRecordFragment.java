@@ -109,13 +109,13 @@ public class SubscribeRecordFragment extends Fragment {
         public final String pushTime;
         public final String url;
 
-        public PushLogTask(String idNumber, String idType, String birthday, String pushTime, String str) {
+        public PushLogTask(String idNumber, String idType, String birthday, String pushTime, String url) {
             this.api = new ApiClient();
             this.idNumber = idNumber;
             this.idType = idType;
             this.birthday = birthday;
             this.pushTime = pushTime;
-            this.url = str;
+            this.url = url;
         }
 
         @Override
