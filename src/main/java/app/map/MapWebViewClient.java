@@ -17,8 +17,8 @@ public final class MapWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // runOnUiThread runs the change at once if this is already the UI thread, and posts it
         // otherwise.
         Runnable runnable = new Runnable() {
@@ -37,8 +37,8 @@ public final class MapWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
