@@ -14,11 +14,11 @@ public final class ReadyCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
+    public final void onReceiveValue(Object value) {
+        String probeResult = (String) value;
         AlveNoWebMapActivity mapActivity = activity;
         // Only exactly "true" counts as ready. Any other result, including "false", keeps polling.
-        if (str.equals("true")) {
+        if (probeResult.equals("true")) {
             if (!mapActivity.resumed) {
                 mapActivity.resumed = true;
             }
