@@ -106,10 +106,10 @@ public final class HttpHelper {
     /**
      * Lowercase hex MD5 of the fixed prefix followed by str, always 32 characters.
      */
-    public static String md5Hex(String str) {
+    public static String md5Hex(String payload) {
         byte[] digest;
         try {
-            digest = MessageDigest.getInstance("MD5").digest(("YOUR_INTEGRITY_SALT" + str).getBytes(StandardCharsets.UTF_8));
+            digest = MessageDigest.getInstance("MD5").digest(("YOUR_INTEGRITY_SALT" + payload).getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("NoSuchAlgorithmException", e);
         }
