@@ -113,14 +113,14 @@ public final class BeaconScanner
                     int size = Math.min(nearestBeacons.size(), 100);
                     StringBuilder sb = new StringBuilder(size * 40);
                     sb.append("[");
-                    for (int i2 = 0; i2 < size; i2++) {
-                        Beacon beacon = nearestBeacons.get(i2);
+                    for (int beaconIndex = 0; beaconIndex < size; beaconIndex++) {
+                        Beacon beacon = nearestBeacons.get(beaconIndex);
                         // The keys are single-quoted, so this is a JavaScript object literal, not
                         // strict JSON. The uuid is uppercased, rssi and time are the last cycle's.
                         sb.append(String.format("{'uuid':'%s','major':'%s','minor':'%s','rssi':%d, 'time':%d}", beacon.getIdentifier(0).toString().toUpperCase(), beacon.getIdentifier(1).toString(), beacon.getIdentifier(2).toString(), Integer.valueOf(beacon.getRssi()), Long.valueOf(beacon.getLastCycleDetectionTimestamp())));
                         // A comma goes between entries but not after the last, so an empty list
                         // yields "[]".
-                        if (i2 != size - 1) {
+                        if (beaconIndex != size - 1) {
                             sb.append(",");
                         }
                     }
