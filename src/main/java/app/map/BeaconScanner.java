@@ -127,12 +127,12 @@ public final class BeaconScanner
                     sb.append("]");
                     String json = sb.toString();
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                    // b is 1 only when a Bluetooth adapter exists and is enabled.
-                    int b = 0;
+                    // bluetoothOn is 1 only when a Bluetooth adapter exists and is enabled.
+                    int bluetoothOn = 0;
                     if (adapter != null) {
-                        b = adapter.isEnabled() ? 1 : 0;
+                        bluetoothOn = adapter.isEnabled() ? 1 : 0;
                     }
-                    activity.evaluateScript("window.deviceMessenger.pushBeacons({ beacons: " + json + ", b:" + b + "})", null);
+                    activity.evaluateScript("window.deviceMessenger.pushBeacons({ beacons: " + json + ", b:" + bluetoothOn + "})", null);
                     // The location poller starts on the first push only, firing at once and then
                     // every 1000 ms; later scans reuse it.
                     if (activity.locationTimer == null) {
