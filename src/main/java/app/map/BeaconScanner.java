@@ -113,26 +113,26 @@ public final class BeaconScanner
                     int size = Math.min(nearestBeacons.size(), 100);
                     StringBuilder sb = new StringBuilder(size * 40);
                     sb.append("[");
-                    for (int i2 = 0; i2 < size; i2++) {
-                        Beacon beacon = nearestBeacons.get(i2);
+                    for (int beaconIndex = 0; beaconIndex < size; beaconIndex++) {
+                        Beacon beacon = nearestBeacons.get(beaconIndex);
                         // The keys are single-quoted, so this is a JavaScript object literal, not
                         // strict JSON. The uuid is uppercased, rssi and time are the last cycle's.
                         sb.append(String.format("{'uuid':'%s','major':'%s','minor':'%s','rssi':%d, 'time':%d}", beacon.getIdentifier(0).toString().toUpperCase(), beacon.getIdentifier(1).toString(), beacon.getIdentifier(2).toString(), Integer.valueOf(beacon.getRssi()), Long.valueOf(beacon.getLastCycleDetectionTimestamp())));
                         // A comma goes between entries but not after the last, so an empty list
                         // yields "[]".
-                        if (i2 != size - 1) {
+                        if (beaconIndex != size - 1) {
                             sb.append(",");
                         }
                     }
                     sb.append("]");
                     String json = sb.toString();
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                    // b is 1 only when a Bluetooth adapter exists and is enabled.
-                    int b = 0;
+                    // bluetoothOn is 1 only when a Bluetooth adapter exists and is enabled.
+                    int bluetoothOn = 0;
                     if (adapter != null) {
-                        b = adapter.isEnabled() ? 1 : 0;
+                        bluetoothOn = adapter.isEnabled() ? 1 : 0;
                     }
-                    activity.evaluateScript("window.deviceMessenger.pushBeacons({ beacons: " + json + ", b:" + b + "})", null);
+                    activity.evaluateScript("window.deviceMessenger.pushBeacons({ beacons: " + json + ", b:" + bluetoothOn + "})", null);
                     // The location poller starts on the first push only, firing at once and then
                     // every 1000 ms; later scans reuse it.
                     if (activity.locationTimer == null) {
